@@ -1,0 +1,23 @@
+package com.evtano.app.data.local.entities
+
+/**
+ * Linked to its quotation by quotationId; quantities and amounts are strings, and productId may be
+ * null.
+ */
+data class QuotationLineEntity(
+    val id: String,
+    val quotationId: String,
+    val productId: String?,
+    val name: String,
+    val hsn: String,
+    val qty: String,
+    val unit: String,
+    val rate: String,
+    val inclusive: Boolean,
+    val discount: String,
+    val gstRate: String,
+    val taxable: String,
+    val tax: String,
+    val lineTotal: String,
+    val position: Int
+)

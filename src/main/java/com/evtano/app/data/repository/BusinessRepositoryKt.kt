@@ -1,0 +1,1 @@
+package com.evtano.app.data.repository

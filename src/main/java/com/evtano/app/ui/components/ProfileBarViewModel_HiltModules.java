@@ -1,0 +1,45 @@
+package com.evtano.app.ui.components;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ProfileBarViewModel_HiltModules {
+  private ProfileBarViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds this view model to the ViewModel map under its class key, where Hilt's view model
+     * factory looks it up.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(com.evtano.app.ui.components.ProfileBarViewModel.class)
+    public abstract ViewModel binds(ProfileBarViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key matters here; the true value carries no meaning of its own.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(com.evtano.app.ui.components.ProfileBarViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

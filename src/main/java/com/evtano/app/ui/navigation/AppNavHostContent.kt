@@ -1,0 +1,325 @@
+package com.evtano.app.ui.navigation
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+
+import com.evtano.app.ui.screens.more.helpGraph
+import com.evtano.app.ui.screens.tools.barcode.barcodeGraph
+import com.evtano.app.ui.screens.tools.bulkedit.bulkEditGraph
+import com.evtano.app.ui.screens.tools.calculator.calculatorGraph
+import com.evtano.app.ui.screens.tools.casharing.caSharingGraph
+import com.evtano.app.ui.screens.tools.closefy.closeFyGraph
+import com.evtano.app.ui.screens.tools.godowns.godownsGraph
+import com.evtano.app.ui.screens.tools.gstrates.gstRatesGraph
+import com.evtano.app.ui.screens.tools.marketing.marketingGraph
+import com.evtano.app.ui.screens.tools.payroll.payrollGraph
+import com.evtano.app.ui.screens.tools.recover.recoverGraph
+import com.evtano.app.ui.screens.tools.recurring.recurringGraph
+import com.evtano.app.ui.screens.tools.refer.referGraph
+import com.evtano.app.ui.screens.tools.reports.webReportsGraph
+import com.evtano.app.ui.screens.tools.settings.webSettingsGraph
+import com.evtano.app.ui.screens.tools.store.storeGraph
+import com.evtano.app.ui.screens.tools.users.usersGraph
+
+/**
+ * Applying the bottom inset as padding and then consuming it keeps nested screens from adding the
+ * same bottom space again. The top inset is neither applied nor consumed here, so screens handle
+ * it themselves. "home" must stay registered below, or the host has no valid start destination.
+ */
+@Composable
+fun AppNavHostContent(
+    navController: NavHostController,
+    padding: PaddingValues,
+) {
+    // Only the bottom inset of the surrounding scaffold is applied (and consumed) here.
+    NavHost(
+        navController = navController,
+        startDestination = "home",
+        modifier = Modifier
+            .padding(bottom = padding.calculateBottomPadding())
+            .consumeWindowInsets(PaddingValues(bottom = padding.calculateBottomPadding())),
+    ) {
+        // ── Main destinations ──
+        composable("home") { HomeScreen(navController) }
+        // Routes without arguments match only their exact string. Any added query needs a declared
+        // argument first.
+        composable("bills") { BillsScreen(navController) }
+        composable("stock") { StockScreen(navController) }
+        // "id" is a path segment, so it is required. A bare "item" does not match this
+        // destination.
+        composable(
+            route = "item/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.StringType }),
+        ) { ItemDetailScreen(navController) }
+        // Add Item (empty id) and Edit Item (id set) both render ProductFormScreen.
+        composable(
+            route = "product_form?id={id}",
+            arguments = listOf(
+                navArgument("id") {
+                    // Ids are kept as strings, so a non-numeric id such as "A-7" passes through
+                    // unchanged.
+                    type = NavType.StringType
+                    // A query argument needs a default (or a nullable type) to be optional. With
+                    // this default, plain "product_form" matches and delivers id = "", which is
+                    // the add case. "product_form?id=42" is the edit case.
+                    defaultValue = ""
+                },
+            ),
+        ) { ProductFormScreen(navController) }
+        composable("reports") { ReportsScreen(navController) }
+        composable("more") { MoreScreen(navController) }
+
+        // ── Quick Sale (POS) ──
+        // All arguments are optional and default to "".
+        composable(
+            route = "new_sale?quote={quote}&fromQuote={fromQuote}&edit={edit}&doc={doc}&party={party}&copy={copy}",
+            arguments = listOf(
+                navArgument("quote") { defaultValue = ""; type = NavType.StringType },
+                navArgument("fromQuote") { defaultValue = ""; type = NavType.StringType },
+                navArgument("edit") { defaultValue = ""; type = NavType.StringType },
+                navArgument("doc") { defaultValue = ""; type = NavType.StringType },
+                navArgument("party") { defaultValue = ""; type = NavType.StringType },
+                navArgument("copy") { defaultValue = ""; type = NavType.StringType },
+            ),
+        ) { NewSaleScreen(navController) }
+
+        // ── Quotation ──
+        composable("quotation") { QuotationScreen(navController) }
+
+        // ── Document list (defaults to Challan) ──
+        composable(
+            route = "docs?type={type}",
+            arguments = listOf(navArgument("type") { type = NavType.StringType; defaultValue = "CHALLAN" }),
+        ) { DocsScreen(navController) }
+
+        // ── Saved quotation view ──
+        composable(
+            route = "quotation/{id}?saved={saved}",
+            arguments = listOf(
+                navArgument("id") { type = NavType.StringType },
+                navArgument("saved") {
+                    // The query form keeps "quotation/{id}" usable on its own, without "?saved=".
+                    type = NavType.BoolType
+                    // If "saved" is omitted, it reads as false. Only "true" or "false" parse as a
+                    // BoolType, so a value like "1" is not accepted as true.
+                    defaultValue = false
+                },
+            ),
+        ) { QuotationSavedScreen(navController) }
+
+        // ── Saved invoice view ──
+        composable(
+            route = "invoice/{id}?saved={saved}",
+            arguments = listOf(
+                navArgument("id") { type = NavType.StringType },
+                navArgument("saved") {
+                    type = NavType.BoolType
+                    // Same rule as the quotation view: an absent "saved" reads as false.
+                    defaultValue = false
+                },
+            ),
+        ) { InvoiceSavedScreen(navController) }
+
+        // ── Tally export ──
+        composable("tools/tally") { TallyScreen(navController) }
+
+        // ── E-Invoice ──
+        composable("tools/einvoice") { EInvoiceScreen(navController) }
+
+        // ── E-Way Bill ──
+        composable(
+            route = "tools/eway/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.StringType }),
+        ) { EwayScreen(navController) }
+
+        // ── Store inventory config ──
+        storeGraph(navController)
+
+        // ── Payroll ──
+        payrollGraph(navController)
+
+        // ── Marketing ──
+        marketingGraph(navController)
+
+        // ── Users ──
+        usersGraph(navController)
+
+        // ── Settings ──
+        webSettingsGraph(navController)
+
+        // ── Godowns / Recover bills / Reports ──
+        godownsGraph(navController)
+        // Each graph call adds its own destinations to this same host. Their route strings share
+        // one namespace with the routes registered here, so none may repeat them.
+        recoverGraph(navController)
+        webReportsGraph(navController)
+
+        // ── Refer / Close financial year / Recurring bills / CA sharing / Calculator ──
+        referGraph(navController)
+        closeFyGraph(navController)
+        recurringGraph(navController)
+        caSharingGraph(navController)
+        calculatorGraph(navController)
+
+        // ── Bulk edit / Barcode labels / Help & support / GST rates ──
+        bulkEditGraph(navController)
+        barcodeGraph(navController)
+        helpGraph(navController)
+        gstRatesGraph(navController)
+
+        // ── Payments ──
+        // `kind` defaults to "IN".
+        composable(
+            route = "payments?kind={kind}",
+            arguments = listOf(navArgument("kind") { type = NavType.StringType; defaultValue = "IN" }),
+        ) { PaymentsScreen(navController) }
+
+        // ── Record Payment ──
+        composable(
+            route = "record_payment/{kind}?party={party}&bill={bill}",
+            arguments = listOf(
+                navArgument("kind") { type = NavType.StringType },
+                navArgument("party") {
+                    type = NavType.StringType
+                    // "party" and "bill" may both be left out. For example, "record_payment/IN"
+                    // gives party = "" and bill = "". "kind" sits in the path, so it is always
+                    // required.
+                    defaultValue = ""
+                },
+                navArgument("bill") {
+                    type = NavType.StringType
+                    // Query values containing "&", "?" or "/" must be URI-encoded when the route
+                    // is built. Otherwise they split into other arguments or path segments.
+                    defaultValue = ""
+                },
+            ),
+        ) { RecordPaymentScreen(navController) }
+
+        // ── Add a new business ──
+        composable("add_business") { AddBusinessScreen(navController) }
+
+        // ── Cash & Bank ──
+        composable("cash_bank") { CashBankScreen(navController) }
+
+        // ── Returns (list) ──
+        // `kind` defaults to "SALE".
+        composable(
+            route = "returns?kind={kind}",
+            arguments = listOf(navArgument("kind") { type = NavType.StringType; defaultValue = "SALE" }),
+        ) { ReturnsScreen(navController) }
+
+        // ── Return: pick original bill ──
+        composable(
+            route = "return_pick/{kind}?note={note}",
+            arguments = listOf(
+                navArgument("kind") { type = NavType.StringType },
+                navArgument("note") {
+                    type = NavType.BoolType
+                    // "note" defaults to false. "return_pick/SALE" and
+                    // "return_pick/SALE?note=false" therefore behave the same.
+                    defaultValue = false
+                },
+            ),
+        ) { ReturnPickScreen(navController) }
+
+        // ── Return form ──
+        composable(
+            route = "return_form/{kind}/{billId}?note={note}",
+            arguments = listOf(
+                navArgument("kind") { type = NavType.StringType },
+                navArgument("billId") { type = NavType.StringType },
+                navArgument("note") {
+                    type = NavType.BoolType
+                    // Both "kind" and "billId" are path segments. A route missing either one does
+                    // not match this destination.
+                    defaultValue = false
+                },
+            ),
+        ) { ReturnFormScreen(navController) }
+
+        // ── Purchase ──
+        composable(
+            route = "purchase?q={q}",
+            arguments = listOf(navArgument("q") { type = NavType.StringType; defaultValue = "" }),
+        ) { PurchaseScreen(navController) }
+        // This is a separate route name, not a variant of "purchase?q=". A query on "purchase"
+        // never reaches the form.
+        composable(
+            route = "purchase_form?party={party}&edit={edit}&fromPo={fromPo}",
+            arguments = listOf(
+                navArgument("party") { type = NavType.StringType; defaultValue = "" },
+                navArgument("edit") { type = NavType.StringType; defaultValue = "" },
+                navArgument("fromPo") { type = NavType.StringType; defaultValue = "" },
+            ),
+        ) { PurchaseFormScreen(navController) }
+
+        // ── Saved purchase view ──
+        composable(
+            route = "purchase/{id}?saved={saved}",
+            arguments = listOf(
+                navArgument("id") { type = NavType.StringType },
+                navArgument("saved") {
+                    // Like the other saved views, an absent "saved" reads as false.
+                    type = NavType.BoolType
+                    defaultValue = false
+                },
+            ),
+        ) { PurchaseSavedScreen(navController) }
+
+        // ── Due Book ──
+        composable("due_book") { DueBookScreen(navController) }
+
+        // ── Party Ledger ──
+        composable(
+            route = "ledger/{customerId}",
+            arguments = listOf(navArgument("customerId") { type = NavType.StringType }),
+        ) { LedgerScreen(navController) }
+
+        // ── Parties ──
+        composable(
+            route = "parties/{kind}",
+            arguments = listOf(navArgument("kind") { type = NavType.StringType }),
+        ) { PartiesScreen(navController) }
+        // "party/{id}" and "parties/{kind}" differ in their first segment, so an id can never be
+        // mistaken for a kind.
+        composable(
+            route = "party/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.StringType }),
+        ) { PartyScreen(navController) }
+
+        // ── Expenses ──
+        composable("expenses") { ExpensesScreen(navController) }
+
+        // ── GST reports ──
+        composable("gst_reports") { GstReportsScreen(navController) }
+
+        // ── Payment QR ──
+        composable("payment_qr") { PaymentQrScreen(navController) }
+
+        // ── Settings & setup ──
+        composable("business_profile") { BusinessProfileScreen(navController) }
+        // These setup destinations take no arguments. Each is reached only by its plain route
+        // name.
+        composable("backup") { BackupScreen(navController) }
+        composable("printer") { PrinterScreen(navController) }
+        composable("subscription") { SubscriptionScreen(navController) }
+        composable("cloud_sync") { CloudSyncScreen(navController) }
+
+        // ── Document preview ──
+        composable(
+            route = "doc_preview/{kind}/{id}",
+            arguments = listOf(
+                navArgument("kind") { type = NavType.StringType },
+                navArgument("id") { type = NavType.StringType },
+            ),
+        ) { DocPreviewScreen(navController) }
+    }
+}

@@ -1,0 +1,11 @@
+package com.evtano.app.ui.screens.auth;
+
+public final class LoginViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * The map key is held as a class name string, so the class needn't be loaded.
+   */
+  public static String lazyClassKeyName =
+      "com.evtano.app.ui.screens.auth.LoginViewModel";
+
+  static LoginViewModel keepFieldType;
+}

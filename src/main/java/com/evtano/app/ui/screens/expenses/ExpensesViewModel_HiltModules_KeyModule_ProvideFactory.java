@@ -1,0 +1,29 @@
+package com.evtano.app.ui.screens.expenses;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless, so create() always returns the single shared instance.
+ */
+public final class ExpensesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ExpensesViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ExpensesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder defers construction until first use. The JVM initializes it only once, even under
+   * concurrent calls.
+   */
+  private static final class InstanceHolder {
+    static final ExpensesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ExpensesViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

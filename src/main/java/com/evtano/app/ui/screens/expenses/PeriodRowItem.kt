@@ -1,0 +1,21 @@
+package com.evtano.app.ui.screens.expenses
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Item row: PeriodRow(...).
+ */
+private class PeriodRowItem(
+    private val state: ExpensesUiState,
+    private val onFilterChange: (ExpenseFilter) -> Unit,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(
+        itemScope: LazyItemScope,
+    ) {
+        // The row shows state.filter as selected. A new pick only goes out through onFilterChange
+        // and is not kept here.
+        PeriodRow(state.filter, onFilterChange)
+    }
+}

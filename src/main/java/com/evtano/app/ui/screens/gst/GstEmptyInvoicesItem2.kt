@@ -1,0 +1,18 @@
+package com.evtano.app.ui.screens.gst
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.evtano.app.R
+import com.evtano.app.ui.components.EmptyState
+
+/**
+ * Same arguments as GstEmptyInvoicesItem1. Edit both together so the two empty invoice lists stay
+ * consistent.
+ */
+internal val GstEmptyInvoicesItem2: @Composable (LazyItemScope.() -> Unit) = {
+                    EmptyState(
+                        title    = stringResource(R.string.no_gst_invoices),
+                        subtitle = "",
+                    )
+                }

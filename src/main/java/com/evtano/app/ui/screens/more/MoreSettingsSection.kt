@@ -1,0 +1,25 @@
+package com.evtano.app.ui.screens.more
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.evtano.app.ui.theme.AppIcons
+
+@Composable
+internal fun LazyItemScope.MoreSettingsSection(onItem: (MoreItem) -> Unit) {
+    // Nine settings rows, each paired with its leading icon. A tap passes the chosen MoreItem to
+    // onItem, which decides what opens.
+    FlatGroup(
+        listOf(
+            MoreItem.INVOICE_SETTINGS to AppIcons.Invoice,
+            MoreItem.GENERAL_SETTINGS to AppIcons.Settings,
+            MoreItem.TAX_SETTINGS to AppIcons.Percent,
+            MoreItem.ACCOUNT_SETTINGS to AppIcons.Profile,
+            MoreItem.REMINDER_SETTINGS to AppIcons.Bell,
+            MoreItem.STAFF to AppIcons.Customers,
+            MoreItem.RECOVER_BILLS to AppIcons.Return,
+            MoreItem.CLOSE_FY to AppIcons.Calendar,
+            MoreItem.CA_SHARING to AppIcons.Send,
+        ),
+        onItem,
+    )
+}

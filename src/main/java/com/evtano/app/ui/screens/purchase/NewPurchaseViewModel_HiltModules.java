@@ -1,0 +1,43 @@
+package com.evtano.app.ui.screens.purchase;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class NewPurchaseViewModel_HiltModules {
+  private NewPurchaseViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marker entry whose value is always true. The NewPurchaseViewModel class key is what matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(NewPurchaseViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Shares KeyModule's class key and exposes the instance as a ViewModel.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(NewPurchaseViewModel.class)
+    public abstract ViewModel binds(NewPurchaseViewModel vm);
+  }
+}

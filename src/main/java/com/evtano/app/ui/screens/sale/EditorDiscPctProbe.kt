@@ -1,0 +1,10 @@
+package com.evtano.app.ui.screens.sale
+
+import com.evtano.app.domain.gst.GstInvoiceResult
+
+/**
+ * Totals for the discount-percent edit come from probeTotals over the given lines.
+ */
+internal class EditorDiscPctProbe(private val viewModel: NewSaleViewModel) : (List<SaleLine>) -> GstInvoiceResult {
+    override fun invoke(p1: List<SaleLine>) = viewModel.probeTotals(p1)
+}

@@ -1,0 +1,10 @@
+package com.evtano.app.ui.screens.sale
+
+import com.evtano.app.domain.gst.GstInvoiceResult
+
+/**
+ * Totals when the editor opens come from probeTotals over the given lines.
+ */
+internal class OpenEditorProbe(private val viewModel: NewSaleViewModel) : (List<SaleLine>) -> GstInvoiceResult {
+    override fun invoke(p1: List<SaleLine>) = viewModel.probeTotals(p1)
+}

@@ -1,0 +1,15 @@
+package com.evtano.app.ui.screens.stock
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.evtano.app.data.repository.Product
+
+/**
+ * Lazy list item body; shows FiguresCard for the product fixed at construction.
+ */
+private class FiguresCardItem(private val product: Product) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        FiguresCard(product)
+    }
+}

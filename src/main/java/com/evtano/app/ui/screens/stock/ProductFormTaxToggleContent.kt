@@ -1,0 +1,14 @@
+package com.evtano.app.ui.screens.stock
+
+import androidx.compose.runtime.Composable
+
+private class ProductFormTaxToggleContent(
+    private val form: ProductForm,
+    private val model: ProductFormViewModel,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Shows the price-inclusive flag, and switching it calls priceInclusive on the model.
+        TaxToggle(form.priceInclusive, model::priceInclusive)
+    }
+}

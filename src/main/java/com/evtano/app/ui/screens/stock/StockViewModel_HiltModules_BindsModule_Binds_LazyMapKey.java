@@ -1,0 +1,10 @@
+package com.evtano.app.ui.screens.stock;
+
+public final class StockViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Map key given as a class name. It must match StockViewModel's full name.
+   */
+  public static String lazyClassKeyName = "com.evtano.app.ui.screens.stock.StockViewModel";
+
+  static StockViewModel keepFieldType;
+}

@@ -1,0 +1,10 @@
+package com.evtano.app.ui.screens.tools.gst;
+
+public final class EwayBillViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static EwayBillViewModel keepFieldType;
+
+  /**
+   * Must stay equal to the view model's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "com.evtano.app.ui.screens.tools.gst.EwayBillViewModel";
+}

@@ -1,0 +1,13 @@
+package com.evtano.app.ui.screens.tools.payroll
+
+/**
+ * Named Function0 that calls vm.toggleInactive, so callers can remember one instance per view
+ * model.
+ */
+internal class ToggleInactiveFunction(
+    private val vm: StaffListViewModel
+) : Function0<Unit> {
+    override fun invoke() {
+        vm.toggleInactive()
+    }
+}

@@ -1,0 +1,8 @@
+package com.evtano.app.ui.screens.tools.store
+
+/**
+ * Returns null for every item, so no item gets its own content type.
+ */
+object SettingsItemsNullContentType : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

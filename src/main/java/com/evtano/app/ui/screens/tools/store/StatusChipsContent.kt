@@ -1,0 +1,27 @@
+package com.evtano.app.ui.screens.tools.store
+
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.evtano.app.ui.components.FilterChipPill
+
+private class StatusChipsContent(
+    private val current: OrderStatus,
+    private val onStatus: (OrderStatus) -> Unit,
+) : @Composable FlowRowScope.() -> Unit {
+
+    @Composable
+    override fun FlowRowScope.invoke() {
+        // Only statuses in OrderStatus.real get a chip. The one equal to current shows selected,
+        // and a tap reports that chip's status.
+        OrderStatus.real.forEach { status ->
+            FilterChipPill(
+                text = stringResource(status.label),
+                selected = status == current,
+                fg = status.fg,
+                bg = status.bg,
+                onClick = { onStatus(status) },
+            )
+        }
+    }
+}

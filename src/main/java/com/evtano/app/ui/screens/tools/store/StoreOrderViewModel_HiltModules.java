@@ -1,0 +1,44 @@
+package com.evtano.app.ui.screens.tools.store;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class StoreOrderViewModel_HiltModules {
+  private StoreOrderViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts StoreOrderViewModel into the ViewModel map under its class key, so a lookup by that
+     * class reaches this binding.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(StoreOrderViewModel.class)
+    public abstract ViewModel binds(StoreOrderViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Puts the same class key into a map of booleans. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(StoreOrderViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
