@@ -210,7 +210,7 @@ object GstCalculator {
         val slabs = taxableLineResults.groupBy { it.gstRate }.map { (rate, group) ->
             GstSlab(
                 rate = rate,
-                taxableValue = sumOf(group) { it.taxableValue },
+                taxable = sumOf(group) { it.taxableValue },
                 cgst = sumOf(group) { it.cgst },
                 sgst = sumOf(group) { it.sgst },
                 igst = sumOf(group) { it.igst },
@@ -222,22 +222,22 @@ object GstCalculator {
         val subtotal = sumOf(lineResults) { it.taxableValue }
         val totalDiscount = sumOf(taxableLineResults) { it.discount } + appliedDiscount
         return GstInvoiceResult(
-            interState = interState,
+            isInterState = interState,
             subtotal = subtotal,
-            totalDiscount = totalDiscount,
-            taxableTotal = taxableSum,
-            cgstTotal = cgst,
-            sgstTotal = sgst,
-            igstTotal = igst,
-            cessTotal = cess,
-            totalTax = totalTax,
+            discount = totalDiscount,
+            taxableValue = taxableSum,
+            cgst = cgst,
+            sgst = sgst,
+            igst = igst,
+            cess = cess,
+            taxTotal = totalTax,
             roundOff = money(payable.subtract(afterDiscount)),
-            payableTotal = payable,
+            grandTotal = payable,
             lines = taxableLineResults,
             slabs = slabs,
-            billDiscountAfterTax = appliedDiscount,
-            grossBeforeBillDiscount = if (billDiscountBeforeTax) goodsTaxable else money(linesTotal),
-            billDiscountBeforeTax = billDiscountBeforeTax,
+            billDiscount = appliedDiscount,
+            beforeDiscount = if (billDiscountBeforeTax) goodsTaxable else money(linesTotal),
+            discountBeforeTax = billDiscountBeforeTax,
         )
     }
 
