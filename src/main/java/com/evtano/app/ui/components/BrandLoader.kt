@@ -40,12 +40,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evtano.app.R
-import com.evtano.app.ui.theme.Danger
-import com.evtano.app.ui.theme.Gold
-import com.evtano.app.ui.theme.InfoBlue
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Purple
-import com.evtano.app.ui.theme.Success
+import com.evtano.app.ui.theme.danger
+import com.evtano.app.ui.theme.gold
+import com.evtano.app.ui.theme.infoBlue
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.purple
+import com.evtano.app.ui.theme.success
 import com.evtano.app.utils.AppLoading
 import com.evtano.app.utils.AppNotice
 import kotlin.math.cos
@@ -73,7 +73,7 @@ fun BrandLoader(
     )
     // The last entry repeats the first so the sweep gradient meets itself at 0° without a visible
     // colour seam.
-    val gradient = listOf(PrimaryTeal, Success, Gold, Color(0xFFFFD54F), InfoBlue, Purple, PrimaryTeal)
+    val gradient = listOf(primaryTeal, success, gold, Color(0xFFFFD54F), infoBlue, purple, primaryTeal)
     Box(modifier = modifier.size(size), contentAlignment = Alignment.Center) {
         Canvas(modifier = Modifier.fillMaxSize().rotate(dots)) {
             val stroke = 3.dp.toPx()
@@ -143,7 +143,7 @@ fun BrandLoaderOverlay() {
                 style = MaterialTheme.typography.bodyMedium,
                 modifier = Modifier
                     .padding(horizontal = 24.dp)
-                    .background(Danger, RoundedCornerShape(14.dp))
+                    .background(danger, RoundedCornerShape(14.dp))
                     .padding(horizontal = 16.dp, vertical = 10.dp)
             )
         }

@@ -81,7 +81,7 @@ fun InAppPaymentDialog(url: String, onDone: (status: String?) -> Unit) {
                 IconButton(onClick = { onDone(null) }) {
                     Icon(AppIcons.Close, null, tint = surface)
                 }
-                Icon(AppIcons.Shield, null, Modifier.size(18.dp), tint = surface)
+                Icon(AppIcons.shield, null, Modifier.size(18.dp), tint = surface)
                 Spacer(Modifier.width(6.dp))
                 Text(
                     stringResource(R.string.pay_secure_title),

@@ -259,7 +259,7 @@ private fun DateBox(label: String, value: LocalDate?, onClick: () -> Unit, modif
                 color = textPrimary,
                 modifier = Modifier.weight(1f),
             )
-            Icon(AppIcons.Calendar, null, tint = primaryTeal, modifier = Modifier.size(18.dp))
+            Icon(AppIcons.calendar, null, tint = primaryTeal, modifier = Modifier.size(18.dp))
         }
     }
 }

@@ -49,12 +49,12 @@ import com.evtano.app.ui.theme.AmberBarBorder
 import com.evtano.app.ui.theme.AmberIcon
 import com.evtano.app.ui.theme.AmberText
 import com.evtano.app.ui.theme.AmberTitle
-import com.evtano.app.ui.theme.Danger
-import com.evtano.app.ui.theme.LoginBoxBorder
-import com.evtano.app.ui.theme.LoginGreen
-import com.evtano.app.ui.theme.LoginInk
-import com.evtano.app.ui.theme.LoginLabel
-import com.evtano.app.ui.theme.Surface
+import com.evtano.app.ui.theme.danger
+import com.evtano.app.ui.theme.loginBoxBorder
+import com.evtano.app.ui.theme.loginGreen
+import com.evtano.app.ui.theme.loginInk
+import com.evtano.app.ui.theme.loginLabel
+import com.evtano.app.ui.theme.surface
 
 // "Complete your profile" banner, shown while the profile is incomplete, plus the
 // bottom-sheet form that completes it. Save is the sheet's only action.
@@ -100,7 +100,7 @@ fun ProfileIncompleteBar(model: ProfileBarViewModel = hiltViewModel()) {
                     .padding(horizontal = 10.dp, vertical = 6.dp),
                 contentAlignment = Alignment.TopStart,
             ) {
-                Text(stringResource(R.string.w_profile_incomplete_btn) + " →", color = Surface, fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1)
+                Text(stringResource(R.string.w_profile_incomplete_btn) + " →", color = surface, fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1)
             }
         }
         // A 1dp strip under the banner acts as its bottom border.
@@ -119,7 +119,7 @@ fun ProfileIncompleteBar(model: ProfileBarViewModel = hiltViewModel()) {
     ModalBottomSheet(
         onDismissRequest = model::close,
         sheetState = sheetState,
-        containerColor = Surface,
+        containerColor = surface,
     ) {
         // System bar and keyboard insets are applied before the extra bottom gap, so the save
         // button stays above the keyboard with 12dp to spare.
@@ -132,10 +132,10 @@ fun ProfileIncompleteBar(model: ProfileBarViewModel = hiltViewModel()) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            Text(stringResource(R.string.w_profile_incomplete_title), fontSize = 18.sp, fontWeight = FontWeight.ExtraBold, color = LoginInk)
+            Text(stringResource(R.string.w_profile_incomplete_title), fontSize = 18.sp, fontWeight = FontWeight.ExtraBold, color = loginInk)
             Text(
                 stringResource(R.string.w_profile_incomplete_text),
-                fontSize = 12.5.sp, lineHeight = 16.sp, color = LoginLabel,
+                fontSize = 12.5.sp, lineHeight = 16.sp, color = loginLabel,
                 modifier = Modifier.padding(top = 2.dp, bottom = 10.dp),
             )
 
@@ -166,10 +166,10 @@ fun ProfileIncompleteBar(model: ProfileBarViewModel = hiltViewModel()) {
             if (f.phone.isNotBlank()) {
                 Spacer(Modifier.height(8.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Icon(Icons.Outlined.Smartphone, null, tint = LoginLabel, modifier = Modifier.size(18.dp))
+                    Icon(Icons.Outlined.Smartphone, null, tint = loginLabel, modifier = Modifier.size(18.dp))
                     Spacer(Modifier.width(6.dp))
                     // The prefix is fixed, and the stored phone is shown after it as is.
-                    Text("+91 " + f.phone, fontSize = 14.sp, color = LoginLabel, fontWeight = FontWeight.SemiBold)
+                    Text("+91 " + f.phone, fontSize = 14.sp, color = loginLabel, fontWeight = FontWeight.SemiBold)
                 }
             }
 
@@ -177,11 +177,11 @@ fun ProfileIncompleteBar(model: ProfileBarViewModel = hiltViewModel()) {
             Box(
                 Modifier.fillMaxWidth().padding(top = 14.dp).height(50.dp)
                     .clip(RoundedCornerShape(13.dp))
-                    .background(if (f.busy) LoginBoxBorder else LoginGreen)
+                    .background(if (f.busy) loginBoxBorder else loginGreen)
                     .clickable(enabled = !f.busy, onClick = model::save),
                 contentAlignment = Alignment.Center,
             ) {
-                Text(stringResource(R.string.prof_save), color = Surface, fontSize = 17.sp, fontWeight = FontWeight.ExtraBold)
+                Text(stringResource(R.string.prof_save), color = surface, fontSize = 17.sp, fontWeight = FontWeight.ExtraBold)
             }
         }
     }
@@ -189,12 +189,12 @@ fun ProfileIncompleteBar(model: ProfileBarViewModel = hiltViewModel()) {
 
 @Composable
 private fun SheetLabel(text: String) {
-    Text(text, fontSize = 12.5.sp, fontWeight = FontWeight.Bold, color = LoginLabel, modifier = Modifier.padding(bottom = 4.dp))
+    Text(text, fontSize = 12.5.sp, fontWeight = FontWeight.Bold, color = loginLabel, modifier = Modifier.padding(bottom = 4.dp))
 }
 
 @Composable
 private fun SheetError(text: String) {
-    Text(text, fontSize = 12.5.sp, color = Danger, modifier = Modifier.padding(top = 3.dp))
+    Text(text, fontSize = 12.5.sp, color = danger, modifier = Modifier.padding(top = 3.dp))
 }
 
 private val keepArrangement = androidx.compose.foundation.layout.Arrangement.Center

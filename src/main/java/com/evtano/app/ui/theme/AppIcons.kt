@@ -85,115 +85,115 @@ import androidx.compose.material.icons.rounded.WorkspacePremium
  * aliases instead of Icons directly, so a glyph can be swapped here for every screen that uses it.
  */
 object AppIcons {
-    val Shop = Icons.Rounded.Storefront
-    val Bell = Icons.Rounded.Notifications
-    val Profile = Icons.Rounded.Person
-    val ChevronDown = Icons.Rounded.KeyboardArrowDown
-    val ChevronUp = Icons.Rounded.KeyboardArrowUp
-    val ChevronRight = Icons.Rounded.ChevronRight
-    val Add = Icons.Rounded.Add
+    val shop = Icons.Rounded.Storefront
+    val bell = Icons.Rounded.Notifications
+    val profile = Icons.Rounded.Person
+    val chevronDown = Icons.Rounded.KeyboardArrowDown
+    val chevronUp = Icons.Rounded.KeyboardArrowUp
+    val chevronRight = Icons.Rounded.ChevronRight
+    val add = Icons.Rounded.Add
 
     /**
      * AutoMirrored icons flip horizontally in right-to-left layouts, so this arrow and the other
      * AutoMirrored entries point the other way there; the plain Rounded ones never flip.
      */
-    val SalesUp = Icons.AutoMirrored.Rounded.TrendingUp
-    val Wallet = Icons.Rounded.AccountBalanceWallet
-    val OpenBox = Icons.Rounded.Inventory2
+    val salesUp = Icons.AutoMirrored.Rounded.TrendingUp
+    val wallet = Icons.Rounded.AccountBalanceWallet
+    val openBox = Icons.Rounded.Inventory2
     /**
      * GstDoc, GstInvoice and Document all hold the same Description glyph. They are separate vals,
      * so changing one leaves the other two as they were.
      */
-    val GstDoc = Icons.Rounded.Description
+    val gstDoc = Icons.Rounded.Description
     val GstInvoice = Icons.Rounded.Description
     /**
      * Purchase and Cart share ShoppingCart, so both show the same glyph until one is reassigned.
      */
-    val Purchase = Icons.Rounded.ShoppingCart
-    val DueBook = Icons.AutoMirrored.Rounded.MenuBook
+    val purchase = Icons.Rounded.ShoppingCart
+    val dueBook = Icons.AutoMirrored.Rounded.MenuBook
 
     /**
      * Products uses the library's Inventory glyph, while the alias named Inventory below is the
      * Warehouse glyph. Pick by the glyph on the right, not by the alias name.
      */
-    val Products = Icons.Rounded.Inventory
-    val Inventory = Icons.Rounded.Warehouse
-    val Customers = Icons.Rounded.Groups
-    val Suppliers = Icons.Rounded.LocalShipping
-    val Expenses = Icons.Rounded.Payments
-    val Reports = Icons.Rounded.BarChart
-    val GstReports = Icons.Rounded.Summarize
-    val Quotation = Icons.Rounded.RequestQuote
-    val PaymentQr = Icons.Rounded.QrCode2
-    val Copy = Icons.Rounded.ContentCopy
-    val Barcode = Icons.Rounded.QrCodeScanner
+    val products = Icons.Rounded.Inventory
+    val inventory = Icons.Rounded.Warehouse
+    val customers = Icons.Rounded.Groups
+    val suppliers = Icons.Rounded.LocalShipping
+    val expenses = Icons.Rounded.Payments
+    val reports = Icons.Rounded.BarChart
+    val gstReports = Icons.Rounded.Summarize
+    val quotation = Icons.Rounded.RequestQuote
+    val paymentQr = Icons.Rounded.QrCode2
+    val copy = Icons.Rounded.ContentCopy
+    val barcode = Icons.Rounded.QrCodeScanner
     /**
      * WhatsApp and Notes both resolve to the mirrored Chat glyph.
      */
-    val WhatsApp = Icons.AutoMirrored.Rounded.Chat
+    val whatsApp = Icons.AutoMirrored.Rounded.Chat
 
-    val Edit = Icons.Rounded.Edit
-    val Invoice = Icons.Rounded.Receipt
+    val edit = Icons.Rounded.Edit
+    val invoice = Icons.Rounded.Receipt
     /**
      * Customer and Profile both resolve to Person.
      */
-    val Customer = Icons.Rounded.Person
-    val Cart = Icons.Rounded.ShoppingCart
-    val Search = Icons.Rounded.Search
-    val Filter = Icons.Rounded.FilterAlt
-    val Document = Icons.Rounded.Description
-    val CheckCircle = Icons.Rounded.CheckCircle
-    val Clock = Icons.Rounded.Schedule
-    val Location = Icons.Rounded.Place
+    val customer = Icons.Rounded.Person
+    val cart = Icons.Rounded.ShoppingCart
+    val search = Icons.Rounded.Search
+    val filter = Icons.Rounded.FilterAlt
+    val document = Icons.Rounded.Description
+    val checkCircle = Icons.Rounded.CheckCircle
+    val clock = Icons.Rounded.Schedule
+    val location = Icons.Rounded.Place
     val DropDown = Icons.Rounded.ArrowDropDown
-    val Back = Icons.AutoMirrored.Rounded.ArrowBack
+    val back = Icons.AutoMirrored.Rounded.ArrowBack
 
-    val Verified = Icons.Rounded.Verified
-    val Calendar = Icons.Rounded.CalendarMonth
+    val verified = Icons.Rounded.Verified
+    val calendar = Icons.Rounded.CalendarMonth
 
-    val PayMode = Icons.Rounded.CreditCard
-    val Notes = Icons.AutoMirrored.Rounded.Chat
+    val payMode = Icons.Rounded.CreditCard
+    val notes = Icons.AutoMirrored.Rounded.Chat
 
-    val Share = Icons.Rounded.Share
-    val Print = Icons.Rounded.Print
-    val InvoiceAdd = Icons.AutoMirrored.Rounded.NoteAdd
+    val share = Icons.Rounded.Share
+    val print = Icons.Rounded.Print
+    val invoiceAdd = Icons.AutoMirrored.Rounded.NoteAdd
     val SaveInvoice = Icons.AutoMirrored.Rounded.ReceiptLong
 
-    val More = Icons.Rounded.MoreVert
-    val Minus = Icons.Rounded.Remove
-    val Info = Icons.Rounded.Info
-    val Delete = Icons.Rounded.Delete
-    val Restore = Icons.Rounded.RestoreFromTrash
-    val Return = Icons.Rounded.AssignmentReturn
+    val more = Icons.Rounded.MoreVert
+    val minus = Icons.Rounded.Remove
+    val info = Icons.Rounded.Info
+    val delete = Icons.Rounded.Delete
+    val restore = Icons.Rounded.RestoreFromTrash
+    val `return` = Icons.Rounded.AssignmentReturn
     val Percent = Icons.Rounded.Percent
-    val Photo = Icons.Rounded.Image
-    val Sort = Icons.Rounded.SwapVert
-    val LowStock = Icons.Rounded.Warning
-    val OutOfStock = Icons.Rounded.RemoveCircle
+    val photo = Icons.Rounded.Image
+    val sort = Icons.Rounded.SwapVert
+    val lowStock = Icons.Rounded.Warning
+    val outOfStock = Icons.Rounded.RemoveCircle
     val Adjust = Icons.Rounded.Tune
-    val Call = Icons.Rounded.Call
-    val Remind = Icons.Rounded.NotificationsActive
-    val Receive = Icons.Rounded.Download
-    val Send = Icons.AutoMirrored.Rounded.Send
-    val Store = Icons.Rounded.Store
+    val call = Icons.Rounded.Call
+    val remind = Icons.Rounded.NotificationsActive
+    val receive = Icons.Rounded.Download
+    val send = Icons.AutoMirrored.Rounded.Send
+    val store = Icons.Rounded.Store
 
-    val Bolt = Icons.Rounded.Bolt
+    val bolt = Icons.Rounded.Bolt
     /**
      * Tools shows the Dashboard glyph, not a tool shape; Repair is the one that uses Build.
      */
-    val Tools = Icons.Rounded.Dashboard
-    val Repair = Icons.Rounded.Build
-    val Campaign = Icons.Rounded.Campaign
-    val Bank = Icons.Rounded.AccountBalance
-    val Cafe = Icons.Rounded.LocalCafe
-    val Excel = Icons.Rounded.TableChart
-    val Calculate = Icons.Rounded.Calculate
-    val Pdf = Icons.Rounded.PictureAsPdf
-    val Crown = Icons.Rounded.WorkspacePremium
-    val Backup = Icons.Rounded.CloudUpload
-    val Language = Icons.Rounded.Language
+    val tools = Icons.Rounded.Dashboard
+    val repair = Icons.Rounded.Build
+    val campaign = Icons.Rounded.Campaign
+    val bank = Icons.Rounded.AccountBalance
+    val cafe = Icons.Rounded.LocalCafe
+    val excel = Icons.Rounded.TableChart
+    val calculate = Icons.Rounded.Calculate
+    val pdf = Icons.Rounded.PictureAsPdf
+    val crown = Icons.Rounded.WorkspacePremium
+    val backup = Icons.Rounded.CloudUpload
+    val language = Icons.Rounded.Language
     val Help = Icons.Rounded.HelpOutline
-    val Shield = Icons.Rounded.Shield
+    val shield = Icons.Rounded.Shield
     val Privacy = Icons.Rounded.VerifiedUser
     val Logout = Icons.AutoMirrored.Rounded.Logout
 
@@ -202,10 +202,10 @@ object AppIcons {
      * Reports, and NavBills matches SaveInvoice. Navigation items and in-screen actions therefore
      * look alike, and changing a Nav alias leaves its twin unchanged.
      */
-    val Settings = Icons.Rounded.Settings
-    val NavHome = Icons.Rounded.Home
-    val NavBills = Icons.AutoMirrored.Rounded.ReceiptLong
-    val NavStock = Icons.Rounded.Inventory2
-    val NavReports = Icons.Rounded.BarChart
-    val NavMore = Icons.Rounded.MoreHoriz
+    val settings = Icons.Rounded.Settings
+    val navHome = Icons.Rounded.Home
+    val navBills = Icons.AutoMirrored.Rounded.ReceiptLong
+    val navStock = Icons.Rounded.Inventory2
+    val navReports = Icons.Rounded.BarChart
+    val navMore = Icons.Rounded.MoreHoriz
 }

@@ -12,27 +12,27 @@ import androidx.compose.ui.unit.dp
  * changes these colours. Roles left unset keep the Material 3 light defaults.
  */
 private val LightColors = lightColorScheme(
-    primary = PrimaryTeal,
-    onPrimary = Surface,
+    primary = primaryTeal,
+    onPrimary = surface,
     primaryContainer = PrimaryTealDark,
-    onPrimaryContainer = Surface,
-    secondary = PrimaryTealDeep,
-    background = Background,
-    onBackground = TextPrimary,
-    surface = Surface,
-    onSurface = TextPrimary,
-    surfaceVariant = Background,
-    onSurfaceVariant = TextSecondary,
-    outline = Border,
-    outlineVariant = Border,
-    error = Danger,
+    onPrimaryContainer = surface,
+    secondary = primaryTealDeep,
+    background = background,
+    onBackground = textPrimary,
+    surface = surface,
+    onSurface = textPrimary,
+    surfaceVariant = background,
+    onSurfaceVariant = textSecondary,
+    outline = border,
+    outlineVariant = border,
+    error = danger,
 )
 
 // Small, medium and large corner radii; extra-small and extra-large keep the Material defaults.
 private val AppShapes = Shapes(
     small = RoundedCornerShape(10.dp),
-    medium = RoundedCornerShape(Dimens.CardRadius),
-    large = RoundedCornerShape(Dimens.HeaderCornerRadius),
+    medium = RoundedCornerShape(Dimens.cardRadius),
+    large = RoundedCornerShape(Dimens.headerCornerRadius),
 )
 
 @Composable

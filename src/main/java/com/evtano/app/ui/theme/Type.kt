@@ -58,14 +58,14 @@ val Typography = Typography(
 // ── Tokens that have no Material 3 slot ─────────────────────────────────────
 // Applied inline where a screen needs a specific look.
 
-val MoneyLarge = TextStyle(
+val moneyLarge = TextStyle(
     fontFamily = AppFontFamily, fontWeight = FontWeight.SemiBold,
     fontSize = 21.sp, lineHeight = 26.sp,
 )
 /**
- * Pairs with MoneyLarge one step smaller: 17sp on 22sp against 21sp on 26sp, both SemiBold.
+ * Pairs with moneyLarge one step smaller: 17sp on 22sp against 21sp on 26sp, both SemiBold.
  */
-val MoneyMedium = TextStyle(
+val moneyMedium = TextStyle(
     fontFamily = AppFontFamily, fontWeight = FontWeight.SemiBold,
     fontSize = 17.sp, lineHeight = 22.sp,
 )
@@ -73,7 +73,7 @@ val MoneyMedium = TextStyle(
  * Same size and line height as titleMedium (15sp/20sp) but SemiBold, so it sits level with
  * titleMedium text in a row.
  */
-val BodyStrong = TextStyle(
+val bodyStrong = TextStyle(
     fontFamily = AppFontFamily, fontWeight = FontWeight.SemiBold,
     fontSize = 15.sp, lineHeight = 20.sp,
 )

@@ -40,13 +40,13 @@ import com.evtano.app.ui.components.StatCard
 import com.evtano.app.ui.components.DateFilterSheet
 import com.evtano.app.ui.components.SortHeader
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.Background
+import com.evtano.app.ui.theme.background
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.EvtaNoTheme
-import com.evtano.app.ui.theme.Success
-import com.evtano.app.ui.theme.SuccessLight
-import com.evtano.app.ui.theme.Warning
-import com.evtano.app.ui.theme.WarningLight
+import com.evtano.app.ui.theme.success
+import com.evtano.app.ui.theme.successLight
+import com.evtano.app.ui.theme.warning
+import com.evtano.app.ui.theme.warningLight
 import com.evtano.app.utils.IndianCurrency
 
 /**
@@ -101,7 +101,7 @@ fun BillsScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Background),
+            .background(background),
     ) {
         EvtaNoHeader(
             title = stringResource(R.string.nav_bills),
@@ -215,8 +215,8 @@ private fun BillsStatRow(state: BillsUiState) {
             amount = IndianCurrency.format(s.totalAmount),
             countLabel = stringResource(R.string.bills_count, s.totalCount),
             icon = AppIcons.document,
-            circleFg = Success,
-            circleBg = SuccessLight,
+            circleFg = success,
+            circleBg = successLight,
             modifier = Modifier.weight(1f),
         )
         StatCard(
@@ -224,8 +224,8 @@ private fun BillsStatRow(state: BillsUiState) {
             amount = IndianCurrency.format(s.paidAmount),
             countLabel = stringResource(R.string.bills_count, s.paidCount),
             icon = AppIcons.checkCircle,
-            circleFg = Success,
-            circleBg = SuccessLight,
+            circleFg = success,
+            circleBg = successLight,
             modifier = Modifier.weight(1f),
         )
         // Due uses the warning colours; Total and Paid share the success colours.
@@ -234,8 +234,8 @@ private fun BillsStatRow(state: BillsUiState) {
             amount = IndianCurrency.format(s.dueAmount),
             countLabel = stringResource(R.string.bills_count, s.dueCount),
             icon = AppIcons.clock,
-            circleFg = Warning,
-            circleBg = WarningLight,
+            circleFg = warning,
+            circleBg = warningLight,
             modifier = Modifier.weight(1f),
         )
     }

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 import com.evtano.app.ui.components.FilterChipPill
-import com.evtano.app.ui.theme.ChipNeutralBg
-import com.evtano.app.ui.theme.Danger
-import com.evtano.app.ui.theme.DangerLight
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Success
-import com.evtano.app.ui.theme.SuccessLight
-import com.evtano.app.ui.theme.Warning
-import com.evtano.app.ui.theme.WarningLight
+import com.evtano.app.ui.theme.chipNeutralBg
+import com.evtano.app.ui.theme.danger
+import com.evtano.app.ui.theme.dangerLight
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.success
+import com.evtano.app.ui.theme.successLight
+import com.evtano.app.ui.theme.warning
+import com.evtano.app.ui.theme.warningLight
 
 @Composable
 private fun FilterRowChipItem(
@@ -24,10 +24,10 @@ private fun FilterRowChipItem(
     // This `when` is exhaustive, so adding a DueFilter value will not compile until it gets its
     // colours here.
     val (accent, bg) = when (f) {
-        DueFilter.ALL -> PrimaryTeal to ChipNeutralBg
-        DueFilter.DUE_TODAY -> Warning to WarningLight
-        DueFilter.OVERDUE -> Danger to DangerLight
-        DueFilter.PAID -> Success to SuccessLight
+        DueFilter.ALL -> primaryTeal to chipNeutralBg
+        DueFilter.DUE_TODAY -> warning to warningLight
+        DueFilter.OVERDUE -> danger to dangerLight
+        DueFilter.PAID -> success to successLight
     }
     // A chip shows as selected only when its filter equals the passed selection.
     FilterChipPill(

@@ -30,7 +30,7 @@ import com.evtano.app.R
 import com.evtano.app.data.repository.CustomerLedger
 import com.evtano.app.ui.components.PrimaryButton
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.PrimaryTeal
+import com.evtano.app.ui.theme.primaryTeal
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -69,23 +69,23 @@ private class ReceivePaymentItem(
         Row(
             Modifier.padding(top = 10.dp),
             verticalAlignment = Alignment.Top,
-            horizontalArrangement = Arrangement.spacedBy(Dimens.FieldGap),
+            horizontalArrangement = Arrangement.spacedBy(Dimens.fieldGap),
         ) {
             // Weights 1.1 to 1 give this button about 52% of the row (1.1 / 2.1).
             PrimaryButton(
                 text = stringResource(R.string.receive_payment),
                 onClick = onReceive,
-                modifier = Modifier.weight(1.1f).height(Dimens.ActionButtonHeight),
+                modifier = Modifier.weight(1.1f).height(Dimens.actionButtonHeight),
             )
-            val shape = RoundedCornerShape(Dimens.CardRadius)
-            @Suppress("MagicNumber") val border = BorderStroke(1.5.dp, PrimaryTeal)
-            val colors = ButtonDefaults.outlinedButtonColors(contentColor = PrimaryTeal)
+            val shape = RoundedCornerShape(Dimens.cardRadius)
+            @Suppress("MagicNumber") val border = BorderStroke(1.5.dp, primaryTeal)
+            val colors = ButtonDefaults.outlinedButtonColors(contentColor = primaryTeal)
             // Only horizontal padding is set; vertical padding is zero, so icon and label fit the
             // fixed button height.
             val padding = PaddingValues(horizontal = 8.dp)
             OutlinedButton(
                 onClick = onWhatsApp,
-                modifier = Modifier.weight(1f).height(Dimens.ActionButtonHeight),
+                modifier = Modifier.weight(1f).height(Dimens.actionButtonHeight),
                 shape = shape,
                 colors = colors,
                 border = border,

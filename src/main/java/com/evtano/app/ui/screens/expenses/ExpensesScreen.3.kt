@@ -30,7 +30,7 @@ import com.evtano.app.R
 import com.evtano.app.ui.components.ExtendedFab
 import com.evtano.app.ui.components.SearchField
 import com.evtano.app.ui.components.EvtaNoHeader
-import com.evtano.app.ui.theme.Background
+import com.evtano.app.ui.theme.background
 import com.evtano.app.ui.theme.Dimens
 
 /** شاشة المصاريف: ترويسة مع حقل البحث، ثم اللائحة. الزر العائم يفتح تسجيل مصروف جديد. */
@@ -47,7 +47,7 @@ fun ExpensesScreen(
     Column(
         Modifier
             .fillMaxSize()
-            .background(Background)
+            .background(background)
             .navigationBarsPadding(),
     ) {
         // The header, with the search field, sits outside the LazyColumn, so it stays on screen
@@ -75,7 +75,7 @@ fun ExpensesScreen(
         ) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
-                contentPadding = PaddingValues(bottom = Dimens.FabClearance),
+                contentPadding = PaddingValues(bottom = Dimens.fabClearance),
             ) {
                 item {
                     ScrollableRow {
@@ -222,7 +222,7 @@ fun ExpensesScreen(
                 snackbar,
                 Modifier
                     .align(Alignment.BottomCenter)
-                    .padding(bottom = Dimens.FabClearance),
+                    .padding(bottom = Dimens.fabClearance),
             )
             // A null id means a new expense. Rows pass their own id through the same onOpen.
             ExtendedFab(
@@ -230,7 +230,7 @@ fun ExpensesScreen(
                 { onOpen(null) },
                 Modifier
                     .align(Alignment.BottomEnd)
-                    .padding(Dimens.PagePadding),
+                    .padding(Dimens.pagePadding),
             )
         }
     }

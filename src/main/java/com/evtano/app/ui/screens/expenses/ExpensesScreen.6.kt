@@ -49,15 +49,15 @@ import com.evtano.app.ui.components.PrimaryButton
 import com.evtano.app.ui.components.EvtaNoHeader
 import com.evtano.app.ui.screens.tools.ToolChoiceRow
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.Background
-import com.evtano.app.ui.theme.BodyStrong
-import com.evtano.app.ui.theme.Border
-import com.evtano.app.ui.theme.Danger
+import com.evtano.app.ui.theme.background
+import com.evtano.app.ui.theme.bodyStrong
+import com.evtano.app.ui.theme.border
+import com.evtano.app.ui.theme.danger
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
 
 // The expense form: its fields, its option rows, and its action buttons and dialogs.
 // Members used here and declared elsewhere in this file:
@@ -98,7 +98,7 @@ fun ExpenseFormScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Background)
+            .background(background)
             .navigationBarsPadding()
             // Lift the whole form when the keyboard opens.
             .imePadding()
@@ -125,19 +125,19 @@ fun ExpenseFormScreen(
                         AppIcons.gstDoc,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
-                        tint = PrimaryTeal
+                        tint = primaryTeal
                     )
                     Spacer(Modifier.width(8.dp))
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
                             stringResource(R.string.ex_with_gst),
-                            style = BodyStrong,
-                            color = TextPrimary
+                            style = bodyStrong,
+                            color = textPrimary
                         )
                         Text(
                             stringResource(R.string.ex_with_gst_sub),
                             style = MaterialTheme.typography.bodySmall,
-                            color = TextSecondary
+                            color = textSecondary
                         )
                     }
                     BkSwitch(checked = form.withGst, onChange = actions.onGst)
@@ -152,10 +152,10 @@ fun ExpenseFormScreen(
                             .fillMaxWidth()
                             .height(Dimens.fieldHeight),
                         shape = RoundedCornerShape(10.dp),
-                        color = Surface,
+                        color = surface,
                         border = BorderStroke(
                             1.dp,
-                            if (form.showErrors && form.party == null) Danger else Border
+                            if (form.showErrors && form.party == null) danger else border
                         )
                     ) { PartyContent(form) }
                     // Missing-field errors stay hidden until form.showErrors is true, so a fresh
@@ -209,7 +209,7 @@ fun ExpenseFormScreen(
                 Text(
                     stringResource(R.string.category),
                     style = MaterialTheme.typography.bodyMedium,
-                    color = TextSecondary
+                    color = textSecondary
                 )
                 Spacer(Modifier.height(6.dp))
                 FlowRow(
@@ -257,7 +257,7 @@ fun ExpenseFormScreen(
                 Text(
                     stringResource(R.string.paid_by),
                     style = MaterialTheme.typography.bodyMedium,
-                    color = TextSecondary
+                    color = textSecondary
                 )
                 Spacer(Modifier.height(6.dp))
                 ToolChoiceRow(
@@ -279,8 +279,8 @@ fun ExpenseFormScreen(
                         .fillMaxWidth()
                         .height(Dimens.fieldHeight),
                     shape = RoundedCornerShape(10.dp),
-                    color = Surface,
-                    border = BorderStroke(1.dp, Border)
+                    color = surface,
+                    border = BorderStroke(1.dp, border)
                 ) { ExpenseDateContent(form) }
 
                 Spacer(Modifier.height(Dimens.fieldGap))
@@ -307,8 +307,8 @@ fun ExpenseFormScreen(
         }
 
         // ── Save ───────────────────────────────────────────────────────────
-        Column(modifier = Modifier.background(Surface)) {
-            HorizontalDivider(color = Border)
+        Column(modifier = Modifier.background(surface)) {
+            HorizontalDivider(color = border)
             Row(
                 modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 8.dp),
                 horizontalArrangement = Arrangement.spacedBy(Dimens.fieldGap)
@@ -322,8 +322,8 @@ fun ExpenseFormScreen(
                             .weight(0.8f)
                             .height(Dimens.actionButtonHeight),
                         shape = RoundedCornerShape(Dimens.cardRadius),
-                        border = BorderStroke(1.5.dp, Danger),
-                        colors = ButtonDefaults.outlinedButtonColors(contentColor = Danger)
+                        border = BorderStroke(1.5.dp, danger),
+                        colors = ButtonDefaults.outlinedButtonColors(contentColor = danger)
                     ) { DeleteExpenseLabel() }
                 }
                 // With the delete button present, the row splits 0.8 : 1.4, giving save about 64%

@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.evtano.app.ui.theme.Danger
+import com.evtano.app.ui.theme.danger
 
 /**
- * Error text for a form field, in the Danger color, inset 4dp at start and top.
+ * Error text for a form field, in the danger color, inset 4dp at start and top.
  */
 @Composable
 private fun FieldError(text: String) =
-    Text(text, color = Danger, style = MaterialTheme.typography.bodySmall,
+    Text(text, color = danger, style = MaterialTheme.typography.bodySmall,
         modifier = Modifier.padding(start = 4.dp, top = 4.dp))

@@ -41,13 +41,13 @@ import com.evtano.app.R
 import com.evtano.app.ui.components.EmptyState
 import com.evtano.app.ui.components.EvtaNoHeader
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.Background
-import com.evtano.app.ui.theme.BodyStrong
-import com.evtano.app.ui.theme.Border
+import com.evtano.app.ui.theme.background
+import com.evtano.app.ui.theme.bodyStrong
+import com.evtano.app.ui.theme.border
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.utils.AppNotice
 import com.evtano.app.utils.IndianCurrency
 import com.evtano.app.utils.ShareAs
@@ -155,7 +155,7 @@ fun DocPageScaffold(
                     DropdownMenu(
                         expanded = menuOpen,
                         onDismissRequest = { menuOpen = false },
-                        modifier = Modifier.background(Surface)
+                        modifier = Modifier.background(surface)
                     ) {
                         // The menu is closed before the item's action runs, so an action that
                         // navigates or opens a dialog does not leave the dropdown expanded.
@@ -172,7 +172,7 @@ fun DocPageScaffold(
         }
     })
 
-    Column(Modifier.fillMaxSize().background(Background)) {
+    Column(Modifier.fillMaxSize().background(background)) {
         EvtaNoHeader(title = title, subtitle = subtitle, onBack = onBack, showDivider = false, actions = headerActions)
 
         // The weight gives the scroll area all height left after the header and bottom bar, which
@@ -211,19 +211,19 @@ fun DocPageScaffold(
             }
             val onShareTap = { if (!busy) share() }
             // This keeps the dock above the system navigation bar.
-            Column(Modifier.background(Surface).navigationBarsPadding()) {
-                HorizontalDivider(color = Border)
+            Column(Modifier.background(surface).navigationBarsPadding()) {
+                HorizontalDivider(color = border)
                 Row(
                     Modifier.padding(horizontal = Dimens.pagePadding, vertical = 10.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Column(Modifier.weight(1f)) {
-                        Text(inf.party, style = BodyStrong, color = TextPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                        Text(inf.party, style = bodyStrong, color = textPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis)
                         // A blank phone number is left out rather than shown as an empty line.
-                        if (inf.phone.isNotBlank()) Text(inf.phone, style = MaterialTheme.typography.bodySmall, color = TextSecondary)
+                        if (inf.phone.isNotBlank()) Text(inf.phone, style = MaterialTheme.typography.bodySmall, color = textSecondary)
                     }
                     Column(horizontalAlignment = Alignment.End) {
-                        Text(IndianCurrency.format(inf.amount.toDouble(), true), style = BodyStrong.copy(fontSize = 18.sp), color = TextPrimary)
+                        Text(IndianCurrency.format(inf.amount.toDouble(), true), style = bodyStrong.copy(fontSize = 18.sp), color = textPrimary)
                         Text(
                             stringResource(inf.status),
                             style = MaterialTheme.typography.labelLarge,
@@ -238,7 +238,7 @@ fun DocPageScaffold(
                         extra()
                     }
                 }
-                HorizontalDivider(color = Border)
+                HorizontalDivider(color = border)
                 Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.Top) {
                     BottomTool(AppIcons.print, stringResource(R.string.inv_print), onPrint, Modifier.weight(1f))
                     BottomTool(AppIcons.receive, stringResource(R.string.inv_download), onDownload, Modifier.weight(1f))

@@ -28,12 +28,12 @@ private fun BillActions(
     Row(Modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // Edit appears only when actions.edit is non-null, and its click calls that action
         // directly.
-        actions.edit?.let { onEdit -> IconButton(onClick = onEdit) { AppIcon(AppIcons.Edit, stringResource(R.string.common_edit)) } }
+        actions.edit?.let { onEdit -> IconButton(onClick = onEdit) { AppIcon(AppIcons.edit, stringResource(R.string.common_edit)) } }
         // Delete only raises the confirmation flag and never calls actions.delete here. The button
         // is hidden when no delete action exists.
-        if (actions.delete != null) IconButton(onClick = { askDel.value = true }) { AppIcon(AppIcons.Delete, stringResource(R.string.inv_delete)) }
+        if (actions.delete != null) IconButton(onClick = { askDel.value = true }) { AppIcon(AppIcons.delete, stringResource(R.string.inv_delete)) }
         Box {
-            IconButton(onClick = { menu.value = true }) { AppIcon(AppIcons.More, stringResource(R.string.inv_more_actions)) }
+            IconButton(onClick = { menu.value = true }) { AppIcon(AppIcons.more, stringResource(R.string.inv_more_actions)) }
             // The history and cancel callbacks only set their flags. The last callback closes the
             // menu by clearing menu.
             BillMenu(menu.value, invoice, uiState.copy, actions, { historyState.value = true }, { askCancel.value = true }, { menu.value = false })

@@ -42,15 +42,15 @@ import com.evtano.app.ui.components.PrimaryButton
 import com.evtano.app.ui.components.EvtaNoHeader
 import com.evtano.app.ui.components.TrackLoading
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.Background
-import com.evtano.app.ui.theme.Border
-import com.evtano.app.ui.theme.Danger
+import com.evtano.app.ui.theme.background
+import com.evtano.app.ui.theme.border
+import com.evtano.app.ui.theme.danger
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TealLight
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.tealLight
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.utils.IndianCurrency
 import java.math.BigDecimal
 
@@ -70,7 +70,7 @@ fun CashBankRoute(onBack: () -> Unit, model: CashBankViewModel = hiltViewModel()
     val d: CashBank? = ui.data
 
     // The navigation bar inset keeps the bottom buttons clear of the system navigation bar.
-    Column(Modifier.fillMaxSize().background(Background).navigationBarsPadding()) {
+    Column(Modifier.fillMaxSize().background(background).navigationBarsPadding()) {
         EvtaNoHeader(stringResource(R.string.cash_bank), stringResource(R.string.cash_bank_sub), onBack = onBack)
         // The list takes the space left over, so the action bar below stays pinned instead of
         // scrolling away.
@@ -88,8 +88,8 @@ fun CashBankRoute(onBack: () -> Unit, model: CashBankViewModel = hiltViewModel()
         }
         // Reduce/add buttons, shown once a linked account is chosen.
         if (ui.account != null && ui.account != "unlinked") {
-            Column(Modifier.background(Surface)) {
-                HorizontalDivider(color = Border)
+            Column(Modifier.background(surface)) {
+                HorizontalDivider(color = border)
                 Row(
                     modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 8.dp),
                     horizontalArrangement = Arrangement.spacedBy(Dimens.fieldGap),
@@ -99,9 +99,9 @@ fun CashBankRoute(onBack: () -> Unit, model: CashBankViewModel = hiltViewModel()
                     OutlinedButton(
                         onClick = { model.openAdjust(false) },
                         modifier = Modifier.weight(1f).height(Dimens.actionButtonHeight),
-                        border = BorderStroke(1.5.dp, Danger),
+                        border = BorderStroke(1.5.dp, danger),
                         shape = RoundedCornerShape(Dimens.cardRadius),
-                    ) { Text(stringResource(R.string.reduce_money), color = Danger) }
+                    ) { Text(stringResource(R.string.reduce_money), color = danger) }
                     PrimaryButton(
                         text = stringResource(R.string.add_money),
                         onClick = { model.openAdjust(true) },
@@ -148,10 +148,10 @@ private fun AccountTile(lbl: String, v: BigDecimal, selected: Boolean, onClick: 
         modifier = Modifier
             .width(150.dp)
             .clip(RoundedCornerShape(12.dp))
-            .background(if (selected) TealLight else Surface)
+            .background(if (selected) tealLight else surface)
             .border(
                 if (selected) 1.5.dp else 1.dp,
-                if (selected) PrimaryTeal else Border,
+                if (selected) primaryTeal else border,
                 RoundedCornerShape(12.dp),
             )
             .clickable(onClick = onClick)
@@ -160,13 +160,13 @@ private fun AccountTile(lbl: String, v: BigDecimal, selected: Boolean, onClick: 
         horizontalAlignment = Alignment.Start,
     ) {
         // A single-line label keeps all tiles the same height.
-        Text(lbl, color = TextSecondary, fontSize = 13.sp, maxLines = 1)
+        Text(lbl, color = textSecondary, fontSize = 13.sp, maxLines = 1)
         // Long amounts shrink down to 10sp instead of wrapping. Only values below zero turn red;
         // zero uses the normal colour.
         FitText(
             text = money(v),
             style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
-            color = if (v.signum() < 0) Danger else TextPrimary,
+            color = if (v.signum() < 0) danger else textPrimary,
             minFontSize = 10.sp,
         )
     }

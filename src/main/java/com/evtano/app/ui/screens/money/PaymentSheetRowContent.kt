@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.evtano.app.R
 import com.evtano.app.data.repository.PaymentRow
-import com.evtano.app.ui.theme.Danger
-import com.evtano.app.ui.theme.Success
+import com.evtano.app.ui.theme.danger
+import com.evtano.app.ui.theme.success
 
 private class PaymentSheetRowContent(
     private val row: PaymentRow,
@@ -14,11 +14,11 @@ private class PaymentSheetRowContent(
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        // Incoming amounts show in Success colour, everything else in Danger.
+        // Incoming amounts show in success colour, everything else in danger.
         Line(
             stringResource(R.string.amount_word),
             money(row.amount),
-            if (isIn) Success else Danger
+            if (isIn) success else danger
         )
         Line(stringResource(R.string.payment), modeLabel(row.mode))
         // Blank allocation and note values drop their lines rather than showing empty labels.

@@ -59,18 +59,18 @@ import com.evtano.app.ui.components.EvtaNoHeader
 import com.evtano.app.ui.components.TrackLoading
 import com.evtano.app.ui.theme.AppIcons
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.Background
-import com.evtano.app.ui.theme.ChipNeutralBg
-import com.evtano.app.ui.theme.Danger
-import com.evtano.app.ui.theme.DangerLight
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Success
-import com.evtano.app.ui.theme.SuccessLight
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TealLight
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
-import com.evtano.app.ui.theme.Border
+import com.evtano.app.ui.theme.background
+import com.evtano.app.ui.theme.chipNeutralBg
+import com.evtano.app.ui.theme.danger
+import com.evtano.app.ui.theme.dangerLight
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.success
+import com.evtano.app.ui.theme.successLight
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.tealLight
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
+import com.evtano.app.ui.theme.border
 import com.evtano.app.utils.Fuzzy
 import com.evtano.app.utils.IndianCurrency
 import com.evtano.app.utils.export.DocumentActions
@@ -108,7 +108,7 @@ fun PaymentsRoute(
     val s by viewModel.uiState.collectAsStateWithLifecycle()
     TrackLoading("payments-busy", s.busy)
 
-    Column(Modifier.fillMaxSize().background(Background).navigationBarsPadding()) {
+    Column(Modifier.fillMaxSize().background(background).navigationBarsPadding()) {
         EvtaNoHeader(title = stringResource(R.string.payments_title), subtitle = stringResource(R.string.payments_sub), onBack = onBack)
 
         Row(Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 12.dp),
@@ -116,9 +116,9 @@ fun PaymentsRoute(
             // The literals "IN" and "OUT" drive the chips, the row colours and signs, the button
             // label and the value passed to onRecord. All of them must match what setKind stores.
             FilterChipPill(stringResource(R.string.payment_in), selected = s.kind == "IN", onSelected = { viewModel.setKind("IN") },
-                activeColor = PrimaryTeal, activeBg = ChipNeutralBg)
+                activeColor = primaryTeal, activeBg = chipNeutralBg)
             FilterChipPill(stringResource(R.string.payment_out), selected = s.kind == "OUT", onSelected = { viewModel.setKind("OUT") },
-                activeColor = PrimaryTeal, activeBg = ChipNeutralBg)
+                activeColor = primaryTeal, activeBg = chipNeutralBg)
         }
 
         // Total of the listed payments.
@@ -127,7 +127,7 @@ fun PaymentsRoute(
         // a zero total.
         Text(stringResource(R.string.payments_count_total, s.rows.size, money(total)),
             modifier = Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 10.dp, bottom = 4.dp),
-            color = TextSecondary, style = MaterialTheme.typography.bodyMedium)
+            color = textSecondary, style = MaterialTheme.typography.bodyMedium)
 
         Box(Modifier.weight(1f)) {
             // The bottom padding lets the last card scroll clear of the floating button.
@@ -202,21 +202,21 @@ private fun PayRowCard(row: PaymentRow, isIn: Boolean, onClick: () -> Unit) {
         padding = Dimens.cardPadding,
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.size(40.dp).clip(CircleShape).background(if (isIn) SuccessLight else DangerLight), Alignment.Center) {
-                Icon(if (isIn) AppIcons.receive else AppIcons.send, null, Modifier.size(20.dp), tint = if (isIn) Success else Danger)
+            Box(Modifier.size(40.dp).clip(CircleShape).background(if (isIn) successLight else dangerLight), Alignment.Center) {
+                Icon(if (isIn) AppIcons.receive else AppIcons.send, null, Modifier.size(20.dp), tint = if (isIn) success else danger)
             }
             Spacer(Modifier.width(10.dp))
             Column(Modifier.weight(1f)) {
-                Text(row.partyName, color = TextPrimary, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold,
+                Text(row.partyName, color = textPrimary, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold,
                     maxLines = 1)
                 // Blank parts, such as a missing number or an empty mode, are dropped, so no stray
                 // separators appear.
                 Text(listOf(row.number, row.date.format(dateFmt), modeLabel(row.mode)).filter { it.isNotBlank() }.joinToString("  ·  "),
-                    color = TextSecondary, fontSize = 12.sp, maxLines = 1)
+                    color = textSecondary, fontSize = 12.sp, maxLines = 1)
             }
             // The sign comes from the selected tab, not from the amount itself.
             Text((if (isIn) "+ " else "- ") + money(row.amount),
-                color = if (isIn) Success else Danger, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Bold)
+                color = if (isIn) success else danger, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Bold)
         }
     }
 }
@@ -229,17 +229,17 @@ private fun PaymentSheet(
     onClose: () -> Unit,
     onDelete: () -> Unit,
 ) {
-    ModalBottomSheet(onDismissRequest = onClose, containerColor = Surface) {
+    ModalBottomSheet(onDismissRequest = onClose, containerColor = surface) {
         Column(Modifier.padding(horizontal = Dimens.pagePadding).padding(bottom = 16.dp).navigationBarsPadding()) {
             // A payment without a number falls back to the direction title.
             Text(row.number.ifBlank { stringResource(if (isIn) R.string.payment_in else R.string.payment_out) },
-                color = TextPrimary, style = MaterialTheme.typography.titleLarge)
-            Text(row.partyName + "  ·  " + row.date.format(dateFmt), color = TextSecondary, style = MaterialTheme.typography.bodySmall)
+                color = textPrimary, style = MaterialTheme.typography.titleLarge)
+            Text(row.partyName + "  ·  " + row.date.format(dateFmt), color = textSecondary, style = MaterialTheme.typography.bodySmall)
 
             Spacer(Modifier.height(10.dp))
 
             AppCard(padding = Dimens.cardPadding) {
-                Line(stringResource(R.string.amount_word), money(row.amount), if (isIn) Success else Danger)
+                Line(stringResource(R.string.amount_word), money(row.amount), if (isIn) success else danger)
                 Line(stringResource(R.string.payment_mode), modeLabel(row.mode))
                 Line(stringResource(R.string.date), row.date.format(dateFmt))
                 Line(if (isIn) stringResource(R.string.customer) else stringResource(R.string.supplier),
@@ -247,7 +247,7 @@ private fun PaymentSheet(
                 // The note block is added only when the note has visible text.
                 if (row.note.isNotBlank()) {
                     Spacer(Modifier.height(6.dp))
-                    Text(row.note, color = TextSecondary, style = MaterialTheme.typography.bodySmall)
+                    Text(row.note, color = textSecondary, style = MaterialTheme.typography.bodySmall)
                 }
             }
 
@@ -259,9 +259,9 @@ private fun PaymentSheet(
 }
 
 @Composable
-private fun Line(k: String, v: String, valueColor: androidx.compose.ui.graphics.Color = TextPrimary) {
+private fun Line(k: String, v: String, valueColor: androidx.compose.ui.graphics.Color = textPrimary) {
     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-        Text(k, modifier = Modifier.weight(1f), color = TextSecondary, style = MaterialTheme.typography.bodyMedium)
+        Text(k, modifier = Modifier.weight(1f), color = textSecondary, style = MaterialTheme.typography.bodyMedium)
         Text(v, color = valueColor, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Medium)
     }
 }
@@ -271,13 +271,13 @@ private fun Line(k: String, v: String, valueColor: androidx.compose.ui.graphics.
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun PayOutSheet(form: PayOutForm, suppliers: List<Customer>, vm: PaymentsViewModel) {
-    ModalBottomSheet(onDismissRequest = vm::closePayOut, containerColor = Surface) {
+    ModalBottomSheet(onDismissRequest = vm::closePayOut, containerColor = surface) {
         // imePadding comes before verticalScroll, so the scroll area shrinks above the keyboard
         // and the amount and note fields can be scrolled into view.
         Column(Modifier.padding(horizontal = Dimens.pagePadding).padding(bottom = 16.dp)
             .navigationBarsPadding().imePadding().verticalScroll(rememberScrollState())) {
             Text(stringResource(R.string.pay_supplier),
-                color = TextPrimary, style = MaterialTheme.typography.titleLarge)
+                color = textPrimary, style = MaterialTheme.typography.titleLarge)
 
             Spacer(Modifier.height(8.dp))
 
@@ -295,22 +295,22 @@ private fun PayOutSheet(form: PayOutForm, suppliers: List<Customer>, vm: Payment
                 Column(Modifier.heightIn(max = 320.dp).verticalScroll(rememberScrollState())) {
                     matches.forEach { c ->
                         Text(c.name, Modifier.fillMaxWidth().clickable { vm.poPick(c) }.padding(vertical = 10.dp),
-                            color = TextPrimary, style = MaterialTheme.typography.bodyMedium)
-                        HorizontalDivider(color = Border)
+                            color = textPrimary, style = MaterialTheme.typography.bodyMedium)
+                        HorizontalDivider(color = border)
                     }
-                    if (matches.isEmpty()) Text(stringResource(R.string.no_suppliers), Modifier.padding(vertical = 10.dp), color = TextSecondary)
+                    if (matches.isEmpty()) Text(stringResource(R.string.no_suppliers), Modifier.padding(vertical = 10.dp), color = textSecondary)
                 }
             } else {
                 // Chosen supplier with its amount due; tapping it goes back to the picker.
-                Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(TealLight)
+                Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(tealLight)
                     .clickable { vm.poQuery(""); vm.closePayOut(); vm.startPayOut() }.padding(10.dp),
                     verticalAlignment = Alignment.CenterVertically) {
                     // The due figure shown is the one held in the form, not one worked out here.
                     Column(Modifier.weight(1f)) {
-                        Text(chosen.name, color = TextPrimary, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
-                        Text(stringResource(R.string.supplier_due_now, money(form.due)), color = TextSecondary, fontSize = 12.sp)
+                        Text(chosen.name, color = textPrimary, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold)
+                        Text(stringResource(R.string.supplier_due_now, money(form.due)), color = textSecondary, fontSize = 12.sp)
                     }
-                    Text(stringResource(R.string.change), color = PrimaryTeal, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+                    Text(stringResource(R.string.change), color = primaryTeal, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                 }
                 Spacer(Modifier.height(10.dp))
                 // The amount stays text in the form, and the decimal keyboard only limits what is
@@ -324,14 +324,14 @@ private fun PayOutSheet(form: PayOutForm, suppliers: List<Customer>, vm: Payment
                         // Equal weights give the four mode chips the same width.
                         Box(Modifier.weight(1f)) {
                             FilterChipPill(label = stringResource(res), selected = form.mode == m, onSelected = { vm.poMode(m) },
-                                activeColor = PrimaryTeal, activeBg = ChipNeutralBg)
+                                activeColor = primaryTeal, activeBg = chipNeutralBg)
                         }
                     }
                 }
                 Spacer(Modifier.height(10.dp))
                 BkTextField(form.note, vm::poNote, label = stringResource(R.string.notes_optional))
                 Spacer(Modifier.height(6.dp))
-                Text(stringResource(R.string.pay_out_hint), color = TextSecondary, fontSize = 12.sp)
+                Text(stringResource(R.string.pay_out_hint), color = textSecondary, fontSize = 12.sp)
                 Spacer(Modifier.height(10.dp))
                 PrimaryButton(stringResource(R.string.save_payment), onClick = vm::savePayOut,
                     modifier = Modifier.height(Dimens.actionButtonHeight), icon = AppIcons.checkCircle)

@@ -36,14 +36,14 @@ import com.evtano.app.ui.components.EvtaNoHeader
 import com.evtano.app.ui.components.TrackLoading
 import com.evtano.app.ui.screens.tools.ToolDatePicker
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.Background
-import com.evtano.app.ui.theme.Border
-import com.evtano.app.ui.theme.Danger
+import com.evtano.app.ui.theme.background
+import com.evtano.app.ui.theme.border
+import com.evtano.app.ui.theme.danger
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.Success
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TextSecondary
-import com.evtano.app.ui.theme.TextTertiary
+import com.evtano.app.ui.theme.success
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.textSecondary
+import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.utils.Fuzzy
 import com.evtano.app.utils.IndianCurrency
 import java.math.BigDecimal
@@ -98,7 +98,7 @@ fun RecordPaymentRoute(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Background)
+            .background(background)
             .navigationBarsPadding()
             .imePadding(),
         verticalArrangement = Arrangement.Top,
@@ -155,19 +155,19 @@ fun RecordPaymentRoute(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(Surface)
-                    .border(1.dp, Border)
+                    .background(surface)
+                    .border(1.dp, border)
                     .padding(horizontal = Dimens.pagePadding, vertical = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Column(Modifier.weight(1f)) {
-                    Text(stringResource(R.string.rpay_new_balance), color = TextSecondary, fontSize = 12.sp)
+                    Text(stringResource(R.string.rpay_new_balance), color = textSecondary, fontSize = 12.sp)
                     // Negative = advance.
                     val newLabel = if (newOutstanding.signum() < 0)
                         stringResource(R.string.rpay_advance, money(newOutstanding.negate())) else money(newOutstanding)
                     Text(
                         newLabel,
-                        color = if (newOutstanding.signum() > 0) Danger else Success,
+                        color = if (newOutstanding.signum() > 0) danger else success,
                         fontWeight = FontWeight.Bold,
                         fontSize = 16.sp,
                     )
@@ -176,7 +176,7 @@ fun RecordPaymentRoute(
                     if (settle.signum() == 0 && f.bills.isNotEmpty()) {
                         Text(
                             stringResource(R.string.rpay_none_ticked),
-                            color = TextTertiary,
+                            color = textTertiary,
                             fontSize = 11.sp,
                         )
                     }

@@ -24,29 +24,29 @@ import androidx.compose.ui.unit.sp
 import com.evtano.app.R
 import com.evtano.app.ui.theme.AppIcons
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.InfoBlue
-import com.evtano.app.ui.theme.InfoBlueLight
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Purple
-import com.evtano.app.ui.theme.PurpleLight
-import com.evtano.app.ui.theme.Success
-import com.evtano.app.ui.theme.SuccessLight
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.infoBlue
+import com.evtano.app.ui.theme.infoBlueLight
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.purple
+import com.evtano.app.ui.theme.purpleLight
+import com.evtano.app.ui.theme.success
+import com.evtano.app.ui.theme.successLight
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
 
 @Composable
 fun ColumnScope.HelpSheetContent(context: Context, contacts: State<SupportContacts>, waText: String, onDismiss: () -> Unit, onAiChat: () -> Unit, chooseWa: MutableState<Boolean>) {
     Column(
         modifier = Modifier
-            .padding(horizontal = Dimens.PagePadding)
+            .padding(horizontal = Dimens.pagePadding)
             .padding(bottom = 20.dp)
             .navigationBarsPadding(),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Text(stringResource(R.string.help_title), color = TextPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
-        Text(stringResource(R.string.help_sheet_sub), color = TextSecondary, style = MaterialTheme.typography.bodySmall)
+        Text(stringResource(R.string.help_title), color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+        Text(stringResource(R.string.help_sheet_sub), color = textSecondary, style = MaterialTheme.typography.bodySmall)
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
-            HelpTile(AppIcons.WhatsApp, stringResource(R.string.help_whatsapp), Success, SuccessLight, Modifier.weight(1f)) {
+            HelpTile(AppIcons.whatsApp, stringResource(R.string.help_whatsapp), success, successLight, Modifier.weight(1f)) {
                 // With a blank number the tile does nothing, so no chat is opened to an empty
                 // target.
                 if (contacts.value.whatsapp.isNotBlank()) {
@@ -60,7 +60,7 @@ fun ColumnScope.HelpSheetContent(context: Context, contacts: State<SupportContac
                     else openWhatsApp(context, contacts.value.whatsapp, waText, if (hasBiz) "com.whatsapp.w4b" else if (hasPersonal) pkgPersonal else null)
                 }
             }
-            HelpTile(AppIcons.Call, stringResource(R.string.help_call), InfoBlue, InfoBlueLight, Modifier.weight(1f)) {
+            HelpTile(AppIcons.call, stringResource(R.string.help_call), infoBlue, infoBlueLight, Modifier.weight(1f)) {
                 // A blank phone leaves the tile inert. runCatching swallows any exception from
                 // startActivity, such as when no dialer exists.
                 if (contacts.value.phone.isNotBlank()) runCatching {
@@ -70,14 +70,14 @@ fun ColumnScope.HelpSheetContent(context: Context, contacts: State<SupportContac
                 }
             }
             // The sheet is dismissed before the AI chat is requested.
-            HelpTile(AppIcons.Bolt, stringResource(R.string.help_ai), Purple, PurpleLight, Modifier.weight(1f)) { onDismiss(); onAiChat() }
+            HelpTile(AppIcons.bolt, stringResource(R.string.help_ai), purple, purpleLight, Modifier.weight(1f)) { onDismiss(); onAiChat() }
         }
         // The email row is shown only when an address exists. Tapping it swallows any exception
         // from startActivity.
         if (contacts.value.email.isNotBlank()) {
             Text(
                 stringResource(R.string.help_email, contacts.value.email),
-                color = PrimaryTeal, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
+                color = primaryTeal, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
                 modifier = Modifier
                     .clickable { runCatching { context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + contacts.value.email))) } }
                     .padding(vertical = 4.dp),

@@ -11,12 +11,12 @@ internal fun LazyItemScope.MoreAccountSection(state: MoreUiState, onItem: (MoreI
     // lambda, while a changed one, such as a new language, builds a fresh one.
     FlatGroup(
         listOf(
-            MoreItem.GST_RATES to AppIcons.Search,
-            MoreItem.BACKUP to AppIcons.Restore,
-            MoreItem.CLOUD_SYNC to AppIcons.Backup,
-            MoreItem.LANGUAGE to AppIcons.Language,
+            MoreItem.GST_RATES to AppIcons.search,
+            MoreItem.BACKUP to AppIcons.restore,
+            MoreItem.CLOUD_SYNC to AppIcons.backup,
+            MoreItem.LANGUAGE to AppIcons.language,
             MoreItem.PRIVACY to AppIcons.Privacy,
-            MoreItem.DELETE_ACCOUNT to AppIcons.Delete,
+            MoreItem.DELETE_ACCOUNT to AppIcons.delete,
             MoreItem.LOGOUT to AppIcons.Logout,
         ),
         onItem,

@@ -9,10 +9,10 @@ internal fun LazyItemScope.MoreMainSection(onItem: (MoreItem) -> Unit) {
     // Each pair gives a row and its leading icon; a tap hands that MoreItem to onItem.
     FlatGroup(
         listOf(
-            MoreItem.PROFILE to AppIcons.Store,
-            MoreItem.SUBSCRIPTION to AppIcons.Crown,
+            MoreItem.PROFILE to AppIcons.store,
+            MoreItem.SUBSCRIPTION to AppIcons.crown,
             MoreItem.HELP to AppIcons.Help,
-            MoreItem.REFER to AppIcons.Share,
+            MoreItem.REFER to AppIcons.share,
         ),
         onItem,
     )

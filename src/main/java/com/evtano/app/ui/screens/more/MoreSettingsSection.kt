@@ -10,15 +10,15 @@ internal fun LazyItemScope.MoreSettingsSection(onItem: (MoreItem) -> Unit) {
     // onItem, which decides what opens.
     FlatGroup(
         listOf(
-            MoreItem.INVOICE_SETTINGS to AppIcons.Invoice,
-            MoreItem.GENERAL_SETTINGS to AppIcons.Settings,
+            MoreItem.INVOICE_SETTINGS to AppIcons.invoice,
+            MoreItem.GENERAL_SETTINGS to AppIcons.settings,
             MoreItem.TAX_SETTINGS to AppIcons.Percent,
-            MoreItem.ACCOUNT_SETTINGS to AppIcons.Profile,
-            MoreItem.REMINDER_SETTINGS to AppIcons.Bell,
-            MoreItem.STAFF to AppIcons.Customers,
-            MoreItem.RECOVER_BILLS to AppIcons.Return,
-            MoreItem.CLOSE_FY to AppIcons.Calendar,
-            MoreItem.CA_SHARING to AppIcons.Send,
+            MoreItem.ACCOUNT_SETTINGS to AppIcons.profile,
+            MoreItem.REMINDER_SETTINGS to AppIcons.bell,
+            MoreItem.STAFF to AppIcons.customers,
+            MoreItem.RECOVER_BILLS to AppIcons.`return`,
+            MoreItem.CLOSE_FY to AppIcons.calendar,
+            MoreItem.CA_SHARING to AppIcons.send,
         ),
         onItem,
     )

@@ -113,7 +113,7 @@ private fun BalanceCard(
                 }
             }
             ActionPill(
-                AppIcons.Call, stringResource(R.string.call), primaryTeal,
+                AppIcons.call, stringResource(R.string.call), primaryTeal,
                 onClick = onCall, modifier = Modifier.weight(1f),
             )
             val onRemind = remember(hasDue, state, context, party, shopName, scope, noPhoneMsg, noWhatsApp) {
@@ -135,14 +135,14 @@ private fun BalanceCard(
                 }
             }
             ActionPill(
-                AppIcons.WhatsApp,
+                AppIcons.whatsApp,
                 stringResource(if (hasDue && !state.isSupplier) R.string.remind else R.string.share_whatsapp),
                 success, onClick = onRemind, modifier = Modifier.weight(1f),
             )
             // Suppliers get no statement pill, so the other two pills split the row.
             if (!state.isSupplier) {
                 ActionPill(
-                    AppIcons.Pdf, stringResource(R.string.statement_btn), infoBlue,
+                    AppIcons.pdf, stringResource(R.string.statement_btn), infoBlue,
                     onClick = onStatement, modifier = Modifier.weight(1f),
                 )
             }
@@ -152,7 +152,7 @@ private fun BalanceCard(
 
         // Full-width Share Ledger action.
         ActionPill(
-            AppIcons.Share,
+            AppIcons.share,
             stringResource(R.string.share_ledger),
             purple,
             onClick = onShareLedger,

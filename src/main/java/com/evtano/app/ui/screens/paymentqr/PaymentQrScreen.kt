@@ -53,17 +53,17 @@ import com.evtano.app.ui.components.PrimaryButton
 import com.evtano.app.ui.components.SecondaryButton
 import com.evtano.app.ui.components.EvtaNoHeader
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.Background
-import com.evtano.app.ui.theme.Border
-import com.evtano.app.ui.theme.Danger
+import com.evtano.app.ui.theme.background
+import com.evtano.app.ui.theme.border
+import com.evtano.app.ui.theme.danger
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Success
-import com.evtano.app.ui.theme.SuccessLight
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
-import com.evtano.app.ui.theme.TextTertiary
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.success
+import com.evtano.app.ui.theme.successLight
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
+import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.utils.AppNotice
 import com.evtano.app.utils.IndianCurrency
 import com.evtano.app.utils.QrCode
@@ -118,7 +118,7 @@ fun PaymentQrScreen(
         if (state.link.isBlank()) null else runCatching { QrCode.encode(state.link, 720) }.getOrNull()
     }
     Box(
-        modifier = Modifier.fillMaxSize().background(Background),
+        modifier = Modifier.fillMaxSize().background(background),
         contentAlignment = Alignment.TopStart
     ) {
         // Navigation-bar and IME insets keep the bottom action bar above the system bar and the
@@ -152,8 +152,8 @@ fun PaymentQrScreen(
             // The copy and share bar appears only when there is a UPI ID to copy and a QR to
             // share.
             if (state.upiReady) {
-                Column(modifier = Modifier.background(Surface)) {
-                    HorizontalDivider(color = Border)
+                Column(modifier = Modifier.background(surface)) {
+                    HorizontalDivider(color = border)
                     Row(
                         modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 8.dp),
                         horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -193,21 +193,21 @@ private fun SetupCard(onSetup: () -> Unit) {
         Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
             Box(
                 modifier = Modifier.size(64.dp)
-                    .background(SuccessLight, RoundedCornerShape(Dimens.cardRadius)),
+                    .background(successLight, RoundedCornerShape(Dimens.cardRadius)),
                 contentAlignment = Alignment.Center
             ) {
                 Icon(AppIcons.paymentQr, contentDescription = null, modifier = Modifier.size(36.dp),
-                    tint = Success)
+                    tint = success)
             }
             Spacer(Modifier.height(12.dp))
             Text(
                 stringResource(R.string.setup_upi_title), style = MaterialTheme.typography.titleLarge,
-                color = TextPrimary, textAlign = TextAlign.Center
+                color = textPrimary, textAlign = TextAlign.Center
             )
             Spacer(Modifier.height(6.dp))
             Text(
                 stringResource(R.string.setup_upi_message), style = MaterialTheme.typography.bodyMedium,
-                color = TextSecondary, textAlign = TextAlign.Center
+                color = textSecondary, textAlign = TextAlign.Center
             )
             Spacer(Modifier.height(14.dp))
             PrimaryButton(
@@ -230,17 +230,17 @@ private fun QrCard(state: PaymentQrUiState, bitmap: Bitmap?, viewModel: PaymentQ
             FitText(
                 text = AnnotatedString(business.name),
                 style = MaterialTheme.typography.titleLarge,
-                color = TextPrimary,
+                color = textPrimary,
                 textAlign = TextAlign.Center
             )
             Text(stringResource(R.string.scan_to_pay),
-                style = MaterialTheme.typography.bodyMedium, color = TextSecondary)
+                style = MaterialTheme.typography.bodyMedium, color = textSecondary)
             Spacer(Modifier.height(10.dp))
             // The QR frame spans 80% of the card width, and the image inside is held square by
             // aspectRatio(1f).
             Box(
                 modifier = Modifier.fillMaxWidth(0.8f)
-                    .background(Surface, RoundedCornerShape(Dimens.cardRadius))
+                    .background(surface, RoundedCornerShape(Dimens.cardRadius))
                     .padding(8.dp),
                 contentAlignment = Alignment.Center
             ) {
@@ -261,21 +261,21 @@ private fun QrCard(state: PaymentQrUiState, bitmap: Bitmap?, viewModel: PaymentQ
                     stringResource(R.string.qr_fixed_amount, IndianCurrency.format(amt, withRupee = true))
                 else stringResource(R.string.qr_any_amount),
                 style = MaterialTheme.typography.titleMedium,
-                color = if (amt != null) PrimaryTeal
-                        else TextTertiary
+                color = if (amt != null) primaryTeal
+                        else textTertiary
             )
             Spacer(Modifier.height(6.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(stringResource(R.string.upi_id_label) + ": ", style = MaterialTheme.typography.bodyMedium,
-                    color = TextSecondary)
+                    color = textSecondary)
                 FitText(
                     text = AnnotatedString(business.upiId),
                     style = MaterialTheme.typography.titleMedium,
-                    color = TextPrimary,
+                    color = textPrimary,
                     modifier = Modifier.weight(1f)
                 )
                 IconButton(onClick = viewModel::copyUpiId, modifier = Modifier.size(Dimens.touchTarget)) {
-                    Icon(AppIcons.copy, null, tint = PrimaryTeal, modifier = Modifier.size(18.dp))
+                    Icon(AppIcons.copy, null, tint = primaryTeal, modifier = Modifier.size(18.dp))
                 }
             }
         }
@@ -293,7 +293,7 @@ private fun AmountCard(state: PaymentQrUiState, viewModel: PaymentQrViewModel) {
             Text(
                 text = stringResource(R.string.qr_amount_optional),
                 style = MaterialTheme.typography.titleLarge,
-                color = TextPrimary,
+                color = textPrimary,
                 modifier = Modifier.weight(1f)
             )
             // Clear appears only when the amount or the note has text. It resets both at once.
@@ -301,7 +301,7 @@ private fun AmountCard(state: PaymentQrUiState, viewModel: PaymentQrViewModel) {
                 Text(
                     text = stringResource(R.string.clear),
                     style = MaterialTheme.typography.labelLarge,
-                    color = PrimaryTeal,
+                    color = primaryTeal,
                     modifier = Modifier.padding(4.dp).clickable(onClick = viewModel::clearAmount)
                 )
             }
@@ -328,7 +328,7 @@ private fun AmountCard(state: PaymentQrUiState, viewModel: PaymentQrViewModel) {
         Text(
             stringResource(R.string.qr_amount_hint),
             style = MaterialTheme.typography.bodySmall,
-            color = TextTertiary,
+            color = textTertiary,
             modifier = Modifier.padding(start = 4.dp, top = 6.dp)
         )
     }
@@ -341,16 +341,16 @@ private fun BankCard(state: PaymentQrUiState, onEdit: () -> Unit) {
     val business = state.business ?: return
     AppCard(contentPadding = Dimens.cardPadding) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
-            Icon(AppIcons.bank, null, tint = PrimaryTeal, modifier = Modifier.size(22.dp))
+            Icon(AppIcons.bank, null, tint = primaryTeal, modifier = Modifier.size(22.dp))
             Spacer(Modifier.width(8.dp))
             Text(
                 text = stringResource(R.string.bank_details),
                 style = MaterialTheme.typography.titleLarge,
-                color = TextPrimary,
+                color = textPrimary,
                 modifier = Modifier.weight(1f)
             )
             IconButton(onClick = onEdit, modifier = Modifier.size(Dimens.touchTarget)) {
-                Icon(AppIcons.edit, null, tint = PrimaryTeal, modifier = Modifier.size(18.dp))
+                Icon(AppIcons.edit, null, tint = primaryTeal, modifier = Modifier.size(18.dp))
             }
         }
         Spacer(Modifier.height(4.dp))
@@ -376,7 +376,7 @@ private fun DetailRow(label: String, value: String) {
         Text(
             text = label,
             style = MaterialTheme.typography.bodyMedium,
-            color = TextSecondary,
+            color = textSecondary,
             modifier = Modifier.width(120.dp)
         )
         // Blank values show the not-set text in the tertiary colour instead of an empty cell. They
@@ -384,7 +384,7 @@ private fun DetailRow(label: String, value: String) {
         FitText(
             text = AnnotatedString(value.ifBlank { stringResource(R.string.not_set) }),
             style = MaterialTheme.typography.titleMedium,
-            color = if (value.isBlank()) TextTertiary else TextPrimary,
+            color = if (value.isBlank()) textTertiary else textPrimary,
             modifier = Modifier.weight(1f),
             textAlign = TextAlign.End
         )
@@ -400,7 +400,7 @@ fun PaymentSetupScreen(form: PaySetupForm, viewModel: PaymentQrViewModel) {
     BackHandler(onBack = viewModel::closeSetup)
     Column(
         modifier = Modifier.fillMaxSize()
-            .background(Background)
+            .background(background)
             .navigationBarsPadding()
             .imePadding()
     ) {
@@ -415,7 +415,7 @@ fun PaymentSetupScreen(form: PaySetupForm, viewModel: PaymentQrViewModel) {
         ) {
             AppCard(contentPadding = Dimens.cardPadding) {
                 Text(stringResource(R.string.upi_details), style = MaterialTheme.typography.titleLarge,
-                    color = TextPrimary)
+                    color = textPrimary)
                 Spacer(Modifier.height(8.dp))
                 BkTextField(
                     value = form.upiId,
@@ -429,7 +429,7 @@ fun PaymentSetupScreen(form: PaySetupForm, viewModel: PaymentQrViewModel) {
                     Text(
                         stringResource(R.string.upi_id_invalid),
                         style = MaterialTheme.typography.bodySmall,
-                        color = Danger,
+                        color = danger,
                         modifier = Modifier.padding(start = 4.dp, top = 4.dp)
                     )
                 }
@@ -442,7 +442,7 @@ fun PaymentSetupScreen(form: PaySetupForm, viewModel: PaymentQrViewModel) {
                 Text(
                     stringResource(R.string.upi_name_note),
                     style = MaterialTheme.typography.bodySmall,
-                    color = TextTertiary,
+                    color = textTertiary,
                     modifier = Modifier.padding(start = 4.dp, top = 6.dp)
                 )
             }
@@ -451,7 +451,7 @@ fun PaymentSetupScreen(form: PaySetupForm, viewModel: PaymentQrViewModel) {
 
             AppCard(contentPadding = Dimens.cardPadding) {
                 Text(stringResource(R.string.bank_details), style = MaterialTheme.typography.titleLarge,
-                    color = TextPrimary)
+                    color = textPrimary)
                 Spacer(Modifier.height(8.dp))
                 BkTextField(value = form.bankName, onValueChange = viewModel::onBankNameChange, label = stringResource(R.string.bank_name))
                 Spacer(Modifier.height(Dimens.fieldGap))
@@ -468,8 +468,8 @@ fun PaymentSetupScreen(form: PaySetupForm, viewModel: PaymentQrViewModel) {
         }
         // The save button sits outside the scroll area, so it stays visible with the keyboard
         // open.
-        Column(modifier = Modifier.background(Surface)) {
-            HorizontalDivider(color = Border)
+        Column(modifier = Modifier.background(surface)) {
+            HorizontalDivider(color = border)
             // Saving is delegated to the view model. Closing the form depends on it clearing
             // state.setup, which brings the QR screen back.
             PrimaryButton(

@@ -21,7 +21,7 @@ internal object PaymentQrScreenSingletons {
      */
     val copyUpiIdIcon: @Composable () -> Unit = {
         Icon(
-            AppIcons.Copy,
+            AppIcons.copy,
             stringResource(R.string.copy_upi_id),
             Modifier.size(20.dp),
             primaryTeal
@@ -29,7 +29,7 @@ internal object PaymentQrScreenSingletons {
     }
     val editIcon: @Composable () -> Unit = {
         Icon(
-            AppIcons.Edit,
+            AppIcons.edit,
             stringResource(R.string.edit),
             Modifier.size(20.dp),
             primaryTeal

@@ -48,15 +48,15 @@ import com.evtano.app.ui.components.SearchBar
 import com.evtano.app.ui.components.EvtaNoHeader
 import com.evtano.app.ui.components.StatCard
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.Background
+import com.evtano.app.ui.theme.background
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.InfoBlue
-import com.evtano.app.ui.theme.InfoBlueLight
+import com.evtano.app.ui.theme.infoBlue
+import com.evtano.app.ui.theme.infoBlueLight
 import com.evtano.app.ui.theme.Primary
-import com.evtano.app.ui.theme.Success
-import com.evtano.app.ui.theme.SuccessLight
-import com.evtano.app.ui.theme.Warning
-import com.evtano.app.ui.theme.WarningLight
+import com.evtano.app.ui.theme.success
+import com.evtano.app.ui.theme.successLight
+import com.evtano.app.ui.theme.warning
+import com.evtano.app.ui.theme.warningLight
 import com.evtano.app.utils.IndianCurrency
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -109,7 +109,7 @@ fun PurchaseScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Background)
+            .background(background)
             .navigationBarsPadding(),
     ) {
         EvtaNoHeader(
@@ -233,8 +233,8 @@ private fun StatRow(state: PurchaseUiState) {
             value = IndianCurrency.format(summary.monthTotal.toDouble()),
             subtitle = stringResource(R.string.bills_count, state.monthCount),
             icon = AppIcons.cart,
-            color = InfoBlue,
-            backgroundColor = InfoBlueLight,
+            color = infoBlue,
+            backgroundColor = infoBlueLight,
             modifier = Modifier.weight(1f).fillMaxHeight(),
         )
         StatCard(
@@ -242,8 +242,8 @@ private fun StatRow(state: PurchaseUiState) {
             value = IndianCurrency.format(summary.supplierDue.toDouble()),
             subtitle = stringResource(R.string.bills_count, state.dueCount),
             icon = AppIcons.clock,
-            color = Warning,
-            backgroundColor = WarningLight,
+            color = warning,
+            backgroundColor = warningLight,
             modifier = Modifier.weight(1f).fillMaxHeight(),
         )
         // stripTrailingZeros then toPlainString: 12.500 shows as "12.5", and 10.00 shows as "10"
@@ -253,8 +253,8 @@ private fun StatRow(state: PurchaseUiState) {
             value = summary.itemsAdded.stripTrailingZeros().toPlainString(),
             subtitle = stringResource(R.string.this_month),
             icon = AppIcons.openBox,
-            color = Success,
-            backgroundColor = SuccessLight,
+            color = success,
+            backgroundColor = successLight,
             modifier = Modifier.weight(1f).fillMaxHeight(),
         )
     }
@@ -278,8 +278,8 @@ private fun PurchaseRow(
         dateText = purchase.date.format(dateFormat) + billSuffix,
         amountText = IndianCurrency.format(purchase.grandTotal.toDouble(), compact = true),
         status = if (isDue) ChipStatus.DUE else ChipStatus.PAID,
-        iconColor = if (isDue) Warning else InfoBlue,
-        iconBackground = if (isDue) WarningLight else InfoBlueLight,
+        iconColor = if (isDue) warning else infoBlue,
+        iconBackground = if (isDue) warningLight else infoBlueLight,
         onClick = onClick,
         modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 5.dp),
         icon = AppIcons.cart

@@ -45,15 +45,15 @@ import com.evtano.app.ui.components.PrimaryButton
 import com.evtano.app.ui.components.EvtaNoHeader
 import com.evtano.app.ui.components.TrackLoading
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.Background
-import com.evtano.app.ui.theme.Border
+import com.evtano.app.ui.theme.background
+import com.evtano.app.ui.theme.border
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TealLight
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
-import com.evtano.app.ui.theme.TextTertiary
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.tealLight
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
+import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.utils.AppNotice
 import com.evtano.app.utils.IndianCurrency
 import java.math.BigDecimal
@@ -98,7 +98,7 @@ fun ReturnFormRoute(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Background)
+            .background(background)
             .navigationBarsPadding()
             .imePadding(),
     ) {
@@ -135,7 +135,7 @@ fun ReturnFormRoute(
             Text(
                 stringResource(if (noteOnly) R.string.note_items_title else R.string.return_pick_title),
                 style = MaterialTheme.typography.titleMedium,
-                color = TextPrimary,
+                color = textPrimary,
                 modifier = Modifier.padding(bottom = 6.dp),
             )
 
@@ -174,18 +174,18 @@ fun ReturnFormRoute(
                     if (r.roundOff.signum() != 0) Sum(stringResource(R.string.round_off), money(r.roundOff))
                     HorizontalDivider(
                         modifier = Modifier.padding(vertical = 4.dp),
-                        color = Border,
+                        color = border,
                     )
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
                             text = stringResource(if (isSale) R.string.refund_to_customer else R.string.refund_from_supplier),
                             fontWeight = FontWeight.Bold,
-                            color = TextPrimary,
+                            color = textPrimary,
                             modifier = Modifier.weight(1f),
                         )
                         Text(
                             text = money(r.grandTotal),
-                            color = PrimaryTeal,
+                            color = primaryTeal,
                             fontWeight = FontWeight.Bold,
                             fontSize = 18.sp,
                         )
@@ -199,9 +199,9 @@ fun ReturnFormRoute(
         // Sticky save button
         Column(
             modifier = Modifier
-                .background(Surface),
+                .background(surface),
         ) {
-            HorizontalDivider(color = Border)
+            HorizontalDivider(color = border)
             PrimaryButton(
                 text = stringResource(
                     when {
@@ -234,13 +234,13 @@ private fun Sum(label: String, value: String) {
         Text(
             label,
             style = MaterialTheme.typography.bodyMedium,
-            color = TextSecondary,
+            color = textSecondary,
             modifier = Modifier.weight(1f),
         )
         Text(
             value,
             style = MaterialTheme.typography.bodyMedium,
-            color = TextPrimary,
+            color = textPrimary,
         )
     }
 }
@@ -272,7 +272,7 @@ internal fun Stepper(
             FitText(
                 text = value.stripTrailingZeros().toPlainString(),
                 style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
-                color = TextPrimary,
+                color = textPrimary,
                 minSize = 10.sp,
             )
         }
@@ -293,19 +293,19 @@ private fun StepBtn(
     onClick: () -> Unit,
 ) {
     // clip comes before background and clickable so that both the fill and the touch ripple are
-    // circular. A disabled button ignores taps and is drawn in the grey Border colour.
+    // circular. A disabled button ignores taps and is drawn in the grey border colour.
     Box(
         contentAlignment = Alignment.Center,
         modifier = Modifier
             .size(32.dp)
             .clip(CircleShape)
-            .background(if (enabled) TealLight else Border)
+            .background(if (enabled) tealLight else border)
             .clickable(enabled = enabled, onClick = onClick),
     ) {
         Icon(
             imageVector = icon,
             contentDescription = null,
-            tint = if (enabled) PrimaryTeal else TextTertiary,
+            tint = if (enabled) primaryTeal else textTertiary,
             modifier = Modifier.size(18.dp),
         )
     }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import com.evtano.app.R
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
 
 /** The customer or supplier label with the party name, or a dash when it is blank. */
 @Composable
@@ -18,13 +18,13 @@ private fun ColumnScope.ReturnPartyLabel(sale: Boolean, state: State<ReturnFormS
     Text(
         text = stringResource(if (sale) R.string.customer_label else R.string.supplier_label),
         style = MaterialTheme.typography.bodySmall,
-        color = TextSecondary,
+        color = textSecondary,
     )
     // A blank or whitespace-only party name shows a dash instead of an empty line.
     Text(
         text = state.value.partyName.ifBlank { "—" },
         style = MaterialTheme.typography.bodyLarge,
         fontWeight = FontWeight.SemiBold,
-        color = TextPrimary,
+        color = textPrimary,
     )
 }

@@ -16,10 +16,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
-import com.evtano.app.ui.theme.TextTertiary
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
+import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.utils.IndianCurrency
 
 /**
@@ -32,19 +32,19 @@ internal fun ColumnScope.ReturnPickBillContent(bill: PickBill) {
         // A null content description marks both icons as decorative, so the text in the row
         // carries the meaning.
         Icon(
-            AppIcons.document, null, tint = PrimaryTeal,
+            AppIcons.document, null, tint = primaryTeal,
             modifier = Modifier.size(22.dp),
         )
         Spacer(Modifier.width(10.dp))
         // weight(1f) gives number and date the leftover width, keeping the amount and chevron
         // pinned right.
         Column(Modifier.weight(1f)) {
-            Text(bill.number, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium, color = TextPrimary)
-            Text(bill.date.format(dayFmt), color = TextSecondary, style = MaterialTheme.typography.bodySmall)
+            Text(bill.number, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium, color = textPrimary)
+            Text(bill.date.format(dayFmt), color = textSecondary, style = MaterialTheme.typography.bodySmall)
         }
-        Text(IndianCurrency.format(bill.amount), fontWeight = FontWeight.Bold, color = TextPrimary)
+        Text(IndianCurrency.format(bill.amount), fontWeight = FontWeight.Bold, color = textPrimary)
         Icon(
-            AppIcons.chevronRight, null, tint = TextTertiary,
+            AppIcons.chevronRight, null, tint = textTertiary,
             modifier = Modifier.size(20.dp),
         )
     }

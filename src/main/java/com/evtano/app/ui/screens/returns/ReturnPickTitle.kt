@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
 import com.evtano.app.R
-import com.evtano.app.ui.theme.TextPrimary
+import com.evtano.app.ui.theme.textPrimary
 
 /**
  * Sale returns pick an invoice and purchase returns pick a purchase; the flag only switches the
@@ -19,6 +19,6 @@ internal fun ReturnPickTitle(sale: Boolean) {
         if (sale) stringResource(R.string.rp_pick_invoice)
         else stringResource(R.string.rp_pick_purchase),
         fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall,
-        color = TextPrimary,
+        color = textPrimary,
     )
 }

@@ -18,16 +18,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evtano.app.R
-import com.evtano.app.ui.theme.Border
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.border
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
 
 @Composable
 private fun ColumnScope.ReturnPicksList(model: ReturnFormViewModel, state: State<ReturnFormState>) {
     // The empty message is held back while loading is true, so it does not show before picks
     // arrive.
     if (state.value.picks.isEmpty() && !state.value.loading) {
-        Text(stringResource(R.string.nothing_to_return), color = TextSecondary)
+        Text(stringResource(R.string.nothing_to_return), color = textSecondary)
     }
     state.value.picks.forEachIndexed { i, pick ->
         val dec = remember(model, i) { { model.step(i, -1) } }
@@ -38,7 +38,7 @@ private fun ColumnScope.ReturnPicksList(model: ReturnFormViewModel, state: State
         ) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(pick.line.name, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Medium,
-                    color = TextPrimary, maxLines = 2)
+                    color = textPrimary, maxLines = 2)
                 // stripTrailingZeros with toPlainString prints a rate of 18.00 as 18.
                 Text(
                     money(pick.line.rate) + "  ·  GST ${pick.line.gstRate.stripTrailingZeros().toPlainString()}%" +
@@ -47,7 +47,7 @@ private fun ColumnScope.ReturnPicksList(model: ReturnFormViewModel, state: State
                             pick.max.stripTrailingZeros().toPlainString(),
                             pick.billed.stripTrailingZeros().toPlainString(),
                         ),
-                    fontSize = 12.sp, color = TextSecondary,
+                    fontSize = 12.sp, color = textSecondary,
                 )
             }
             Stepper(
@@ -58,6 +58,6 @@ private fun ColumnScope.ReturnPicksList(model: ReturnFormViewModel, state: State
             )
         }
         // Dividers go only between rows, never after the last one.
-        if (i != state.value.picks.lastIndex) HorizontalDivider(color = Border)
+        if (i != state.value.picks.lastIndex) HorizontalDivider(color = border)
     }
 }

@@ -21,8 +21,8 @@ import com.evtano.app.ui.components.AppCard
 import com.evtano.app.ui.components.BkDropdown
 import com.evtano.app.ui.screens.tools.ToolChoiceRow
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.TextPrimary
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.utils.IndianCurrency
 import java.math.BigDecimal
 
@@ -38,7 +38,7 @@ fun TcsCard(
 ) {
     // TCS is on exactly when k is non-null.
     val enabled = k != null
-    AppCard(padding = Dimens.CardPadding) {
+    AppCard(padding = Dimens.cardPadding) {
         // Tapping the row toggles like the checkbox. Switching on takes the first option's k, so
         // options must not be empty.
         Row(
@@ -46,10 +46,10 @@ fun TcsCard(
             verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start,
         ) {
             Checkbox(enabled, { v -> onPick(if (v) options.first().k else null) },
-                colors = CheckboxDefaults.colors(checkedColor = PrimaryTeal))
+                colors = CheckboxDefaults.colors(checkedColor = primaryTeal))
             Text(stringResource(R.string.tcs_apply), style = MaterialTheme.typography.bodyMedium,
-                color = TextPrimary, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
-            if (enabled) Text(IndianCurrency.format(amount.toDouble(), true), color = TextPrimary, fontWeight = FontWeight.Bold)
+                color = textPrimary, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
+            if (enabled) Text(IndianCurrency.format(amount.toDouble(), true), color = textPrimary, fontWeight = FontWeight.Bold)
         }
         if (enabled) {
             // stripTrailingZeros with toPlainString turns a rate of 1.00 into "1" and 0.10 into

@@ -36,12 +36,12 @@ import com.evtano.app.data.repository.DocType
 import com.evtano.app.ui.components.AppCard
 import com.evtano.app.ui.components.EmptyState
 import com.evtano.app.ui.components.EvtaNoHeader
-import com.evtano.app.ui.theme.Background
-import com.evtano.app.ui.theme.Border
+import com.evtano.app.ui.theme.background
+import com.evtano.app.ui.theme.border
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TextPrimary
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.utils.WebPrefs
 
 /**
@@ -106,7 +106,7 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(Background)
+            .background(background)
             .navigationBarsPadding()
             .imePadding(),
     ) {
@@ -224,7 +224,7 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
                     Text(
                         stringResource(R.string.items_count, draft.lines.size),
                         style = MaterialTheme.typography.titleLarge,
-                        color = TextPrimary,
+                        color = textPrimary,
                         modifier = Modifier.weight(1f),
                     )
                     // The profit entry only shows for sales.
@@ -232,7 +232,7 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
                         // Profit preview for the bill being built.
                         Text(
                             "↗ " + stringResource(R.string.tx_view_profit),
-                            color = PrimaryTeal,
+                            color = primaryTeal,
                             fontWeight = FontWeight.SemiBold,
                             fontSize = 14.sp,
                             modifier = Modifier
@@ -378,9 +378,9 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
         // The action bar is outside the scrolling column, so it stays pinned at the bottom.
         Column(
             modifier = Modifier
-                .background(Surface),
+                .background(surface),
         ) {
-            HorizontalDivider(color = Border)
+            HorizontalDivider(color = border)
             when {
                 state.isQuote -> SplitActionBar(
                     primary = stringResource(if (state.docType == DocType.ESTIMATE) R.string.save_quotation else R.string.save),

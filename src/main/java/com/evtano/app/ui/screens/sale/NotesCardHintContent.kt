@@ -3,7 +3,7 @@ package com.evtano.app.ui.screens.sale
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.evtano.app.ui.theme.TextTertiary
+import com.evtano.app.ui.theme.textTertiary
 
 internal class NotesCardHintContent(
     private val notes: String,
@@ -18,7 +18,7 @@ internal class NotesCardHintContent(
             if (notes.isEmpty()) {
                 androidx.compose.material3.Text(
                     text = stringResource(hintRes),
-                    color = TextTertiary,
+                    color = textTertiary,
                     style = androidx.compose.material3.MaterialTheme.typography.bodyMedium,
                 )
             }

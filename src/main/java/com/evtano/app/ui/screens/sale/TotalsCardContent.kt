@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evtano.app.R
 import com.evtano.app.domain.gst.GstInvoiceResult
-import com.evtano.app.ui.theme.Border
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.TextPrimary
+import com.evtano.app.ui.theme.border
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.moneyLarge
 import java.math.BigDecimal
 
@@ -39,7 +39,7 @@ internal fun ColumnScope.TotalsCardContent(
 ) {
         // invoke() returns Unit, never null, so the divider block runs whenever top is given and
         // is skipped only when top is null.
-        top?.invoke()?.let { Spacer(Modifier.height(4.dp)); HorizontalDivider(color = Border); Spacer(Modifier.height(4.dp)) }
+        top?.invoke()?.let { Spacer(Modifier.height(4.dp)); HorizontalDivider(color = border); Spacer(Modifier.height(4.dp)) }
         TotalRow(stringResource(R.string.subtotal), money(t.subtotal))
         // Exactly one of this call and the one further down runs, so the discount row appears
         // once, either before the tax rows or after the extra charges.
@@ -70,7 +70,7 @@ internal fun ColumnScope.TotalsCardContent(
             TotalRow(stringResource(R.string.round_off), (if (t.roundOff.signum() > 0) "+" else "") + money(t.roundOff))
         }
         Spacer(Modifier.height(6.dp))
-        HorizontalDivider(color = Border)
+        HorizontalDivider(color = border)
         Spacer(Modifier.height(10.dp))
         // The grand total price shrinks to fit the remaining width.
         androidx.compose.foundation.layout.Row(
@@ -79,7 +79,7 @@ internal fun ColumnScope.TotalsCardContent(
         ) {
             Text(
                 stringResource(R.string.grand_total),
-                color = TextPrimary,
+                color = textPrimary,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
             )
@@ -89,7 +89,7 @@ internal fun ColumnScope.TotalsCardContent(
             com.evtano.app.ui.components.FitText(
                 money(t.grandTotal),
                 moneyLarge.copy(fontSize = 24.sp, fontWeight = FontWeight.Bold),
-                PrimaryTeal,
+                primaryTeal,
                 Modifier.weight(1f),
                 TextAlign.End,
             )

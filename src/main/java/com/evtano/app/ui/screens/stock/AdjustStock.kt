@@ -101,11 +101,11 @@ fun AdjustStockSheet(f: AdjustForm, controller: AdjustController) {
                 // Both cards read f.add, so exactly one is shown as selected. Equal weights give
                 // them equal width.
                 ModeCard(
-                    AppIcons.Add, stringResource(R.string.it_add_stock), f.add,
+                    AppIcons.add, stringResource(R.string.it_add_stock), f.add,
                     success, successLight, { controller.mode(true) }, Modifier.weight(1f),
                 )
                 ModeCard(
-                    AppIcons.Minus, stringResource(R.string.it_reduce_stock), !f.add,
+                    AppIcons.minus, stringResource(R.string.it_reduce_stock), !f.add,
                     danger, dangerLight, { controller.mode(false) }, Modifier.weight(1f),
                 )
             }

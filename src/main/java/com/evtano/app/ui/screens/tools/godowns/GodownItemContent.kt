@@ -23,9 +23,9 @@ import com.evtano.app.ui.components.AppCard
 import com.evtano.app.ui.theme.BrandPrimary
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.Negative
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
-import com.evtano.app.ui.theme.TextTertiary
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
+import com.evtano.app.ui.theme.textTertiary
 
 @Composable
 private fun GodownItem(
@@ -40,10 +40,10 @@ private fun GodownItem(
             // Weight 1 lets the text take only the leftover width, so long names or addresses are
             // cut off instead of pushing the icons out.
             Column(Modifier.weight(1f)) {
-                Text(g.name, color = TextPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+                Text(g.name, color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
                 // Newlines become spaces so a multi-line address wraps within two lines and ends
                 // in an ellipsis; a blank or whitespace-only line shows the placeholder instead.
-                Text(g.line.replace('\n', ' ').ifBlank { stringResource(R.string.gd_no_address) }, color = TextSecondary,
+                Text(g.line.replace('\n', ' ').ifBlank { stringResource(R.string.gd_no_address) }, color = textSecondary,
                     style = MaterialTheme.typography.bodySmall, maxLines = 2, overflow = TextOverflow.Ellipsis)
             }
             // edit is offered for every godown; only non-main ones can be deleted
@@ -56,6 +56,6 @@ private fun GodownItem(
         }
         // Main godowns get this note below the row, where other godowns show a delete button.
         if (g.main) Text(stringResource(R.string.gd_main_note), style = MaterialTheme.typography.bodySmall,
-            color = TextTertiary, modifier = Modifier.padding(top = 6.dp))
+            color = textTertiary, modifier = Modifier.padding(top = 6.dp))
     }
 }

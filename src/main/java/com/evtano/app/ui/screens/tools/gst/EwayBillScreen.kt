@@ -47,16 +47,16 @@ import com.evtano.app.ui.screens.tools.ToolDateBox
 import com.evtano.app.ui.screens.tools.ToolDatePicker
 import com.evtano.app.ui.screens.tools.ToolHint
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.Background
-import com.evtano.app.ui.theme.ChipNeutralBg
-import com.evtano.app.ui.theme.Danger
-import com.evtano.app.ui.theme.DangerLight
+import com.evtano.app.ui.theme.background
+import com.evtano.app.ui.theme.chipNeutralBg
+import com.evtano.app.ui.theme.danger
+import com.evtano.app.ui.theme.dangerLight
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Success
-import com.evtano.app.ui.theme.SuccessLight
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.success
+import com.evtano.app.ui.theme.successLight
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
 
 /**
  * e-Way Bill screen for a bill: takes the transport details and hands back the
@@ -71,7 +71,7 @@ fun EwayBillRoute(
     // The shared loading indicator stays on while the first load or any later action is running.
     TrackLoading("eway", s.loading || s.busy)
     var pickDate by remember { mutableStateOf(false) }
-    Column(Modifier.fillMaxSize().background(Background).imePadding()) {
+    Column(Modifier.fillMaxSize().background(background).imePadding()) {
         EvtaNoHeader(
             title = stringResource(R.string.ew_title),
             subtitle = s.number.ifBlank { stringResource(R.string.ew_subtitle) },
@@ -115,13 +115,13 @@ fun EwayBillRoute(
                     // Problems are listed above the form so they are seen before the JSON is
                     // requested again.
                     if (s.problems.isNotEmpty()) {
-                        Column(Modifier.fillMaxWidth().background(DangerLight, RoundedCornerShape(12.dp)).padding(12.dp)) {
+                        Column(Modifier.fillMaxWidth().background(dangerLight, RoundedCornerShape(12.dp)).padding(12.dp)) {
                             Text(
                                 stringResource(R.string.ew_fix_first),
-                                color = Danger, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold,
+                                color = danger, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold,
                             )
                             s.problems.forEach { p ->
-                                Text("• $p", color = TextPrimary, style = MaterialTheme.typography.bodySmall,
+                                Text("• $p", color = textPrimary, style = MaterialTheme.typography.bodySmall,
                                     modifier = Modifier.padding(top = 4.dp))
                             }
                         }
@@ -137,9 +137,9 @@ fun EwayBillRoute(
                         )
                         ToolHint(stringResource(R.string.ew_how))
                         AppCard(padding = Dimens.cardPadding) {
-                            Text(stringResource(R.string.ew_step2), color = TextPrimary, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
+                            Text(stringResource(R.string.ew_step2), color = textPrimary, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
                             Spacer(Modifier.height(8.dp))
-                            Text(stringResource(R.string.ew_step2_hint), color = TextSecondary, style = MaterialTheme.typography.bodySmall)
+                            Text(stringResource(R.string.ew_step2_hint), color = textSecondary, style = MaterialTheme.typography.bodySmall)
                             // Starting over only makes sense once a number exists, so the button
                             // stays hidden until the model has one.
                             if (s.number.isNotBlank()) {
@@ -176,13 +176,13 @@ private fun StatusCard(
 ) {
     Column(
         Modifier.fillMaxWidth()
-            .background(if (success) SuccessLight else DangerLight, RoundedCornerShape(14.dp)).padding(14.dp),
+            .background(if (success) successLight else dangerLight, RoundedCornerShape(14.dp)).padding(14.dp),
     ) {
-        Text(title, color = if (success) Success else Danger, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+        Text(title, color = if (success) success else danger, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
         // Both branches leave the same 10dp gap above the action, so cards with and without a
         // subtitle line up.
         if (subtitle.isNotBlank()) {
-            Text(subtitle, color = TextSecondary, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 2.dp, bottom = 10.dp))
+            Text(subtitle, color = textSecondary, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 2.dp, bottom = 10.dp))
         } else Spacer(Modifier.height(10.dp))
         action()
     }
@@ -194,7 +194,7 @@ private fun TransportCard(
 ) {
     val f = s.form
     AppCard(padding = Dimens.cardPadding) {
-        Text(stringResource(R.string.ew_step1), color = TextPrimary, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
+        Text(stringResource(R.string.ew_step1), color = textPrimary, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(8.dp))
         // Supply type dropdown.
         var open by remember { mutableStateOf(false) }
@@ -205,14 +205,14 @@ private fun TransportCard(
                 val current = s.subTypes.firstOrNull { it.code == f.subSupply }
                 Text(
                     stringResource(R.string.ew_supply_type),
-                    color = TextSecondary, style = MaterialTheme.typography.bodySmall,
+                    color = textSecondary, style = MaterialTheme.typography.bodySmall,
                 )
                 Text(
                     current?.name ?: f.subSupply,
-                    color = TextPrimary, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold,
+                    color = textPrimary, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold,
                 )
                 current?.def?.takeIf { it.isNotBlank() }?.let {
-                    Text(it, modifier = Modifier.padding(top = 2.dp), color = TextSecondary, style = MaterialTheme.typography.bodySmall)
+                    Text(it, modifier = Modifier.padding(top = 2.dp), color = textSecondary, style = MaterialTheme.typography.bodySmall)
                 }
             }
             // The menu sits in the same Box as the card, so it drops down from the card.
@@ -233,13 +233,13 @@ private fun TransportCard(
         }
 
         Spacer(Modifier.height(10.dp))
-        Text(stringResource(R.string.ew_mode), color = TextSecondary, style = MaterialTheme.typography.bodySmall)
+        Text(stringResource(R.string.ew_mode), color = textSecondary, style = MaterialTheme.typography.bodySmall)
         LazyRow(Modifier.padding(top = 4.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // Chips are labelled with the raw mode code, and the selected one is the chip whose
             // code equals the form's mode.
             items(s.modes.size) { i ->
                 val m = s.modes[i]
-                FilterChipPill(m.code, f.mode == m.code, PrimaryTeal, ChipNeutralBg, {
+                FilterChipPill(m.code, f.mode == m.code, primaryTeal, chipNeutralBg, {
                     model.edit { f2 -> f2.copy(mode = m.code) }
                 })
             }
@@ -253,10 +253,10 @@ private fun TransportCard(
             // only shows the expected shape.
             BkTextField(f.vehicleNo, { v -> model.edit { it.copy(vehicleNo = v.uppercase().take(20)) } }, stringResource(R.string.ew_vehicle_no), placeholder = "WB12AB1234")
             Row(Modifier.padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
-                FilterChipPill(stringResource(R.string.ew_regular), f.vehicleType == "R", PrimaryTeal, ChipNeutralBg, {
+                FilterChipPill(stringResource(R.string.ew_regular), f.vehicleType == "R", primaryTeal, chipNeutralBg, {
                     model.edit { it.copy(vehicleType = "R") }
                 })
-                FilterChipPill(stringResource(R.string.ew_odc), f.vehicleType == "O", PrimaryTeal, ChipNeutralBg, {
+                FilterChipPill(stringResource(R.string.ew_odc), f.vehicleType == "O", primaryTeal, chipNeutralBg, {
                     model.edit { it.copy(vehicleType = "O") }
                 })
             }
@@ -280,6 +280,6 @@ private fun TransportCard(
         }
         Spacer(Modifier.height(8.dp))
         BkTextField(f.transporterName, { v -> model.edit { it.copy(transporterName = v.take(100)) } }, stringResource(R.string.ew_transporter_name))
-        Text(stringResource(R.string.ew_distance_hint), color = TextSecondary, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 6.dp))
+        Text(stringResource(R.string.ew_distance_hint), color = textSecondary, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 6.dp))
     }
 }

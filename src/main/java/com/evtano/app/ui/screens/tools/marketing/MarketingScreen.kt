@@ -51,12 +51,12 @@ import com.evtano.app.ui.components.PrimaryButton
 import com.evtano.app.ui.components.EvtaNoHeader
 import com.evtano.app.ui.components.TrackLoading
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.Background
-import com.evtano.app.ui.theme.Border
+import com.evtano.app.ui.theme.background
+import com.evtano.app.ui.theme.border
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.utils.AppNotice
 import com.evtano.app.utils.RazorpayPay
 
@@ -188,7 +188,7 @@ fun MarketingScreen(
     Column(
         Modifier
             .fillMaxSize()
-            .background(Background)
+            .background(background)
             .navigationBarsPadding()
             .imePadding(),
     ) {
@@ -203,7 +203,7 @@ fun MarketingScreen(
         if (d == null) {
             if (state.failed) {
                 AppCard(Modifier.padding(Dimens.pagePadding), Dimens.cardPadding) {
-                    Text(stringResource(R.string.mk_load_failed), color = TextSecondary, style = MaterialTheme.typography.bodyMedium)
+                    Text(stringResource(R.string.mk_load_failed), color = textSecondary, style = MaterialTheme.typography.bodyMedium)
                     TextButton(onClick = a.onRetry) { Text(stringResource(R.string.retry)) }
                 }
             }
@@ -311,7 +311,7 @@ fun MarketingScreen(
                                     stringResource(R.string.mk_photo_chosen)
                                 else
                                     stringResource(R.string.mk_photo_hint),
-                                color = TextSecondary, style = MaterialTheme.typography.bodySmall,
+                                color = textSecondary, style = MaterialTheme.typography.bodySmall,
                             )
                             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                                 TextButton(onClick = {
@@ -350,7 +350,7 @@ fun MarketingScreen(
                     }
                     Text(
                         stringResource(R.string.mk_numbers_line, state.numbers.lines().count { it.isNotBlank() }),
-                        color = TextSecondary, style = MaterialTheme.typography.bodySmall,
+                        color = textSecondary, style = MaterialTheme.typography.bodySmall,
                     )
                     OutlinedTextField(
                         value = state.numbers,
@@ -366,7 +366,7 @@ fun MarketingScreen(
             item {
                 Text(
                     stringResource(R.string.mk_cost_line, state.totalCost, state.template?.cost ?: 0),
-                    color = TextPrimary, style = MaterialTheme.typography.titleMedium,
+                    color = textPrimary, style = MaterialTheme.typography.titleMedium,
                     modifier = Modifier.padding(horizontal = com.evtano.app.ui.theme.Dimens.pagePadding, vertical = 4.dp),
                 )
             }
@@ -374,7 +374,7 @@ fun MarketingScreen(
             item { SectionTitle(stringResource(R.string.mk_s_history)) }
             if (d.campaigns.isEmpty()) {
                 item {
-                    Text(stringResource(R.string.mk_no_campaigns), color = TextSecondary,
+                    Text(stringResource(R.string.mk_no_campaigns), color = textSecondary,
                         style = MaterialTheme.typography.bodySmall,
                         modifier = Modifier.padding(horizontal = com.evtano.app.ui.theme.Dimens.pagePadding, vertical = 6.dp))
                 }
@@ -389,10 +389,10 @@ fun MarketingScreen(
                         .padding(horizontal = com.evtano.app.ui.theme.Dimens.pagePadding, vertical = 4.dp),
                 ) {
                     Column {
-                        Text(campaignTitle(c, LocalContext.current), color = TextPrimary, style = MaterialTheme.typography.labelLarge)
+                        Text(campaignTitle(c, LocalContext.current), color = textPrimary, style = MaterialTheme.typography.labelLarge)
                         Text(
                             stringResource(R.string.mk_campaign_meta, c.at, c.campaign_credits, statusLabel(c.status)),
-                            color = TextSecondary, style = MaterialTheme.typography.bodySmall,
+                            color = textSecondary, style = MaterialTheme.typography.bodySmall,
                         )
                     }
                 }
@@ -401,8 +401,8 @@ fun MarketingScreen(
 
         // The send bar sits outside the LazyColumn, so it stays pinned while the list takes the
         // remaining height.
-        Column(Modifier.background(Surface)) {
-            HorizontalDivider(color = Border)
+        Column(Modifier.background(surface)) {
+            HorizontalDivider(color = border)
             Row(
                 Modifier.padding(horizontal = com.evtano.app.ui.theme.Dimens.pagePadding, vertical = 8.dp),
                 verticalAlignment = Alignment.Top,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.res.stringResource
 import com.evtano.app.R
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.textSecondary
 
 /**
  * Row content: one count pill per attendance status, then a final pill for unmarked days.
@@ -46,7 +46,7 @@ internal class CalendarCounts(
             CountPill(
                 label = stringResource(R.string.pr_unmarked, composer, 0),
                 count = month.counts["unmarked"] ?: 0,
-                tint = TextSecondary,
+                tint = textSecondary,
                 bg = AttStatus.unmarkedBg,
                 composer,
                 3072

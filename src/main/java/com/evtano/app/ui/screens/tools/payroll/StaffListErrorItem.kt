@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.evtano.app.R
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.textSecondary
 
 /** Shown when loading the staff list failed; offers a retry. */
 @Composable
@@ -27,7 +27,7 @@ internal fun StaffListErrorItem(
         Text(
             text = stringResource(R.string.pr_load_failed),
             modifier = Modifier.padding(horizontal = 24.dp),
-            color = TextSecondary,
+            color = textSecondary,
             textAlign = TextAlign.Center
         )
         TextButton(

@@ -169,7 +169,7 @@ private fun Summary(s: StaffListState, model: StaffListViewModel) {
             SecondaryButton(
                 text = stringResource(R.string.pr_mark_all_present),
                 onClick = model::markAllPresent,
-                leadingIcon = AppIcons.CheckCircle,
+                leadingIcon = AppIcons.checkCircle,
                 modifier = Modifier.weight(1f).height(40.dp),
             )
             // The chip stays visible while the filter is on, even if the inactive count drops to

@@ -59,15 +59,15 @@ import com.evtano.app.ui.screens.tools.ToolHint
 import com.evtano.app.ui.screens.tools.ToolInput
 import com.evtano.app.ui.screens.tools.ToolLabel
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.Background
-import com.evtano.app.ui.theme.Border
+import com.evtano.app.ui.theme.background
+import com.evtano.app.ui.theme.border
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.Success
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
-import com.evtano.app.ui.theme.TextTertiary
-import com.evtano.app.ui.theme.Warning
+import com.evtano.app.ui.theme.success
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
+import com.evtano.app.ui.theme.textTertiary
+import com.evtano.app.ui.theme.warning
 import com.evtano.app.utils.IndianCurrency
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -130,7 +130,7 @@ fun AutomatedBillsRoute(
     // Reload every time the screen resumes.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { model.load() }
 
-    Column(Modifier.fillMaxSize().background(Background).navigationBarsPadding()) {
+    Column(Modifier.fillMaxSize().background(background).navigationBarsPadding()) {
         EvtaNoHeader(stringResource(R.string.ab_title), stringResource(R.string.ab_sub), onBack = onBack)
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
@@ -160,7 +160,7 @@ fun AutomatedBillsRoute(
                 TextButton(onClick = model::confirmAsk) {
                     Text(
                         stringResource(if (kind == "run") R.string.ab_make_bill else R.string.ab_delete_btn),
-                        color = if (kind == "run") TextPrimary else MaterialTheme.colorScheme.error,
+                        color = if (kind == "run") textPrimary else MaterialTheme.colorScheme.error,
                     )
                 }
             },
@@ -180,14 +180,14 @@ private fun AutoCard(bill: AutoBill, model: AutomatedBillsViewModel) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Column(Modifier.weight(1f)) {
                     // A blank party falls back to the bill's name.
-                    Text(bill.party.ifBlank { bill.name }, color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                    Text(stringResource(R.string.ab_every, bill.every, stringResource(UNIT_LABELS[unitIdx])), color = TextSecondary, fontSize = 12.sp)
+                    Text(bill.party.ifBlank { bill.name }, color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    Text(stringResource(R.string.ab_every, bill.every, stringResource(UNIT_LABELS[unitIdx])), color = textSecondary, fontSize = 12.sp)
                 }
                 Column(horizontalAlignment = Alignment.End) {
-                    Text(IndianCurrency.format(bill.amount, paise = true), color = TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                    Text(IndianCurrency.format(bill.amount, paise = true), color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                     Text(
                         stringResource(if (bill.active) R.string.ab_active else R.string.ab_paused),
-                        color = if (bill.active) Success else Warning,
+                        color = if (bill.active) success else warning,
                         fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
                     )
                 }
@@ -198,19 +198,19 @@ private fun AutoCard(bill: AutoBill, model: AutomatedBillsViewModel) {
             val nextStr = runCatching { LocalDate.parse(bill.next).format(dateFmt) }.getOrDefault("—")
             Text(
                 stringResource(R.string.ab_next_line, nextStr, bill.runs),
-                color = TextTertiary, fontSize = 12.sp,
+                color = textTertiary, fontSize = 12.sp,
             )
-            HorizontalDivider(color = Border)
+            HorizontalDivider(color = border)
             Row(Modifier.fillMaxWidth().padding(horizontal = 6.dp), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.Top) {
                 // The colours describe the action, not the state: an active bill shows the
-                // Warning-coloured pause, and a paused bill shows the Success-coloured resume.
+                // warning-coloured pause, and a paused bill shows the success-coloured resume.
                 TextButton(onClick = { model.toggle(bill) }) {
-                    Icon(AppIcons.back, contentDescription = null, tint = if (bill.active) Warning else Success, modifier = Modifier.size(16.dp))
-                    Text(stringResource(if (bill.active) R.string.ab_pause else R.string.ab_resume), color = if (bill.active) Warning else Success, fontWeight = FontWeight.SemiBold)
+                    Icon(AppIcons.back, contentDescription = null, tint = if (bill.active) warning else success, modifier = Modifier.size(16.dp))
+                    Text(stringResource(if (bill.active) R.string.ab_pause else R.string.ab_resume), color = if (bill.active) warning else success, fontWeight = FontWeight.SemiBold)
                 }
                 TextButton(onClick = { model.ask("run", bill) }) {
-                    Icon(AppIcons.sales, contentDescription = null, tint = TextPrimary, modifier = Modifier.size(16.dp))
-                    Text(stringResource(R.string.ab_run_now), color = TextPrimary, fontWeight = FontWeight.SemiBold)
+                    Icon(AppIcons.sales, contentDescription = null, tint = textPrimary, modifier = Modifier.size(16.dp))
+                    Text(stringResource(R.string.ab_run_now), color = textPrimary, fontWeight = FontWeight.SemiBold)
                 }
                 TextButton(onClick = { model.ask("delete", bill) }) {
                     Icon(AppIcons.delete, contentDescription = null, tint = MaterialTheme.colorScheme.error, modifier = Modifier.size(16.dp))
@@ -237,7 +237,7 @@ fun AutomateBillRoute(
     val showPicker = remember { mutableStateOf(false) }
 
     // imePadding() lifts the pinned Create button above a visible keyboard.
-    Column(Modifier.fillMaxSize().background(Background).imePadding()) {
+    Column(Modifier.fillMaxSize().background(background).imePadding()) {
         EvtaNoHeader(stringResource(R.string.ab_automate_title), stringResource(R.string.ab_automate_sub), onBack = onBack)
 
         // weight(1f) gives the scrolling form the leftover height, which keeps the Create bar
@@ -271,7 +271,7 @@ fun AutomateBillRoute(
                     placeholder = "YYYY-MM-DD",
                     readOnly = true,
                     trailingIcon = {
-                        Icon(AppIcons.calendar, contentDescription = null, tint = TextPrimary, modifier = Modifier.padding(end = 12.dp).size(18.dp))
+                        Icon(AppIcons.calendar, contentDescription = null, tint = textPrimary, modifier = Modifier.padding(end = 12.dp).size(18.dp))
                     },
                     modifier = Modifier.fillMaxWidth().clickable { showPicker.value = true },
                 )
@@ -289,8 +289,8 @@ fun AutomateBillRoute(
 
         // The bar sits outside the scrolling column, so it always stays visible. It takes the
         // navigation-bar inset itself because the root column applies only imePadding.
-        Column(Modifier.background(Surface).navigationBarsPadding()) {
-            HorizontalDivider(color = Border)
+        Column(Modifier.background(surface).navigationBarsPadding()) {
+            HorizontalDivider(color = border)
             PrimaryButton(
                 stringResource(R.string.ab_create),
                 onClick = model::create,

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.evtano.app.ui.components.FilterChipPill
-import com.evtano.app.ui.theme.ChipNeutralBg
-import com.evtano.app.ui.theme.PrimaryTeal
+import com.evtano.app.ui.theme.chipNeutralBg
+import com.evtano.app.ui.theme.primaryTeal
 
 /** One chip per tax component; tapping a chip toggles its id in [picked]. */
 internal class GroupChipsContent(
@@ -18,7 +18,7 @@ internal class GroupChipsContent(
         // components stay picked and get no chip.
         components.forEach { r ->
             FilterChipPill(
-                r.name, r.id in picked.value, PrimaryTeal, ChipNeutralBg,
+                r.name, r.id in picked.value, primaryTeal, chipNeutralBg,
                 { picked.value = if (r.id in picked.value) picked.value - r.id else picked.value + r.id })
         }
     }

@@ -18,10 +18,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evtano.app.R
 import com.evtano.app.ui.components.FilterChipPill
-import com.evtano.app.ui.theme.ChipNeutralBg
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TextPrimary
+import com.evtano.app.ui.theme.chipNeutralBg
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.textPrimary
 
 @Composable
 private fun ChoiceRow(
@@ -40,15 +40,15 @@ private fun ChoiceRow(
             FilterChipPill(
                 label = label,
                 selected = value?.toString() == name,
-                selectedColor = PrimaryTeal,
-                unselectedColor = ChipNeutralBg,
+                selectedColor = primaryTeal,
+                unselectedColor = chipNeutralBg,
             ) { vm.set(row.key, name) }
         }
     }
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Surface)
+            .background(surface)
             .padding(vertical = 10.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -59,7 +59,7 @@ private fun ChoiceRow(
             Text(
                 stringResource(row.label),
                 modifier = Modifier.padding(horizontal = 16.dp),
-                color = TextPrimary,
+                color = textPrimary,
                 fontSize = 15.sp,
             )
         }

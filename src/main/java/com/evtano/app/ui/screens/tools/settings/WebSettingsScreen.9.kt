@@ -29,11 +29,11 @@ import com.evtano.app.R
 import com.evtano.app.ui.components.FilterChipPill
 import com.evtano.app.ui.components.SettingsBand
 import com.evtano.app.ui.screens.sale.GST_RATES
-import com.evtano.app.ui.theme.ChipNeutralBg
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.Surface
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.chipNeutralBg
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.surface
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.utils.print.PrinterDevice
 import java.math.BigDecimal
 
@@ -78,20 +78,20 @@ private fun DefaultGstRow() {
     // BigDecimal constructor throw.
     var gst by remember { mutableStateOf(BigDecimal(prefs.getString("default_gst", "18") ?: "18")) }
     SettingsBand(stringResource(R.string.tx_new_item))
-    Column(Modifier.fillMaxWidth().background(Surface).padding(vertical = 10.dp)) {
+    Column(Modifier.fillMaxWidth().background(surface).padding(vertical = 10.dp)) {
         Text(stringResource(R.string.tx_default_gst),
-            modifier = Modifier.padding(horizontal = 16.dp), fontSize = 15.sp, color = TextPrimary)
+            modifier = Modifier.padding(horizontal = 16.dp), fontSize = 15.sp, color = textPrimary)
         Text(stringResource(R.string.tx_default_gst_s),
             modifier = Modifier.padding(horizontal = 16.dp).padding(top = 2.dp),
-            fontSize = 12.sp, color = TextSecondary)
+            fontSize = 12.sp, color = textSecondary)
         FlowRow(modifier = Modifier.padding(horizontal = 16.dp).padding(top = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalArrangement  = Arrangement.spacedBy(8.dp)) {
             GST_RATES.forEach { r ->
                 val lbl = r.stripTrailingZeros().toPlainString() + "%"
                 FilterChipPill(
-                    lbl, gst.compareTo(r) == 0, PrimaryTeal,
-                    ChipNeutralBg,
+                    lbl, gst.compareTo(r) == 0, primaryTeal,
+                    chipNeutralBg,
                     { prefs.edit().putString("default_gst", r.stripTrailingZeros().toPlainString()).apply()
                         gst = r })
             }

@@ -32,7 +32,7 @@ internal object StoreScreenSingletons {
         ) {
             // A null description keeps this icon out of screen-reader output. The 40dp icon takes
             // half the width of the centered 80dp circle.
-            Icon(AppIcons.Store, null, tint = primaryTeal, modifier = Modifier.size(40.dp))
+            Icon(AppIcons.store, null, tint = primaryTeal, modifier = Modifier.size(40.dp))
         }
     }
 

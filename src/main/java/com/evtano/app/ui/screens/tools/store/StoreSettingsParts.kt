@@ -49,7 +49,7 @@ import com.evtano.app.ui.theme.textSecondary
 @Composable
 fun SettingsCard(state: StoreUiState, vm: StoreViewModel) {
     val f = state.form
-    StoreSection(AppIcons.Settings, stringResource(R.string.st_tab_settings)) {
+    StoreSection(AppIcons.settings, stringResource(R.string.st_tab_settings)) {
         // 1 Store on
         SwitchRow(
             stringResource(R.string.st_store_on),
@@ -200,7 +200,7 @@ fun ItemRow(
             // The button is fixed at 40dp with a 20dp icon, so every row keeps the same touch
             // target.
             IconButton(onClick = onPhotos, modifier = Modifier.size(40.dp)) {
-                Icon(AppIcons.Store, contentDescription = stringResource(R.string.st_prod_photos),
+                Icon(AppIcons.store, contentDescription = stringResource(R.string.st_prod_photos),
                     tint = textSecondary, modifier = Modifier.size(20.dp))
             }
             // The switch follows the shown argument, not anything on item. The caller owns this

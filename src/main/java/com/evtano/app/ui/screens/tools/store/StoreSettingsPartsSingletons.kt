@@ -17,7 +17,7 @@ import com.evtano.app.ui.theme.primaryTeal
 internal object StoreSettingsPartsSingletons {
     // Photo icon content from StoreSettingsParts; captures nothing, so it is shared as a singleton.
     val lambda1888503604: @Composable () -> Unit = {
-        Icon(AppIcons.Photo, stringResource(R.string.sp_title),
+        Icon(AppIcons.photo, stringResource(R.string.sp_title),
             Modifier.size(22.dp), primaryTeal)
     }
 }

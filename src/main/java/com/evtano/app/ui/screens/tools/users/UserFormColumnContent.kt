@@ -24,10 +24,10 @@ import androidx.compose.ui.unit.sp
 import com.evtano.app.R
 import com.evtano.app.ui.components.BkSwitch
 import com.evtano.app.ui.components.FitText
-import com.evtano.app.ui.theme.Border
-import com.evtano.app.ui.theme.PrimaryTeal
-import com.evtano.app.ui.theme.TextPrimary
-import com.evtano.app.ui.theme.TextSecondary
+import com.evtano.app.ui.theme.border
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.textPrimary
+import com.evtano.app.ui.theme.textSecondary
 
 // Card content of the user form: the custom-permissions switch and a grid of permission
 // checkboxes (three per row) for every permission section.
@@ -44,13 +44,13 @@ internal fun ColumnScope.UserFormColumnContent(
         ) {
             Text(
                 text = stringResource(R.string.mu_custom_perms),
-                color = TextPrimary,
+                color = textPrimary,
                 fontWeight = FontWeight.SemiBold,
                 style = MaterialTheme.typography.bodyMedium,
             )
             Text(
                 text = stringResource(R.string.mu_custom_perms_sub),
-                color = TextSecondary,
+                color = textSecondary,
                 style = MaterialTheme.typography.bodySmall,
             )
         }
@@ -58,7 +58,7 @@ internal fun ColumnScope.UserFormColumnContent(
     }
     HorizontalDivider(
         modifier = Modifier.padding(vertical = 8.dp),
-        color = Border,
+        color = border,
     )
     // Sections appear in PERM_SECTIONS order. A permission whose prefix matches no section key is
     // never shown.
@@ -72,7 +72,7 @@ internal fun ColumnScope.UserFormColumnContent(
         Text(
             text = stringResource(labelRes),
             modifier = Modifier.padding(top = 6.dp),
-            color = TextSecondary,
+            color = textSecondary,
             fontWeight = FontWeight.SemiBold,
             style = MaterialTheme.typography.bodySmall,
         )
@@ -106,14 +106,14 @@ internal fun ColumnScope.UserFormColumnContent(
                             onCheckedChange = onCheckedChange,
                             modifier = Modifier.size(36.dp),
                             colors = CheckboxDefaults.colors(
-                                checkedColor = PrimaryTeal,
-                                disabledCheckedColor = PrimaryTeal.copy(alpha = 0.45f),
+                                checkedColor = primaryTeal,
+                                disabledCheckedColor = primaryTeal.copy(alpha = 0.45f),
                             ),
                         )
                         FitText(
                             stringResource(permAction(perm)),
                             MaterialTheme.typography.bodySmall,
-                            if (f.value.custom) TextPrimary else TextSecondary,
+                            if (f.value.custom) textPrimary else textSecondary,
                             minFontSize = 9.sp,
                         )
                     }
