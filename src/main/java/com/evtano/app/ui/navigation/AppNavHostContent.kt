@@ -48,17 +48,17 @@ fun AppNavHostContent(
             .consumeWindowInsets(PaddingValues(bottom = padding.calculateBottomPadding())),
     ) {
         // ── Main destinations ──
-        composable("home") { HomeScreen(navController) }
+        composable("home") { HomeRouteContent(navController)(this, it) }
         // Routes without arguments match only their exact string. Any added query needs a declared
         // argument first.
-        composable("bills") { BillsScreen(navController) }
-        composable("stock") { StockScreen(navController) }
+        composable("bills") { with(BillsDestination(navController)) { invoke(it) } }
+        composable("stock") { StockRouteComposable(navController)(this, it) }
         // "id" is a path segment, so it is required. A bare "item" does not match this
         // destination.
         composable(
             route = "item/{id}",
             arguments = listOf(navArgument("id") { type = NavType.StringType }),
-        ) { ItemDetailScreen(navController) }
+        ) { ItemDetailDestination(navController)(this, it) }
         // Add Item (empty id) and Edit Item (id set) both render ProductFormScreen.
         composable(
             route = "product_form?id={id}",
@@ -73,9 +73,9 @@ fun AppNavHostContent(
                     defaultValue = ""
                 },
             ),
-        ) { ProductFormScreen(navController) }
-        composable("reports") { ReportsScreen(navController) }
-        composable("more") { MoreScreen(navController) }
+        ) { with(ProductFormRouteContent(navController)) { invoke(it) } }
+        composable("reports") { ReportsRouteContent(navController).ReportsRoute(this, it) }
+        composable("more") { MoreRouteContent(navController).MoreRoute(this, it) }
 
         // ── Quick Sale (POS) ──
         // All arguments are optional and default to "".
@@ -89,16 +89,16 @@ fun AppNavHostContent(
                 navArgument("party") { defaultValue = ""; type = NavType.StringType },
                 navArgument("copy") { defaultValue = ""; type = NavType.StringType },
             ),
-        ) { NewSaleScreen(navController) }
+        ) { NewSaleRouteContent(navController)(this, it) }
 
         // ── Quotation ──
-        composable("quotation") { QuotationScreen(navController) }
+        composable("quotation") { QuotationsRouteContent(navController)(this, it) }
 
         // ── Document list (defaults to Challan) ──
         composable(
             route = "docs?type={type}",
             arguments = listOf(navArgument("type") { type = NavType.StringType; defaultValue = "CHALLAN" }),
-        ) { DocsScreen(navController) }
+        ) { QuotationsDocContent(navController)(this, it) }
 
         // ── Saved quotation view ──
         composable(
@@ -113,7 +113,7 @@ fun AppNavHostContent(
                     defaultValue = false
                 },
             ),
-        ) { QuotationSavedScreen(navController) }
+        ) { with(QuotationDetailDestination(navController)) { invoke(it) } }
 
         // ── Saved invoice view ──
         composable(
@@ -126,19 +126,19 @@ fun AppNavHostContent(
                     defaultValue = false
                 },
             ),
-        ) { InvoiceSavedScreen(navController) }
+        ) { InvoiceDetailDestination(navController)(this, it) }
 
         // ── Tally export ──
-        composable("tools/tally") { TallyScreen(navController) }
+        composable("tools/tally") { TallyExportDestination(navController)(this, it) }
 
         // ── E-Invoice ──
-        composable("tools/einvoice") { EInvoiceScreen(navController) }
+        composable("tools/einvoice") { EInvoiceDestination(navController)(this, it) }
 
         // ── E-Way Bill ──
         composable(
             route = "tools/eway/{id}",
             arguments = listOf(navArgument("id") { type = NavType.StringType }),
-        ) { EwayScreen(navController) }
+        ) { EwayBillDestination(navController)(this, it) }
 
         // ── Store inventory config ──
         storeGraph(navController)
@@ -180,7 +180,7 @@ fun AppNavHostContent(
         composable(
             route = "payments?kind={kind}",
             arguments = listOf(navArgument("kind") { type = NavType.StringType; defaultValue = "IN" }),
-        ) { PaymentsScreen(navController) }
+        ) { PaymentsRouteComposable(navController)(this, it) }
 
         // ── Record Payment ──
         composable(
@@ -201,20 +201,20 @@ fun AppNavHostContent(
                     defaultValue = ""
                 },
             ),
-        ) { RecordPaymentScreen(navController) }
+        ) { RecordPaymentRouteComposable(navController)(this, it) }
 
         // ── Add a new business ──
-        composable("add_business") { AddBusinessScreen(navController) }
+        composable("add_business") { CreateShopRouteComposable(navController)(this, it) }
 
         // ── Cash & Bank ──
-        composable("cash_bank") { CashBankScreen(navController) }
+        composable("cash_bank") { CashBankRouteComposable(navController)(this, it) }
 
         // ── Returns (list) ──
         // `kind` defaults to "SALE".
         composable(
             route = "returns?kind={kind}",
             arguments = listOf(navArgument("kind") { type = NavType.StringType; defaultValue = "SALE" }),
-        ) { ReturnsScreen(navController) }
+        ) { ReturnsRouteComposable(navController)(this, it) }
 
         // ── Return: pick original bill ──
         composable(
@@ -228,7 +228,7 @@ fun AppNavHostContent(
                     defaultValue = false
                 },
             ),
-        ) { ReturnPickScreen(navController) }
+        ) { ReturnPickDestination(navController)(this, it) }
 
         // ── Return form ──
         composable(
@@ -243,13 +243,13 @@ fun AppNavHostContent(
                     defaultValue = false
                 },
             ),
-        ) { ReturnFormScreen(navController) }
+        ) { ReturnFormDestination(navController)(this, it) }
 
         // ── Purchase ──
         composable(
             route = "purchase?q={q}",
             arguments = listOf(navArgument("q") { type = NavType.StringType; defaultValue = "" }),
-        ) { PurchaseScreen(navController) }
+        ) { PurchaseDestination(navController)(this, it) }
         // This is a separate route name, not a variant of "purchase?q=". A query on "purchase"
         // never reaches the form.
         composable(
@@ -259,7 +259,7 @@ fun AppNavHostContent(
                 navArgument("edit") { type = NavType.StringType; defaultValue = "" },
                 navArgument("fromPo") { type = NavType.StringType; defaultValue = "" },
             ),
-        ) { PurchaseFormScreen(navController) }
+        ) { NewPurchaseDestination(navController)(this, it) }
 
         // ── Saved purchase view ──
         composable(
@@ -272,46 +272,46 @@ fun AppNavHostContent(
                     defaultValue = false
                 },
             ),
-        ) { PurchaseSavedScreen(navController) }
+        ) { NavHostPurchaseDetail(navController)(this, it) }
 
         // ── Due Book ──
-        composable("due_book") { DueBookScreen(navController) }
+        composable("due_book") { NavHostDueBook(navController)(this, it) }
 
         // ── Party Ledger ──
         composable(
             route = "ledger/{customerId}",
             arguments = listOf(navArgument("customerId") { type = NavType.StringType }),
-        ) { LedgerScreen(navController) }
+        ) { NavHostCustomerLedger(navController)(this, it) }
 
         // ── Parties ──
         composable(
             route = "parties/{kind}",
             arguments = listOf(navArgument("kind") { type = NavType.StringType }),
-        ) { PartiesScreen(navController) }
+        ) { NavHostParties(navController)(this, it) }
         // "party/{id}" and "parties/{kind}" differ in their first segment, so an id can never be
         // mistaken for a kind.
         composable(
             route = "party/{id}",
             arguments = listOf(navArgument("id") { type = NavType.StringType }),
-        ) { PartyScreen(navController) }
+        ) { NavHostPartyDetail(navController)(this, it) }
 
         // ── Expenses ──
-        composable("expenses") { ExpensesScreen(navController) }
+        composable("expenses") { with(ExpensesRouteContent(navController)) { invoke(it) } }
 
         // ── GST reports ──
-        composable("gst_reports") { GstReportsScreen(navController) }
+        composable("gst_reports") { with(GstReportsRouteContent(navController)) { invoke(it) } }
 
         // ── Payment QR ──
-        composable("payment_qr") { PaymentQrScreen(navController) }
+        composable("payment_qr") { with(PaymentQrRouteContent(navController)) { invoke(it) } }
 
         // ── Settings & setup ──
-        composable("business_profile") { BusinessProfileScreen(navController) }
+        composable("business_profile") { with(BusinessProfileRouteContent(navController)) { invoke(it) } }
         // These setup destinations take no arguments. Each is reached only by its plain route
         // name.
-        composable("backup") { BackupScreen(navController) }
-        composable("printer") { PrinterScreen(navController) }
-        composable("subscription") { SubscriptionScreen(navController) }
-        composable("cloud_sync") { CloudSyncScreen(navController) }
+        composable("backup") { with(BackupRouteContent(navController)) { invoke(it) } }
+        composable("printer") { with(PrinterRouteContent(navController)) { invoke(it) } }
+        composable("subscription") { with(SubscriptionRouteContent(navController)) { invoke(it) } }
+        composable("cloud_sync") { CloudSyncRouteContent(navController).CloudSyncRoute(this, it) }
 
         // ── Document preview ──
         composable(
@@ -320,6 +320,6 @@ fun AppNavHostContent(
                 navArgument("kind") { type = NavType.StringType },
                 navArgument("id") { type = NavType.StringType },
             ),
-        ) { DocPreviewScreen(navController) }
+        ) { DocumentPreviewRouteContent(navController).DocumentPreviewRoute(this, it) }
     }
 }

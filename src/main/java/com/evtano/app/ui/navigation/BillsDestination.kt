@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.evtano.app.ui.screens.bills.BillsRoute
 
-private class BillsDestination(
+internal class BillsDestination(
     private val navController: NavHostController
 ) {
     @Composable

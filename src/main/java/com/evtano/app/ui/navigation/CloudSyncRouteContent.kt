@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.evtano.app.ui.screens.settings.CloudSyncRoute
 
-private class CloudSyncRouteContent(private val navController: NavHostController) {
+internal class CloudSyncRouteContent(private val navController: NavHostController) {
 
     @Composable
     fun CloudSyncRoute(scope: AnimatedContentScope, entry: NavBackStackEntry) {

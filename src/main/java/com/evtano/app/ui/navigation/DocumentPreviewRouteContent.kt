@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.evtano.app.ui.screens.preview.DocumentPreviewRoute
 
-private class DocumentPreviewRouteContent(private val navController: NavHostController) {
+internal class DocumentPreviewRouteContent(private val navController: NavHostController) {
 
     @Composable
     fun DocumentPreviewRoute(scope: AnimatedContentScope, entry: NavBackStackEntry) {

@@ -18,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -26,8 +27,10 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import com.evtano.app.R
 import com.evtano.app.ui.components.BottomTab
 import com.evtano.app.ui.components.BrandLoaderOverlay
+import com.evtano.app.ui.components.EvtaNoBottomBar
 import com.evtano.app.ui.components.HeaderActions
 import com.evtano.app.ui.components.LocalHeaderActions
 import com.evtano.app.ui.components.UpdateGate
@@ -161,9 +164,9 @@ private fun AppNavHost(navController: NavHostController) {
             // screens own their status/nav bar insets — no scaffold padding on top of it
             contentWindowInsets = WindowInsets(0, 0, 0, 0),
             containerColor = background,
-        ) { _ ->
-            // no outer padding here — every screen applies its own insets
-            AppNavHostContent(navController)
+        ) { padding ->
+            // only the bottom bar's height is applied (inside) — every screen applies its own insets
+            AppNavHostContent(navController, padding)
         }
     }
 }
@@ -202,17 +205,17 @@ private fun PushPermissionAsk() {
     // on the next composition.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
     if (!show) return
-    // Every way out (outside tap, OK, "Yo'q") writes push_asked, so the pre-ask appears at most
+    // Every way out (outside tap, yes, no) writes push_asked, so the pre-ask appears at most
     // once per install even when declined.
     AlertDialog(
         onDismissRequest = {
             show = false
             sp.edit().putBoolean("push_asked", true).apply()
         },
-        title = { Text("Bildirishnomalar", fontWeight = FontWeight.Black) },
+        title = { Text(stringResource(R.string.push_ask_title), fontWeight = FontWeight.Black) },
         text = {
             Text(
-                "Yangi buyurtma, obuna va qaytuvga oid eslatmalarni yuborib turamiz.",
+                stringResource(R.string.push_ask_body),
                 fontWeight = FontWeight.Medium,
             )
         },
@@ -221,13 +224,13 @@ private fun PushPermissionAsk() {
                 show = false
                 sp.edit().putBoolean("push_asked", true).apply()
                 launcher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
-            }) { Text("OK", fontWeight = FontWeight.Black) }
+            }) { Text(stringResource(R.string.push_ask_yes), fontWeight = FontWeight.Black) }
         },
         dismissButton = {
             TextButton(onClick = {
                 show = false
                 sp.edit().putBoolean("push_asked", true).apply()
-            }) { Text("Yo'q") }
+            }) { Text(stringResource(R.string.push_ask_no)) }
         },
     )
 }

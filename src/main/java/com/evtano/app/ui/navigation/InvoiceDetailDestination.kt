@@ -34,7 +34,7 @@ internal class InvoiceDetailDestination(
         }
         val onLedger: (String) -> Unit = { customerId -> navController.navigate(Routes.ledger(customerId)) }
         val onCopy: (String) -> Unit = { id -> navController.navigate(Routes.copySale(id)) }
-        val onRecurringNew: (String) -> Unit = { id -> navController.navigate(RecurringRoutes.new_(id)) }
+        val onRecurringNew: (String) -> Unit = { id -> navController.navigate(RecurringRoutes.new(id)) }
         val onReturnSale: (String) -> Unit = { id -> navController.navigate(Routes.returnForm("SALE", id)) }
         val onEway: (String) -> Unit = { id -> navController.navigate(Routes.eway(id)) }
         val onEInvoice: () -> Unit = { navController.navigate("tools/einvoice") }

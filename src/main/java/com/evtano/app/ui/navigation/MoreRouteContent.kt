@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.evtano.app.ui.screens.more.MoreRoute
 
-private class MoreRouteContent(private val navController: NavHostController) {
+internal class MoreRouteContent(private val navController: NavHostController) {
 
     @Composable
     fun MoreRoute(scope: AnimatedContentScope, entry: NavBackStackEntry) {

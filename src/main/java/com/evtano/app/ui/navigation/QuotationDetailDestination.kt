@@ -8,7 +8,7 @@ import com.evtano.app.ui.screens.quotation.QuotationDetailRoute
 import com.evtano.app.ui.screens.tools.settings.SettingsPage
 import com.evtano.app.ui.screens.tools.settings.WebSettingsRoutes
 
-private class QuotationDetailDestination(
+internal class QuotationDetailDestination(
     private val navController: NavHostController
 ) {
     /**

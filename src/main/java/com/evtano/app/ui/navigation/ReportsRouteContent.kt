@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.evtano.app.ui.screens.reports.ReportsRoute
 
-private class ReportsRouteContent(private val navController: NavHostController) {
+internal class ReportsRouteContent(private val navController: NavHostController) {
 
     @Composable
     fun ReportsRoute(scope: AnimatedContentScope, entry: NavBackStackEntry) {
