@@ -383,7 +383,7 @@ private fun ColumnScope.PasswordStep(state: LoginUiState, vm: LoginViewModel) {
 
 @Composable
 private fun InlineError(state: LoginUiState) {
-    (state.error ?: state.errorRes?.let { stringResource(it) })?.let {
+    (state.errorMessage ?: state.errorRes?.let { stringResource(it) })?.let {
         Text(it, Modifier.padding(top = 8.dp), color = danger, fontSize = 13.5.sp, fontWeight = FontWeight.Medium)
     }
 }

@@ -27,7 +27,7 @@ data class LoginUiState(
     val resendIn: Int = 0,
     // ── Feedback ────────────────────────────────────────────────────────────
     val busy: Boolean = false,
-    val error: String? = null,
+    val errorMessage: String? = null,
     @StringRes val errorRes: Int? = null,
 ) {
     /**

@@ -22,7 +22,7 @@ class LoginViewModel @Inject constructor(
 
     fun phone(v: String) = ui.update {
         it.copy(
-            phoneDigits = v.filter { c -> c.isDigit() || c == '+' || c == ' ' }.take(14),
+            phone = v.filter { c -> c.isDigit() || c == '+' || c == ' ' }.take(14),
             errorMessage = null,
             errorRes = null,
         )
@@ -92,8 +92,8 @@ class LoginViewModel @Inject constructor(
             it.copy(
                 mode = LoginMode.PHONE_VERIFY,
                 code = "",
-                phone = otp.phone,
-                email = otp.email,
+                sentPhone = otp.phone,
+                sentEmail = otp.email,
                 resendIn = otp.resendAfter,
             )
         }

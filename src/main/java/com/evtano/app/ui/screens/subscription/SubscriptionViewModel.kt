@@ -38,7 +38,7 @@ class SubscriptionViewModel @Inject constructor(
     init {
         loadOffers()
         // Resume polling for a payment that was left pending.
-        auth.getPendingOrder()?.let {
+        auth.pendingOrder?.let {
             ui.update { s -> s.copy(pending = it) }
             startPolling()
         }
@@ -57,7 +57,7 @@ class SubscriptionViewModel @Inject constructor(
                 // Pre-fill from the account the user signed in with.
                 mobile = if (it.mobile.length == 10) it.mobile
                          else phone.filter(Char::isDigit).takeLast(10),
-                planName = null,
+                paid = null,
             )
         }
     }
@@ -82,23 +82,23 @@ class SubscriptionViewModel @Inject constructor(
                 ui.update {
                     it.copy(
                         busy = false, checkout = null, pending = order,
-                        paymentUrl = order.paymentUrl,
+                        openUrl = order.paymentUrl,
                     )
                 }
                 startPolling()
             } catch (e: BillKoroApi.ApiException) {
                 ui.update { it.copy(busy = false, error = e.message) }
             } catch (e: BillKoroApi.NetworkException) {
-                ui.update { it.copy(busy = false, offline = true) }
+                ui.update { it.copy(busy = false, noInternet = true) }
             }
         }
     }
 
     /** Consumed by the screen once it has opened the payment URL. */
-    fun consumeOpenUrl() = ui.update { it.copy(paymentUrl = null) }
+    fun consumeOpenUrl() = ui.update { it.copy(openUrl = null) }
 
     /** Re-open the gateway page for a payment still awaiting confirmation. */
-    fun reopenPayment() = ui.update { it.copy(paymentUrl = it.pending?.paymentUrl) }
+    fun reopenPayment() = ui.update { it.copy(openUrl = it.pending?.paymentUrl) }
 
     /** Check the verdict right now instead of waiting for the next poll tick. */
     fun checkNow() {
@@ -109,7 +109,7 @@ class SubscriptionViewModel @Inject constructor(
     /** Drop a payment we cannot resolve (e.g. the gateway lost track of it). */
     fun cancelPending() {
         poll?.cancel()
-        auth.setPendingOrder(null)
+        auth.pendingOrder = null
         ui.update { it.copy(pending = null) }
     }
 
@@ -142,16 +142,16 @@ class SubscriptionViewModel @Inject constructor(
                 "success" -> {
                     // Clear the stored order first so a restart does not resume polling a settled
                     // payment.
-                    auth.setPendingOrder(null)
+                    auth.pendingOrder = null
                     auth.refresh()
-                    // A non-null planName marks the payment as done until clearPaid(). A blank
+                    // A non-null paid marks the payment as done until clearPaid(). A blank
                     // server name falls back to the order's own plan name.
-                    ui.update { it.copy(pending = null, planName = name.ifBlank { order.planName }) }
+                    ui.update { it.copy(pending = null, paid = name.ifBlank { order.planName }) }
                     AppNotice.flash()
                     return true
                 }
                 "failed", "review" -> {
-                    auth.setPendingOrder(null)
+                    auth.pendingOrder = null
                     ui.update { it.copy(pending = null, error = name.ifBlank { status }) }
                     return true
                 }
@@ -161,7 +161,7 @@ class SubscriptionViewModel @Inject constructor(
             // The gateway has no record of the order: further polls are
             // pointless, so drop it and stop.
             if (e.code == 404) {
-                auth.setPendingOrder(null)
+                auth.pendingOrder = null
                 ui.update { it.copy(pending = null) }
                 return true
             }
@@ -172,7 +172,7 @@ class SubscriptionViewModel @Inject constructor(
         }
     }
 
-    fun clearPaid() = ui.update { it.copy(planName = null) }
+    fun clearPaid() = ui.update { it.copy(paid = null) }
 
     // ---- plans + session refresh --------------------------------------------
 
@@ -180,10 +180,10 @@ class SubscriptionViewModel @Inject constructor(
         viewModelScope.launch {
             runCatching { auth.plans() }
                 .onSuccess { (offers, err) ->
-                    ui.update { it.copy(offers = offers, offersError = err, offline = false) }
+                    ui.update { it.copy(offers = offers, plansUrl = err, noInternet = false) }
                 }
                 .onFailure { e ->
-                    ui.update { it.copy(offline = e is BillKoroApi.NetworkException) }
+                    ui.update { it.copy(noInternet = e is BillKoroApi.NetworkException) }
                 }
         }
     }
@@ -195,7 +195,7 @@ class SubscriptionViewModel @Inject constructor(
             val acct = auth.refresh()
             // Offline only if refresh failed while signed in; a null account after sign-out is not
             // offline.
-            ui.update { it.copy(busy = false, offline = acct == null && auth.session.value != null) }
+            ui.update { it.copy(busy = false, noInternet = acct == null && auth.session.value != null) }
             // Retry offers if an earlier load left none.
             if (ui.value.offers.isEmpty()) loadOffers()
         }
