@@ -8,15 +8,15 @@ import com.evtano.app.ui.screens.onboarding.CreateShopRoute
 
 internal class CreateShopRouteComposable(private val navController: NavHostController) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
     /**
-     * isPostOnboarding is always true for this destination, and leaving it only pops one back
-     * stack entry.
+     * addMode is always true for this destination (another business beside the first), and
+     * leaving it only pops one back stack entry.
      */
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) = CreateShopRoute(
-        isPostOnboarding = true,
-        onBack = { navController.popBackStack() },
+        addMode = true,
+        onDone = { navController.popBackStack() },
     )
 }

@@ -96,7 +96,7 @@ private fun AppNavHost(navController: NavHostController) {
     if (showNotifySheet) {
         NotificationsSheet(
             items = notifyItems,
-            onItemClick = { target ->
+            onOpen = { target ->
                 showNotifySheet = false
                 navController.navigate(target)
             },
@@ -104,12 +104,12 @@ private fun AppNavHost(navController: NavHostController) {
         )
     }
     val headerActions = HeaderActions(
-        unseen = unseen,
-        onBellClick = {
+        notificationCount = unseen,
+        onBell = {
             showNotifySheet = true
             notifyVm.markAllSeen()
         },
-        onProfileClick = { navController.navigate("business_profile") },
+        onProfile = { navController.navigate("business_profile") },
     )
 
     // the "+" popup sheet — open-state lives here so the "+" button can render

@@ -28,8 +28,8 @@ internal class HomeRouteContent(private val navController: NavHostController) {
                     else -> navController.navigate(route)
                 }
             },
-            onBillsClick = { navController.switchTab(BottomTab.BILLS) },
-            onInvoiceClick = { navController.navigate(Routes.invoice(it)) },
+            onViewAll = { navController.switchTab(BottomTab.BILLS) },
+            onSelect = { navController.navigate(Routes.invoice(it)) },
         )
     }
 }

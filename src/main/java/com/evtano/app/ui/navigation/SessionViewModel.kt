@@ -30,7 +30,7 @@ class SessionViewModel @Inject constructor(
     private val tools: ToolsRepository,
 ) : ViewModel() {
 
-    val session: StateFlow<Session> = auth.session
+    val session: StateFlow<Session?> = auth.session
     val booksState: StateFlow<BooksState> = books.state
     private var ticker: Job? = null
 

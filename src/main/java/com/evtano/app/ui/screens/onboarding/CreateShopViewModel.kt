@@ -57,7 +57,7 @@ class CreateShopViewModel @Inject constructor(
 
     fun gstin(v: String) {
         val g = v.uppercase().filter { it.isLetterOrDigit() }.take(15)
-        ui.update { it.copy(gstin = g, gstinStatus = null, gstinInvalid = false) }
+        ui.update { it.copy(gstin = g, gstNote = null, gstBad = false) }
         // Cancelling the earlier lookup keeps a slower reply for a previous GSTIN from overwriting
         // the state of the current one.
         lookup?.cancel()
@@ -65,12 +65,12 @@ class CreateShopViewModel @Inject constructor(
         lookup = viewModelScope.launch {
             // A keystroke within this window cancels the job before any network call is made.
             delay(350) // debounce
-            ui.update { it.copy(gstinStatus = CHECKING) }
+            ui.update { it.copy(gstNote = CHECKING) }
             // A failed or thrown lookup is reported the same way as an invalid GSTIN.
             val r = runCatching { writer.lookupGstin(g) }.getOrNull()
             if (r == null || !r.optBoolean("valid")) {
                 // an invalid GSTIN is flagged at entry, not at submit
-                ui.update { it.copy(gstinStatus = INVALID, gstinInvalid = true) }
+                ui.update { it.copy(gstNote = INVALID, gstBad = true) }
                 return@launch
             }
             val d = r.optJSONObject("api_data")
@@ -95,11 +95,11 @@ class CreateShopViewModel @Inject constructor(
                 ?: d?.let { it.optString("name").takeIf { n -> n.isNotBlank() && n != "null" } }
             ui.update {
                 it.copy(
-                    gstinInvalid = false,
+                    gstBad = false,
                     extra = extra,
                     stateCode = r.optString("state_code").ifBlank { it.stateCode },
                     name = if (it.name.isBlank() && biz != null) biz else it.name,
-                    gstinStatus = buildString {
+                    gstNote = buildString {
                         append("✓ ")
                         append(listOfNotNull(biz, r.optString("state").takeIf { s -> s.isNotBlank() }).joinToString(" · "))
                     },
@@ -137,7 +137,7 @@ class CreateShopViewModel @Inject constructor(
             val created = serverCall { writer.createShop(body) }
             // The session is refreshed only after a successful create.
             if (created != null) auth.refresh()
-            ui.update { it.copy(busy = false, done = created != null) }
+            ui.update { it.copy(busy = false, created = created != null) }
         }
     }
 
