@@ -12,11 +12,11 @@ data class MoreUiState(
     val prefs: Prefs = Prefs(),
     val profile: ProfileForm? = null,
     /** Which info sheet is showing, if any. */
-    val info: MoreItem? = null,
+    val item: MoreItem? = null,
     val showLanguage: Boolean = false,
     val showNotifications: Boolean = false,
     val message: Int? = null,
-    val restartForLanguage: Boolean = false,
+    val restart: Boolean = false,
     val plan: PlanInfo? = null,
-    val confirmLogout: Boolean = false,
+    val showLogout: Boolean = false,
 )

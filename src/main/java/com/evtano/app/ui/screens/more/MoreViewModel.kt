@@ -257,10 +257,10 @@ class MoreViewModel @Inject constructor(
      */
     fun pIfsc(v: String) {
         val code = v.uppercase().filter { it.isLetterOrDigit() }.take(11)
-        editProfile { copy(ifsc = code, ifscDetail = "") } // a stale detail never outlives its code
+        editProfile { copy(ifsc = code, ifscNote = "") } // a stale detail never outlives its code
         if (code.length != 11) return
         viewModelScope.launch {
-            // A null lookup leaves the bank name untouched and ifscDetail empty.
+            // A null lookup leaves the bank name untouched and ifscNote empty.
             val (bank, branch) = business.ifsc(code) ?: return@launch
             editProfile {
                 // If the profile sheet was closed meanwhile, editProfile sees a null profile and
@@ -269,7 +269,7 @@ class MoreViewModel @Inject constructor(
                 else copy(
                     bankName = bank.ifBlank { bankName },
                     // the bank and branch the code resolves to
-                    ifscDetail = listOf(bank, branch).filter { it.isNotBlank() }.joinToString(" · "),
+                    ifscNote = listOf(bank, branch).filter { it.isNotBlank() }.joinToString(" · "),
                 )
             }
         }
