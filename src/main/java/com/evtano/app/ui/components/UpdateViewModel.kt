@@ -34,8 +34,10 @@ class UpdateViewModel @Inject constructor(
                 api.get("app-version?locale=" + AppLocale.code(context).take(2))
             }.onSuccess { res: JSONObject? ->
                 if (res == null) return@launch
-                // Installed version code.
-                val code = 5
+                // Installed version code, as the package reports it.
+                val code = androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(
+                    context.packageManager.getPackageInfo(context.packageName, 0),
+                ).toInt()
                 // A missing latest_code falls back to the installed code, so it never counts as
                 // newer; a missing min_code of 1 never forces.
                 val latest = res.optInt("latest_code", code)
