@@ -1,7 +1,7 @@
 package com.evtano.app.ui.screens.home
 
 /** One business in the list, with whether it is the current one and whether the user owns it. */
-internal data class BizRow(
+data class BizRow(
     val id: String,
     val name: String,
     val logo: String,

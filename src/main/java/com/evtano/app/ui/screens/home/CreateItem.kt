@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** One create entry: label, icon, colours and the route it opens. */
-private data class CreateItem(
+internal data class CreateItem(
     @StringRes val label: Int,
     val icon: ImageVector,
     val tint: Color,

@@ -95,9 +95,9 @@ fun DashboardScreen(
             title = state.businessName.ifBlank { stringResource(R.string.app_name) },
             subtitle = stringResource(R.string.app_tagline),
             notificationCount = state.notificationCount,
-            onNotificationsClick = onNotificationsClick,
-            onMenuClick = onMenuClick,
-            onOpenBusinesses = onOpenBusinesses
+            onBell = onNotificationsClick,
+            onProfile = onMenuClick,
+            onTitleClick = onOpenBusinesses
         )
         ProfileIncompleteBar()
 
@@ -165,12 +165,6 @@ private fun DashboardPreview() {
         DashboardScreen(
             state = HomeUiState(
                 businessName = "Hello, Demo User",
-                revenue = "rev",
-                todaySales = "rs4.2k",
-                customers = "18",
-                udhaarOutstanding = "rs21.5k",
-                cashOnHand = "rs1.4k",
-                recentSales = emptyList()
             ),
             onNavigate = {},
             onViewAll = {}

@@ -6,7 +6,7 @@ import com.evtano.app.data.repository.FeedKind
 import com.evtano.app.data.repository.FeedRow
 
 /** Which feed kinds the filter chips show. ALL means "do not filter". */
-internal enum class FeedFilter(@StringRes val label: Int) {
+enum class FeedFilter(@StringRes val label: Int) {
     /**
      * ALL returns true without reading the row's kind.
      */

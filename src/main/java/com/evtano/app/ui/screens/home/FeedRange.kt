@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.evtano.app.R
 
 /** Period the feed covers, relative to *now*; null days means the current month. */
-internal enum class FeedRange(@StringRes val label: Int, val days: Long?) {
+enum class FeedRange(@StringRes val label: Int, val days: Long?) {
     LAST_30(R.string.period_last_30, 29), // today counts as one of the 30 days
     THIS_MONTH(R.string.period_this_month, null),
     /**

@@ -380,7 +380,7 @@ fun CreateSheet(onPick: (String) -> Unit, onDismiss: () -> Unit) {
         // "Payment In" → the payment-received flow.
         CreateItem(R.string.receive_payment_btn, AppIcons.receive, success, successLight, Routes.recordPayment("IN")),
         CreateItem(R.string.sales_return, AppIcons.`return`, navyBlue, navyBlueLight, Routes.returnPick("SALE")),
-        CreateItem(R.string.credit_note, AppIcons.document, danger, dangerLight, Routes.returnPick("SALE", isNote = true)),
+        CreateItem(R.string.credit_note, AppIcons.document, danger, dangerLight, Routes.returnPick("SALE", note = true)),
         CreateItem(R.string.qa_quotation, AppIcons.quotation, purple, purpleLight, "new_sale?quote=1"),
         // Delivery Challan and Proforma go through the doc editor.
         CreateItem(R.string.doc_challan, AppIcons.suppliers, infoBlue, infoBlueLight, Routes.newDoc("CHALLAN")),
@@ -391,7 +391,7 @@ fun CreateSheet(onPick: (String) -> Unit, onDismiss: () -> Unit) {
         // "Pay Out" → the payment-given flow.
         CreateItem(R.string.payment_out, AppIcons.send, danger, dangerLight, Routes.recordPayment("OUT")),
         CreateItem(R.string.purchase_return, AppIcons.`return`, navyBlue, navyBlueLight, Routes.returnPick("PURCHASE")),
-        CreateItem(R.string.debit_note, AppIcons.document, success, successLight, Routes.returnPick("PURCHASE", isNote = true)),
+        CreateItem(R.string.debit_note, AppIcons.document, success, successLight, Routes.returnPick("PURCHASE", note = true)),
         CreateItem(R.string.doc_purchase_order, AppIcons.document, purple, purpleLight, Routes.newDoc("PURCHASE_ORDER")),
     )
     ModalBottomSheet(

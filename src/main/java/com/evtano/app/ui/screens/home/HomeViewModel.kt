@@ -86,7 +86,7 @@ class HomeViewModel @Inject constructor(
             saleRepository.setSellerState(biz?.stateCode ?: "19")
             // The third state field is reset to 0 on every emission.
             u.copy(
-                name = biz?.name ?: "", logo = biz?.logo ?: "", 0,
+                businessName = biz?.name ?: "", businessLogo = biz?.logo ?: "", notificationCount = 0,
                 summary = d.summary, recent = d.recent, feed = feed,
             )
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), HomeUiState())
@@ -102,9 +102,9 @@ class HomeViewModel @Inject constructor(
 
     // Business switcher: open the modal, then load the business list into it.
     fun openBusinesses() {
-        ui.value = ui.value.copy(bizOpen = true)
+        ui.value = ui.value.copy(showBusinesses = true)
         viewModelScope.launch {
-            // If the list fails to load, the modal stays open with whatever bizList it already
+            // If the list fails to load, the modal stays open with whatever businesses it already
             // had.
             val arr = runCatching { writer.businesses() }.getOrNull() ?: return@launch
             val rows = (0 until arr.length()).map { arr.getJSONObject(it) }.map {
@@ -114,10 +114,10 @@ class HomeViewModel @Inject constructor(
                     current = it.optBoolean("current"), owner = it.optBoolean("owner"),
                 )
             }
-            ui.value = ui.value.copy(bizList = rows)
+            ui.value = ui.value.copy(businesses = rows)
         }
     }
-    fun closeBusinesses() { ui.value = ui.value.copy(bizOpen = false) }
+    fun closeBusinesses() { ui.value = ui.value.copy(showBusinesses = false) }
     fun switchTo(id: String) {
         // Ignores taps while a switch is in flight; the flag is cleared only after the refresh
         // below completes.
@@ -126,9 +126,9 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             serverCall { writer.switchBusiness(id) }
             auth.refresh()
-            // Clearing cashBank and bizList drops the previous business's data before loadCashBank
+            // Clearing cashBank and businesses drops the previous business's data before loadCashBank
             // fetches the new total.
-            ui.value = ui.value.copy(cashBank = null, bizOpen = false, bizList = emptyList(), switching = false)
+            ui.value = ui.value.copy(cashBank = null, showBusinesses = false, businesses = emptyList(), switching = false)
             loadCashBank()
         }
     }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Visible only in this file, so no other file can build one.
  */
-private data class Tool(
+internal data class Tool(
     val label: Int,
     val icon: ImageVector,
     val tint: Color,
