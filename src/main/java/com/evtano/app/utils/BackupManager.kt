@@ -138,7 +138,7 @@ class BackupManager @Inject constructor(
     }
 
     companion object {
-        const val DB_NAME = "evtano.db"
+        const val DB_NAME = "books.db"
         const val MIME = "application/zip"
 
         /** Suggested file name for the save dialog. */

@@ -44,6 +44,7 @@ object ReportExport {
             "xml" -> "text/xml"
             "png" -> "image/png"
             "json" -> "application/json"
+            "zip" -> "application/zip"
             else -> "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
         }
         context.startActivity(

@@ -112,7 +112,6 @@ fun BusinessProfileScreen(
             title = stringResource(R.string.business_profile),
             subtitle = stringResource(R.string.business_profile_sub),
             onBack = viewModel::closeSheets,
-            statusBarPadding = false
         )
 
         // weight(1f) gives the scrolling form all the height left over, so the save column below
@@ -134,7 +133,7 @@ fun BusinessProfileScreen(
                             style = MaterialTheme.typography.bodySmall,
                             modifier = Modifier.padding(start = 4.dp, top = 2.dp))
                         Spacer(Modifier.height(Dimens.fieldGap))
-                        BkTextField(form.legalName, viewModel::pLegalName, stringResource(R.string.bz_legal))
+                        BkTextField(form.legalName, viewModel::pLegal, stringResource(R.string.bz_legal))
                     }
                 }
                 Spacer(Modifier.height(Dimens.fieldGap))
@@ -212,8 +211,8 @@ fun BusinessProfileScreen(
             /* Invoice settings */
             Section(stringResource(R.string.bz_invoice_settings)) {
                 Row(horizontalArrangement = Arrangement.spacedBy(Dimens.fieldGap), verticalAlignment = Alignment.Top) {
-                    BkTextField(form.invoicePrefix, viewModel::pInvoicePrefix, stringResource(R.string.bz_prefix), modifier = Modifier.weight(1f))
-                    BkTextField(form.invoiceStart, viewModel::pInvoiceStart, stringResource(R.string.bz_start_no), keyboardType = KeyboardType.Number, modifier = Modifier.weight(1f))
+                    BkTextField(form.invoicePrefix, viewModel::pPrefix, stringResource(R.string.bz_prefix), modifier = Modifier.weight(1f))
+                    BkTextField(form.invoiceStart, viewModel::pStart, stringResource(R.string.bz_start_no), keyboardType = KeyboardType.Number, modifier = Modifier.weight(1f))
                 }
                 Spacer(Modifier.height(Dimens.fieldGap))
                 BkTextField(form.terms, viewModel::pTerms, stringResource(R.string.bz_terms), singleLine = false, minHeight = 88.dp)
@@ -237,7 +236,7 @@ fun BusinessProfileScreen(
                 BkTextField(form.holder, viewModel::pHolder, stringResource(R.string.bz_holder))
                 Spacer(Modifier.height(Dimens.fieldGap))
                 // Done on the last field closes the keyboard instead of moving focus.
-                BkTextField(form.accountNo, viewModel::pAccountNo, stringResource(R.string.bz_acc_no), keyboardType = KeyboardType.Number, imeAction = ImeAction.Done)
+                BkTextField(form.accountNo, viewModel::pAccount, stringResource(R.string.bz_acc_no), keyboardType = KeyboardType.Number, imeAction = ImeAction.Done)
             }
 
             Spacer(Modifier.height(Dimens.pageBottomPadding))

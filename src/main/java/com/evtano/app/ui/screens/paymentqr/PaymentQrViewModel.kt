@@ -43,7 +43,7 @@ class PaymentQrViewModel @Inject constructor(
     ) { biz, u -> u.copy(business = biz) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), PaymentQrUiState())
 
-    fun consumeMessage() = ui.update { it.copy(messageRes = null) }
+    fun consumeMessage() = ui.update { it.copy(message = null) }
 
     // --- Share screen ----------------------------------------------------------------
 
@@ -73,7 +73,7 @@ class PaymentQrViewModel @Inject constructor(
         val upi = uiState.value.business?.upiId?.takeIf { it.isNotBlank() } ?: return
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("UPI ID", upi))
-        ui.update { it.copy(messageRes = R.string.upi_id_copied) }
+        ui.update { it.copy(message = R.string.upi_id_copied) }
     }
 
     fun share(bitmap: Bitmap) {
@@ -86,7 +86,7 @@ class PaymentQrViewModel @Inject constructor(
                     QrCode.savePng(context, bitmap, "$name payment QR")
                 }
                 ReportExport.share(context, file)
-            }.onFailure { ui.update { it.copy(messageRes = R.string.share_failed) } }
+            }.onFailure { ui.update { it.copy(message = R.string.share_failed) } }
         }
     }
 
@@ -120,7 +120,7 @@ class PaymentQrViewModel @Inject constructor(
     fun sUpiId(v: String) = updateSetup {
         it.copy(
             upiId = v.trim().lowercase(Locale.ROOT).filter { c -> c.isLetterOrDigit() || c == '@' || c == '.' || c == '-' || c == '_' }.take(60),
-            showErrors = false,
+            upiError = false,
         )
     }
 
@@ -143,7 +143,7 @@ class PaymentQrViewModel @Inject constructor(
         // A blank UPI ID is accepted and saved as blank. Only a non-blank ID must match the
         // pattern.
         if (form.upiId.isNotBlank() && !UPI_REGEX.matches(form.upiId)) {
-            updateSetup { it.copy(showErrors = true) }
+            updateSetup { it.copy(upiError = true) }
             return false
         }
         // True means the form passed validation, not that it was saved. The sheet closes only when
@@ -161,7 +161,7 @@ class PaymentQrViewModel @Inject constructor(
                     ),
                 )
             } ?: return@launch
-            ui.update { it.copy(setup = null, messageRes = R.string.payment_setup_saved) }
+            ui.update { it.copy(setup = null, message = R.string.payment_setup_saved) }
         }
         return true
     }

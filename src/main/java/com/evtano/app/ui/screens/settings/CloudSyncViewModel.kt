@@ -30,11 +30,11 @@ class CloudSyncViewModel @Inject constructor(
      */
     val status: StateFlow<SyncStatus> = combine(books.state, extraCounts) { st, extra ->
         SyncStatus(
-            configured = true,
+            enabled = true,
             syncing = st.syncing,
-            lastSync = st.lastSync,
-            lastError = st.error,
-            entityCounts = extra
+            lastSyncMs = st.lastSync,
+            error = st.error,
+            cloudCounts = extra
         )
     }.stateIn(viewModelScope, SharingStarted.Eagerly,
         SyncStatus(true))

@@ -97,7 +97,7 @@ fun PrinterScreen(
               title            = stringResource(R.string.ivs_bluetooth),
               subtitle         = stringResource(R.string.printer_screen_sub),
               onBack           = onBack,
-              showSettingsIcon = false,
+              showActions      = false,
             )
 
             // weight(1f) gives the scrolling part the height left over, so the footer stays pinned
@@ -232,7 +232,7 @@ fun PrinterScreen(
                   trailingContent = {
                     BkSwitch(
                       checked   = state.useThermal && state.selected != null,
-                      onChange  = vm::useThermal,
+                      onCheckedChange = vm::useThermal,
                       enabled   = state.selected != null,
                     )
                   },

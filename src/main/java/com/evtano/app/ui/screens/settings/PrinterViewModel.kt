@@ -44,9 +44,9 @@ class PrinterViewModel @Inject constructor(
     fun refresh() {
         ui.update {
             it.copy(
-                paired = ThermalPrinter.pairedDevices(context),
-                hasPermission = ThermalPrinter.hasPermission(context),
-                bluetoothEnabled = ThermalPrinter.isEnabled(context)
+                devices = ThermalPrinter.pairedDevices(context),
+                permission = ThermalPrinter.hasPermission(context),
+                bluetoothOn = ThermalPrinter.isEnabled(context)
             )
         }
     }
