@@ -61,7 +61,7 @@ interface ProductDao {
 
     /** Adjust stock and write an audit row. */
     @Transaction
-    suspend fun moveStock(productId: String, delta: BigDecimal, type: String, refId: String, note: String) {
+    suspend fun moveStock(productId: String, delta: BigDecimal, type: String, refId: String?, note: String) {
         // An unknown product id returns quietly, with no stock change and no movement row.
         val p = get(productId) ?: return
         // Stock is kept as decimal text. For example, "10.5" plus -3 is saved as "7.5";
@@ -73,10 +73,10 @@ interface ProductDao {
                 id = UUID.randomUUID().toString(),
                 productId = productId,
                 type = type,
-                delta = delta.toPlainString(),
+                qty = delta.toPlainString(),
                 refId = refId,
                 note = note,
-                dateMillis = System.currentTimeMillis(),
+                createdAt = System.currentTimeMillis(),
             ),
         )
     }

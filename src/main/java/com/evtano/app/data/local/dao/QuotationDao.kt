@@ -44,7 +44,7 @@ interface QuotationDao {
      * Changes only status and convertedInvoiceId. An unknown id updates nothing.
      */
     @Query("UPDATE quotations SET status = :status, convertedInvoiceId = :invoiceId WHERE id = :id")
-    suspend fun markConverted(id: String, status: String, invoiceId: String)
+    suspend fun markConverted(id: String, status: String, invoiceId: String?)
 
     @Query("DELETE FROM quotation_lines WHERE quotationId = :id")
     suspend fun deleteLines(id: String)

@@ -1,11 +1,15 @@
 package com.evtano.app.data.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Only id, name, gstin and isActive must be passed. Every other field defaults, mostly to an empty
  * string, so unset details are "" rather than null, and gstin alone can be null.
  */
+@Entity(tableName = "businesses")
 data class BusinessEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val name: String,
     val gstin: String?,
     val isActive: Boolean,

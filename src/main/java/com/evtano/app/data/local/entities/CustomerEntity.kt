@@ -1,9 +1,12 @@
 package com.evtano.app.data.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.evtano.app.data.repository.Customer
 
+@Entity(tableName = "customers")
 data class CustomerEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val name: String,
     val phone: String,
     val gstin: String?,

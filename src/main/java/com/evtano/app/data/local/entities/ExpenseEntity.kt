@@ -1,8 +1,13 @@
 package com.evtano.app.data.local.entities
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /** A shop expense. */
+@Entity(tableName = "expenses", indices = [Index("dateMillis"), Index("category")])
 data class ExpenseEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val category: String,
     val title: String,
     val amount: String,

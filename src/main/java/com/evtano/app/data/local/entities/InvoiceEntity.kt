@@ -5,7 +5,7 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /** A finalized sale bill. */
-@Entity(tableName = "invoices", indices = [Index("number", unique = true)])
+@Entity(tableName = "invoices", indices = [Index("number"), Index("dateMillis")])
 data class InvoiceEntity(
     @PrimaryKey val id: String,
     val number: String,

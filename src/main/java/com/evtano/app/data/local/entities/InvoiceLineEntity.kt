@@ -1,24 +1,15 @@
 package com.evtano.app.data.local.entities
 
 import androidx.room.Entity
-import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Deleting an invoice also deletes its lines through the cascade; indexing invoiceId keeps these
- * lookups from scanning the whole table.
+ * No foreign key ties lines to their invoice, so deleting an invoice leaves its lines until they
+ * are deleted explicitly; indexing invoiceId keeps these lookups from scanning the whole table.
  */
 @Entity(
     tableName = "invoice_lines",
-    foreignKeys = [
-        ForeignKey(
-            entity = InvoiceEntity::class,
-            parentColumns = ["id"],
-            childColumns = ["invoiceId"],
-            onDelete = ForeignKey.CASCADE
-        )
-    ],
     indices = [Index("invoiceId")]
 )
 /**

@@ -1,5 +1,7 @@
 package com.evtano.app.data.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.evtano.app.data.repository.Product
 import java.math.BigDecimal
 
@@ -7,8 +9,9 @@ import java.math.BigDecimal
  * Numeric fields are stored as plain decimal strings, so a value keeps its scale, e.g. "18.00"
  * reads back as 18.00.
  */
+@Entity(tableName = "products")
 data class ProductEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val name: String,
     val hsn: String,
     val gstRate: String,

@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(
     tableName = "purchases",
-    indices = [Index("createdAt"), Index("supplierId")],
+    indices = [Index("number"), Index("dateMillis"), Index("supplierId")],
 )
 /**
  * supplierId may be null; supplier name and state code are stored on the row either way.

@@ -1,24 +1,16 @@
 package com.evtano.app.data.local.entities
 
 import androidx.room.Entity
-import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Deleting a purchase removes its lines through CASCADE; the purchaseId index keeps that delete
- * and per-purchase lookups from scanning every line.
+ * No foreign key ties lines to their purchase, so deleting a purchase leaves its lines until they
+ * are deleted explicitly; the purchaseId index keeps that delete and per-purchase lookups from
+ * scanning every line.
  */
 @Entity(
     tableName = "purchase_lines",
-    foreignKeys = [
-        ForeignKey(
-            entity = PurchaseEntity::class,
-            parentColumns = ["id"],
-            childColumns = ["purchaseId"],
-            onDelete = ForeignKey.CASCADE,
-        ),
-    ],
     indices = [Index("purchaseId")],
 )
 /**

@@ -1,11 +1,19 @@
 package com.evtano.app.data.local.entities
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * Money amounts are kept as strings, so callers must parse them before arithmetic; docType falls
  * back to ESTIMATE when not given.
  */
+@Entity(
+    tableName = "quotations",
+    indices = [Index("number"), Index("dateMillis"), Index("customerId")],
+)
 data class QuotationEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val number: String,
     val customerId: String?,
     val customerName: String,

@@ -1,11 +1,16 @@
 package com.evtano.app.data.local.entities
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * Linked to its quotation by quotationId; quantities and amounts are strings, and productId may be
  * null.
  */
+@Entity(tableName = "quotation_lines", indices = [Index("quotationId")])
 data class QuotationLineEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val quotationId: String,
     val productId: String?,
     val name: String,
