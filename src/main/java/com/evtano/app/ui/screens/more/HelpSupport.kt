@@ -125,7 +125,7 @@ fun HelpSheet(onDismiss: () -> Unit, onAiChat: () -> Unit, businessName: String,
 }
 
 @Composable
-private fun HelpTile(icon: ImageVector, label: String, textColor: androidx.compose.ui.graphics.Color, bgColor: androidx.compose.ui.graphics.Color, modifier: Modifier, onClick: () -> Unit) {
+internal fun HelpTile(icon: ImageVector, label: String, textColor: androidx.compose.ui.graphics.Color, bgColor: androidx.compose.ui.graphics.Color, modifier: Modifier, onClick: () -> Unit) {
     Column(modifier.clip(RoundedCornerShape(14.dp)).background(bgColor).clickable(onClick = onClick).padding(vertical = 14.dp), horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally) {
         Icon(icon, null, tint = textColor, modifier = Modifier.size(26.dp))
         Spacer(Modifier.height(6.dp))
@@ -178,7 +178,7 @@ fun AiChatRoute(onBack: () -> Unit, model: HelpViewModel = hiltViewModel()) {
 }
 
 @Composable
-private fun Bubble(turn: ChatTurn) {
+internal fun Bubble(turn: ChatTurn) {
     // User turns align to the end and use tealLight; other turns align to the start on surface.
     Box(Modifier.fillMaxWidth(), contentAlignment = if (turn.user) androidx.compose.ui.Alignment.CenterEnd else androidx.compose.ui.Alignment.CenterStart) {
         Text(turn.text, color = textPrimary, fontSize = 14.sp, lineHeight = 20.sp,
@@ -190,7 +190,7 @@ fun NavGraphBuilder.helpGraph(nav: NavController) {
     composable("tools/ai-chat") { AiChatRoute(onBack = { nav.popBackStack() }) }
 }
 
-private fun openWhatsApp(ctx: android.content.Context, number: String, text: String, pkg: String?) {
+internal fun openWhatsApp(ctx: android.content.Context, number: String, text: String, pkg: String?) {
     // Keeps digits only, so "+1 (555) 010-2000" becomes "15550102000". The leading plus and any
     // spacing or punctuation are dropped.
     val clean = number.filter { it.isDigit() }
@@ -207,4 +207,4 @@ private fun openWhatsApp(ctx: android.content.Context, number: String, text: Str
  * getPackageInfo throws when the package is not found; any failure counts as not installed rather
  * than propagating.
  */
-private fun installed(ctx: android.content.Context, pkg: String) = runCatching { ctx.packageManager.getPackageInfo(pkg, 0); true }.getOrDefault(false)
+internal fun installed(ctx: android.content.Context, pkg: String) = runCatching { ctx.packageManager.getPackageInfo(pkg, 0); true }.getOrDefault(false)
