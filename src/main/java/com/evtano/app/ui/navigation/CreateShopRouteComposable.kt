@@ -6,13 +6,13 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.evtano.app.ui.screens.onboarding.CreateShopRoute
 
-internal class CreateShopRouteComposable(private val navController: NavHostController) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+internal class CreateShopRouteComposable(private val navController: NavHostController) {
     /**
      * addMode is always true for this destination (another business beside the first), and
      * leaving it only pops one back stack entry.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) = CreateShopRoute(

@@ -170,7 +170,6 @@ fun LoginScreen(state: LoginUiState, vm: LoginViewModel) {
             Modifier
                 .padding(horizontal = Dimens.pagePadding)
                 .padding(top = 12.dp),
-            radius = 18.dp,
         ) {
             // Each LoginMode maps to exactly one step, and all steps render inside the same card.
             when (state.mode) {

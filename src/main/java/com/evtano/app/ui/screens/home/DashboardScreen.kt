@@ -121,12 +121,12 @@ fun DashboardScreen(
 
                 // Recent Activity header: search, filter and range.
                 item {
-                    // total is the size of the whole filtered feed, not just the rows shown below.
+                    // rowCount is the size of the whole filtered feed, not just the rows shown below.
                     FeedHeader(
                         query = state.feedQuery, onQuery = feed.query,
                         filter = state.feedFilter, onFilter = feed.filter,
                         range = state.feedRange, onRange = feed.range,
-                        total = state.feed.size
+                        rowCount = state.feed.size
                     )
                 }
 

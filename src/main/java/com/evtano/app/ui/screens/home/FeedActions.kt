@@ -1,7 +1,7 @@
 package com.evtano.app.ui.screens.home
 
 /** Action callbacks for the feed, bundled so they flow through as a single value. */
-internal data class FeedActions(
+data class FeedActions(
     val query: (String) -> Unit = {},
     val filter: (FeedFilter) -> Unit = {},
     val range: (FeedRange) -> Unit = {},
