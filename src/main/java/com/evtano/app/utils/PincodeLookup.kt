@@ -15,7 +15,8 @@ object PincodeLookup {
         // Any network, HTTP or JSON failure turns into null, so null means both "no such PIN" and
         // "lookup failed".
         runCatching {
-            val conn = URL("https://api.postalpincode.in/pincode/$pin")
+            // The lookup service's address is a setting, so runs and tests can point it at this machine.
+            val conn = URL(System.getProperty("evtano.pincode.base", "https://api.postalpincode.in") + "/pincode/$pin")
                 .openConnection() as HttpURLConnection
             conn.connectTimeout = 8000
             conn.readTimeout = 8000
