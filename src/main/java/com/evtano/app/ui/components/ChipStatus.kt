@@ -30,4 +30,5 @@ enum class ChipStatus(val label: Int, val fg: Color, val bg: Color) {
     EXPIRED(R.string.status_expired, danger, dangerLight),
     RETURNED(R.string.status_return, danger, dangerLight),
     NOTE_ONLY(R.string.status_note, warning, warningLight),
+    HOT(R.string.status_hot, danger, dangerLight),
 }

@@ -135,7 +135,7 @@ fun EvtaNoHeader(
                     if (imageUrl.isNotBlank()) {
                         // A blank or whitespace-only imageUrl falls through to the glyph below.
                         ProductThumb(
-                            imageUri = imageUrl,
+                            photo = imageUrl,
                             modifier = Modifier.clip(RoundedCornerShape(14.dp)),
                             size = Dimens.headerIconBox,
                         )

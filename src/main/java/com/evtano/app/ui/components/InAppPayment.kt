@@ -79,7 +79,7 @@ fun InAppPaymentDialog(url: String, onDone: (status: String?) -> Unit) {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 IconButton(onClick = { onDone(null) }) {
-                    Icon(AppIcons.Close, null, tint = surface)
+                    Icon(AppIcons.close, null, tint = surface)
                 }
                 Icon(AppIcons.shield, null, Modifier.size(18.dp), tint = surface)
                 Spacer(Modifier.width(6.dp))

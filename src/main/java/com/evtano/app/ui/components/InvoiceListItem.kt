@@ -87,7 +87,7 @@ fun InvoiceListItem(
                     style = MaterialTheme.typography.labelLarge
                 )
                 Spacer(Modifier.height(4.dp))
-                StatusChip(label = status)
+                StatusChip(status = status)
             }
         }
     }

@@ -45,7 +45,6 @@ import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.brandTintMid
 import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.surface
-import com.evtano.app.ui.theme.textOnPrimary
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 
@@ -162,16 +161,16 @@ fun DateFilterSheet(
                     Text(
                         stringResource(
                             when (preset) {
-                                DatePreset.ANY -> R.string.any_date
+                                DatePreset.ALL -> R.string.any_date
                                 DatePreset.TODAY -> R.string.today
-                                DatePreset.YESTERDAY -> R.string.yesterday
-                                DatePreset.THIS_WEEK -> R.string.this_week
-                                DatePreset.THIS_MONTH -> R.string.this_month
+                                DatePreset.LAST_MONTH -> R.string.filter_last_month
+                                DatePreset.WEEK -> R.string.this_week
+                                DatePreset.MONTH ->R.string.this_month
                                 DatePreset.CUSTOM -> R.string.custom
                             },
                         ),
                         style = MaterialTheme.typography.labelLarge,
-                        color = if (selected) textOnPrimary else textPrimary,
+                        color = if (selected) surface else textPrimary,
                         modifier = Modifier
                             .clip(RoundedCornerShape(8.dp))
                             .background(if (selected) primaryTeal else brandTintMid)

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.cardOutline
-import com.evtano.app.ui.theme.primary
+import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
@@ -74,7 +74,7 @@ fun ProductListItem(
                     Text(
                         text = note,
                         style = MaterialTheme.typography.labelSmall,
-                        color = primary,
+                        color = primaryTeal,
                         fontWeight = FontWeight.SemiBold,
                     )
                     Spacer(modifier = Modifier.height(2.dp))

@@ -21,7 +21,7 @@ internal class BottomBarContent(
         // The create action only sets the shared flag, so whatever reads showCreate decides what
         // opens.
         EvtaNoBottomBar(
-            tab = tab,
+            currentTab = tab,
             onTabSelected = { navController.switchTab(it) },
             onCreateClick = { showCreate.value = true },
         )

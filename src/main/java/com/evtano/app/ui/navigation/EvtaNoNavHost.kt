@@ -28,6 +28,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.evtano.app.ui.components.BottomTab
 import com.evtano.app.ui.components.BrandLoaderOverlay
+import com.evtano.app.ui.components.EvtaNoBottomBar
 import com.evtano.app.ui.components.HeaderActions
 import com.evtano.app.ui.components.LocalHeaderActions
 import com.evtano.app.ui.components.UpdateGate

@@ -3,6 +3,7 @@ package com.evtano.app.ui.theme
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
 import androidx.compose.material.icons.automirrored.rounded.Chat
+import androidx.compose.material.icons.automirrored.rounded.List
 import androidx.compose.material.icons.automirrored.rounded.Logout
 import androidx.compose.material.icons.automirrored.rounded.MenuBook
 import androidx.compose.material.icons.automirrored.rounded.NoteAdd
@@ -14,6 +15,7 @@ import androidx.compose.material.icons.rounded.AccountBalanceWallet
 import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.ArrowDropDown
 import androidx.compose.material.icons.rounded.AssignmentReturn
+import androidx.compose.material.icons.rounded.AutoAwesome
 import androidx.compose.material.icons.rounded.BarChart
 import androidx.compose.material.icons.rounded.Bolt
 import androidx.compose.material.icons.rounded.Build
@@ -22,10 +24,13 @@ import androidx.compose.material.icons.rounded.CalendarMonth
 import androidx.compose.material.icons.rounded.Call
 import androidx.compose.material.icons.rounded.Campaign
 import androidx.compose.material.icons.rounded.CheckCircle
+import androidx.compose.material.icons.rounded.ChevronLeft
 import androidx.compose.material.icons.rounded.ChevronRight
+import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.CloudUpload
 import androidx.compose.material.icons.rounded.ContentCopy
 import androidx.compose.material.icons.rounded.CreditCard
+import androidx.compose.material.icons.rounded.CurrencyRupee
 import androidx.compose.material.icons.rounded.Dashboard
 import androidx.compose.material.icons.rounded.Delete
 import androidx.compose.material.icons.rounded.Description
@@ -53,6 +58,8 @@ import androidx.compose.material.icons.rounded.Percent
 import androidx.compose.material.icons.rounded.Person
 import androidx.compose.material.icons.rounded.PictureAsPdf
 import androidx.compose.material.icons.rounded.Place
+import androidx.compose.material.icons.rounded.PlayCircle
+import androidx.compose.material.icons.rounded.PointOfSale
 import androidx.compose.material.icons.rounded.Print
 import androidx.compose.material.icons.rounded.QrCode2
 import androidx.compose.material.icons.rounded.QrCodeScanner
@@ -70,6 +77,7 @@ import androidx.compose.material.icons.rounded.ShoppingCart
 import androidx.compose.material.icons.rounded.Store
 import androidx.compose.material.icons.rounded.Storefront
 import androidx.compose.material.icons.rounded.Summarize
+import androidx.compose.material.icons.rounded.SwapHoriz
 import androidx.compose.material.icons.rounded.SwapVert
 import androidx.compose.material.icons.rounded.TableChart
 import androidx.compose.material.icons.rounded.Tune
@@ -91,6 +99,7 @@ object AppIcons {
     val chevronDown = Icons.Rounded.KeyboardArrowDown
     val chevronUp = Icons.Rounded.KeyboardArrowUp
     val chevronRight = Icons.Rounded.ChevronRight
+    val chevronLeft = Icons.Rounded.ChevronLeft
     val add = Icons.Rounded.Add
 
     /**
@@ -160,6 +169,9 @@ object AppIcons {
     val SaveInvoice = Icons.AutoMirrored.Rounded.ReceiptLong
 
     val more = Icons.Rounded.MoreVert
+    val moreH = Icons.Rounded.MoreHoriz
+    val close = Icons.Rounded.Close
+    val list = Icons.AutoMirrored.Rounded.List
     val minus = Icons.Rounded.Remove
     val info = Icons.Rounded.Info
     val delete = Icons.Rounded.Delete
@@ -176,6 +188,12 @@ object AppIcons {
     val receive = Icons.Rounded.Download
     val send = Icons.AutoMirrored.Rounded.Send
     val store = Icons.Rounded.Store
+
+    val currency = Icons.Rounded.CurrencyRupee
+    val transactions = Icons.Rounded.SwapHoriz
+    val sales = Icons.Rounded.PointOfSale
+    val PlayCircle = Icons.Rounded.PlayCircle
+    val ai = Icons.Rounded.AutoAwesome
 
     val bolt = Icons.Rounded.Bolt
     /**

@@ -59,6 +59,10 @@ val headerOverlayBorder = Color(0x59FFFFFF)        // white @ ~35%
  */
 val BottomBarUnselected = Color(0xFF8A9099)
 val chipNeutralBg = Color(0xFFF1F2F4)
+/**
+ * A brand tint between tealLight and primaryTeal, for unselected chips on white.
+ */
+val brandTintMid = Color(0xFFCCEAE5)
 val loginGreen = Color(0xFF16A34A)
 val loginBlue = Color(0xFF2563EB)
 val loginBoxBorder = Color(0xFFCBD5E1)

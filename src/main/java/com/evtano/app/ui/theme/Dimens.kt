@@ -22,6 +22,9 @@ object Dimens {
     val cardPaddingLarge = 16.dp
     val gridGap = 10.dp
     val sectionGap = 14.dp
+    val s8 = 8.dp
+    val s12 = 12.dp
+    val itemSpacing = 12.dp
     val pageBottomPadding = 20.dp
 
     // ---- Header ----
@@ -31,9 +34,12 @@ object Dimens {
 
     // ---- Icons / glyphs ----
     val iconContainer = 44.dp
+    val iconContainerMedium = 42.dp
     val iconContainerSmall = 40.dp
     val iconSize = 22.dp
     val iconSizeSmall = 20.dp
+    val ActionIconSize = 16.dp
+    val iconXs = 16.dp
     val TileIcon = 30.dp
 
     // ---- Tiles, buttons & bars ----

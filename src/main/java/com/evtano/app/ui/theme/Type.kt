@@ -85,3 +85,11 @@ val TileLabel = TextStyle(
     fontFamily = AppFontFamily, fontWeight = FontWeight.Medium,
     fontSize = 12.sp, lineHeight = 16.sp,
 )
+
+/**
+ * Bold and small variants read off the theme's scale, as MaterialTheme.typography.titleSmallBold.
+ * micro is the smallest text, 10sp.
+ */
+val Typography.titleSmallBold: TextStyle get() = titleSmall.copy(fontWeight = FontWeight.Bold)
+val Typography.labelSmallBold: TextStyle get() = labelSmall.copy(fontWeight = FontWeight.Bold)
+val Typography.micro: TextStyle get() = labelSmall.copy(fontSize = 10.sp, lineHeight = 12.sp)

@@ -168,7 +168,7 @@ fun BillsScreen(
             }
             // Declared after the list inside the Box, so it draws on top of it, pinned bottom-end.
             ExtendedFab(
-                label = stringResource(R.string.new_invoice),
+                text = stringResource(R.string.new_invoice),
                 onClick = onNewInvoice,
                 modifier = Modifier.align(Alignment.BottomEnd).padding(Dimens.pagePadding),
             )
@@ -190,8 +190,8 @@ private fun BillFilterRow(selected: BillFilter, onSelect: (BillFilter) -> Unit) 
             FilterChipPill(
                 label = stringResource(filter.label),
                 selected = filter == selected,
-                fg = fg,
-                bg = bg,
+                activeColor = fg,
+                activeBg = bg,
                 onClick = { onSelect(filter) },
             )
         }

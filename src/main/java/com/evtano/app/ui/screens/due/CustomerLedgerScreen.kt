@@ -199,7 +199,7 @@ fun CustomerLedgerScreen(
                             SecondaryButton(
                                 text = stringResource(R.string.share_ledger),
                                 modifier = Modifier.weight(1f),
-                                icon = AppIcons.whatsapp,
+                                icon = AppIcons.whatsApp,
                                 tint = Color(0xFF25D366),
                                 onClick = {
                                     val phone = ledger.customer.normalizedPhone()

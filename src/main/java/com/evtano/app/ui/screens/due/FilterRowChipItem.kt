@@ -33,8 +33,8 @@ private fun FilterRowChipItem(
     FilterChipPill(
         label = stringResource(f.label),
         selected = f == selected,
-        accent = accent,
-        selectedBg = bg,
+        activeColor = accent,
+        activeBg = bg,
         onClick = { onSelect(f) },
     )
 }

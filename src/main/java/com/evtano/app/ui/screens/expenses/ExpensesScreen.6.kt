@@ -140,7 +140,7 @@ fun ExpenseFormScreen(
                             color = textSecondary
                         )
                     }
-                    BkSwitch(checked = form.withGst, onChange = actions.onGst)
+                    BkSwitch(checked = form.withGst, onCheckedChange = actions.onGst)
                 }
 
                 if (form.withGst) {

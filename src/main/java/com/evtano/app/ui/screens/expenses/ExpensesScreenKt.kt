@@ -22,7 +22,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.evtano.app.R
 import com.evtano.app.ui.components.StatCard
-import com.evtano.app.ui.theme.AppColors
 import com.evtano.app.ui.theme.AppIcons
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.danger
@@ -131,7 +130,7 @@ private fun CategoryRow(selected: String, onSelect: (String) -> Unit) {
     ) {
         items(cats) { cat ->
             val isAll = cat.value == "all"
-            val col = if (isAll) MaterialTheme.colorScheme.primary else AppColors.categoryColor(cat.value)
+            val col = if (isAll) MaterialTheme.colorScheme.primary else categoryLook(cat.value).second
             FilterChip(
                 selected = selected == cat.value,
                 onClick = { onSelect(cat.value) },

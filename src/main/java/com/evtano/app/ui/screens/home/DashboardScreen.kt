@@ -112,7 +112,7 @@ fun DashboardScreen(
                         stringResource(R.string.new_sale),
                         { onNavigate("new_sale") },
                         modifier = Modifier.padding(horizontal = Dimens.pagePadding).padding(top = Dimens.sectionGap),
-                        leadingIcon = AppIcons.add
+                        icon = AppIcons.add
                     )
                 }
 

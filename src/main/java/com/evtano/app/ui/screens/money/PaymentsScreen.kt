@@ -115,9 +115,9 @@ fun PaymentsRoute(
             horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // The literals "IN" and "OUT" drive the chips, the row colours and signs, the button
             // label and the value passed to onRecord. All of them must match what setKind stores.
-            FilterChipPill(stringResource(R.string.payment_in), selected = s.kind == "IN", onSelected = { viewModel.setKind("IN") },
+            FilterChipPill(stringResource(R.string.payment_in), selected = s.kind == "IN", onClick = { viewModel.setKind("IN") },
                 activeColor = primaryTeal, activeBg = chipNeutralBg)
-            FilterChipPill(stringResource(R.string.payment_out), selected = s.kind == "OUT", onSelected = { viewModel.setKind("OUT") },
+            FilterChipPill(stringResource(R.string.payment_out), selected = s.kind == "OUT", onClick = { viewModel.setKind("OUT") },
                 activeColor = primaryTeal, activeBg = chipNeutralBg)
         }
 
@@ -323,7 +323,7 @@ private fun PayOutSheet(form: PayOutForm, suppliers: List<Customer>, vm: Payment
                     for ((m, res) in listOf("CASH" to R.string.pay_cash, "UPI" to R.string.pay_upi, "CARD" to R.string.pay_card, "BANK" to R.string.pay_bank)) {
                         // Equal weights give the four mode chips the same width.
                         Box(Modifier.weight(1f)) {
-                            FilterChipPill(label = stringResource(res), selected = form.mode == m, onSelected = { vm.poMode(m) },
+                            FilterChipPill(label = stringResource(res), selected = form.mode == m, onClick = { vm.poMode(m) },
                                 activeColor = primaryTeal, activeBg = chipNeutralBg)
                         }
                     }

@@ -186,7 +186,7 @@ fun RecordPaymentRoute(
                     text = stringResource(R.string.save),
                     onClick = vm::save,
                     modifier = Modifier.weight(1f).height(Dimens.actionButtonHeight),
-                    leadingIcon = AppIcons.checkCircle,
+                    icon = AppIcons.checkCircle,
                 )
             }
         }
@@ -194,5 +194,5 @@ fun RecordPaymentRoute(
 
     // The picker sits outside the Column so it overlays the whole screen. Closing it only clears
     // the local flag.
-    if (datePicker) ToolDatePicker(f.date, onDate = vm::date, onClose = { datePicker = false })
+    if (datePicker) ToolDatePicker(f.date, onPicked = vm::date, onDismiss = { datePicker = false })
 }

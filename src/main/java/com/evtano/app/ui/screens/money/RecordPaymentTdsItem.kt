@@ -50,7 +50,7 @@ private class RecordPaymentTdsItem(
                 // shows the first label, so the index stays in range for a non-empty list.
                 val tsel = state.value.tdsOptions.indexOfFirst { it.k == form.tdsK }
                 BkDropdown("", tdsLabels[tsel.coerceAtLeast(0)], tdsLabels,
-                    { i -> viewModel.tds(state.value.tdsOptions[i].k) }, height = 44.dp)
+                    { i -> viewModel.tds(state.value.tdsOptions[i].k) }, minHeight = 44.dp)
                 Text(stringResource(R.string.tds_hint), fontSize = 12.sp, color = textSecondary, modifier = Modifier.padding(top = 4.dp))
             }
         } else {

@@ -87,13 +87,13 @@ fun HelpSheet(onDismiss: () -> Unit, onAiChat: () -> Unit, businessName: String,
             }
 
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                HelpTile(AppIcons.phone, stringResource(R.string.help_call), textPrimary, tealLight, Modifier.weight(1f)) {
+                HelpTile(AppIcons.call, stringResource(R.string.help_call), textPrimary, tealLight, Modifier.weight(1f)) {
                     // A blank phone makes the tap a no-op and leaves the sheet open. ACTION_DIAL
                     // only fills the dialer, so no call is placed and no call permission is
                     // needed.
                     if (contact.phone.isNotBlank()) { ctx.startActivity(Intent(Intent.ACTION_DIAL).apply { data = Uri.parse("tel:${contact.phone}") }); onDismiss() }
                 }
-                HelpTile(AppIcons.message, stringResource(R.string.help_wa), textPrimary, tealLight, Modifier.weight(1f)) {
+                HelpTile(AppIcons.whatsApp, stringResource(R.string.help_wa), textPrimary, tealLight, Modifier.weight(1f)) {
                     // A blank number does nothing and keeps the sheet open, matching the call
                     // tile.
                     if (contact.whatsapp.isNotBlank()) {

@@ -125,7 +125,7 @@ fun PartyDetailScreen(
                     else stringResource(R.string.new_sale),
                     onClick = { launchNewAction(onNavigate, supplier, party) },
                     modifier = Modifier.weight(1f).height(Dimens.actionButtonHeight),
-                    leadingIcon = AppIcons.add,
+                    icon = AppIcons.add,
                 )
             }
         }

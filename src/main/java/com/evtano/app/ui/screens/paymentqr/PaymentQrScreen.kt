@@ -314,7 +314,7 @@ private fun AmountCard(state: PaymentQrUiState, viewModel: PaymentQrViewModel) {
                 onValueChange = viewModel::onAmountChange,
                 label = stringResource(R.string.qr_amount),
                 modifier = Modifier.weight(0.45f),
-                leadingText = "₹",
+                prefix = "₹",
                 keyboardType = KeyboardType.Decimal
             )
             BkTextField(

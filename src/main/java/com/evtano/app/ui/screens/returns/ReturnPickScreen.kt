@@ -47,8 +47,8 @@ import com.evtano.app.ui.theme.background as backgroundColor
 import com.evtano.app.ui.theme.error
 import com.evtano.app.ui.theme.labelSmallBold
 import com.evtano.app.ui.theme.micro
-import com.evtano.app.ui.theme.primary
-import com.evtano.app.ui.theme.primaryLight
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.success
 import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.textPrimary
@@ -155,7 +155,7 @@ fun ReturnPickRoute(
                             Modifier
                                 .size(46.dp)
                                 .clip(RoundedCornerShape(14.dp))
-                                .background(primaryLight),
+                                .background(tealLight),
                             contentAlignment = Alignment.Center
                         ) {
                             // This avatar shows the first two UTF-16 chars of the name. A shorter
@@ -163,7 +163,7 @@ fun ReturnPickRoute(
                             Text(
                                 p.name.take(2),
                                 style = MaterialTheme.typography.labelMedium,
-                                color = primary
+                                color = primaryTeal
                             )
                         }
                         Column(Modifier.weight(1f)) {

@@ -203,7 +203,7 @@ private fun ReturnSheet(doc: ReturnDoc, onDismiss: () -> Unit, onDelete: () -> U
             Spacer(Modifier.height(10.dp))
             SecondaryButton(
                 stringResource(R.string.delete_bill), onClick = onDelete,
-                modifier = Modifier.fillMaxWidth(), leadingIcon = AppIcons.delete,
+                modifier = Modifier.fillMaxWidth(), icon = AppIcons.delete,
             )
         }
     }

@@ -219,9 +219,9 @@ fun AddCustomerScreen(
                 if (form.areas.size > 1) {
                     BkDropdown(
                         label = stringResource(R.string.area),
-                        selected = form.area,
+                        value = form.area,
                         options = form.areas,
-                        onSelect = { actions.onArea(form.areas[it]) },
+                        onSelected = { actions.onArea(form.areas[it]) },
                     )
                 } else {
                     BkTextField(form.area, actions.onArea, stringResource(R.string.area))
@@ -242,9 +242,9 @@ fun AddCustomerScreen(
                 Gap()
                 BkDropdown(
                     label = stringResource(R.string.state),
-                    selected = stateLabels[form.stateIndex],
+                    value = stateLabels[form.stateIndex],
                     options = stateLabels,
-                    onSelect = actions.onState,
+                    onSelected = actions.onState,
                 )
             }
 
@@ -258,7 +258,7 @@ fun AddCustomerScreen(
             PrimaryButton(
                 text = stringResource(if (forSupplier) R.string.save_supplier else R.string.save_customer),
                 onClick = { actions.onSave() },
-                leadingIcon = AppIcons.checkCircle,
+                icon = AppIcons.checkCircle,
                 modifier = Modifier
                     .padding(horizontal = Dimens.pagePadding, vertical = 8.dp)
                     .height(50.dp),

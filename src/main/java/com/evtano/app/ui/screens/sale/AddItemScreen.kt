@@ -371,7 +371,7 @@ private fun TotalsAndTaxes(
                 keyboardType = KeyboardType.Decimal,
                 modifier = Modifier.width(88.dp),
                 trailingIcon = { Text("%", color = textSecondary) },
-                fieldHeight = 38.dp,
+                minHeight = 38.dp,
             )
             Spacer(Modifier.width(8.dp))
             BkTextField(
@@ -381,7 +381,7 @@ private fun TotalsAndTaxes(
                 placeholder = "0",
                 keyboardType = KeyboardType.Decimal,
                 modifier = Modifier.width(112.dp),
-                fieldHeight = 38.dp,
+                minHeight = 38.dp,
                 prefix = stringResource(R.string.rupee_sign),
             )
         }
@@ -399,7 +399,7 @@ private fun TotalsAndTaxes(
                     options = rateLabels,
                     onSelected = { actions.onGst(GST_RATES[it]) },
                     modifier = Modifier.width(140.dp),
-                    fieldHeight = 38.dp,
+                    minHeight = 38.dp,
                 )
                 Spacer(Modifier.width(8.dp))
                 // The tax amount is cgst + sgst + igst + cess, and zero while result is null. For

@@ -58,7 +58,7 @@ fun TcsCard(
             // An unmatched k gives indexOfFirst -1, so maxOf falls back to the first label instead
             // of indexing at -1.
             BkDropdown("", labels[maxOf(options.indexOfFirst { it.k == k }, 0)], labels,
-                { i -> onPick(options[i].k) }, Modifier.fillMaxWidth(), height = 44.dp)
+                { i -> onPick(options[i].k) }, Modifier.fillMaxWidth(), minHeight = 44.dp)
             Spacer(Modifier.height(8.dp))
             ToolChoiceRow(
                 listOf(stringResource(R.string.tcs_on_total), stringResource(R.string.tcs_on_taxable)),

@@ -381,7 +381,7 @@ fun SaleLineRow(
                     DropdownMenuItem(
                         text = { Text(stringResource(R.string.action_decrease)) },
                         onClick = { onQty(-1) },
-                        leadingIcon = { Icon(AppIcons.remove, null) })
+                        leadingIcon = { Icon(AppIcons.minus, null) })
                     DropdownMenuItem(
                         text = {
                             Text(

@@ -140,7 +140,7 @@ fun CloudSyncRoute(onBack: () -> Unit, viewModel: CloudSyncViewModel = hiltViewM
                 text = stringResource(R.string.sync_now),
                 onClick = { viewModel.syncNow() },
                 modifier = Modifier.height(Dimens.actionButtonHeight + 6.dp),
-                leadingIcon = Icons.Outlined.CloudSync,
+                icon = Icons.Outlined.CloudSync,
             )
 
             Spacer(Modifier.height(Dimens.sectionGap))

@@ -214,8 +214,8 @@ fun PrinterScreen(
                     FilterChipPill(
                       label    = "${width} mm",
                       selected = width == state.width,
-                      accent   = primaryTeal,
-                      neutral  = chipNeutralBg,
+                      activeColor = primaryTeal,
+                      activeBg = chipNeutralBg,
                       onClick  = { vm.width(width) },
                     )
                   }
@@ -227,12 +227,12 @@ fun PrinterScreen(
                 // none is saved, even if useThermal is stored as true.
                 SettingsRow(
                   title           = stringResource(R.string.print_to_thermal),
-                  description     = stringResource(R.string.print_to_thermal_sub),
+                  subtitle        = stringResource(R.string.print_to_thermal_sub),
                   onClick         = if (state.selected != null) {{ vm.useThermal(!state.useThermal) }} else null,
-                  trailingContent = {
+                  trailing        = {
                     BkSwitch(
                       checked   = state.useThermal && state.selected != null,
-                      onChange  = vm::useThermal,
+                      onCheckedChange = vm::useThermal,
                       enabled   = state.selected != null,
                     )
                   },
@@ -242,7 +242,7 @@ fun PrinterScreen(
                 // ── Test Print ───────────────────────────────────────────────────────────────
                 SettingsRow(
                   title    = stringResource(if (state.busy) R.string.printing else R.string.test_print),
-                  icon     = com.evtano.app.ui.theme.AppIcons.print,
+                  leadingIcon = com.evtano.app.ui.theme.AppIcons.print,
                   onClick  = vm::testPrint,
                   iconTint = primaryTeal,
                 )
@@ -260,7 +260,7 @@ fun PrinterScreen(
                 modifier    = Modifier
                   .padding(horizontal = Dimens.pagePadding, vertical = 8.dp)
                   .height(Dimens.actionButtonHeight + 4.dp),
-                leadingIcon = com.evtano.app.ui.theme.AppIcons.checkCircle,
+                icon = com.evtano.app.ui.theme.AppIcons.checkCircle,
               )
             }
         }

@@ -285,9 +285,9 @@ private fun BulkRowCard(row: BulkRow, state: BulkState, vm: BulkEditViewModel) {
           val selectedLabel = state.taxes.firstOrNull { it.id == row.v("tax_rate_id") }?.label ?: gstNone
           BkDropdown(
             label = "",
-            selected = "GST $selectedLabel",
+            value = "GST $selectedLabel",
             options = options,
-            onSelect = { i -> vm.set(row.id, "tax_rate_id", if (i == 0) "" else state.taxes[i - 1].id) },
+            onSelected = { i -> vm.set(row.id, "tax_rate_id", if (i == 0) "" else state.taxes[i - 1].id) },
             modifier = Modifier.weight(1.2f),
             minHeight = inputH,
           )

@@ -105,7 +105,7 @@ fun CaSharingRoute(onBack: () -> Unit, model: CaSharingViewModel = hiltViewModel
                 BkTextField(state.name, model::name, stringResource(R.string.ca_name), modifier = Modifier.fillMaxWidth())
                 Spacer(Modifier.height(10.dp))
                 BkTextField(state.whatsapp, model::whatsapp, stringResource(R.string.ca_whatsapp),
-                    keyboardType = KeyboardType.Phone, iconText = "+91", modifier = Modifier.fillMaxWidth())
+                    keyboardType = KeyboardType.Phone, prefix = "+91", modifier = Modifier.fillMaxWidth())
                 Spacer(Modifier.height(10.dp))
                 BkTextField(state.email, model::email, stringResource(R.string.ca_email),
                     keyboardType = KeyboardType.Email, modifier = Modifier.fillMaxWidth())
@@ -121,7 +121,7 @@ fun CaSharingRoute(onBack: () -> Unit, model: CaSharingViewModel = hiltViewModel
                 Text(stringResource(R.string.ca_send_title), fontWeight = FontWeight.Bold,
                     color = textPrimary, style = MaterialTheme.typography.titleSmall)
                 Spacer(Modifier.height(8.dp))
-                ToolChoiceRow(options = months, index = state.month, onChange = model::month)
+                ToolChoiceRow(options = months, selectedIndex = state.month, onSelect = model::month)
                 Spacer(Modifier.height(10.dp))
                 // This button only opens the confirmation dialog and sends nothing itself.
                 SecondaryButton(stringResource(R.string.ca_send_now), { confirmSend = true },

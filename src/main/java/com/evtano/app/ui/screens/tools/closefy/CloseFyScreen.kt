@@ -121,7 +121,7 @@ fun CloseFyRoute(onBack: () -> Unit, model: CloseFyViewModel = hiltViewModel()) 
                             // Edits are keyed by the row's type, not its position, so the model
                             // routes input to the right prefix even if the list changes.
                             BkTextField(value = r.new, onValueChange = { model.prefix(r.type, it) },
-                                placeholder = "", modifier = Modifier.width(132.dp), height = 40.dp)
+                                placeholder = "", modifier = Modifier.width(132.dp), minHeight = 40.dp)
                         }
                     }
                 }

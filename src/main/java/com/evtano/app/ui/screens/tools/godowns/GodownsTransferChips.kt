@@ -20,8 +20,8 @@ internal fun FlowRowScope.GodownsTransferChips(
         FilterChipPill(
             label = g.name,
             selected = g.id == state.transferTo,
-            selectedColor = primaryTeal,
-            neutralColor = chipNeutralBg,
+            activeColor = primaryTeal,
+            activeBg = chipNeutralBg,
             onClick = remember(vm, g) { { vm.transferTo(g.id) } },
         )
     }

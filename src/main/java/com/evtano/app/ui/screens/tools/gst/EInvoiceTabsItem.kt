@@ -14,7 +14,7 @@ private fun LazyItemScope.EInvoiceTabsItem(labels: List<String>, vm: EInvoiceVie
     // always follows the view model.
     ToolSegments(
         labels = labels,
-        selected = state.tab,
+        selectedIndex = state.tab,
         onSelect = vm::tab,
         modifier = Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 4.dp),
     )

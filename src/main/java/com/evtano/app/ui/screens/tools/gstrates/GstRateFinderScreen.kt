@@ -127,8 +127,8 @@ fun GstRateFinderRoute(onBack: () -> Unit, model: GstRatesViewModel = hiltViewMo
                 // A null rate becomes -1.0, which is not in RATES, so indexOf returns -1 and no
                 // chip is selected; a chip's index maps back to its value through RATES.
                 ToolChoiceRow(
-                    choices = RATES.map { pct(it) },
-                    selected = RATES.indexOf(state.rate ?: -1.0),
+                    options = RATES.map { pct(it) },
+                    selectedIndex = RATES.indexOf(state.rate ?: -1.0),
                     onSelect = { model.rate(RATES[it]) },
                 )
             }

@@ -45,8 +45,8 @@ import com.evtano.app.ui.theme.danger
 import com.evtano.app.ui.theme.dangerLight
 import com.evtano.app.ui.theme.infoBlue
 import com.evtano.app.ui.theme.infoBlueLight
-import com.evtano.app.ui.theme.primary
-import com.evtano.app.ui.theme.primaryLight
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.success
 import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.surface
@@ -114,7 +114,7 @@ fun AudienceBlock(
                 keyboardType = KeyboardType.Phone,
                 imeAction = ImeAction.Default,
                 singleLine = false,
-                height = Dimens.fieldHeight * 2,
+                minHeight = Dimens.fieldHeight * 2,
             )
             Spacer(Modifier.height(4.dp))
             Text(
@@ -318,7 +318,7 @@ fun PacksSheet(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Box(
                             Modifier.size(Dimens.iconContainerMedium).clip(CircleShape)
-                                .background(primaryLight),
+                                .background(tealLight),
                             contentAlignment = Alignment.Center,
                         ) { Text("✨", style = MaterialTheme.typography.bodyMedium) }
                         Spacer(Modifier.width(12.dp))
@@ -336,10 +336,10 @@ fun PacksSheet(
                             val id = p.razorpayPlanId
                             if (id != null) {
                                 PrimaryButton(stringResource(R.string.mk_pollen, p.displayPrice),
-                                    onClick = { onBuy(id) }, width = 104.dp, height = 42.dp,
+                                    onClick = { onBuy(id) }, modifier = Modifier.width(104.dp).height(42.dp),
                                     icon = AppIcons.bolt)
                             } else {
-                                Tag(stringResource(R.string.mk_price, p.displayPrice), primary, primaryLight)
+                                Tag(stringResource(R.string.mk_price, p.displayPrice), primaryTeal, tealLight)
                             }
                             Spacer(Modifier.height(2.dp))
                             Text(stringResource(R.string.mk_gst, gstText(p.gstRate)),

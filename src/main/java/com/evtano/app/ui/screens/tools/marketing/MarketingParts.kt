@@ -140,7 +140,7 @@ internal fun CreditsCard(d: MarketingData, onBuy: () -> Unit) {
                 stringResource(R.string.mk_buy),
                 onBuy,
                 modifier = Modifier.height(Dimens.actionButtonHeight),
-                leadingIcon = AppIcons.add,
+                icon = AppIcons.add,
             )
         }
         // Per-message WhatsApp credit rate.

@@ -54,13 +54,13 @@ import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.background
 import com.evtano.app.ui.theme.border
 import com.evtano.app.ui.theme.danger
-import com.evtano.app.ui.theme.dangerTint
-import com.evtano.app.ui.theme.info
-import com.evtano.app.ui.theme.infoTint
+import com.evtano.app.ui.theme.dangerLight
+import com.evtano.app.ui.theme.infoBlue
+import com.evtano.app.ui.theme.infoBlueLight
 import com.evtano.app.ui.theme.primaryTeal
-import com.evtano.app.ui.theme.primaryTealTint
+import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.success
-import com.evtano.app.ui.theme.successTint
+import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
@@ -339,10 +339,10 @@ private fun Calendar(m: StaffMonth, onDay: (DayCell) -> Unit) {
 
         Spacer(Modifier.height(8.dp))
         FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            CountPill(stringResource(R.string.pr_legend_present), m.present, success, successTint)
-            CountPill(stringResource(R.string.pr_legend_absent), m.absent, danger, dangerTint)
-            CountPill(stringResource(R.string.pr_legend_leave), m.leave, info, infoTint)
-            CountPill(stringResource(R.string.pr_legend_holiday), m.holiday, primaryTeal, primaryTealTint)
+            CountPill(stringResource(R.string.pr_legend_present), m.present, success, successLight)
+            CountPill(stringResource(R.string.pr_legend_absent), m.absent, danger, dangerLight)
+            CountPill(stringResource(R.string.pr_legend_leave), m.leave, infoBlue, infoBlueLight)
+            CountPill(stringResource(R.string.pr_legend_holiday), m.holiday, primaryTeal, tealLight)
         }
         Text(
             stringResource(R.string.pr_tap_day_hint),

@@ -179,8 +179,8 @@ private fun StaffFormScreen(state: StaffFormState, vm: StaffFormViewModel, onBac
                     value = state.salaryAmount,
                     onValueChange = vm::updateSalaryAmount,
                     label = stringResource(R.string.pr_salary_amount),
-                    leading = "₹ ",
-                    trailing = { Text(stringResource(perLabel(state.salaryType)), color = textSecondary) },
+                    prefix = "₹ ",
+                    trailingIcon = { Text(stringResource(perLabel(state.salaryType)), color = textSecondary) },
                     keyboardType = KeyboardType.Decimal,
                 )
                 // As with the name, this error depends only on the ViewModel's amountError flag.
@@ -188,7 +188,7 @@ private fun StaffFormScreen(state: StaffFormState, vm: StaffFormViewModel, onBac
                 Gap()
                 Row(horizontalArrangement = Arrangement.spacedBy(Dimens.fieldGap), verticalAlignment = Alignment.Top) {
                     BkTextField(state.overtimeRate, vm::updateOvertimeRate, stringResource(R.string.pr_overtime_rate),
-                        modifier = Modifier.weight(1f), leading = "₹ ", keyboardType = KeyboardType.Decimal)
+                        modifier = Modifier.weight(1f), prefix = "₹ ", keyboardType = KeyboardType.Decimal)
                     BkTextField(state.hoursPerDay, vm::updateHoursPerDay, stringResource(R.string.pr_hours_per_day),
                         modifier = Modifier.weight(1f), keyboardType = KeyboardType.Decimal)
                 }
@@ -220,7 +220,7 @@ private fun StaffFormScreen(state: StaffFormState, vm: StaffFormViewModel, onBac
                     value = state.openingBalance,
                     onValueChange = vm::updateOpeningBalance,
                     label = stringResource(R.string.pr_opening_balance),
-                    leading = "₹ ",
+                    prefix = "₹ ",
                     keyboardType = KeyboardType.Decimal,
                     imeAction = ImeAction.Done,
                 )

@@ -108,10 +108,10 @@ private fun StaffListScreen(
                 if (s.rows.isNotEmpty() || s.inactiveCount > 0) item {
                     Row(Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 6.dp)) {
                         FilterChipPill(
-                            text = stringResource(R.string.pr_show_inactive, s.inactiveCount),
+                            label = stringResource(R.string.pr_show_inactive, s.inactiveCount),
                             selected = s.showInactive,
-                            selectedColor = primaryTeal,
-                            unselectedBg = chipNeutralBg,
+                            activeColor = primaryTeal,
+                            activeBg = chipNeutralBg,
                             onClick = { model.toggleInactive() },
                         )
                     }
@@ -123,7 +123,7 @@ private fun StaffListScreen(
                     s.failed && s.rows.isEmpty() -> item { LoadFailed(onRetry = model::reload) }
                     s.loaded && s.rows.isEmpty() -> item {
                         EmptyState(
-                            icon = AppIcons.Money,
+                            icon = AppIcons.currency,
                             title = stringResource(R.string.pr_no_staff_title),
                             body = stringResource(R.string.pr_no_staff_body),
                         )
@@ -169,17 +169,17 @@ private fun Summary(s: StaffListState, model: StaffListViewModel) {
             SecondaryButton(
                 text = stringResource(R.string.pr_mark_all_present),
                 onClick = model::markAllPresent,
-                leadingIcon = AppIcons.checkCircle,
+                icon = AppIcons.checkCircle,
                 modifier = Modifier.weight(1f).height(40.dp),
             )
             // The chip stays visible while the filter is on, even if the inactive count drops to
             // zero, so the user can still switch it off.
             if (s.inactiveCount > 0 || s.showInactive) {
                 FilterChipPill(
-                    text = stringResource(R.string.pr_show_inactive, s.inactiveCount),
+                    label = stringResource(R.string.pr_show_inactive, s.inactiveCount),
                     selected = s.showInactive,
-                    selectedColor = primaryTeal,
-                    unselectedBg = chipNeutralBg,
+                    activeColor = primaryTeal,
+                    activeBg = chipNeutralBg,
                     onClick = model::toggleInactive,
                 )
             }

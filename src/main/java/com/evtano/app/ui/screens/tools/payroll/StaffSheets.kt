@@ -243,7 +243,7 @@ internal fun PaySheet(form: PayForm, month: StaffMonth, viewModel: StaffDetailVi
                     // to onSelected maps back to the right account id.
                     BkDropdown(
                         label = stringResource(R.string.pr_paid_from),
-                        selected = month.accounts.getOrNull(accIdx)?.name.orEmpty(),
+                        value = month.accounts.getOrNull(accIdx)?.name.orEmpty(),
                         options = month.accounts.map { it.name },
                         onSelected = { idx -> viewModel.payAccount(month.accounts[idx].id) }
                     )

@@ -14,7 +14,7 @@ internal fun LazyItemScope.RecoverBillsPeriodsItem(
 ) {
     // indexOf gives -1 when days is not one of PERIODS.
     ToolChoiceRow(
-        labels = PERIODS.map { d ->
+        options = PERIODS.map { d ->
             when (d) {
                 // 0 days means no time limit. 365 gets its own label instead of a day count.
                 0 -> stringResource(R.string.rb_all_time)

@@ -34,7 +34,7 @@ internal class AutomateBillForm(
         Spacer(Modifier.height(8.dp))
         // Callbacks are remembered per vm, so recomposition reuses one instance rather than
         // building a new one each pass.
-        BkTextField(s.value.every, remember(vm) { AutomateEveryCallback(vm) }, "", Modifier.width(96.dp), keyboardType = KeyboardType.Number, height = 42.dp)
+        BkTextField(s.value.every, remember(vm) { AutomateEveryCallback(vm) }, "", Modifier.width(96.dp), keyboardType = KeyboardType.Number, minHeight = 42.dp)
         Spacer(Modifier.height(8.dp))
         ToolChoiceRow(UNIT_LABELS.map { stringResource(it) }, s.value.unit, remember(vm) { AutomateUnitCallback(vm) })
 

@@ -302,5 +302,5 @@ fun AutomateBillRoute(
 
     // The picker sits after the Column so it draws over the whole screen. Its dismiss path is the
     // only code shown that clears showPicker.
-    if (showPicker.value) ToolDatePicker(state.start, onPick = { model.start(it) }, onDismiss = { showPicker.value = false })
+    if (showPicker.value) ToolDatePicker(state.start, onPicked ={ model.start(it) }, onDismiss = { showPicker.value = false })
 }

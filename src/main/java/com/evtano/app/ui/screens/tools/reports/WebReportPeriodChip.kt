@@ -24,8 +24,8 @@ internal fun LazyItemScope.WebReportPeriodChip(
     FilterChipPill(
         label = label,
         selected = p == state.value.period,
-        selectedColor = primaryTeal,
-        neutralBg = chipNeutralBg,
+        activeColor = primaryTeal,
+        activeBg = chipNeutralBg,
         onClick = { vm.period(p) },
     )
 }

@@ -20,8 +20,8 @@ internal fun LazyItemScope.WebReportSheetChip(
     FilterChipPill(
         label = title,
         selected = idx == state.value.sheet,
-        selectedColor = navyBlue,
-        neutralBg = chipNeutralBg,
+        activeColor = navyBlue,
+        activeBg = chipNeutralBg,
         onClick = { vm.sheet(idx) },
     )
 }

@@ -163,7 +163,7 @@ private fun RateDialog(onDismiss: () -> Unit, onSave: (String, String, String) -
                     // at a time.
                     listOf("gst" to "GST", "igst" to "IGST", "cess" to "Cess", "other" to "Other").forEach { (v, l) ->
                         FilterChipPill(label = l, selected = type == v, activeColor = primaryTeal,
-                            inactiveColor = chipNeutralBg, onClick = { type = v })
+                            activeBg = chipNeutralBg, onClick = { type = v })
                     }
                 }
             }
@@ -201,7 +201,7 @@ private fun GroupDialog(
                             label = "${c.name} ${pct(c.rate)}",
                             selected = sel,
                             activeColor = primaryTeal,
-                            inactiveColor = chipNeutralBg,
+                            activeBg = chipNeutralBg,
                             onClick = { picked = if (sel) picked - c.id else picked + c.id },
                         )
                     }

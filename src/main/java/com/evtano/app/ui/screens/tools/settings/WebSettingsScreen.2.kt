@@ -139,7 +139,7 @@ fun WebSettingsRoute(
                             title = stringResource(row.page.title),
                             leadingIcon = icon(row.page),
                             subtitle = row.page.sub?.let { stringResource(it) },
-                            trailing = if (row.page == InvPage.THEME) {
+                            value = if (row.page == InvPage.THEME) {
                                 // A missing print_theme gives null here. If themeLabel finds no
                                 // matching option, the row shows no trailing text.
                                 themeLabel(state.values["print_theme"]?.toString())

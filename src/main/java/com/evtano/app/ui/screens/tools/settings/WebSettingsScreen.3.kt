@@ -34,7 +34,7 @@ import com.evtano.app.ui.components.SettingsSwitchRow
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.background
 import com.evtano.app.ui.theme.border
-import com.evtano.app.ui.theme.brand
+import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
@@ -49,7 +49,7 @@ private fun FlatRows(list: List<Row>, state: SettingsState, model: WebSettingsVi
                 label = stringResource(row.label),
                 checked = v == true,
                 onCheckedChange = { model.toggle(row.key, it) },
-                description = row.sub?.let { stringResource(it) },
+                sub = row.sub?.let { stringResource(it) },
             )
             is Row.Choice -> if (row.key == "barcode_size") {
                 // Full-width stacked radio options.
@@ -65,9 +65,9 @@ private fun FlatRows(list: List<Row>, state: SettingsState, model: WebSettingsVi
                     // matches its string option key.
                     row.options.forEach { (key, lbl) ->
                         SettingsRadioRow(
-                            label = stringResource(lbl),
+                            title = stringResource(lbl),
                             selected = v?.toString() == key,
-                            onSelect = { model.toggle(row.key, key) },
+                            onClick = { model.toggle(row.key, key) },
                         )
                     }
                 }
@@ -119,8 +119,8 @@ private fun SectionTabs(active: String, onSelect: (String) -> Unit) {
             androidx.compose.foundation.layout.Row(
                 Modifier
                     .clip(RoundedCornerShape(20.dp))
-                    .background(if (sel) brand else background)
-                    .border(1.dp, if (sel) brand else border, RoundedCornerShape(20.dp))
+                    .background(if (sel) primaryTeal else background)
+                    .border(1.dp, if (sel) primaryTeal else border, RoundedCornerShape(20.dp))
                     .clickable { onSelect(sid) }
                     .padding(horizontal = 10.dp, vertical = 5.dp),
                 verticalAlignment = Alignment.CenterVertically,

@@ -40,8 +40,8 @@ private fun ChoiceRow(
             FilterChipPill(
                 label = label,
                 selected = value?.toString() == name,
-                selectedColor = primaryTeal,
-                unselectedColor = chipNeutralBg,
+                activeColor = primaryTeal,
+                activeBg = chipNeutralBg,
             ) { vm.set(row.key, name) }
         }
     }

@@ -16,10 +16,10 @@ private class StatusChipsContent(
         // and a tap reports that chip's status.
         OrderStatus.real.forEach { status ->
             FilterChipPill(
-                text = stringResource(status.label),
+                label = stringResource(status.label),
                 selected = status == current,
-                fg = status.fg,
-                bg = status.bg,
+                activeColor = status.fg,
+                activeBg = status.bg,
                 onClick = { onStatus(status) },
             )
         }

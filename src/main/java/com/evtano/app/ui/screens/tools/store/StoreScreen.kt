@@ -354,7 +354,7 @@ private fun SettingsTab(state: StoreUiState, model: StoreViewModel) {
                     .padding(top = 8.dp),
             )
             PrimaryButton(
-                label = stringResource(R.string.st_save_settings),
+                text = stringResource(R.string.st_save_settings),
                 onClick = model::save,
                 modifier = Modifier
                     .fillMaxWidth()

@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.evtano.app.ui.theme.AppIcons
-import com.evtano.app.ui.theme.cyanGlow
+import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.primaryTeal
 
 /**
@@ -27,7 +27,7 @@ internal object StoreScreenSingletons {
     val lambda1024678170: @Composable LazyItemScope.() -> Unit = {
         androidx.compose.foundation.layout.Box(
             Modifier.size(80.dp).clip(androidx.compose.foundation.shape.CircleShape)
-                .background(cyanGlow),
+                .background(tealLight),
             contentAlignment = Alignment.Center
         ) {
             // A null description keeps this icon out of screen-reader output. The 40dp icon takes

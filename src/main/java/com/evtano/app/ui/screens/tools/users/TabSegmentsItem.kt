@@ -27,7 +27,7 @@ internal fun TabSegmentsItem(
             stringResource(R.string.mu_tab_logins),
         )
     ToolSegments(
-        items = segments,
+        labels = segments,
         selectedIndex = state.value.tab,
         onSelect = model::tab,
         modifier =
