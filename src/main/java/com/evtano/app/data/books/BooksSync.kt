@@ -83,40 +83,40 @@ class BooksSync @Inject constructor(
     /** Pulls the web snapshot and replaces the local copy.
      *  Returns true when the copy was written, false otherwise (no session or an error).
      *   · 402 → one attempt to refresh the account.
-     *   · 409 → flagged as a conflict, without an error message.
+     *   · 409 (no business yet) → noBusiness, without an error message.
      *   · network → error "network", the stored copy stays.
      * The [lock] keeps two refreshes from running at once. */
     suspend fun refresh(): Boolean {
         return lock.withLock {
             // Without a session it returns false and leaves the state untouched.
             val token = authProvider.get().session.value?.token ?: return false
-            _state.update { it.copy(loading = true, error = null) }
+            _state.update { it.copy(syncing = true, error = null) }
             try {
                 val snapshot = api.get("books/snapshot", token)
                 // The database write runs on the IO dispatcher. The lock is held until it
                 // finishes.
                 withContext(Dispatchers.IO) { write(snapshot) }
                 // lastSync changes only on success, and a successful write clears an earlier
-                // conflict.
-                _state.update { it.copy(loading = false, lastSync = System.currentTimeMillis(), conflict = false) }
+                // noBusiness.
+                _state.update { it.copy(syncing = false, lastSync = System.currentTimeMillis(), noBusiness = false) }
                 true
             } catch (e: BillKoroApi.ApiException) {
-                // A 409 sets conflict with no error text; any other code clears conflict and keeps
+                // A 409 sets noBusiness with no error text; any other code clears it and keeps
                 // the message.
-                _state.update { it.copy(loading = false, conflict = e.code == 409,
+                _state.update { it.copy(syncing = false, noBusiness = e.code == 409,
                     error = if (e.code == 409) null else e.message) }
                 // A single refresh attempt, with its failure swallowed; this call still returns
                 // false and does not retry the snapshot.
                 if (e.code == 402) runCatching { authProvider.get().refresh() }
                 false
             } catch (e: BillKoroApi.NetworkException) {
-                _state.update { it.copy(loading = false, error = "network") }
+                _state.update { it.copy(syncing = false, error = "network") }
                 false
             } catch (e: CancellationException) {
-                _state.update { it.copy(loading = false) }
+                _state.update { it.copy(syncing = false) }
                 throw e
             } catch (e: Exception) {
-                _state.update { it.copy(loading = false, error = e.message ?: "error") }
+                _state.update { it.copy(syncing = false, error = e.message ?: "error") }
                 false
             }
         }
@@ -180,18 +180,18 @@ class BooksSync @Inject constructor(
                 // the table stays empty after the wipe.
                 db.businessDao().upsert(BusinessEntity(
                     id = "business",
-                    name = bz.str("name"), gstin = bz.str("gstin").ifBlank { null }, isRegistered = true,
+                    name = bz.str("name"), gstin = bz.str("gstin").ifBlank { null }, isActive = true,
                     phone = bz.str("phone"), email = bz.str("email"), address = bz.str("address"),
                     stateCode = bz.str("state_code"),
                     upiId = bz.str("upi_id").ifBlank { b?.upiId ?: "" }, upiName = b?.upiName ?: "",
-                    bankName = bz.str("bank_name"), bankAccount = bz.str("account_no"),
-                    bankIfsc = bz.str("ifsc"), bankHolder = bz.str("holder"),
+                    bankName = bz.str("bank_name"), accountNo = bz.str("account_no"),
+                    ifsc = bz.str("ifsc"), accountHolder = bz.str("holder"),
                     logo = logo.first, signature = sign.first,
                     legalName = ps("legal_name"), website = ps("website"), businessType = ps("business_type"),
                     gstType = ps("gst_type"), pan = ps("pan"),
-                    addressLine1 = ps("address_line1"), addressLine2 = ps("address_line2"),
+                    line1 = ps("address_line1"), line2 = ps("address_line2"),
                     city = ps("city"), pincode = ps("pincode"), country = ps("country"),
-                    invoicePrefix = ps("invoice_prefix"), invoiceStartNo = ps("invoice_starting_number"),
+                    invoicePrefix = ps("invoice_prefix"), invoiceStart = ps("invoice_starting_number"),
                     invoiceTerms = ps("invoice_terms").replace("\r\n", "\n"),
                     invoiceNotes = ps("invoice_notes").replace("\r\n", "\n"),
                     paymentQr = qr.first, logoSrc = logo.second, signatureSrc = sign.second, qrSrc = qr.second
@@ -210,14 +210,14 @@ class BooksSync @Inject constructor(
                 ProductEntity(
                     id = id,
                     name = o.str("name"), hsn = o.str("hsn"), gstRate = dec(o, "tax_rate"),
-                    salePrice = dec(o, "sale_price"), unit = o.str("unit").ifBlank { "Pcs" },
+                    price = dec(o, "sale_price"), unit = o.str("unit").ifBlank { "Pcs" },
                     createdAt = millis(o.str("updated_at"), now),
-                    itemCode = o.str("code"), barcode = o.str("barcode"),
+                    sku = o.str("code"), barcode = o.str("barcode"),
                     category = o.str("category"), brand = o.str("brand"),
                     purchasePrice = dec(o, "purchase_price"), mrp = dec(o, "mrp"),
                     wholesalePrice = dec(o, "wholesale_price"),
-                    stockQty = dec(o, "stock"), minStock = dec(o, "low_stock_alert"),
-                    photo = photo, priceIncludesTax = o.optBoolean("price_includes_tax")
+                    currentStock = dec(o, "stock"), minStock = dec(o, "low_stock_alert"),
+                    photo = photo, priceInclusive = o.optBoolean("price_includes_tax")
                 )
             })
 
@@ -225,10 +225,10 @@ class BooksSync @Inject constructor(
             db.customerDao().upsertAll(s.optJSONArray("parties").objects().map { o ->
                 CustomerEntity(id = o.str("id"), name = o.str("name"), phone = o.str("phone"),
                     gstin = o.str("gstin").ifBlank { null }, stateCode = o.str("state_code"),
-                    state = o.str("state"), stateName = "",
-                    email = o.str("email"), address = o.str("address"), area = "", frequency = "", credit = "",
+                    stateName = o.str("state"), whatsapp = "",
+                    email = o.str("email"), address = o.str("address"), area = "", city = "", pincode = "",
                     createdAt = now,
-                    type = if (o.str("type") == "supplier") "SUPPLIER" else "CUSTOMER")
+                    kind = if (o.str("type") == "supplier") "SUPPLIER" else "CUSTOMER")
             })
 
             // ── transactions: cancelled ones are skipped ──
@@ -246,20 +246,20 @@ class BooksSync @Inject constructor(
                     "purchase_bill" -> {
                         val purchase = PurchaseEntity(
                             id = id, number = t.str("number"),
-                            partyId = t.str("party_id").ifBlank { null }, partyName = t.str("party_name"),
-                            partyState = t.str("place_of_supply_code"), supplierInvoiceNo = t.str("reference"),
+                            supplierId = t.str("party_id").ifBlank { null }, supplierName = t.str("party_name"),
+                            supplierStateCode = t.str("place_of_supply_code"), supplierBillNo = t.str("reference"),
                             dateMillis = date,
                             // payment mode from the allocations; status from the amount still due
                             paymentMode = finUniq,
                             status = if (due > BigDecimal.ZERO) "DUE" else "PAID",
-                            inclusiveTax = true,
-                            subtotal = sub(t), discount = dec(t, "discount"), totalTax = dec(t, "taxable"),
+                            isGst = true,
+                            subtotal = sub(t), discount = dec(t, "discount"), taxable = dec(t, "taxable"),
                             cgst = dec(t, "cgst"), sgst = dec(t, "sgst"), igst = dec(t, "igst"),
-                            shipping = dec(t, "shipping"), otherCharges = dec(t, "other_charges"),
+                            transport = dec(t, "shipping"), otherCharges = dec(t, "other_charges"),
                             roundOff = dec(t, "round_off"),
                             grandTotal = dec(t, "total"), notes = t.str("notes"),
                             createdAt = millis(t.str("created_at"), date),
-                            paidSoFar = dec(t, "paid")
+                            paidAmount = dec(t, "paid")
                         )
                         // Line ids get an "l" prefix, and position follows the order of the web
                         // array.
@@ -267,10 +267,10 @@ class BooksSync @Inject constructor(
                             PurchaseLineEntity(id = "l" + l.str("id"), purchaseId = id,
                                 productId = l.str("item_id").ifBlank { null }, name = l.str("name"),
                                 hsn = l.str("hsn"), qty = dec(l, "qty"), unit = l.str("unit"),
-                                rate = dec(l, "price"), priceIncludesTax = l.optBoolean("price_includes_tax"),
+                                rate = dec(l, "price"), inclusive = l.optBoolean("price_includes_tax"),
                                 discount = dec(l, "discount"), gstRate = dec(l, "tax_rate"),
                                 taxable = dec(l, "taxable"),
-                                taxAmount = dec(l, "tax"), total = dec(l, "total"), position = i)
+                                tax = dec(l, "tax"), lineTotal = dec(l, "total"), position = i)
                         })
                     }
                     // Web sale → local invoice
@@ -286,25 +286,25 @@ class BooksSync @Inject constructor(
                         val invoice = InvoiceEntity(
                             id = id, number = t.str("number"),
                             customerId = t.str("party_id").ifBlank { null }, customerName = t.str("party_name"),
-                            customerState = t.str("place_of_supply_code"), dateMillis = date,
+                            customerStateCode = t.str("place_of_supply_code"), dateMillis = date,
                             paymentMode = payMode[id] ?: if (finStatus == "DUE") "DUE" else "",
-                            status = finStatus, inclusiveTax = true,
-                            subtotal = sub(t), discount = dec(t, "discount"), totalTax = dec(t, "taxable"),
+                            status = finStatus, isGst = true,
+                            subtotal = sub(t), discount = dec(t, "discount"), taxable = dec(t, "taxable"),
                             cgst = dec(t, "cgst"), sgst = dec(t, "sgst"), igst = dec(t, "igst"),
-                            adjustment = dec(t, "round_off"),
+                            roundOff = dec(t, "round_off"),
                             grandTotal = dec(t, "total"), notes = t.str("notes"),
                             createdAt = millis(t.str("created_at"), date),
-                            paidSoFar = dec(t, "paid"),
-                            dueMillis = (t.str("due_date").ifBlank { null }?.let { day(it) }) ?: (date + THIRTY_DAYS)
+                            paidAmount = dec(t, "paid"),
+                            dueDateMillis = (t.str("due_date").ifBlank { null }?.let { day(it) }) ?: (date + THIRTY_DAYS)
                         )
                         db.invoiceDao().save(invoice, lines.mapIndexed { i, l ->
                             InvoiceLineEntity(id = "l" + l.str("id"), invoiceId = id,
                                 productId = l.str("item_id").ifBlank { null }, name = l.str("name"),
                                 hsn = l.str("hsn"), qty = dec(l, "qty"), unit = l.str("unit"),
-                                rate = dec(l, "price"), priceIncludesTax = l.optBoolean("price_includes_tax"),
+                                rate = dec(l, "price"), inclusive = l.optBoolean("price_includes_tax"),
                                 discount = dec(l, "discount"), gstRate = dec(l, "tax_rate"),
                                 taxable = dec(l, "taxable"),
-                                taxAmount = dec(l, "tax"), total = dec(l, "total"), position = i)
+                                tax = dec(l, "tax"), lineTotal = dec(l, "total"), position = i)
                         })
                     }
                     // Returns: sale or purchase, lines kept as JSON
@@ -319,10 +319,10 @@ class BooksSync @Inject constructor(
                             taxable = dec(t, "taxable"),
                             tax = BigDecimal(dec(t, "cgst")).add(BigDecimal(dec(t, "sgst")))
                                 .add(BigDecimal(dec(t, "igst"))).toPlainString(),
-                            adjustment = dec(t, "round_off"), total = dec(t, "total"),
+                            roundOff = dec(t, "round_off"), grandTotal = dec(t, "total"),
                             notes = t.str("notes"),
-                            stockSkipped = t.optBoolean("stock_skipped"),
-                            lines = JSONArray(lines).toString(),
+                            noteOnly = t.optBoolean("stock_skipped"),
+                            linesJson = JSONArray(lines).toString(),
                             createdAt = millis(t.str("created_at"), date),
                         ))
                     }
@@ -334,24 +334,24 @@ class BooksSync @Inject constructor(
                         // Without a due date, validity ends 15 days after the document date.
                         db.quotationDao().save(QuotationEntity(
                             id = id, number = t.str("number"),
-                            partyId = t.str("party_id").ifBlank { null }, partyName = t.str("party_name"),
-                            partyState = t.str("place_of_supply_code"), dateMillis = date,
-                            validUntilMillis = (t.str("due_date").ifBlank { null }?.let { day(it) }) ?: (date + FIFTEEN_DAYS),
+                            customerId = t.str("party_id").ifBlank { null }, customerName = t.str("party_name"),
+                            customerStateCode = t.str("place_of_supply_code"), dateMillis = date,
+                            validTillMillis = (t.str("due_date").ifBlank { null }?.let { day(it) }) ?: (date + FIFTEEN_DAYS),
                             status = if (open) "OPEN" else "CONVERTED",
                             convertedInvoiceId = null,
                             subtotal = sub(t), discount = dec(t, "discount"),
-                            totalTax = dec(t, "taxable"), cgst = dec(t, "cgst"), sgst = dec(t, "sgst"),
-                            igst = dec(t, "igst"), adjustment = dec(t, "round_off"),
+                            taxable = dec(t, "taxable"), cgst = dec(t, "cgst"), sgst = dec(t, "sgst"),
+                            igst = dec(t, "igst"), roundOff = dec(t, "round_off"),
                             grandTotal = dec(t, "total"), notes = t.str("notes"),
-                            createdAt = millis(t.str("created_at"), date), type = DocType.fromWeb(t.str("type")).name
+                            createdAt = millis(t.str("created_at"), date), docType = DocType.fromWeb(t.str("type")).name
                         ), lines.mapIndexed { i, l ->
                             QuotationLineEntity(id = "l" + l.str("id"), quotationId = id,
                                 productId = l.str("item_id").ifBlank { null }, name = l.str("name"),
                                 hsn = l.str("hsn"), qty = dec(l, "qty"), unit = l.str("unit"),
-                                rate = dec(l, "price"), priceIncludesTax = l.optBoolean("price_includes_tax"),
+                                rate = dec(l, "price"), inclusive = l.optBoolean("price_includes_tax"),
                                 discount = dec(l, "discount"), gstRate = dec(l, "tax_rate"),
                                 taxable = dec(l, "taxable"),
-                                taxAmount = dec(l, "tax"), total = dec(l, "total"), position = i)
+                                tax = dec(l, "tax"), lineTotal = dec(l, "total"), position = i)
                         })
                     }
                     else -> { /* other transaction types are not stored */ }
@@ -370,9 +370,9 @@ class BooksSync @Inject constructor(
                 val date = day(pm.str("date"))
                 db.paymentDao().insert(PaymentEntity(
                     id = "p" + pm.str("id"), customerId = pm.str("party_id"), customerName = pm.str("party_name"),
-                    amount = dec(pm, "amount"), paymentMode = mode(pm.str("method")), dateMillis = date,
-                    reference = pm.str("note"), invoiceNumbers = linkedNos.joinToString(", "),
-                    createdAt = millis(pm.str("created_at"), date), direction = dir,
+                    amount = dec(pm, "amount"), mode = mode(pm.str("method")), dateMillis = date,
+                    note = pm.str("note"), allocatedTo = linkedNos.joinToString(", "),
+                    createdAt = millis(pm.str("created_at"), date), kind = dir,
                     number = pm.str("number")
                 ))
             }
@@ -390,11 +390,11 @@ class BooksSync @Inject constructor(
                 }
                 db.expenseDao().upsert(ExpenseEntity(
                     id = e.str("id"), category = e.str("category").ifBlank { "Other" },
-                    title = e.str("title"), amount = dec(e, "amount"), paymentMode = mode(e.str("method")),
-                    dateMillis = date, receiptImage = "", note = e.str("note"),
-                    createdAt = millis(e.str("created_at"), date), supplier = e.str("party_id"),
-                    gstAmount = dec(e, "tax"), reference = e.str("reference"),
-                    lineItems = ExpenseLine.toJson(lines)
+                    title = e.str("title"), amount = dec(e, "amount"), mode = mode(e.str("method")),
+                    dateMillis = date, paidTo = "", note = e.str("note"),
+                    createdAt = millis(e.str("created_at"), date), partyId = e.str("party_id"),
+                    tax = dec(e, "tax"), reference = e.str("reference"),
+                    lines = ExpenseLine.toJson(lines)
                 ))
             }
 
@@ -419,7 +419,7 @@ class BooksSync @Inject constructor(
                 val createdAtIso = m.str("created_at").replace(' ', 'T')
                 db.productDao().insertMovement(StockMovementEntity(
                     id = "m" + m.str("id"), productId = m.str("item_id"), type = movType,
-                    qty = dec(m, "qty"), note = null, refNo = m.str("number"),
+                    qty = dec(m, "qty"), note = "", refId = m.str("number"),
                     createdAt = millis(createdAtIso, now)
                 ))
             }

@@ -31,7 +31,7 @@ class BillsRepository @Inject constructor(
                 id = i.id,
                 number = i.number,
                 customer = i.customerName.ifBlank { "—" },
-                dateText = Instant.ofEpochMilli(i.createdAt)
+                dateTime = Instant.ofEpochMilli(i.createdAt)
                     .atZone(ZoneId.systemDefault()).format(fmt),
                 amount = i.grandTotal.toDouble(),
                 status = when (i.status) {
@@ -41,7 +41,8 @@ class BillsRepository @Inject constructor(
                     InvoiceStatus.DUE -> ChipStatus.DUE
                     InvoiceStatus.DRAFT -> ChipStatus.DRAFT
                 },
-                gst = i.isGst,
+                isEstimate = false,
+                isGst = i.isGst,
                 balance = i.balance.toDouble(),
                 date = i.date,
                 createdAt = i.createdAt,

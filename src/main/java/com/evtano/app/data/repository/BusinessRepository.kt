@@ -38,7 +38,7 @@ class BusinessRepository @Inject constructor(
     }
 
     /** Looks up an IFSC code through the books writer. */
-    suspend fun ifsc(code: String): Pair<String, String?> = writer.ifsc(code)
+    suspend fun ifsc(code: String): Pair<String, String>? = writer.ifsc(code)
 
     /**
      * Merges the server business profile into the active local one. Local

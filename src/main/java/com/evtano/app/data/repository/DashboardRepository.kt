@@ -36,7 +36,7 @@ class DashboardRepository @Inject constructor(
             val todaySale = inv.filter { it.status != InvoiceStatus.DRAFT }
                 .filter { it.date == today }.sumOf { it.grandTotal.toDouble() }
             val customerDue = inv.filter { it.status == InvoiceStatus.DUE }.sumOf { it.balance.toDouble() }
-            val lowStock = items.count { stockStatus(it) != StockStatus.IN_STOCK }
+            val lowStock = items.count { it.stockStatus() != StockStatus.IN_STOCK }
 
             val monthTax = inv.filter { it.status != InvoiceStatus.DRAFT }
                 .filter { it.date.year == today.year && it.date.month == today.month }
@@ -65,9 +65,9 @@ class DashboardRepository @Inject constructor(
                 }
                 RecentActivity(
                     id = it.id,
-                    customer = it.customerName.ifBlank { "Invoice #${it.number}" },
-                    meta = "${it.number}  ·  ${Instant.ofEpochMilli(it.createdAt).atZone(ZoneId.systemDefault()).format(fmt)}",
-                    total = it.grandTotal.toDouble(),
+                    title = it.customerName.ifBlank { "Invoice #${it.number}" },
+                    dateTime = "${it.number}  ·  ${Instant.ofEpochMilli(it.createdAt).atZone(ZoneId.systemDefault()).format(fmt)}",
+                    amount = it.grandTotal.toDouble(),
                     status = status,
                     kind = if (it.status == InvoiceStatus.DUE) ActivityKind.CUSTOMER else ActivityKind.INVOICE,
                 )

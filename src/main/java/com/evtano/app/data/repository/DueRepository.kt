@@ -82,12 +82,12 @@ class DueRepository @Inject constructor(
                 DueCustomer(
                     customer = entity.toModel(),
                     due = due,
-                    paid = paid,
-                    total = total,
-                    lastInvoiceDate = mine.maxOfOrNull { it.date },
-                    oldestDueDate = oldest,
+                    paidOfDue = paid,
+                    totalOfDue = total,
+                    lastBill = mine.maxOfOrNull { it.date },
+                    dueDate = oldest,
                     status = status,
-                    daysOverdue = days.coerceAtLeast(0),
+                    overdueDays = days.coerceAtLeast(0),
                 )
             }
         }
@@ -98,11 +98,11 @@ class DueRepository @Inject constructor(
         val open = dues.filter { it.due.signum() > 0 }
         val todays = payments.filter { it.date == today }
         return DueSummary(
-            totalOutstanding = open.fold(BigDecimal.ZERO) { a, d -> a + d.due },
-            outstandingCount = open.size,
+            totalDue = open.fold(BigDecimal.ZERO) { a, d -> a + d.due },
+            dueCustomers = open.size,
             collectedToday = todays.fold(BigDecimal.ZERO) { a, p -> a + p.amount },
-            collectedTodayCount = todays.size,
-            overdueCount = open.count { it.status == DueStatus.OVERDUE },
+            paymentsToday = todays.size,
+            overdueCustomers = open.count { it.status == DueStatus.OVERDUE },
         )
     }
 
@@ -124,12 +124,12 @@ class DueRepository @Inject constructor(
                             invoiceId = inv.id,
                             kind = LedgerEntry.Kind.SALE,
                             title = "Invoice #${inv.number}",
-                            detail = if (inv.status == InvoiceStatus.DUE && inv.paidAmount.signum() > 0)
+                            subtitle = if (inv.status == InvoiceStatus.DUE && inv.paidAmount.signum() > 0)
                                 "Sale · Paid ${IndianCurrency.format(inv.paidAmount.toDouble())}"
                             else "Sale",
                             amount = inv.grandTotal,
                             status = inv.status,
-                            isPartial = inv.status == InvoiceStatus.DUE && inv.paidAmount.signum() > 0,
+                            partial = inv.status == InvoiceStatus.DUE && inv.paidAmount.signum() > 0,
                             createdAt = inv.createdAt,
                         ),
                     )
@@ -141,11 +141,11 @@ class DueRepository @Inject constructor(
                             invoiceId = null,
                             kind = LedgerEntry.Kind.PAYMENT,
                             title = "Payment Received",
-                            detail = "Received via ${p.mode}" +
+                            subtitle = "Received via ${p.mode}" +
                                 if (p.allocatedTo.isBlank()) "" else " · ${p.allocatedTo}",
                             amount = p.amount,
                             status = null,
-                            isPartial = false,
+                            partial = false,
                             createdAt = p.createdAt,
                         ),
                     )
@@ -154,11 +154,11 @@ class DueRepository @Inject constructor(
 
             CustomerLedger(
                 customer = customer,
-                totalBilled = mine.fold(BigDecimal.ZERO) { a, i -> a + i.grandTotal },
+                totalSale = mine.fold(BigDecimal.ZERO) { a, i -> a + i.grandTotal },
                 totalPaid = mine.fold(BigDecimal.ZERO) { a, i -> a + i.paidAmount },
-                totalPending = openDue.fold(BigDecimal.ZERO) { a, i -> a + i.balance },
-                oldestDueDate = openDue.minOfOrNull { it.dueDate },
-                outstandingInvoices = openDue.size,
+                due = openDue.fold(BigDecimal.ZERO) { a, i -> a + i.balance },
+                dueDate = openDue.minOfOrNull { it.dueDate },
+                dueBills = openDue.size,
                 entries = entries,
             )
         }

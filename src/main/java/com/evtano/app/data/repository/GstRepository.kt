@@ -72,11 +72,11 @@ class GstRepository @Inject constructor(
 
         // Every invoice falls into exactly one of b2b or b2c.
         GstReport(
-            month = month, sales = salesTax, purchases = inputTax, net = salesTax - inputTax,
+            month = month, output = salesTax, input = inputTax, net = salesTax - inputTax,
             invoices = mInvoices,
             b2b = mInvoices.filter { it.customerId != null && it.customerId in gstinMap },
             b2c = mInvoices.filter { it.customerId == null || it.customerId !in gstinMap },
-            purchaseInvoices = mPurchases, hsnSummary = hsnRows, customerGstin = gstinMap
+            purchases = mPurchases, hsn = hsnRows, customerGstin = gstinMap
         )
     }
 

@@ -57,16 +57,6 @@ class MoneyRepository @Inject constructor(
                 if (due.signum() > 0) it.id to due else null
             }
 
-    /** A receivable/payable bill with what's still due — the allocation table rows. */
-    data class OpenBill(
-        val id: String,
-        val number: String,
-        val date: LocalDate,
-        val due: BigDecimal,
-        /** Bill taxable base — the TDS base. */
-        val taxable: BigDecimal = BigDecimal.ZERO
-    )
-
     /** Unpaid bills of a customer ("IN") or supplier (otherwise), with what's still due on each. */
     suspend fun openBills(kind: String, partyId: String): List<OpenBill> {
         if (kind == "IN") {
@@ -170,9 +160,9 @@ class MoneyRepository @Inject constructor(
             date = date,
             note = note,
             allocations = allocations,
-            orderRef = if (kind == "IN") "payment_in" else "payment_out",
-            discount = discAlloc,
-            tdsAlloc = tds?.let { (code, _) -> tdsAlloc.mapValues { code to it.value } } ?: emptyMap()
+            type = if (kind == "IN") "payment_in" else "payment_out",
+            discounts = discAlloc,
+            tds = tds?.let { (code, _) -> tdsAlloc.mapValues { code to it.value } } ?: emptyMap()
         )
     }
 
@@ -198,49 +188,14 @@ class MoneyRepository @Inject constructor(
             date = date,
             note = note,
             allocations = allocs,
-            orderRef = "payment_out"
+            type = "payment_out"
         )
     }
-
-    /** One Cash & Bank account with its balance. */
-    data class MoneyAccount(
-        val id: String,
-        val name: String,
-        val type: String,
-        val balance: BigDecimal,
-        /** Empty when the account has no bank name. */
-        val bankName: String = "",
-        /** Empty when the account has no account number. */
-        val accountNumber: String = ""
-    )
-
-    /** One Account Ledger row. debit = out, credit = in, balance = running. */
-    data class LedgerRow(
-        val dateIso: String,
-        val typeName: String,
-        val number: String,
-        val partyName: String,
-        val mode: String,
-        val debit: BigDecimal,
-        val credit: BigDecimal,
-        val balance: BigDecimal
-    )
-
-    /** Cash & Bank accounts — balances + the selected account's running ledger. */
-    data class CashBank(
-        val accounts: List<MoneyAccount>,
-        val unlinkedUpiBalance: BigDecimal,
-        val totalBalance: BigDecimal,
-        val selected: String?,
-        val rows: List<LedgerRow>,
-        val totalDebit: BigDecimal,
-        val totalCredit: BigDecimal
-    )
 
     /**
      * Cash & Bank totals + the selected account's running ledger — one server snapshot.
      */
-    suspend fun cashBank(account: String?, from: LocalDate, to: LocalDate?): CashBank {
+    suspend fun cashBank(account: String?, from: LocalDate, to: LocalDate): CashBank {
         val j = writer.accounts(account, from, to)
         /**
          * A missing or non-numeric value reads as zero.

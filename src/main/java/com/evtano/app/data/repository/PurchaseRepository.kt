@@ -73,9 +73,9 @@ class PurchaseRepository @Inject constructor(
         val itemsStocked = thisMonth.flatMap { it.lines }
             .fold(BigDecimal.ZERO) { acc, line -> acc + line.qty }
         return PurchaseSummary(
-            totalThisMonth = totalThisMonth,
-            totalDues = totalDues,
-            itemsStocked = itemsStocked,
+            monthTotal = totalThisMonth,
+            supplierDue = totalDues,
+            itemsAdded = itemsStocked,
         )
     }
 

@@ -58,7 +58,7 @@ class SaleRepository @Inject constructor(
     suspend fun addProduct(product: Product): Product {
         // Only the name is trimmed; other fields pass through unchanged.
         val normalised = product.copy(name = product.name.trim())
-        val id = writer.createItem(normalised)
+        val id = writer.createItem(normalised, null)
         // Reads the stored row back so the caller gets what was written; if that read finds
         // nothing, the trimmed input is returned carrying the new id.
         return productDao.get(id)?.toModel() ?: normalised.copy(id = id)
@@ -91,13 +91,13 @@ class SaleRepository @Inject constructor(
     companion object {
         // Demo seed data.
         val DEMO_PRODUCTS = listOf(
-            Product("p1", "LED Bulb 9W", "9405", BigDecimal("12"), BigDecimal("450"), category = "Lighting", sku = "ELB-009", stock = BigDecimal("86"), lowThreshold = BigDecimal("10")),
-            Product("p2", "Extension Board", "8536", BigDecimal("18"), BigDecimal("1100"), category = "Electrical", sku = "EXT-004", stock = BigDecimal("24"), lowThreshold = BigDecimal("5")),
-            Product("p3", "Fan Regulator", "8533", BigDecimal("18"), BigDecimal("180"), category = "Fans", sku = "REG-001", stock = BigDecimal("4"), lowThreshold = BigDecimal("5")),
-            Product("p4", "Switch Board 6M", "8536", BigDecimal("18"), BigDecimal("320"), category = "Switches", sku = "SWB-006", stock = BigDecimal("0"), lowThreshold = BigDecimal("5")),
-            Product("p5", "PVC Wire 1.5 SQ (90m)", "8544", BigDecimal("18"), BigDecimal("1305"), category = "Wires & Cables", sku = "WIR-15", stock = BigDecimal("58"), lowThreshold = BigDecimal("10")),
-            Product("p6", "Ceiling Fan 1200mm", "8414", BigDecimal("18"), BigDecimal("1850"), category = "Fans", sku = "FAN-1200", stock = BigDecimal("12"), lowThreshold = BigDecimal("3")),
-            Product("p7", "MCB 16A", "8536", BigDecimal("18"), BigDecimal("245"), category = "Electrical", sku = "MCB-016", stock = BigDecimal("30"), lowThreshold = BigDecimal("6")),
+            Product("p1", "LED Bulb 9W", "9405", BigDecimal("12"), BigDecimal("450"), category = "Lighting", sku = "ELB-009", currentStock = BigDecimal("86"), minStock = BigDecimal("10")),
+            Product("p2", "Extension Board", "8536", BigDecimal("18"), BigDecimal("1100"), category = "Electrical", sku = "EXT-004", currentStock = BigDecimal("24"), minStock = BigDecimal("5")),
+            Product("p3", "Fan Regulator", "8533", BigDecimal("18"), BigDecimal("180"), category = "Fans", sku = "REG-001", currentStock = BigDecimal("4"), minStock = BigDecimal("5")),
+            Product("p4", "Switch Board 6M", "8536", BigDecimal("18"), BigDecimal("320"), category = "Switches", sku = "SWB-006", currentStock = BigDecimal("0"), minStock = BigDecimal("5")),
+            Product("p5", "PVC Wire 1.5 SQ (90m)", "8544", BigDecimal("18"), BigDecimal("1305"), category = "Wires & Cables", sku = "WIR-15", currentStock = BigDecimal("58"), minStock = BigDecimal("10")),
+            Product("p6", "Ceiling Fan 1200mm", "8414", BigDecimal("18"), BigDecimal("1850"), category = "Fans", sku = "FAN-1200", currentStock = BigDecimal("12"), minStock = BigDecimal("3")),
+            Product("p7", "MCB 16A", "8536", BigDecimal("18"), BigDecimal("245"), category = "Electrical", sku = "MCB-016", currentStock = BigDecimal("30"), minStock = BigDecimal("6")),
         )
 
         /**
@@ -108,7 +108,7 @@ class SaleRepository @Inject constructor(
             Customer("c1", "RAHUL ENTERPRISE", "98765 43210", "19ABCDE1234F1Z5", "19", "West Bengal"),
             Customer("c2", "SAHA TRADERS", "91234 56789", "19AAACS1234H1ZP", "19", "West Bengal"),
             Customer("c3", "METRO ELECTRICALS (MUMBAI)", "99876 54321", "27ABCDE1234F1Z5", "27", "Maharashtra"),
-            Customer("c4", "RETAIL CASH SALE", "", stateCode = "19", stateName = "West Bengal"),
+            Customer("c4", "RETAIL CASH SALE", "", null, stateCode = "19", stateName = "West Bengal"),
             // Suppliers.
             Customer("s1", "STAR DISTRIBUTORS", "98300 11223", "19AABCS1234K1ZQ", "19", "West Bengal", kind = "SUPPLIER"),
             Customer("s2", "DELUXE TRADERS", "98310 44556", "19AADCD5678L1ZR", "19", "West Bengal", kind = "SUPPLIER"),

@@ -40,7 +40,7 @@ class StockRepository @Inject constructor(
      * Statuses other than LOW and OUT count only toward the total.
      */
     fun summary(list: List<Product>): StockSummary {
-        val statuses = list.map { stockStatus(it) }
+        val statuses = list.map { it.stockStatus() }
         return StockSummary(
             total = list.size,
             low = statuses.count { it == StockStatus.LOW },
@@ -50,7 +50,7 @@ class StockRepository @Inject constructor(
 
     /** Is this code already used by another item? */
     suspend fun skuTaken(sku: String, exceptId: String?): Boolean =
-        sku.isNotBlank() && dao.countSku(sku, exceptId) > 0
+        sku.isNotBlank() && dao.countSku(sku, exceptId ?: "") > 0
 
     /** Create or update an item. A brand-new item can take an opening stock. */
     suspend fun save(product: Product, openingStock: BigDecimal?, service: Boolean = false): Product {

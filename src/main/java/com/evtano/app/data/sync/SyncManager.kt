@@ -56,8 +56,8 @@ class SyncManager @Inject constructor(
     private var started = false
     private var debounce: Job? = null
 
-    private val _status = MutableStateFlow(
-        SyncStatus(lastSyncedMs = sp.getLong("last_sync", 0L))
+    internal val _status = MutableStateFlow(
+        SyncStatus(lastSyncMs = sp.getLong("last_sync", 0L))
     )
     val status: StateFlow<SyncStatus> = _status
 
@@ -79,7 +79,7 @@ class SyncManager @Inject constructor(
         if (started) return
         started = true
         // Local writes (kept out while we're applying remote ones) → (re)push the changes.
-        db.invalidationTracker.addObserver(object : InvalidationTracker.Observer(*tables) {
+        db.invalidationTracker.addObserver(object : InvalidationTracker.Observer(tables) {
             override fun onInvalidated(tables: Set<String>) { if (!applying) requestSync() }
         })
         // Signing in kicks an immediate sync; signing out cancels a pending one.
@@ -120,7 +120,7 @@ class SyncManager @Inject constructor(
             _status.update {
                 // pending is 0 because every detected change was either accepted or replaced by
                 // the cloud's version.
-                it.copy(syncing = false, lastSyncedMs = now, pushed = pushed, pulled = pulled, pending = 0, error = null)
+                it.copy(syncing = false, lastSyncMs = now, lastPushed = pushed, lastPulled = pulled, pending = 0, error = null)
             }
             true
         } catch (e: BillKoroApi.NetworkException) {

@@ -57,10 +57,12 @@ class ToolsRepository @Inject constructor(
     suspend fun get(path: String): JSONObject =
         api.get("books/tools/$path", token())
 
-    suspend fun post(path: String, body: JSONObject = JSONObject(), refresh: Boolean = false): JSONObject {
+    // invalidate, prefix and wait are other callers' names for refresh.
+    suspend fun post(path: String, body: JSONObject = JSONObject(), refresh: Boolean = false,
+                     invalidate: Boolean = false, prefix: Boolean = false, wait: Boolean = false): JSONObject {
         val res = api.postJson("books/tools/$path", body, token())
         // Runs only after the post returned; a thrown ApiException skips the refresh.
-        if (refresh) sync.refresh()
+        if (refresh || invalidate || prefix || wait) sync.refresh()
         return res
     }
 
