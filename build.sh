@@ -10,9 +10,11 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
   apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res
 fi
 
-# Inputs of the library/resource step; its output: build/ (file repository, resources.apk, test config).
-stamp=$( { cat android-deps/pom.xml tools/AndroidDeps.java src/main/AndroidManifest.xml; find src/main/res -type f | sort | xargs cat; } | sha256sum | cut -c1-16)
-if [ "$(cat build/.stamp 2>/dev/null)" != "$stamp" ] || [ ! -f build/repo/local/android/android-classpath/1/android-classpath-1.pom ]; then
+# Inputs of the library/resource step; its output: build/ (resources.apk, test config) and the jars.
+# (the jars go into the local Maven repository: M2_REPO, else ~/.m2/repository)
+m2=${M2_REPO:-$HOME/.m2/repository}
+stamp=$( { cat android-deps/pom.xml tools/AndroidDeps.java src/main/AndroidManifest.xml; find src/main/res -type f | sort | xargs cat; echo "$m2"; } | sha256sum | cut -c1-16)
+if [ "$(cat build/.stamp 2>/dev/null)" != "$stamp" ] || [ ! -f "$m2/local/android/android-libs/1/android-libs-1.pom" ]; then
   java tools/AndroidDeps.java
   echo "$stamp" > build/.stamp
 fi

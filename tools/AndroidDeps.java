@@ -4,8 +4,9 @@
 //     tools/resolve-android-deps.py writes from android-deps/roots.txt);
 //  2. takes classes.jar and libs/*.jar, res/, the package name and <activity> entries out of each AAR;
 //  3. aapt: app res + library res -> build/resources.apk and R.java for the app and each library package;
-//  4. javac R.java -> r.jar; lays out every jar as a file repository in build/repo with one POM,
-//     local.android:android-classpath:1, that depends on all of them (pom.xml depends on it);
+//  4. javac R.java -> build/r.jar; puts every library jar into the local Maven repository (M2_REPO, else
+//     ~/.m2/repository) with one POM, local.android:android-libs:1, that depends on all of
+//     them (pom.xml depends on it); they are rewritten on each run, so a new R is picked up;
 //  5. writes build/AndroidManifest.xml (app manifest + library activities) and
 //     build/test-config/com/android/tools/test_config.properties for Robolectric.
 import java.io.*;
@@ -18,13 +19,14 @@ import java.util.zip.*;
 public class AndroidDeps {
   static final Path B = Paths.get("build").toAbsolutePath();
   static final String FRAMEWORK = System.getenv().getOrDefault("FRAMEWORK_RES", "/usr/share/android-framework-res/framework-res.apk");
+  static final Path M2 = Paths.get(System.getenv().getOrDefault("M2_REPO", System.getProperty("user.home") + "/.m2/repository"));
   static final String DEP_PLUGIN = "org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy-dependencies";
 
   public static void main(String[] a) throws Exception {
     long t0 = System.currentTimeMillis();
     // 1. download the flat list (repository layout: group/artifact/version/file)
-    Path dl = B.resolve("download"), repo = B.resolve("repo");
-    rm(dl); rm(repo);
+    Path dl = B.resolve("download"), repo = M2;
+    rm(dl);
     run(List.of("mvn", "-B", "-q", "-f", "android-deps/pom.xml", DEP_PLUGIN,
         "-Dmdep.useRepositoryLayout=true", "-DoutputDirectory=" + dl));
     List<Path> files;
@@ -43,7 +45,9 @@ public class AndroidDeps {
       String grp = artDir.getParent().toString().replace(File.separatorChar, '.');
       if (f.toString().endsWith(".jar")) {
         if (!hasClasses(f)) continue; // Kotlin-multiplatform root jars hold only metadata
-        n += install(repo, f, grp, art, ver, deps);
+        // A plain jar is already in the local repository with its own POM: only list it.
+        deps.append(dep(grp, art, ver));
+        n++;
         continue;
       }
       Path d = ex.resolve(grp + "." + art);
@@ -83,11 +87,11 @@ public class AndroidDeps {
     run(javac);
     Path rjar = B.resolve("r.jar");
     run(List.of("jar", "cf", rjar.toString(), "-C", rcls.toString(), "."));
-    n += install(repo, rjar, "local.android", "r-classes", "1", deps);
+    // r.jar is not installed: each checkout's own build/r.jar is on its class path (pom.xml, system scope).
     // 4. one POM that lists it all
-    Path agg = repo.resolve("local/android/android-classpath/1/android-classpath-1.pom");
+    Path agg = repo.resolve("local/android/android-libs/1/android-libs-1.pom");
     Files.createDirectories(agg.getParent());
-    Files.writeString(agg, pomXml("local.android", "android-classpath", "1", "pom", deps.toString()));
+    Files.writeString(agg, pomXml("local.android", "android-libs", "1", "pom", deps.toString()));
     // 5. Robolectric's build-system API
     Path tc = B.resolve("test-config/com/android/tools/test_config.properties");
     Files.createDirectories(tc.getParent());
@@ -97,15 +101,22 @@ public class AndroidDeps {
         (System.currentTimeMillis() - t0) / 1000.0);
   }
 
-  // Copies a jar into the file repository under its own coordinates (with a POM of its own) and lists it.
+  // Copies a jar taken out of an AAR into the local repository under its own "aar."-prefixed
+  // coordinates (with a POM of its own, never over a served artifact's) and lists it.
   static int install(Path repo, Path jar, String g, String a, String v, StringBuilder deps) throws IOException {
     Path dir = repo.resolve(g.replace('.', '/') + "/" + a + "/" + v);
     Files.createDirectories(dir);
     Files.copy(jar, dir.resolve(a + "-" + v + ".jar"), StandardCopyOption.REPLACE_EXISTING);
     Files.writeString(dir.resolve(a + "-" + v + ".pom"), pomXml(g, a, v, "jar", ""));
-    deps.append("<dependency><groupId>").append(g).append("</groupId><artifactId>").append(a).append("</artifactId><version>")
-        .append(v).append("</version><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>\n");
+    // No origin record: Maven then takes the jar as installed here, whatever repositories a pom names.
+    Files.deleteIfExists(dir.resolve("_remote.repositories"));
+    deps.append(dep(g, a, v));
     return 1;
+  }
+
+  static String dep(String g, String a, String v) {
+    return "<dependency><groupId>" + g + "</groupId><artifactId>" + a + "</artifactId><version>" + v
+        + "</version><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>\n";
   }
 
   static boolean hasClasses(Path jar) throws IOException {
