@@ -107,7 +107,7 @@ class AuthApi(private val server: BooksServer) {
     private fun sendCode(st: ServerState, to: String) {
         val code = (100000 + random.nextInt(900000)).toString()
         st.codes[to] = code
-        server.log("sign-in code for $to: $code")
+        println("[books-server] sign-in code for $to: $code")
     }
 
     private fun checkCode(st: ServerState, to: String, code: String) {
@@ -118,6 +118,9 @@ class AuthApi(private val server: BooksServer) {
     private fun signIn(c: Call, acct: Account): JSONObject {
         val token = ByteArray(20).also(random::nextBytes).joinToString("") { "%02x".format(it) }
         c.state.tokens[token] = acct.id
+        c.state.owner(acct).currentBusiness?.let { c.state.businesses[it] }?.tools?.list("logins")?.add(JSONObject()
+            .put("user", acct.name.ifBlank { acct.phone }).put("event", "login").put("device", c.body.s("device_name"))
+            .put("browser", "").put("os", "Android").put("ip", "127.0.0.1").put("at", now().toString()))
         return accountJson(c.state, acct).put("token", token)
     }
 

@@ -232,7 +232,7 @@ class BooksApi(private val server: BooksServer) {
     private fun partyRef(b: Business, id: Long?): Long? = id?.also {
         if (b.parties[it]?.deleted != false) fail(422, "The party was not found.", "party_id")
     }
-    private fun partyName(b: Business, id: Long?) = id?.let { b.parties[it]?.name }.orEmpty()
+    internal fun partyName(b: Business, id: Long?) = id?.let { b.parties[it]?.name }.orEmpty()
 
     // ── Documents ───────────────────────────────────────────────────────────────────────────
 
@@ -367,17 +367,17 @@ class BooksApi(private val server: BooksServer) {
 
     // ── Stock ───────────────────────────────────────────────────────────────────────────────
 
-    private fun stockSign(t: Txn): Int = if (t.status == "draft" || t.stockSkipped) 0 else when (t.type) {
+    internal fun stockSign(t: Txn): Int = if (t.status == "draft" || t.stockSkipped) 0 else when (t.type) {
         "sale_invoice", "purchase_return" -> -1; "purchase_bill", "sale_return" -> 1; else -> 0
     }
 
-    private fun move(c: Call, b: Business, item: Item, source: String, q: BigDecimal, number: String, txnId: Long?) {
+    internal fun move(c: Call, b: Business, item: Item, source: String, q: BigDecimal, number: String, txnId: Long?) {
         b.movements += Movement(c.state.nextId(), item.id, source, q, number, txnId)
         item.stock += q
         item.updatedAt = now()
     }
 
-    private fun applyStock(c: Call, b: Business, t: Txn) {
+    internal fun applyStock(c: Call, b: Business, t: Txn) {
         val sign = stockSign(t)
         if (sign == 0) return
         t.lines.filter { !it.isCharge }.forEach { l ->
@@ -394,7 +394,7 @@ class BooksApi(private val server: BooksServer) {
         }
     }
 
-    private fun netByItem(b: Business, txnId: Long): Map<Long, BigDecimal> =
+    internal fun netByItem(b: Business, txnId: Long): Map<Long, BigDecimal> =
         b.movements.filter { it.txnId == txnId }.groupBy { it.itemId }
             .mapValues { (_, ms) -> ms.fold(BigDecimal.ZERO) { s, m -> s + m.qty } }
 
@@ -425,7 +425,7 @@ class BooksApi(private val server: BooksServer) {
 
     // ── Numbers ─────────────────────────────────────────────────────────────────────────────
 
-    private fun nextNumber(b: Business, type: String): String {
+    internal fun nextNumber(b: Business, type: String): String {
         val start = if (type == "sale_invoice") b.f.s("invoice_starting_number").toIntOrNull() ?: 1 else 1
         val n = maxOf((b.counters[type] ?: 0) + 1, start)
         b.counters[type] = n
@@ -506,7 +506,7 @@ class BooksApi(private val server: BooksServer) {
 
     // ── Reading back ────────────────────────────────────────────────────────────────────────
 
-    private fun url(c: Call, path: String): String? = path.takeIf { it.isNotBlank() }?.let { c.req.base + it }
+    internal fun url(c: Call, path: String): String? = path.takeIf { it.isNotBlank() }?.let { c.req.base + it }
 
     private fun lineJson(l: Line) = JSONObject().put("id", l.id).putN("item_id", l.itemId).put("name", l.name)
         .put("hsn", l.hsn).put("qty", qty(l.qty)).put("unit", l.unit).put("price", money(l.price))

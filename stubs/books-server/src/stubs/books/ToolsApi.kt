@@ -118,6 +118,11 @@ class ToolsApi(private val server: BooksServer) {
             Reply(200, "text/html; charset=utf-8", ("<!doctype html><html><body><h3>${b.name}: ${p.name}</h3>" +
                 "<table><tr><th>Date</th><th>Bill</th><th>Total</th><th>Paid</th></tr>$rows</table></body></html>").toByteArray())
         }
+
+        ToolsStaff().register(::get, ::post)
+        ToolsGst(books).register(::get, ::post)
+        ToolsShop(server, books).register(r, ::get, ::post)
+        ToolsMisc(books).register(::get, ::post)
     }
 
     private fun settings(c: Call): JSONObject {
@@ -145,21 +150,21 @@ class ToolsApi(private val server: BooksServer) {
     /** The marketing record (credits and campaigns). */
     private fun marketing(c: Call): JSONObject = c.business.tools.obj("marketing") { JSONObject().put("credits", 0).put("campaigns", JSONArray()) }
 
-    /** Stock by godown: the main godown holds whatever is not placed in another. */
-    private fun godownStock(b: Business, item: Item): List<Pair<JSONObject, BigDecimal>> {
-        val gs = godowns(b)
-        val placed = item.godownQty.filterKeys { k -> gs.any { it.optLong("id") == k && !it.optBoolean("main") } }
-        val main = gs.first()
-        return listOf(main to (item.stock - placed.values.fold(BigDecimal.ZERO) { s, q -> s + q })) +
-            gs.drop(1).map { g -> g to (placed[g.optLong("id")] ?: BigDecimal.ZERO) }
-    }
-
-    private fun godowns(b: Business): MutableList<JSONObject> = b.tools.list("godowns").also {
-        if (it.isEmpty()) it += JSONObject().put("id", 0).put("name", "Main godown").put("main", true)
-            .put("address", BooksApi.address(b)).put("city", b.f.s("city")).put("state", b.f.s("state")).put("pincode", b.f.s("pincode"))
-    }
-
     companion object {
+        /** Stock by godown: the main godown holds whatever is not placed in another. */
+        fun godownStock(b: Business, item: Item): List<Pair<JSONObject, BigDecimal>> {
+            val gs = godowns(b)
+            val placed = item.godownQty.filterKeys { k -> gs.any { it.optLong("id") == k && !it.optBoolean("main") } }
+            val main = gs.first()
+            return listOf(main to (item.stock - placed.values.fold(BigDecimal.ZERO) { s, q -> s + q })) +
+                gs.drop(1).map { g -> g to (placed[g.optLong("id")] ?: BigDecimal.ZERO) }
+        }
+
+        fun godowns(b: Business): MutableList<JSONObject> = b.tools.list("godowns").also {
+            if (it.isEmpty()) it += JSONObject().put("id", 0).put("name", "Main godown").put("main", true)
+                .put("address", listOf("address_line1", "address_line2").map { b.f.s(it) }.filter { it.isNotBlank() }.joinToString(", ")).put("city", b.f.s("city")).put("state", b.f.s("state")).put("pincode", b.f.s("pincode"))
+        }
+
         val SECTIONS = mapOf("general" to "general", "print" to "print", "service-reminders" to "reminders", "taxes" to "taxes")
         val SYSTEM_RATES: List<JSONObject> = listOf(0, 0.25, 3, 5, 12, 18, 28, 40).mapIndexed { i, r ->
             JSONObject().put("id", i + 1).put("name", "GST@${BigDecimal(r.toString()).stripTrailingZeros().toPlainString()}%")
