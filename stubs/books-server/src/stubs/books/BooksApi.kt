@@ -149,6 +149,8 @@ class BooksApi(private val server: BooksServer) {
         }
 
         r.get("books/snapshot", Need.BUSINESS) { c -> snapshot(c) }
+        // The PIN code lookup the app makes to a public service, answered here when pointed at the stand-in.
+        r.get("pincode/{pin}", Need.NONE) { c -> Reply(200, "application/json; charset=utf-8", Codes.pincode(c.p["pin"].orEmpty()).toString().toByteArray()) }
     }
 
     // ── Business ────────────────────────────────────────────────────────────────────────────

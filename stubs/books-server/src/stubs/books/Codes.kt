@@ -1,6 +1,7 @@
 // The project's stand-in for the books web server: GSTIN and IFSC read from the codes' own
 // structure. A GSTIN is the state code (2 digits), the PAN (10), the entity number, 'Z' and a
-// check character; an IFSC is the bank (4 letters), '0' and the branch code (6).
+// check character; an IFSC is the bank (4 letters), '0' and the branch code (6); a PIN code's
+// first digits name its postal circle, so its state.
 package stubs.books
 
 import org.json.JSONObject
@@ -32,6 +33,31 @@ object Codes {
         "SCBL" to "Standard Chartered Bank", "CITI" to "Citibank", "IPOS" to "India Post Payments Bank",
         "AIRP" to "Airtel Payments Bank",
     )
+
+    /** State by the PIN code's first three digits, else its first two (postal circles). */
+    private val PIN3 = mapOf("160" to "04", "194" to "38", "246" to "05", "247" to "05", "248" to "05", "249" to "05",
+        "262" to "05", "263" to "05", "403" to "30", "605" to "34", "737" to "11", "744" to "35", "790" to "12",
+        "791" to "12", "792" to "12", "793" to "17", "794" to "17", "795" to "14", "796" to "15", "797" to "13",
+        "798" to "13", "799" to "16") + listOf("814", "815", "816", "825", "826", "827", "828", "829", "831", "832",
+        "833", "834", "835").associateWith { "20" }
+    private val PIN2 = mapOf("11" to "07", "12" to "06", "13" to "06", "14" to "03", "15" to "03", "16" to "03",
+        "17" to "02", "18" to "01", "19" to "01", "30" to "08", "31" to "08", "32" to "08", "33" to "08", "34" to "08",
+        "36" to "24", "37" to "24", "38" to "24", "39" to "24", "40" to "27", "41" to "27", "42" to "27", "43" to "27",
+        "44" to "27", "45" to "23", "46" to "23", "47" to "23", "48" to "23", "49" to "22", "50" to "36", "51" to "37",
+        "52" to "37", "53" to "37", "56" to "29", "57" to "29", "58" to "29", "59" to "29", "60" to "33", "61" to "33",
+        "62" to "33", "63" to "33", "64" to "33", "67" to "32", "68" to "32", "69" to "32", "70" to "19", "71" to "19",
+        "72" to "19", "73" to "19", "74" to "19", "75" to "21", "76" to "21", "77" to "21", "78" to "18", "80" to "10",
+        "81" to "10", "82" to "10", "83" to "10", "84" to "10", "85" to "10") + (20..28).associate { "$it" to "09" }
+
+    /** In the shape of the public PIN code service: [{Status, PostOffice: [{Name, District, State}]}]. */
+    fun pincode(pin: String): org.json.JSONArray {
+        val code = pin.takeIf { Regex("[1-9][0-9]{5}").matches(it) }?.let { PIN3[it.take(3)] ?: PIN2[it.take(2)] }
+        val o = JSONObject().put("Message", if (code == null) "No records found" else "Found by the PIN code's circle")
+            .put("Status", if (code == null) "Error" else "Success")
+        if (code != null) o.put("PostOffice", jsonArray(listOf(JSONObject().put("Name", "").put("District", "")
+            .put("State", STATES[code]).put("Pincode", pin).put("Country", "India"))))
+        return jsonArray(listOf(o))
+    }
 
     private const val ALNUM = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ"
 
