@@ -29,11 +29,11 @@ class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
         RazorpayPay.emit(RazorpayPay.Result(false, data?.orderId, response))
     }
 
-    override fun onStart() { super.onStart(); AppForeground.setVisible(true) }
+    override fun onStart() { super.onStart(); AppForeground.visible = true }
     /**
      * Visibility is cleared before super.onStop runs, the reverse of onStart's order.
      */
-    override fun onStop() { AppForeground.setVisible(false); super.onStop() }
+    override fun onStop() { AppForeground.visible = false; super.onStop() }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)

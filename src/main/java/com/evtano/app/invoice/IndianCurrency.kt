@@ -1,5 +1,7 @@
 package com.evtano.app.invoice
 
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.roundToLong
@@ -23,6 +25,44 @@ object IndianCurrency {
 
     /** Plain number with Indian grouping, no symbol. */
     fun plain(value: Double): String = formatter.format(value)
+
+    /**
+     * Amount for display with lakh/crore grouping: "₹ 18,45,000". [paise] keeps two decimals
+     * ("₹ 18,45,000.50"), otherwise the amount is rounded to whole rupees. [compact] shortens
+     * amounts from one lakh up to lakh and crore units ("₹ 1.25 L", "₹ 3.4 Cr"). A negative
+     * amount puts its minus sign before the symbol.
+     */
+    fun format(value: Double, paise: Boolean = false, withSymbol: Boolean = true, compact: Boolean = false): String {
+        val amount = BigDecimal.valueOf(value).abs()
+        val body = when {
+            compact && amount >= CRORE -> short(amount.divide(CRORE)) + " Cr"
+            compact && amount >= LAKH -> short(amount.divide(LAKH)) + " L"
+            paise -> amount.setScale(2, RoundingMode.HALF_UP).let { grouped(it.toBigInteger().toString()) + "." + it.toPlainString().substringAfter('.') }
+            else -> grouped(amount.setScale(0, RoundingMode.HALF_UP).toPlainString())
+        }
+        // The sign is dropped when the amount shows as zero, so -0.001 reads "0".
+        val negative = value < 0 && body.any { it in '1'..'9' }
+        return (if (negative) "-" else "") + (if (withSymbol) "₹ " else "") + body
+    }
+
+    /** A count with lakh/crore grouping and no decimals: 125000 gives "1,25,000". */
+    fun formatCount(count: Int): String =
+        (if (count < 0) "-" else "") + grouped(kotlin.math.abs(count.toLong()).toString())
+
+    private val LAKH = BigDecimal(100_000)
+    private val CRORE = BigDecimal(10_000_000)
+
+    /** At most two decimals, trailing zeros dropped: 1.50 gives "1.5". */
+    private fun short(units: BigDecimal): String =
+        units.setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+
+    /** Groups whole-rupee digits as the Indian system does: the last three, then pairs. */
+    private fun grouped(digits: String): String {
+        if (digits.length <= 3) return digits
+        val head = digits.dropLast(3)
+        val pairs = head.reversed().chunked(2).joinToString(",").reversed()
+        return pairs + "," + digits.takeLast(3)
+    }
 
     /** Converts an amount to English words in the Indian numbering style. */
     fun amountInWords(value: Double): String {

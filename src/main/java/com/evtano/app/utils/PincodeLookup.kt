@@ -37,7 +37,7 @@ object PincodeLookup {
                 district = first.optString("District").trim(),
                 state = stateName,
                 stateCode = matchState(stateName)?.code,
-                postOffices = offices.filter { it.isNotEmpty() }.distinct()
+                areas = offices.filter { it.isNotEmpty() }.distinct()
             )
         }.getOrNull()
     }

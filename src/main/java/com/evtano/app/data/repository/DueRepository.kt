@@ -5,7 +5,7 @@ import com.evtano.app.data.local.dao.CustomerDao
 import com.evtano.app.data.local.dao.InvoiceDao
 import com.evtano.app.data.local.dao.PaymentDao
 import com.evtano.app.data.local.entities.PaymentEntity
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.math.BigDecimal
 import java.time.Instant
 import java.time.LocalDate

@@ -127,7 +127,7 @@ fun BrandLoaderOverlay() {
     val appContext = LocalContext.current
     // Keyed on Unit, this runs once while the overlay stays composed, and hands over the
     // application context rather than the screen's context.
-    LaunchedEffect(Unit) { AppNotice.setAppContext(appContext.applicationContext) }
+    LaunchedEffect(Unit) { AppNotice.appContext = appContext.applicationContext }
     AnimatedVisibility(
         visible = error != null,
         enter = fadeIn(animationSpec = tween(150)),

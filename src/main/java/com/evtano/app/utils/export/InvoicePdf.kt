@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.graphics.pdf.PdfDocument
 import com.evtano.app.Brand
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import com.evtano.app.utils.QrCode
 import java.io.File
 import java.io.FileOutputStream
@@ -253,7 +253,7 @@ object InvoicePdf {
         y = ty + 4f
 
         // Amount in words.
-        canvas.drawText(fit("Amount in words: ${IndianCurrency.words(doc.grandTotal.toDouble())}", pBold, PAGE_WIDTH - 2 * MARGIN), MARGIN, y + 9f, pBold)
+        canvas.drawText(fit("Amount in words: ${IndianCurrency.amountInWords(doc.grandTotal.toDouble())}", pBold, PAGE_WIDTH - 2 * MARGIN), MARGIN, y + 9f, pBold)
         y += 16f
 
         // Notes / remark.

@@ -10,7 +10,7 @@ import com.evtano.app.data.repository.Product
 import com.evtano.app.data.repository.Purchase
 import com.evtano.app.data.repository.Quotation
 import com.evtano.app.data.repository.TaxSplit
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.math.BigDecimal
 import java.time.Instant
 import java.time.LocalDate

@@ -1,7 +1,7 @@
 package com.evtano.app.utils.print
 
 import com.evtano.app.Brand
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import com.evtano.app.utils.QrCode
 import com.evtano.app.utils.export.InvoiceDoc
 import java.math.BigDecimal
@@ -156,7 +156,7 @@ object Receipt {
         if (o.partyBalance) doc.partyBalance?.let { pair(p, inner, boxed, "Party balance", money(it)) }
 
         rule(p, boxed, w)
-        wrapText(p, inner, boxed, IndianCurrency.words(doc.grandTotal.toDouble()))
+        wrapText(p, inner, boxed, IndianCurrency.amountInWords(doc.grandTotal.toDouble()))
 
         if (doc.notes.isNotBlank()) {
             rule(p, boxed, w)

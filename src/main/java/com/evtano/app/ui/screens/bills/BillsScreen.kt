@@ -47,7 +47,7 @@ import com.evtano.app.ui.theme.success
 import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 
 /**
  * "Bills & Invoices" — all invoices with search, a date filter, status

@@ -22,7 +22,7 @@ import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 
 /** Per-filter foreground and background colours. */
 fun BillFilter.colors(): Pair<Color, Color> = when (this) {

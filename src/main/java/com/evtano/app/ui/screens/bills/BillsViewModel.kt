@@ -27,7 +27,7 @@ class BillsViewModel @Inject constructor(
      * first result, and upstream stays collected 5 seconds after the last subscriber leaves.
      */
     val uiState: StateFlow<BillsUiState> =
-        combine(query, filter, sort, dateFilter, repository.getRows()) { text, status, order, dates, rows ->
+        combine(query, filter, sort, dateFilter, repository.rows) { text, status, order, dates, rows ->
             val normalized = text.trim()
             // Summary is built from date-filtered rows only, so status and search never change the
             // totals.

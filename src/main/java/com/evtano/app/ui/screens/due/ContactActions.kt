@@ -26,6 +26,12 @@ object ContactActions {
     return true
   }
 
+  /** True when WhatsApp or WhatsApp Business is installed. */
+  fun hasWhatsApp(context: Context): Boolean =
+      listOf("com.whatsapp", "com.whatsapp.w4b").any { pkg ->
+        runCatching { context.packageManager.getPackageInfo(pkg, 0) }.isSuccess
+      }
+
   fun whatsapp(context: Context, phone: String, text: String = ""): Boolean {
     val d = digits(phone)
     if (d.isEmpty()) return false

@@ -71,7 +71,6 @@ import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
-import com.evtano.app.utils.AppLauncher
 import com.evtano.app.utils.AppNotice
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -208,10 +207,10 @@ fun CustomerLedgerScreen(
                                         // number gets that notice even when WhatsApp is also
                                         // missing.
                                         toast(noPhone)
-                                    } else if (!AppLauncher.hasWhatsApp(context)) {
+                                    } else if (!ContactActions.hasWhatsApp(context)) {
                                         toast(waMissing)
                                     } else {
-                                        AppLauncher.openWhatsApp(context, phone, appName)
+                                        ContactActions.whatsapp(context, phone, appName)
                                     }
                                 }
                             )

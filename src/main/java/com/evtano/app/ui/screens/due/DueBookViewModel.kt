@@ -35,7 +35,7 @@ class DueBookViewModel @Inject constructor(
         // whatever filter or query is active.
         val summary = repository.summary(dues, txns)
         val visible = if (q.isBlank()) inFilter
-        else Fuzzy.filter(inFilter, q, maxResults = inFilter.size) { listOf(it.customer.name, it.customer.phone) }
+        else Fuzzy.filter(inFilter, q, limit = inFilter.size) { listOf(it.customer.name, it.customer.phone) }
         // Sorting after search replaces fuzzy ranking: largest due first, ties broken by most
         // overdue days.
         val sorted = visible.sortedWith(compareByDescending<DueCustomer> { it.due }.thenByDescending { it.overdueDays })

@@ -49,7 +49,7 @@ import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
 import com.evtano.app.utils.Fuzzy
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 
 import java.math.BigDecimal
 
@@ -60,7 +60,7 @@ val RECEIPT_MODES = PaymentMode.entries.filter { it != PaymentMode.DUE }
  * Both formatters go through Double, so BigDecimal values beyond Double precision are rounded
  * before display.
  */
-fun money(v: BigDecimal) = IndianCurrency.format(v.toDouble(), withRupeeSign = true)
+fun money(v: BigDecimal) = IndianCurrency.format(v.toDouble(), withSymbol = true)
 fun moneyShort(v: BigDecimal) = IndianCurrency.format(v.toDouble())
 
 /**

@@ -72,7 +72,7 @@ import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.utils.AppNotice
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 

@@ -56,7 +56,7 @@ import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 
 /* ── 2-column tile grid ────────────────────────────────────────── */
 

@@ -234,7 +234,7 @@ class InvoiceDetailViewModel @Inject constructor(
             try {
                 val file = WebPdf.fileOr(
                     context, writer, invoice.id, extra.value.copy, WebPdf.sig(invoice),
-                ) { docFor(invoice) }
+                ) { InvoiceDetailViewModelPdfFile(this@InvoiceDetailViewModel, invoice).execute() }
                 then(file, invoice)
             } catch (_: Exception) {
                 message.value = R.string.pdf_failed

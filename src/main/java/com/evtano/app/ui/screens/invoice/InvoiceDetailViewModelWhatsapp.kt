@@ -3,7 +3,7 @@ package com.evtano.app.ui.screens.invoice
 import com.evtano.app.Brand
 import com.evtano.app.R
 import com.evtano.app.data.repository.Invoice
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import com.evtano.app.utils.export.DocumentActions
 import java.io.File
 import kotlinx.coroutines.flow.first

@@ -51,7 +51,7 @@ import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.math.BigDecimal
 
 /** Formats an amount with [IndianCurrency]. */

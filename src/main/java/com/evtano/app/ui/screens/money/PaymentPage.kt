@@ -52,7 +52,7 @@ import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -105,7 +105,7 @@ fun PaymentPage(
                         }
                         Spacer(Modifier.height(8.dp))
                         Text(r.partyName, style = MaterialTheme.typography.titleMedium, color = textPrimary, fontWeight = FontWeight.Bold)
-                        Text(IndianCurrency.format(r.amount.toDouble(), symbol = true),
+                        Text(IndianCurrency.format(r.amount.toDouble(), withSymbol = true),
                             fontSize = 28.sp, fontWeight = FontWeight.ExtraBold,
                             color = if (isIn) success else danger)
                         // A blank payment number is dropped before joining, so the line never

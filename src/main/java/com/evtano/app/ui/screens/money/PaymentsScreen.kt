@@ -72,7 +72,7 @@ import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.border
 import com.evtano.app.utils.Fuzzy
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import com.evtano.app.utils.export.DocumentActions
 import com.evtano.app.utils.export.ReportExport
 import java.math.BigDecimal

@@ -45,7 +45,7 @@ import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.utils.Fuzzy
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.math.BigDecimal
 import java.time.format.DateTimeFormatter
 import java.util.Locale

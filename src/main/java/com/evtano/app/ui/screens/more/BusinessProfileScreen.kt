@@ -68,7 +68,6 @@ import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.utils.IndianStates
-import com.evtano.app.utils.InvoicePdf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -316,7 +315,7 @@ private fun ImageSlot(
     // skips decoding and shows the upload placeholder.
     LaunchedEffect(file) {
         bmp = if (file.isBlank()) null else withContext(Dispatchers.IO) {
-            InvoicePdf.decodeBitmap(context, file)
+            loadImageThumb(context, file)
         }
     }
     Column(modifier) {

@@ -42,7 +42,7 @@ import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 
 /** Bottom sheet listing the given notifications; tapping one opens its route. */
 @Composable

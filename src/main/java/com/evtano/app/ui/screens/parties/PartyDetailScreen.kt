@@ -16,7 +16,7 @@ import com.evtano.app.ui.screens.due.ReceivePaymentSheet
 import com.evtano.app.ui.screens.sale.AddCustomerActions
 import com.evtano.app.ui.screens.sale.AddCustomerScreen
 import com.evtano.app.utils.AppNotice
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.math.BigDecimal
 
 private fun money(v: BigDecimal): String = IndianCurrency.format(v.toDouble(), true)

@@ -65,7 +65,7 @@ import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.utils.AppNotice
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import com.evtano.app.utils.QrCode
 
 /**
@@ -258,7 +258,7 @@ private fun QrCard(state: PaymentQrUiState, bitmap: Bitmap?, viewModel: PaymentQ
             val amt = state.amountValue
             Text(
                 if (amt != null)
-                    stringResource(R.string.qr_fixed_amount, IndianCurrency.format(amt, withRupee = true))
+                    stringResource(R.string.qr_fixed_amount, IndianCurrency.format(amt, withSymbol = true))
                 else stringResource(R.string.qr_any_amount),
                 style = MaterialTheme.typography.titleMedium,
                 color = if (amt != null) primaryTeal

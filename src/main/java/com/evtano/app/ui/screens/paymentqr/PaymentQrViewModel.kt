@@ -38,7 +38,7 @@ class PaymentQrViewModel @Inject constructor(
      * it.
      */
     val uiState: StateFlow<PaymentQrUiState> = combine(
-        business.getActiveBusiness(),
+        business.activeBusiness,
         ui,
     ) { biz, u -> u.copy(business = biz) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), PaymentQrUiState())

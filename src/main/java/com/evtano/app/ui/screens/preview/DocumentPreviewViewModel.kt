@@ -13,7 +13,7 @@ import com.evtano.app.data.repository.InvoiceRepository
 import com.evtano.app.data.repository.PurchaseRepository
 import com.evtano.app.data.repository.QuotationRepository
 import com.evtano.app.invoice.InvoicePaper
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import com.evtano.app.utils.export.DocSettings
 import com.evtano.app.utils.export.DocumentActions
 import com.evtano.app.utils.export.DocumentPdf

@@ -48,7 +48,7 @@ import com.evtano.app.ui.screens.invoice.PaymentHistorySheet
 import com.evtano.app.ui.theme.AppIcons
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.bodyStrong
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.math.BigDecimal
 import java.time.format.DateTimeFormatter
 import java.util.Locale

@@ -15,7 +15,7 @@ import com.evtano.app.data.repository.PurchaseRepository
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.ui.screens.invoice.DocPdfEngine
 import com.evtano.app.ui.screens.invoice.PayHistory
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import com.evtano.app.utils.export.InvoiceDocs
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext

@@ -57,7 +57,7 @@ import com.evtano.app.ui.theme.success
 import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 

@@ -53,7 +53,7 @@ import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.success
 import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.textSecondary
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.math.BigDecimal
 import java.time.format.DateTimeFormatter
 import java.util.Locale

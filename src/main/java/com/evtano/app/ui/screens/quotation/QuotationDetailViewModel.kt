@@ -15,7 +15,7 @@ import com.evtano.app.data.repository.QuotationRepository
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.ui.screens.invoice.DocPdfEngine
 import com.evtano.app.utils.AppNotice
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import com.evtano.app.utils.export.ExportController
 import com.evtano.app.utils.export.InvoiceDocs
 import com.evtano.app.utils.export.ReportTables
@@ -62,7 +62,7 @@ class QuotationDetailViewModel @Inject constructor(
         scope = viewModelScope,
         bind = {
             current?.let { q ->
-                val biz = business.getActiveBusiness().first()
+                val biz = business.activeBusiness.first()
                 val cust = q.customerId?.let { customers.getById(it) }
                 InvoiceDocs.quotation(context, q, biz, cust)
             }
@@ -146,7 +146,7 @@ class QuotationDetailViewModel @Inject constructor(
             // This prefers the WhatsApp number and falls back to phone, the reverse of the preview
             // lookup. Without a customer, phone is null.
             val phone = cust?.let { it.whatsapp.ifBlank { it.phone } }
-            val biz = business.getActiveBusiness().first()
+            val biz = business.activeBusiness.first()
             // With no active business, the caption uses the brand name.
             val shopName = biz?.name ?: Brand.NAME
             val label = context.getString(q.docType.title)

@@ -52,7 +52,7 @@ import com.evtano.app.ui.theme.purpleLight
 import com.evtano.app.ui.theme.success
 import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.textPrimary
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
@@ -209,7 +209,7 @@ fun QuotationsScreen(
                         number = q.number,
                         customer = q.customerName,
                         meta = "${q.date.format(dateFormat)}  ·  ${stringResource(R.string.valid_till_short, q.validTill.format(dateFormat))}",
-                        amount = IndianCurrency.format(q.grandTotal.toDouble(), symbol = true),
+                        amount = IndianCurrency.format(q.grandTotal.toDouble(), withSymbol = true),
                         status = status, statusColor = color, statusBg = bg,
                         onClick = { onOpen(q.id) },
                         modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 5.dp),

@@ -20,7 +20,7 @@ import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 
 /**
  * The ColumnScope receiver means this must be called inside a column, such as the card's content

@@ -56,7 +56,7 @@ import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.ui.theme.titleSmallBold
 import com.evtano.app.ui.theme.warning
-import com.evtano.app.util.Formatters
+import com.evtano.app.invoice.IndianCurrency
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
@@ -183,7 +183,7 @@ fun ReturnPickRoute(
                             // positive balance gets the error colour; zero and negative balances
                             // use the tertiary colour.
                             Text(
-                                Formatters.debt(p.currentBalance / 100.0),
+                                IndianCurrency.format(p.currentBalance / 100.0, true),
                                 style = MaterialTheme.typography.labelSmallBold,
                                 color = if (p.currentBalance > 0) {
                                     error
@@ -273,7 +273,7 @@ fun ReturnPickRoute(
                         }
                         Column(horizontalAlignment = Alignment.End) {
                             Text(
-                                Formatters.money(b.total),
+                                IndianCurrency.format(b.total, true),
                                 fontWeight = FontWeight.SemiBold,
                                 style = androidx.compose.ui.text.TextStyle.Default,
                                 color = textPrimary
@@ -282,8 +282,8 @@ fun ReturnPickRoute(
                             // zero or less uses the tertiary colour.
                             Text(
                                 stringResource(R.string.returnable) + "："
-                                        + Formatters.money(
-                                    b.returnable
+                                        + IndianCurrency.format(
+                                    b.returnable, true
                                 ),
                                 style = MaterialTheme.typography.micro,
                                 color = if (b.returnable > 0) success

@@ -48,7 +48,7 @@ import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 
 import java.math.BigDecimal
 import java.time.format.DateTimeFormatter

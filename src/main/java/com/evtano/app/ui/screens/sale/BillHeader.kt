@@ -250,7 +250,7 @@ fun BillHeaderSheet(h: BillHeaderInfo, a: BillHeaderActions, onDismiss: () -> Un
                     )
                     // Picking a state sends its code, not its name, and closes the menu.
                     ExposedDropdownMenu(expanded = stateOpen, onDismissRequest = { stateOpen = false }) {
-                        IndianStates.ALL.forEach { state ->
+                        IndianStates.all.forEach { state ->
                             DropdownMenuItem(
                                 text = { Text(state.name) },
                                 onClick = {

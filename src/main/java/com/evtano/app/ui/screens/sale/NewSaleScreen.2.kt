@@ -23,7 +23,7 @@ import com.evtano.app.ui.screens.tools.ToolChoiceRow
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.textPrimary
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.math.BigDecimal
 
 // Card to switch TCS on or off, pick its rate and choose the base it is charged on.

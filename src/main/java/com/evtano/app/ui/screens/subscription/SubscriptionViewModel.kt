@@ -38,7 +38,7 @@ class SubscriptionViewModel @Inject constructor(
     init {
         loadOffers()
         // Resume polling for a payment that was left pending.
-        auth.getPendingOrder()?.let {
+        auth.pendingOrder?.let {
             ui.update { s -> s.copy(pending = it) }
             startPolling()
         }
@@ -109,7 +109,7 @@ class SubscriptionViewModel @Inject constructor(
     /** Drop a payment we cannot resolve (e.g. the gateway lost track of it). */
     fun cancelPending() {
         poll?.cancel()
-        auth.setPendingOrder(null)
+        auth.pendingOrder = null
         ui.update { it.copy(pending = null) }
     }
 
@@ -142,7 +142,7 @@ class SubscriptionViewModel @Inject constructor(
                 "success" -> {
                     // Clear the stored order first so a restart does not resume polling a settled
                     // payment.
-                    auth.setPendingOrder(null)
+                    auth.pendingOrder = null
                     auth.refresh()
                     // A non-null planName marks the payment as done until clearPaid(). A blank
                     // server name falls back to the order's own plan name.
@@ -151,7 +151,7 @@ class SubscriptionViewModel @Inject constructor(
                     return true
                 }
                 "failed", "review" -> {
-                    auth.setPendingOrder(null)
+                    auth.pendingOrder = null
                     ui.update { it.copy(pending = null, error = name.ifBlank { status }) }
                     return true
                 }
@@ -161,7 +161,7 @@ class SubscriptionViewModel @Inject constructor(
             // The gateway has no record of the order: further polls are
             // pointless, so drop it and stop.
             if (e.code == 404) {
-                auth.setPendingOrder(null)
+                auth.pendingOrder = null
                 ui.update { it.copy(pending = null) }
                 return true
             }

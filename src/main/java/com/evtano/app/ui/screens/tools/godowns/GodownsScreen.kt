@@ -73,7 +73,7 @@ import com.evtano.app.ui.theme.gold
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.danger
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 
 import org.json.JSONArray
 import org.json.JSONObject

@@ -68,7 +68,7 @@ import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 
 import java.time.LocalDate
 

@@ -1,6 +1,6 @@
 package com.evtano.app.ui.screens.tools.payroll
 
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.math.BigDecimal
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter

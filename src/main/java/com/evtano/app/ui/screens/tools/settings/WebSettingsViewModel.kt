@@ -78,7 +78,7 @@ class WebSettingsViewModel @Inject constructor(
         previewJob = viewModelScope.launch {
             _state.update { it.copy(previewing = true) }
             // First sale whose id is all digits.
-            val id = feed.getAll().first()
+            val id = feed.all.first()
                 .firstOrNull { it.kind == FeedKind.SALE && it.id.all { c -> c.isDigit() } }?.id
             if (id == null) {
                 _state.update { it.copy(bitmap = null, previewing = false, previewFailed = true) }
