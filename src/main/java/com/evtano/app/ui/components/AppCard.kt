@@ -24,9 +24,10 @@ fun AppCard(
     modifier: Modifier = Modifier,
     padding: Dp = Dimens.cardPaddingLarge,
     onClick: (() -> Unit)? = null,
+    radius: Dp = Dimens.cardRadius,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    val shape = RoundedCornerShape(Dimens.cardRadius)
+    val shape = RoundedCornerShape(radius)
     val border = BorderStroke(Dimens.cardBorder, cardOutline)
     // Only the onClick overload of Surface is clickable. A null onClick selects the plain Surface,
     // so static cards take no clicks.

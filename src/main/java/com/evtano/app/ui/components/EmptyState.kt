@@ -6,18 +6,21 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 
 @Composable
-fun EmptyState(title: String, message: String, modifier: Modifier = Modifier) {
+fun EmptyState(title: String, message: String, modifier: Modifier = Modifier, icon: ImageVector? = null) {
     // The caller's modifier comes first, then full width and 32dp padding on every side. Content
     // sits at the top and is centred across.
     Column(
@@ -27,6 +30,11 @@ fun EmptyState(title: String, message: String, modifier: Modifier = Modifier) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
+        // An icon, when given, sits above the title in the secondary colour.
+        if (icon != null) {
+            Icon(icon, contentDescription = null, tint = textSecondary, modifier = Modifier.size(40.dp))
+            Spacer(Modifier.height(10.dp))
+        }
         Text(
             text = title,
             color = textPrimary,

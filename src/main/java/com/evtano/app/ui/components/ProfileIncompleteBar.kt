@@ -21,6 +21,7 @@ import androidx.compose.material.icons.outlined.Email
 import androidx.compose.material.icons.outlined.Person
 import androidx.compose.material.icons.outlined.PersonOutline
 import androidx.compose.material.icons.outlined.Smartphone
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -58,6 +59,7 @@ import com.evtano.app.ui.theme.surface
 
 // "Complete your profile" banner, shown while the profile is incomplete, plus the
 // bottom-sheet form that completes it. Save is the sheet's only action.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileIncompleteBar(model: ProfileBarViewModel = hiltViewModel()) {
     val incomplete by model.incomplete.collectAsStateWithLifecycle()

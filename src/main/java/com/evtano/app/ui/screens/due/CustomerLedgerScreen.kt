@@ -271,7 +271,7 @@ fun CustomerLedgerScreen(
 private fun PartyCard(ledger: CustomerLedger) {
     val c = ledger.customer
     AppCard(
-        contentPadding = Dimens.cardPadding
+        padding = Dimens.cardPadding
     ) {
         // Top row: avatar · name block · CURRENT DUE pill
         Row(
@@ -395,7 +395,7 @@ private fun PartyCard(ledger: CustomerLedger) {
 /** Totals strip: total sale · total paid · current due. */
 @Composable
 private fun TotalsStrip(ledger: CustomerLedger) {
-    AppCard(contentPadding = 0.dp, modifier = Modifier.padding(top = 10.dp)) {
+    AppCard(padding = 0.dp, modifier = Modifier.padding(top = 10.dp)) {
         // IntrinsicSize.Min sizes the Row to its tallest Stat. The fillMaxHeight dividers then
         // span exactly that height instead of the incoming constraint.
         Row(
@@ -428,7 +428,7 @@ private fun Stat(label: String, value: String, color: Color, modifier: Modifier)
             label,
             style = MaterialTheme.typography.bodySmall,
             color = textSecondary,
-            minSp = 9.sp,
+            minFontSize = 9.sp,
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center
         )
@@ -436,7 +436,7 @@ private fun Stat(label: String, value: String, color: Color, modifier: Modifier)
             value,
             style = moneyMedium.copy(fontWeight = FontWeight.Bold),
             color = color,
-            minSp = 11.sp,
+            minFontSize = 11.sp,
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center
         )
@@ -497,7 +497,7 @@ private fun LedgerRow(entry: LedgerEntry, onClick: (() -> Unit)?, isLast: Boolea
                 .weight(1f)
                 .padding(start = 6.dp, bottom = 8.dp),
             onClick = if (isSale) onClick else null,
-            contentPadding = Dimens.cardPadding
+            padding = Dimens.cardPadding
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Box(

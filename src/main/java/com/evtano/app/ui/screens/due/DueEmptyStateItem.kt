@@ -15,13 +15,13 @@ private fun DueEmptyStateItem(state: DueBookUiState) {
     if (state.hasAny) {
         EmptyState(
             title = stringResource(R.string.no_due_match),
-            hint = stringResource(R.string.no_invoices_hint),
+            message = stringResource(R.string.no_invoices_hint),
         )
     } else {
         // Shown only when no dues exist, whatever filter is selected.
         EmptyState(
             title = stringResource(R.string.no_dues_yet),
-            hint = stringResource(R.string.no_dues_hint),
+            message = stringResource(R.string.no_dues_hint),
         )
     }
 }

@@ -202,7 +202,7 @@ fun ExpensesScreen(
                         EmptyState(
                             icon = Icons.Outlined.Payments,
                             title = stringResource(expensesEmptyMessage(state.filterIndex)),
-                            subtitle = null,
+                            message = "",
                         )
                     }
                 }

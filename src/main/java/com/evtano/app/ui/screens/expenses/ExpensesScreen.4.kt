@@ -42,7 +42,7 @@ private val dateFormat = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLI
 @Composable
 private fun ExpenseRow(expense: Expense, onClick: () -> Unit, modifier: Modifier = Modifier) {
     val (icon, tint, bg) = categoryLook(expense.category)
-    AppCard(modifier = modifier, onClick = onClick, contentPadding = Dimens.cardPadding) {
+    AppCard(modifier = modifier, onClick = onClick, padding = Dimens.cardPadding) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(
                 Modifier.size(Dimens.listIconDisc).clip(CircleShape).background(bg),

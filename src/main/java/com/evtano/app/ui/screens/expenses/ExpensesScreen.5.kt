@@ -44,7 +44,7 @@ private fun ExpenseItemsCard(
     // The dropdown reports only an index, which is mapped back through this list, so options and
     // parsing depend on the same order.
     val gstRates = listOf("0", "5", "12", "18", "28")
-    AppCard(contentPadding = Dimens.cardPadding) {
+    AppCard(padding = Dimens.cardPadding) {
         Text(stringResource(R.string.exi_title), style = MaterialTheme.typography.bodyMedium, color = textPrimary, fontWeight = FontWeight.SemiBold)
         // Each edit passes the line's index and a full copy of the line with one field changed.
         form.lines.forEachIndexed { index, line ->

@@ -78,10 +78,10 @@ private fun StatRow(state: ExpensesUiState) {
         StatCard(
             label = stringResource(R.string.today_label),
             value = money(s.today),
-            sub = stringResource(R.string.entries_count, s.todayCount),
+            subtitle = stringResource(R.string.entries_count, s.todayCount),
             icon = AppIcons.expenses,
-            color = danger,
-            bgColor = dangerLight,
+            tint = danger,
+            tintBg = dangerLight,
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight()
@@ -89,10 +89,10 @@ private fun StatRow(state: ExpensesUiState) {
         StatCard(
             label = stringResource(R.string.this_month_purchase),
             value = money(s.month),
-            sub = stringResource(R.string.entries_count, s.monthCount),
+            subtitle = stringResource(R.string.entries_count, s.monthCount),
             icon = AppIcons.calendar,
-            color = infoBlue,
-            bgColor = infoBlueLight,
+            tint = infoBlue,
+            tintBg = infoBlueLight,
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight()
@@ -101,10 +101,10 @@ private fun StatRow(state: ExpensesUiState) {
         StatCard(
             label = stringResource(R.string.last_month),
             value = money(s.lastMonth),
-            sub = stringResource(R.string.for_comparison),
+            subtitle = stringResource(R.string.for_comparison),
             icon = AppIcons.reports,
-            color = purple,
-            bgColor = purpleLight,
+            tint = purple,
+            tintBg = purpleLight,
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight()

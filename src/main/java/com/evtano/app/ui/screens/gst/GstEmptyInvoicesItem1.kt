@@ -12,6 +12,6 @@ import com.evtano.app.ui.components.EmptyState
 internal val GstEmptyInvoicesItem1: @Composable (LazyItemScope.() -> Unit) = {
                     EmptyState(
                         title       = stringResource(R.string.no_gst_invoices),
-                        subtitle    = "",
+                        message    = "",
                     )
                 }

@@ -13,6 +13,6 @@ import com.evtano.app.ui.components.EmptyState
 internal val GstEmptyInvoicesItem2: @Composable (LazyItemScope.() -> Unit) = {
                     EmptyState(
                         title    = stringResource(R.string.no_gst_invoices),
-                        subtitle = "",
+                        message = "",
                     )
                 }

@@ -201,13 +201,13 @@ private fun Tile(
                 MaterialTheme.typography.titleMedium.copy(
                     fontSize = if (smallTitle) 15.sp else 16.sp, fontWeight = FontWeight.Bold
                 ),
-                titleColor, Modifier.fillMaxWidth(), minSize = 10.sp
+                titleColor, Modifier.fillMaxWidth(), minFontSize = 10.sp
             )
             // The subtitle starts from bodySmall and shrinks no lower than 9 sp.
             FitText(
                 subtitle,
                 MaterialTheme.typography.bodySmall,
-                textSecondary, Modifier.fillMaxWidth(), minSize = 9.sp
+                textSecondary, Modifier.fillMaxWidth(), minFontSize = 9.sp
             )
         }
         Icon(AppIcons.chevronRight, null, Modifier.size(16.dp), textSecondary)

@@ -87,7 +87,7 @@ fun PartyDetailScreen(
                     item {
                         EmptyState(
                             title = stringResource(R.string.no_transactions),
-                            body = stringResource(R.string.all_history_shown_here),
+                            message = stringResource(R.string.all_history_shown_here),
                             icon = AppIcons.transactions,
                         )
                     }

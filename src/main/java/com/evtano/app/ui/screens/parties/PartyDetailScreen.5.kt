@@ -65,7 +65,7 @@ private fun Segments(labels: List<String>, index: Int, onSelect: (Int) -> Unit) 
                     label,
                     MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
                     if (active) surface else textSecondary,
-                    minScale = 10.sp,
+                    minFontSize = 10.sp,
                 )
             }
         }

@@ -189,7 +189,7 @@ fun PaymentQrScreen(
  */
 @Composable
 private fun SetupCard(onSetup: () -> Unit) {
-    AppCard(contentPadding = Dimens.cardPaddingLarge) {
+    AppCard(padding = Dimens.cardPaddingLarge) {
         Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
             Box(
                 modifier = Modifier.size(64.dp)
@@ -225,7 +225,7 @@ private fun QrCard(state: PaymentQrUiState, bitmap: Bitmap?, viewModel: PaymentQ
     // Draws nothing without a business, even when upiReady is true, so the amount card can appear
     // with no QR above it.
     val business = state.business ?: return
-    AppCard(contentPadding = Dimens.cardPaddingLarge) {
+    AppCard(padding = Dimens.cardPaddingLarge) {
         Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
             FitText(
                 text = AnnotatedString(business.name),
@@ -288,7 +288,7 @@ private fun QrCard(state: PaymentQrUiState, bitmap: Bitmap?, viewModel: PaymentQ
  */
 @Composable
 private fun AmountCard(state: PaymentQrUiState, viewModel: PaymentQrViewModel) {
-    AppCard(contentPadding = Dimens.cardPadding) {
+    AppCard(padding = Dimens.cardPadding) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = stringResource(R.string.qr_amount_optional),
@@ -339,7 +339,7 @@ private fun BankCard(state: PaymentQrUiState, onEdit: () -> Unit) {
     // Draws nothing without a business, so in setup-needed state the page shows only the setup
     // card.
     val business = state.business ?: return
-    AppCard(contentPadding = Dimens.cardPadding) {
+    AppCard(padding = Dimens.cardPadding) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             Icon(AppIcons.bank, null, tint = primaryTeal, modifier = Modifier.size(22.dp))
             Spacer(Modifier.width(8.dp))
@@ -413,7 +413,7 @@ fun PaymentSetupScreen(form: PaySetupForm, viewModel: PaymentQrViewModel) {
             modifier = Modifier.weight(1f).verticalScroll(rememberScrollState())
                 .padding(horizontal = Dimens.pagePadding).padding(top = 10.dp)
         ) {
-            AppCard(contentPadding = Dimens.cardPadding) {
+            AppCard(padding = Dimens.cardPadding) {
                 Text(stringResource(R.string.upi_details), style = MaterialTheme.typography.titleLarge,
                     color = textPrimary)
                 Spacer(Modifier.height(8.dp))
@@ -449,7 +449,7 @@ fun PaymentSetupScreen(form: PaySetupForm, viewModel: PaymentQrViewModel) {
 
             Spacer(Modifier.height(10.dp))
 
-            AppCard(contentPadding = Dimens.cardPadding) {
+            AppCard(padding = Dimens.cardPadding) {
                 Text(stringResource(R.string.bank_details), style = MaterialTheme.typography.titleLarge,
                     color = textPrimary)
                 Spacer(Modifier.height(8.dp))

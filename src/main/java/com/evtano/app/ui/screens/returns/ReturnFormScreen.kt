@@ -273,7 +273,7 @@ internal fun Stepper(
                 text = value.stripTrailingZeros().toPlainString(),
                 style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
                 color = textPrimary,
-                minSize = 10.sp,
+                minFontSize = 10.sp,
             )
         }
         // Plus button

@@ -118,7 +118,7 @@ fun ReturnsScreen(state: ReturnsUiState, onBack: () -> Unit, vm: ReturnsViewMode
             // The empty state is a list item rather than a replacement for the list. Because of
             // this, the header line above still shows a count of 0 and a zero total.
             if (state.rows.isEmpty()) {
-                item { EmptyState(title = stringResource(R.string.no_returns), subtitle = stringResource(R.string.no_returns_hint)) }
+                item { EmptyState(title = stringResource(R.string.no_returns), message = stringResource(R.string.no_returns_hint)) }
             }
             // Rows are keyed by id, so ids must be unique within the list, since Compose rejects
             // duplicate keys. Keys also keep each card attached to its own return when the list

@@ -69,8 +69,8 @@ fun ItemQuickSearch(
 ) {
     val context = LocalContext.current
     SearchField(
-        query = query,
-        onQuery = onQuery,
+        value = query,
+        onValueChange = onQuery,
         placeholder = stringResource(R.string.item_search_hint),
         modifier = Modifier.fillMaxWidth(),
         onScan = { BarcodeScan.start(context, onScanned) },

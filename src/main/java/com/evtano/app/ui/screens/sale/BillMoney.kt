@@ -127,7 +127,7 @@ fun ReceivedCard(rows: List<PayRow>, fullyPaid: Boolean, grandTotal: BigDecimal,
     // amount. Otherwise the received total is the plain sum of all rows. Example: 1000 due with
     // rows 300 and 200 gives 1000 when fully paid and 500 when not.
     val total = if (fullyPaid) priorPaid + effective else rows.fold(BigDecimal.ZERO) { a, r -> a + r.value }
-    AppCard(contentPadding = Dimens.cardPadding) {
+    AppCard(padding = Dimens.cardPadding) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             Text(stringResource(titleRes), Modifier.weight(1f), color = textPrimary, style = bodyStrong)
             // Tapping the label toggles as well as tapping the checkbox. Both pass the negated
@@ -253,7 +253,7 @@ fun TermsCard(terms: String, accepted: Boolean, onChange: (String) -> Unit, onSh
         LinkText("+ ${stringResource(R.string.tx_add_terms)}") { onShow(true) }
         return
     }
-    AppCard(contentPadding = Dimens.cardPadding) {
+    AppCard(padding = Dimens.cardPadding) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             Text(stringResource(R.string.tx_terms_conditions), Modifier.weight(1f), color = textSecondary, style = MaterialTheme.typography.bodyMedium)
             // Deleting only hides the card through onShow(false). The terms text itself is not

@@ -243,7 +243,7 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
                     }
                 }
                 AppCard(
-                    contentPadding = Dimens.cardPadding,
+                    padding = Dimens.cardPadding,
                 ) {
                     ItemQuickSearch(
                         query = draft.quickQuery,

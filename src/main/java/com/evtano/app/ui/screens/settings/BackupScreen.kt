@@ -135,7 +135,7 @@ fun BackupScreen(
                     .padding(horizontal = Dimens.pagePadding)
                     .padding(top = 10.dp)
             ) {
-                AppCard(contentPadding = Dimens.cardPaddingLarge) {
+                AppCard(padding = Dimens.cardPaddingLarge) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Box(
                             modifier = Modifier
@@ -184,7 +184,7 @@ fun BackupScreen(
                 }
 
                 Spacer(Modifier.height(10.dp))
-                AppCard(contentPadding = Dimens.cardPaddingLarge) {
+                AppCard(padding = Dimens.cardPaddingLarge) {
                     Text(
                         stringResource(R.string.restore_title),
                         color = textPrimary,

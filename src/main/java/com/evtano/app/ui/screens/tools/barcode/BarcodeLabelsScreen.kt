@@ -108,7 +108,7 @@ fun BarcodeLabelsRoute(
             // it to model.add.
             if (hits.isNotEmpty()) {
                 item {
-                    AppCard(contentPadding = 0.dp) {
+                    AppCard(padding = 0.dp) {
                         // A divider is drawn only between entries, never above the first.
                         hits.forEachIndexed { idx, p ->
                             if (idx > 0) HorizontalDivider(color = border)
@@ -134,7 +134,7 @@ fun BarcodeLabelsRoute(
             // product can occupy only one queued row. Stable keys also keep each row's state
             // attached to its product when rows are added or removed.
             items(s.rows, key = { it.product.id }) { row ->
-                AppCard(contentPadding = Dimens.cardPadding) {
+                AppCard(padding = Dimens.cardPadding) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Column(Modifier.weight(1f)) {
                             Text(row.product.name, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold, color = textPrimary, maxLines = 2, overflow = TextOverflow.Ellipsis)

@@ -69,7 +69,7 @@ fun NavGraphBuilder.closeFyGraph(nav: NavController) {
 fun CloseFyRoute(onBack: () -> Unit, model: CloseFyViewModel = hiltViewModel()) {
     val s by model.state.collectAsStateWithLifecycle()
     // One loading key covers both the initial load and a running save.
-    TrackLoading(key = "close-fy", loading = s.loading || s.busy)
+    TrackLoading(key = "close-fy", on = s.loading || s.busy)
     var confirmDialog by remember { mutableStateOf(false) }
 
     // imePadding lifts the content above the keyboard so the prefix fields stay reachable.

@@ -34,7 +34,7 @@ private fun GodownItem(
     // The top padding spaces consecutive cards apart.
     AppCard(
         Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 12.dp),
-        contentPadding = Dimens.cardPadding
+        padding = Dimens.cardPadding
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Weight 1 lets the text take only the leftover width, so long names or addresses are

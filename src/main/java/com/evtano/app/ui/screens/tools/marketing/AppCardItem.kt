@@ -26,7 +26,7 @@ private class AppCardItem(
             modifier = Modifier
                 .padding(horizontal = Dimens.pagePadding)
                 .padding(top = 10.dp),
-            pad = Dimens.cardPadding
+            padding = Dimens.cardPadding
         ) {
             // Picking and clearing go to separate actions, and the row shows state.photo.
             PhotoPickRow(

@@ -39,6 +39,7 @@ import com.evtano.app.R
 import com.evtano.app.ui.components.AppCard
 import com.evtano.app.ui.components.BkTextField
 import com.evtano.app.ui.components.FitText
+import com.evtano.app.ui.components.PrimaryButton
 import com.evtano.app.ui.theme.AppIcons
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.danger

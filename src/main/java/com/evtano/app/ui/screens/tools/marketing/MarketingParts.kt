@@ -102,7 +102,7 @@ internal fun SectionTitle(text: String) {
 internal fun CreditsCard(d: MarketingData, onBuy: () -> Unit) {
     AppCard(
         modifier = Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 12.dp),
-        contentPadding = Dimens.cardPadding,
+        padding = Dimens.cardPadding,
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(
@@ -301,7 +301,7 @@ internal fun FieldsCard(
 ) {
     AppCard(
         modifier = Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 10.dp),
-        contentPadding = Dimens.cardPadding,
+        padding = Dimens.cardPadding,
     ) {
         Text(
             stringResource(R.string.mk_fill_details),

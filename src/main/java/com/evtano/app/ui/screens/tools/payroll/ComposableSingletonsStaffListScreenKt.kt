@@ -21,7 +21,7 @@ internal object `ComposableSingletons$StaffListScreenKt` {
     internal val `lambda$2008127088`: @Composable LazyItemScope.() -> Unit = @Composable {
                 EmptyState(
                     title = stringResource(R.string.pr_empty_title),
-                    hint  = stringResource(R.string.pr_empty_hint),
+                    message  = stringResource(R.string.pr_empty_hint),
                 )
             }
 

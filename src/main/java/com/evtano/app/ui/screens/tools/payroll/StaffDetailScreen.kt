@@ -223,7 +223,7 @@ private fun StaffDetailScreen(
 private fun Figures(m: StaffMonth) {
     AppCard(
         Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 10.dp),
-        contentPadding = Dimens.cardPadding,
+        padding = Dimens.cardPadding,
     ) {
         // Three rows of two cells; FitText shrinks a long label instead of wrapping it.
         Row(verticalAlignment = Alignment.Top) {
@@ -248,7 +248,7 @@ private fun Figures(m: StaffMonth) {
             style = MaterialTheme.typography.bodySmall,
             color = textSecondary,
             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-            minSp = 9.sp,
+            minFontSize = 9.sp,
         )
 
         // The overall balance sits below the month figures and is kept apart from them by this
@@ -274,13 +274,13 @@ private fun Cell(label: Int, value: Double, color: androidx.compose.ui.graphics.
             stringResource(label),
             style = MaterialTheme.typography.bodySmall,
             color = textSecondary,
-            minSp = 9.sp,
+            minFontSize = 9.sp,
         )
         FitText(
             prMoney(value),
             style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold),
             color = color,
-            minSp = 10.sp,
+            minFontSize = 10.sp,
         )
     }
 }
@@ -292,7 +292,7 @@ private fun Calendar(m: StaffMonth, onDay: (DayCell) -> Unit) {
     val today = LocalDate.now()
     val weekdays = stringArrayResource(R.array.pr_weekdays)   // columns start on Sunday
 
-    AppCard(Modifier.padding(horizontal = Dimens.pagePadding), contentPadding = Dimens.cardPadding) {
+    AppCard(Modifier.padding(horizontal = Dimens.pagePadding), padding = Dimens.cardPadding) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
             // Only the first seven names are used, so the header has the same seven columns as the
             // grid below.
@@ -303,7 +303,7 @@ private fun Calendar(m: StaffMonth, onDay: (DayCell) -> Unit) {
                     color = textTertiary,
                     modifier = Modifier.weight(1f),
                     textAlign = TextAlign.Center,
-                    minSp = 8.sp,      // long day names compress instead of wrapping
+                    minFontSize = 8.sp,      // long day names compress instead of wrapping
                 )
             }
         }
@@ -409,7 +409,7 @@ private fun CountPill(label: String, count: Int, color: androidx.compose.ui.grap
 
 @Composable
 private fun Payments(m: StaffMonth, onDelete: (StaffPayment) -> Unit) {
-    AppCard(Modifier.padding(horizontal = Dimens.pagePadding), contentPadding = Dimens.cardPadding) {
+    AppCard(Modifier.padding(horizontal = Dimens.pagePadding), padding = Dimens.cardPadding) {
         // The empty message replaces the list, but the expense hint below is always shown.
         if (m.payments.isEmpty()) Text(
             stringResource(R.string.pr_no_payments),

@@ -314,7 +314,7 @@ private fun Toggle(label: String, selected: Boolean, modifier: Modifier, onClick
         // equal slots.
         FitText(
             label,
-            maxFontSize = 9.sp,
+            minFontSize = 9.sp,
             style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
             color = if (selected) primaryTeal else textPrimary,
             textAlign = TextAlign.Center,

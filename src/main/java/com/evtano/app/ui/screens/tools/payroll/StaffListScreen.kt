@@ -125,7 +125,7 @@ private fun StaffListScreen(
                         EmptyState(
                             icon = AppIcons.currency,
                             title = stringResource(R.string.pr_no_staff_title),
-                            body = stringResource(R.string.pr_no_staff_body),
+                            message = stringResource(R.string.pr_no_staff_body),
                         )
                     }
                 }
@@ -150,7 +150,7 @@ private fun StaffListScreen(
 private fun Summary(s: StaffListState, model: StaffListViewModel) {
     AppCard(
         modifier = Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 10.dp),
-        contentPadding = Dimens.cardPadding,
+        padding = Dimens.cardPadding,
     ) {
         // One line showing all four figures compactly (they shrink as the card narrows).
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -198,14 +198,14 @@ private fun Figure(label: String, value: String, color: Color, modifier: Modifie
             bodyStrong.copy(fontSize = 17.sp),
             color,
             textAlign = if (alignEnd) TextAlign.End else TextAlign.Start,
-            minSize = 11.sp,
+            minFontSize = 11.sp,
         )
         FitText(
             label,
             MaterialTheme.typography.bodySmall,
             textSecondary,
             textAlign = if (alignEnd) TextAlign.End else TextAlign.Start,
-            minSize = 9.sp,
+            minFontSize = 9.sp,
         )
     }
 }
@@ -216,7 +216,7 @@ private fun StaffCard(row: StaffRow, onClick: () -> Unit, onMark: (AttStatus) ->
     val locked = !row.active || !row.joined
     AppCard(
         modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 4.dp).padding(top = 4.dp),
-        contentPadding = Dimens.cardPadding,
+        padding = Dimens.cardPadding,
         onClick = onClick,
     ) {
         // The whole top row is dimmed for locked staff, while the card itself stays clickable.
@@ -228,7 +228,7 @@ private fun StaffCard(row: StaffRow, onClick: () -> Unit, onMark: (AttStatus) ->
                 // Blank parts are dropped so no dangling " · " appears. If both parts are blank,
                 // the subtitle line is omitted entirely.
                 val sub = listOf(row.designation, row.salary).filter { it.isNotBlank() }.joinToString(" · ")
-                if (sub.isNotBlank()) FitText(sub, MaterialTheme.typography.bodySmall, textSecondary, minSize = 9.sp)
+                if (sub.isNotBlank()) FitText(sub, MaterialTheme.typography.bodySmall, textSecondary, minFontSize = 9.sp)
             }
             Spacer(Modifier.width(8.dp))
             BalanceText(row.balance)
@@ -267,7 +267,7 @@ private fun StaffCard(row: StaffRow, onClick: () -> Unit, onMark: (AttStatus) ->
                     status?.tint ?: textTertiary,
                     Modifier.weight(1f),
                     textAlign = TextAlign.End,
-                    minSize = 9.sp,
+                    minFontSize = 9.sp,
                 )
             }
         }

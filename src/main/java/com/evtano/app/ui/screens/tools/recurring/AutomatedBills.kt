@@ -143,7 +143,7 @@ fun AutomatedBillsRoute(
             // The empty state waits for loading to finish, so it does not flash before the first
             // rows arrive.
             if (!state.loading && state.rows.isEmpty()) {
-                item { EmptyState(AppIcons.clock, stringResource(R.string.ab_empty)) }
+                item { EmptyState(stringResource(R.string.ab_empty), "", icon = AppIcons.clock) }
             }
             // Rows are keyed by id so item state follows the bill across reloads. LazyColumn
             // requires these keys to be unique.

@@ -315,8 +315,8 @@ private fun SettingsTab(state: StoreUiState, model: StoreViewModel) {
             item {
                 StoreSection(AppIcons.items, stringResource(R.string.st_catalog)) {
                     SearchField(
-                        query = state.query,
-                        onChange = model::setQuery,
+                        value = state.query,
+                        onValueChange = model::setQuery,
                         modifier = Modifier.fillMaxWidth(),
                     )
                     Text(

@@ -102,7 +102,7 @@ fun UserFormRoute(onBack: () -> Unit, model: UserFormViewModel = hiltViewModel()
         ) {
             if (model.isNew) {
                 // Identity — name + phone.
-                AppCard(contentPadding = Dimens.cardPadding) {
+                AppCard(padding = Dimens.cardPadding) {
                     // Any edit clears formError, so the missing-field hints disappear as soon as
                     // the user types. The name is cut to 60 characters here rather than at save.
                     BkTextField(form.name, { v -> model.edit { it.copy(name = v.take(60), formError = false) } }, label = stringResource(R.string.mu_name))
@@ -117,7 +117,7 @@ fun UserFormRoute(onBack: () -> Unit, model: UserFormViewModel = hiltViewModel()
                 }
             } else {
                 // Contact line, login access and password reset.
-                AppCard(contentPadding = Dimens.cardPadding) {
+                AppCard(padding = Dimens.cardPadding) {
                     // Blank values are dropped before joining, so a missing phone or email leaves
                     // no dangling separator; with both blank the line is empty.
                     Text(listOf(form.phone, form.email).filter { it.isNotBlank() }.joinToString(" · "), color = textSecondary, style = MaterialTheme.typography.bodyMedium)
@@ -150,7 +150,7 @@ fun UserFormRoute(onBack: () -> Unit, model: UserFormViewModel = hiltViewModel()
 
             // Removal is offered only for an existing member; a new one has nothing to remove yet.
             if (!model.isNew) {
-                AppCard(contentPadding = Dimens.cardPadding) {
+                AppCard(padding = Dimens.cardPadding) {
                     Text(stringResource(R.string.mu_danger_zone), color = danger, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
                     Text(stringResource(R.string.mu_owner_removable), color = textSecondary, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 4.dp))
                     DangerButton(stringResource(R.string.mu_remove_user), { model.edit { it.copy(confirmRemove = true) } }, Modifier.fillMaxWidth().padding(top = 10.dp))
