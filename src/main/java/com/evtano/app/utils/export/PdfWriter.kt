@@ -51,7 +51,7 @@ object PdfWriter {
                 // Leaves 4pt padding on each side of the cell.
                 val fitted = fit(text, p, w - 8)
                 // Numeric columns are right-aligned, 4pt in from the column's right edge.
-                val tx = if (t.columns.getOrNull(i)?.numeric == true)
+                val tx = if (t.columns.getOrNull(i)?.right == true)
                     x + w - 4 - p.measureText(fitted) else x + 4
                 c.drawText(fitted, tx, y + h - 5.5f, p)
                 x += w
@@ -69,7 +69,7 @@ object PdfWriter {
             // The summary block appears only on the first page. Later pages start with the title,
             // subtitle and header row.
             if (pageNo == 1) {
-                t.summary.forEach { (k, v) ->
+                t.info.forEach { (k, v) ->
                     c.drawText("$k: $v", M, y + 10, meta); y += 13
                 }
             }

@@ -7,5 +7,5 @@ data class ReportTable(
     val columns: List<ReportColumn>,
     val rows: List<List<String>>,
     val footer: List<String>? = null,
-    val summary: List<Pair<String, String>> = emptyList(),  // summary key/value block above the table
+    val info: List<Pair<String, String>> = emptyList(),  // summary key/value block above the table
 )

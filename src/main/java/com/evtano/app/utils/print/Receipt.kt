@@ -27,7 +27,7 @@ object Receipt {
         build(
             doc,
             ThermalOptions(
-                size = if (paperWidth >= 80) "3" else "2",
+                pageSize = if (paperWidth >= 80) "3" else "2",
             ),
         )
 

@@ -54,7 +54,7 @@ object ThermalPrinter {
                 PrinterDevice(
                     name = d.name ?: d.address,
                     address = d.address,
-                    isLikelyPrinter = looksLikePrinter(d)
+                    likelyPrinter = looksLikePrinter(d)
                 )
             }
             .sortedBy { it.name.lowercase() }

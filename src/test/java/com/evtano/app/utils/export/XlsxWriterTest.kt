@@ -12,7 +12,7 @@ class XlsxWriterTest {
         val table = ReportTable(
             title = "Sales <May>",
             subtitle = "01-05-2025 to 31-05-2025",
-            columns = listOf(ReportColumn("Party"), ReportColumn("Amount", numeric = true)),
+            columns = listOf(ReportColumn("Party"), ReportColumn("Amount", right = true)),
             rows = listOf(listOf("Ram & Sons", "1,20,000.50"), listOf("Sita", "-")),
             footer = listOf("Total", "1,20,000.50"),
         )
