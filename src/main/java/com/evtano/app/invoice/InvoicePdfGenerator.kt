@@ -38,11 +38,11 @@ object InvoicePdfGenerator {
                 renderer.render(
                     canvas = canvas,
                     paper = paper,
-                    inv = invoice,
+                    invoice = invoice,
                     pageItems = chunk,
                     pageIndex = idx,
                     pageCount = pageChunks.size,
-                    isLastPage = idx == pageChunks.lastIndex,
+                    showFooterSections = idx == pageChunks.lastIndex,
                 )
                 doc.finishPage(page)
             }

@@ -89,12 +89,12 @@ object DocumentPdf {
             // Unit defaults to PCS, and GST rates are zeroed for non-GST documents.
             InvoiceItem(
                 name = line.name,
-                hsn = line.hsn,
-                qty = line.qty.toDouble(),
+                hsnSac = line.hsn,
+                quantity = line.qty.toDouble(),
                 unit = line.unit.ifBlank { "PCS" },
                 rate = grossUnit.toDouble(),
                 discount = line.discount.twoDecimals(),
-                gst = if (doc.isGst) line.gstRate.toDouble() else 0.0
+                gstRate = if (doc.isGst) line.gstRate.toDouble() else 0.0
             )
         }
         // E.g. a grandTotal of 1000.00 against items totalling 999.60 and no other charges gives
@@ -111,33 +111,33 @@ object DocumentPdf {
                 address = doc.seller.address,
                 phone = doc.seller.phone,
                 email = doc.seller.email,
-                gstNo = doc.seller.gstin,
+                gstin = doc.seller.gstin,
                 bankName = doc.bank?.bankName ?: "",
-                bankAccountName = doc.bank?.holder ?: "",
-                bankAccountNumber = doc.bank?.accountNo ?: "",
+                accountName = doc.bank?.holder ?: "",
+                accountNo = doc.bank?.accountNo ?: "",
                 ifsc = doc.bank?.ifsc ?: "",
-                logoBitmap = logo,
-                signatureBitmap = signature
+                logo = logo,
+                signature = signature
             ),
-            invoiceNumber = doc.number,
+            invoiceNo = doc.number,
             invoiceDate = doc.date,
             dueDate = doc.dueValue.ifBlank { "-" },
             placeOfSupply = if (doc.buyer.stateName.isNotBlank())
                 "${doc.buyer.stateName} (${doc.buyer.stateCode})" else "-",
-            client = PartyInfo(
+            billTo = PartyInfo(
                 name = doc.buyer.name,
                 address = doc.buyer.address,
                 phone = doc.buyer.phone,
-                gst = doc.buyer.gstin
+                gstin = doc.buyer.gstin
             ),
             items = items,
             isInterState = doc.interState,
-            amountPaid = doc.paid?.toDouble() ?: 0.0,
-            termsAndConditions = listOfNotNull(doc.notes.ifBlank { null }),
-            paymentTerms = doc.terms,
+            receivedAmount = doc.paid?.toDouble() ?: 0.0,
+            notes = listOfNotNull(doc.notes.ifBlank { null }),
+            terms = doc.terms,
             footerText = doc.footerLine.ifBlank { "Thank you for your business" },
-            templateStyle = doc.title,
-            dueDateLabel = doc.dueLabel.ifBlank { "Due Date" },
+            title = doc.title,
+            dueLabel = doc.dueLabel.ifBlank { "Due Date" },
             copyLabel = doc.copyLabel
                 ?: if (doc.title.contains("INVOICE")) "ORIGINAL FOR RECIPIENT" else "",
             // Only differences below 1 are shown as round-off.
@@ -202,9 +202,9 @@ object DocumentPdf {
             paper,
             data,
             data.items.take(firstPageCapacity),
-            page = 0,
-            totalPages = 1,
-            compactReceipt = true
+            pageIndex = 0,
+            pageCount = 1,
+            showFooterSections = true
         )
         return bitmap
     }

@@ -51,10 +51,10 @@ object InvoiceDocs {
                 if (inv.isGst) R.string.tax_invoice else R.string.invoice_title,
             ),
             number = inv.number,
-            dateLabel = inv.date.format(dateFormat),
-            dueDateLabel = if (inv.status == InvoiceStatus.DUE)
+            date = inv.date.format(dateFormat),
+            dueLabel = if (inv.status == InvoiceStatus.DUE)
                 context.getString(R.string.due_date_label) else "",
-            dueDateValue = if (inv.status == InvoiceStatus.DUE)
+            dueValue = if (inv.status == InvoiceStatus.DUE)
                 inv.dueDate.format(dateFormat) else "",
             paymentMode = inv.paymentMode.lowercase()
                 .replaceFirstChar { it.uppercase() }
@@ -68,7 +68,7 @@ object InvoiceDocs {
                     it.taxable, it.gstRate, it.tax, it.lineTotal)
             },
             isGst = inv.isGst,
-            isInterState = isInter,
+            interState = isInter,
             subtotal = inv.subtotal,
             discount = inv.discount,
             taxable = inv.taxable,
@@ -77,16 +77,16 @@ object InvoiceDocs {
             igst = inv.igst,
             roundOff = inv.roundOff,
             grandTotal = inv.grandTotal,
-            previousDue = inv.otherCharges,
-            amountPaid = inv.paidAmount.takeIf { inv.status != InvoiceStatus.DRAFT },
-            balanceDue = balance.takeIf { inv.status == InvoiceStatus.DUE },
+            otherCharges = inv.otherCharges,
+            paid = inv.paidAmount.takeIf { inv.status != InvoiceStatus.DRAFT },
+            balance = balance.takeIf { inv.status == InvoiceStatus.DUE },
             notes = inv.notes,
             bank = bank(business),
-            thankYou = context.getString(R.string.thank_you_line),
-            logoPath = business?.logo.orEmpty(),
-            signaturePath = business?.signature.orEmpty(),
+            footerLine = context.getString(R.string.thank_you_line),
+            logoFile = business?.logo.orEmpty(),
+            signatureFile = business?.signature.orEmpty(),
             terms = webTerms(business) ?: TaxSettings(context).termsList,
-            createdTime = inv.createdAt.takeIf { it > 0L }?.let {
+            time = inv.createdAt.takeIf { it > 0L }?.let {
                 // A createdAt of zero or less yields an empty time. Otherwise it is rendered in
                 // the device zone as a 12-hour clock, such as "03:45 PM".
                 Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault())
@@ -118,10 +118,10 @@ object InvoiceDocs {
         return InvoiceDoc(
             title = "PURCHASE",
             number = p.number,
-            dateLabel = p.date.format(dateFormat),
-            dueDateLabel = if (p.supplierBillNo.isNotBlank())
+            date = p.date.format(dateFormat),
+            dueLabel = if (p.supplierBillNo.isNotBlank())
                 context.getString(R.string.supplier_bill_no) else "",
-            dueDateValue = p.supplierBillNo,
+            dueValue = p.supplierBillNo,
             paymentMode = p.paymentMode.lowercase()
                 .replaceFirstChar { it.uppercase() },
             seller = seller(business),
@@ -131,7 +131,7 @@ object InvoiceDocs {
                     it.taxable, it.gstRate, it.tax, it.lineTotal)
             },
             isGst = p.isGst,
-            isInterState = isInter,
+            interState = isInter,
             subtotal = p.subtotal,
             discount = p.discount,
             taxable = p.taxable,
@@ -140,13 +140,13 @@ object InvoiceDocs {
             igst = p.igst,
             roundOff = p.roundOff,
             grandTotal = p.grandTotal,
-            previousDue = p.transport + p.otherCharges,
-            amountPaid = p.paidAmount,
-            balanceDue = p.balance.takeIf { credit },
+            otherCharges = p.transport + p.otherCharges,
+            paid = p.paidAmount,
+            balance = p.balance.takeIf { credit },
             notes = p.notes,
             bank = null,
-            logoPath = business?.logo.orEmpty(),
-            signaturePath = business?.signature.orEmpty(),
+            logoFile = business?.logo.orEmpty(),
+            signatureFile = business?.signature.orEmpty(),
             terms = webTerms(business) ?: TaxSettings(context).termsList,
         )
     }
@@ -179,9 +179,9 @@ object InvoiceDocs {
             // Fall back to the plain quotation title when the doc type has no PDF title.
             title = q.docType.pdfTitle.ifBlank { context.getString(R.string.quotation_title) },
             number = q.number,
-            dateLabel = q.date.format(dateFormat),
-            dueDateLabel = context.getString(R.string.valid_till_label),
-            dueDateValue = q.validTill.format(dateFormat),
+            date = q.date.format(dateFormat),
+            dueLabel = context.getString(R.string.valid_till_label),
+            dueValue = q.validTill.format(dateFormat),
             seller = seller(business),
             buyer = buyer(q.customerName, q.customerStateCode, customer),
             lines = q.lines.map {
@@ -189,7 +189,7 @@ object InvoiceDocs {
                     it.taxable, it.gstRate, it.tax, it.lineTotal)
             },
             isGst = isGst,
-            isInterState = isInter,
+            interState = isInter,
             subtotal = q.subtotal,
             discount = q.discount,
             taxable = q.taxable,
@@ -200,8 +200,8 @@ object InvoiceDocs {
             grandTotal = q.grandTotal,
             notes = q.notes,
             bank = bank(business),
-            logoPath = business?.logo.orEmpty(),
-            signaturePath = business?.signature.orEmpty(),
+            logoFile = business?.logo.orEmpty(),
+            signatureFile = business?.signature.orEmpty(),
             terms = TaxSettings(context).termsList,
         )
     }
@@ -216,7 +216,7 @@ object InvoiceDocs {
         phone = b?.phone.orEmpty(),
         email = b?.email.orEmpty(),
         gstin = b?.gstin.orEmpty(),
-        state = b?.stateCode?.let { IndianStates.byCode(it)?.name }.orEmpty(),
+        stateName = b?.stateCode?.let { IndianStates.byCode(it)?.name }.orEmpty(),
         stateCode = b?.stateCode.orEmpty(),
     )
 
@@ -231,7 +231,7 @@ object InvoiceDocs {
         phone = c?.phone.orEmpty(),
         email = c?.email.orEmpty(),
         gstin = c?.gstin.orEmpty(),
-        state = IndianStates.byCode(stateCode)?.name.orEmpty(),
+        stateName = IndianStates.byCode(stateCode)?.name.orEmpty(),
         stateCode = stateCode,
     )
 

@@ -372,6 +372,7 @@ fun feedRoute(r: FeedRow): String = when (r.kind) {
     FeedKind.EXPENSE -> "expenses"
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun CreateSheet(onPick: (String) -> Unit, onDismiss: () -> Unit) {
     // "new_sale?quote=1" → the Sales flow, called in quotation mode.

@@ -266,7 +266,7 @@ fun BusinessSheet(
                         // A blank logo falls back to a coloured box showing the first letter of
                         // the name.
                         if (b.logo.isNotBlank()) {
-                            ProductThumb(b.logo, null, 44.dp, 20.dp)
+                            ProductThumb(b.logo, Modifier, 44.dp, 20.dp)
                         } else {
                             Box(
                                 Modifier

@@ -62,6 +62,7 @@ import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.background as appBackground
 
 /** Help & contact bottom sheet. Contacts are loaded once when it opens. */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun HelpSheet(onDismiss: () -> Unit, onAiChat: () -> Unit, businessName: String, vm: HelpViewModel = hiltViewModel()) {
     val contact by vm.contacts.collectAsStateWithLifecycle()

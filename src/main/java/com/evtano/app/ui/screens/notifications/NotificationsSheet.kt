@@ -45,6 +45,7 @@ import com.evtano.app.ui.theme.warningLight
 import com.evtano.app.invoice.IndianCurrency
 
 /** Bottom sheet listing the given notifications; tapping one opens its route. */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun NotificationsSheet(
     items: List<NotificationItem>,

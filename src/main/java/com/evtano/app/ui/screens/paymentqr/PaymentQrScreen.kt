@@ -311,7 +311,7 @@ private fun AmountCard(state: PaymentQrUiState, viewModel: PaymentQrViewModel) {
         Row(horizontalArrangement = Arrangement.spacedBy(Dimens.fieldGap), verticalAlignment = Alignment.Top) {
             BkTextField(
                 value = state.amount,
-                onValueChange = viewModel::onAmountChange,
+                onValueChange = viewModel::setAmount,
                 label = stringResource(R.string.qr_amount),
                 modifier = Modifier.weight(0.45f),
                 prefix = "₹",
@@ -319,7 +319,7 @@ private fun AmountCard(state: PaymentQrUiState, viewModel: PaymentQrViewModel) {
             )
             BkTextField(
                 value = state.note,
-                onValueChange = viewModel::onNoteChange,
+                onValueChange = viewModel::setNote,
                 label = stringResource(R.string.qr_note_optional),
                 modifier = Modifier.weight(0.55f),
                 imeAction = ImeAction.Done
@@ -419,7 +419,7 @@ fun PaymentSetupScreen(form: PaySetupForm, viewModel: PaymentQrViewModel) {
                 Spacer(Modifier.height(8.dp))
                 BkTextField(
                     value = form.upiId,
-                    onValueChange = viewModel::onUpiIdChange,
+                    onValueChange = viewModel::sUpiId,
                     label = stringResource(R.string.upi_id_field),
                     keyboardType = KeyboardType.Email
                 )
@@ -436,7 +436,7 @@ fun PaymentSetupScreen(form: PaySetupForm, viewModel: PaymentQrViewModel) {
                 Spacer(Modifier.height(Dimens.fieldGap))
                 BkTextField(
                     value = form.upiName,
-                    onValueChange = viewModel::onUpiNameChange,
+                    onValueChange = viewModel::sUpiName,
                     label = stringResource(R.string.upi_display_name)
                 )
                 Text(
@@ -453,15 +453,15 @@ fun PaymentSetupScreen(form: PaySetupForm, viewModel: PaymentQrViewModel) {
                 Text(stringResource(R.string.bank_details), style = MaterialTheme.typography.titleLarge,
                     color = textPrimary)
                 Spacer(Modifier.height(8.dp))
-                BkTextField(value = form.bankName, onValueChange = viewModel::onBankNameChange, label = stringResource(R.string.bank_name))
+                BkTextField(value = form.bankName, onValueChange = viewModel::sBankName, label = stringResource(R.string.bank_name))
                 Spacer(Modifier.height(Dimens.fieldGap))
-                BkTextField(value = form.accountNo, onValueChange = viewModel::onAccountNoChange, label = stringResource(R.string.account_no),
+                BkTextField(value = form.accountNo, onValueChange = viewModel::sAccountNo, label = stringResource(R.string.account_no),
                     keyboardType = KeyboardType.Number)
                 Spacer(Modifier.height(Dimens.fieldGap))
-                BkTextField(value = form.ifsc, onValueChange = viewModel::onIfscChange, label = stringResource(R.string.ifsc),
+                BkTextField(value = form.ifsc, onValueChange = viewModel::sIfsc, label = stringResource(R.string.ifsc),
                     keyboardType = KeyboardType.Ascii)
                 Spacer(Modifier.height(Dimens.fieldGap))
-                BkTextField(value = form.holder, onValueChange = viewModel::onHolderChange, label = stringResource(R.string.account_holder),
+                BkTextField(value = form.holder, onValueChange = viewModel::sHolder, label = stringResource(R.string.account_holder),
                     imeAction = ImeAction.Done)
             }
             Spacer(Modifier.height(Dimens.pageBottomPadding))
