@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 // re-runs whenever the invoice or the (copy, rev) pair of the extra state changes.
 
 internal suspend fun InvoiceDetailViewModel.collectInvoiceDetail(repository: InvoiceRepository) {
-    // Only copy and rev are watched, so the customerPhone and preview writes below do not
+    // Only copy and rev are watched, so the phone and preview writes below do not
     // re-trigger this loop; collectLatest cancels an in-progress lookup or render when a newer
     // invoice or stamp arrives.
     repository.observe(id)
@@ -33,7 +33,7 @@ internal suspend fun InvoiceDetailViewModel.collectInvoiceDetail(repository: Inv
                     ?.let { c -> c.phone.ifBlank { c.whatsapp } }.orEmpty()
             }
             // This write leaves copy and rev unchanged, so the combined flow does not fire again.
-            extra.update { it.copy(customerPhone = phone) }
+            extra.update { it.copy(phone = phone) }
             // Refresh the in-screen preview; a failed render yields no bitmap.
             WebPdf.previews(
                 context, writer, id, extra.value.copy, WebPdf.sig(inv),

@@ -22,6 +22,8 @@ import com.evtano.app.utils.export.InvoiceDocs
 import com.evtano.app.utils.export.ReportExport
 import com.evtano.app.utils.export.WebPdf
 import com.evtano.app.utils.print.PrinterSettings
+import com.evtano.app.utils.print.Receipt
+import com.evtano.app.utils.print.ThermalPrinter
 import com.evtano.app.utils.print.ThermalOptions
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -43,42 +45,43 @@ import kotlinx.coroutines.flow.update
 class InvoiceDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     repository: InvoiceRepository,
-    private val business: BusinessRepository,
-    private val customers: CustomerDao,
-    @ApplicationContext private val context: Context,
-    private val writer: BooksWriter,
+    internal val business: BusinessRepository,
+    internal val customers: CustomerDao,
+    @ApplicationContext internal val context: Context,
+    internal val writer: BooksWriter,
     private val tools: ToolsRepository,
 ) : ViewModel() {
 
     /**
      * Throws IllegalStateException when the navigation argument "id" is absent.
      */
-    private val id: String = checkNotNull(savedStateHandle["id"])
+    internal val id: String = checkNotNull(savedStateHandle["id"])
     private val justSaved: Boolean = savedStateHandle["saved"] ?: false
     private val busy = MutableStateFlow(false)
-    private val message = MutableStateFlow<Int?>(null)
+    internal val message = MutableStateFlow<Int?>(null)
     /** Extra screen state merged into [uiState]. */
-    private val extra = MutableStateFlow(InvoiceDetailUiState())
+    internal val extra = MutableStateFlow(InvoiceDetailUiState())
     private val repo = repository
 
     /**
-     * combine emits only after all four flows have a value, so isLoading stays at its initial
+     * combine emits only after all four flows have a value, so loading stays at its initial
      * state until the invoice is first observed. WhileSubscribed(5_000) keeps the upstream alive
      * across short gaps such as rotation.
      */
     val uiState: StateFlow<InvoiceDetailUiState> =
         combine(repository.observe(id), busy, message, extra) { invoice, isBusy, msg, x ->
             x.copy(
-                isLoading = false,
+                loading = false,
                 invoice = invoice,
                 justSaved = justSaved,
-                isBusy = isBusy,
-                userMessage = msg,
+                busy = isBusy,
+                message = msg,
             )
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000L), InvoiceDetailUiState(justSaved = justSaved))
 
     init {
         loadPayments()
+        viewModelScope.launch { collectInvoiceDetail(repository) }
         // Refresh failures are ignored. The screen keeps showing whatever repository.observe
         // emits.
         viewModelScope.launch { runCatching { repository.refreshInvoice(id) } }
@@ -90,21 +93,21 @@ class InvoiceDetailViewModel @Inject constructor(
     val printError = MutableStateFlow<String?>(null)
 
     /** Builds the document for [inv], labelled with the selected copy when one is chosen. */
-    private suspend fun docFor(inv: Invoice): InvoiceDoc {
+    internal suspend fun docFor(inv: Invoice): InvoiceDoc {
         val doc = InvoiceDocs.invoice(
             context,
             inv,
             business.activeBusiness.first(),
             inv.customerId?.let { customers.getById(it) },
         )
-        // Copy 0 means no label. Any other value indexes COPY_LABELS, so it must be in range or
-        // building the document throws.
+        // Copy 0 means no label. Copies 1 to 3 pick original, duplicate and triplicate from
+        // COPY_LABELS.
         if (extra.value.copy == 0) return doc
-        return doc.copy(copyLabel = COPY_LABELS[extra.value.copy])
+        return doc.copy(copyLabel = COPY_LABELS[extra.value.copy - 1])
     }
 
     fun setCopy(k: Int) =
-        extra.update { it.copy(copy = k, error = null) }
+        extra.update { it.copy(copy = k) }
 
     fun run(kind: String, reason: String = "") {
         // Stored before runConfirmed because the launched coroutine reads cancelReason later.
@@ -121,7 +124,7 @@ class InvoiceDetailViewModel @Inject constructor(
             WebPdf.savePaper(context, tools, paper)
             // Incrementing rev gives state observers a changed value even when nothing else
             // differs.
-            extra.update { it.copy(error = null, rev = it.rev + 1) }
+            extra.update { it.copy(rev = it.rev + 1) }
             withPdf { f, inv ->
                 runCatching { DocumentActions.print(activity, f, "Invoice ${inv.number}") }
                     .onFailure { message.value = R.string.pdf_failed }
@@ -152,11 +155,11 @@ class InvoiceDetailViewModel @Inject constructor(
         return true
     }
 
-    fun consumeOpened() = extra.update { it.copy(open = null) }
+    fun consumeOpened() = extra.update { it.copy(opened = null) }
 
     fun shareImage() = withPdf { f, inv ->
         viewModelScope.launch {
-            runCatching { DocumentActions.shareImage(context, f, "Invoice ${inv.number}") }
+            runCatching { InvoiceDetailViewModelShareImage(this@InvoiceDetailViewModel, f, inv).execute() }
                 .onFailure { message.value = R.string.pdf_failed }
         }
     }
@@ -214,7 +217,7 @@ class InvoiceDetailViewModel @Inject constructor(
             busy.value = false
             if (ok) {
                 message.value = if (kind == "cancel") R.string.bill_cancelled else R.string.bill_deleted
-                extra.update { it.copy(done = true) }
+                extra.update { it.copy(closed = true) }
             }
         }
     }
@@ -234,7 +237,7 @@ class InvoiceDetailViewModel @Inject constructor(
             try {
                 val file = WebPdf.fileOr(
                     context, writer, invoice.id, extra.value.copy, WebPdf.sig(invoice),
-                ) { docFor(invoice) }
+                ) { InvoiceDetailViewModelPdfFile(this@InvoiceDetailViewModel, invoice).execute() }
                 then(file, invoice)
             } catch (_: Exception) {
                 message.value = R.string.pdf_failed
@@ -268,7 +271,7 @@ class InvoiceDetailViewModel @Inject constructor(
             try {
                 val opts = ThermalOptions.fresh(context, tools)
                 // Printer I/O blocks, so it runs on the IO dispatcher.
-                withContext(Dispatchers.IO) { printer.print(context, invoice, opts) }
+                withContext(Dispatchers.IO) { ThermalPrinter.send(context, printer.address, Receipt.build(docFor(invoice), opts)) }
                 message.value = R.string.bill_printed
             } catch (e: Exception) {
                 // Show the underlying cause rather than a generic line.
@@ -283,10 +286,9 @@ class InvoiceDetailViewModel @Inject constructor(
 
     fun whatsapp() = withPdf { f, inv ->
         viewModelScope.launch {
-            // phone is null when the invoice has no customer or the customer is not stored
-            // locally.
-            val phone = inv.customerId?.let { customers.getById(it)?.phone }
-            DocumentActions.whatsapp(context, f, phone)
+            // The phone comes from the stored customer, WhatsApp number first; the caption names
+            // the invoice, the business and the total.
+            InvoiceDetailViewModelWhatsapp(inv, this@InvoiceDetailViewModel, f).execute()
         }
     }
 }

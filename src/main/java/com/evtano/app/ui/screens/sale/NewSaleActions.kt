@@ -22,7 +22,7 @@ data class NewSaleActions(
     // totals
     val setDiscount: (BigDecimal) -> Unit = {},
     val setDiscountBeforeTax: (Boolean) -> Unit = {},
-    val setTcs: (Int) -> Unit = {},
+    val setTcs: (Int?) -> Unit = {},
     val setTcsBase: (String) -> Unit = {},
     val setNotes: (String) -> Unit = {},
     val setPaymentMode: (PaymentMode) -> Unit = {},

@@ -1,6 +1,15 @@
 package com.evtano.app.ui.screens.sale
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CheckboxDefaults
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -8,13 +17,25 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evtano.app.R
+import com.evtano.app.ui.components.AppCard
+import com.evtano.app.ui.components.BkDropdown
 import com.evtano.app.ui.components.TrackLoading
+import com.evtano.app.ui.screens.tools.ToolChoiceRow
+import com.evtano.app.ui.theme.Dimens
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.utils.AppNotice
+import com.evtano.app.utils.IndianCurrency
+import java.math.BigDecimal
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
@@ -75,21 +96,21 @@ fun NewSaleRoute(
         openSheet = model::openSheet,
         closeSheet = model::closeSheet,
         selectCustomer = model::selectCustomer,
-        openCustomerForm = model::openCustomerForm,
-        customerActions = AddCustomerActions(
-            closeCustomerForm = model::closeCustomerForm,
-            cfName = model::cfName,
-            cfPhone = model::cfPhone,
-            cfWhatsapp = model::cfWhatsapp,
-            cfSameWhatsapp = model::cfSameWhatsapp,
-            cfEmail = model::cfEmail,
-            cfGstin = model::cfGstin,
-            cfAddress = model::cfAddress,
-            cfPincode = model::cfPincode,
-            cfArea = model::cfArea,
-            cfCity = model::cfCity,
-            cfState = model::cfState,
-            saveCustomerForm = model::saveCustomerForm,
+        openNewCustomer = model::openCustomerForm,
+        customer = AddCustomerActions(
+            onClose = model::closeCustomerForm,
+            onName = model::cfName,
+            onPhone = model::cfPhone,
+            onWhatsapp = model::cfWhatsapp,
+            onSameWhatsapp = model::cfSameWhatsapp,
+            onEmail = model::cfEmail,
+            onGstin = model::cfGstin,
+            onAddress = model::cfAddress,
+            onPincode = model::cfPincode,
+            onArea = model::cfArea,
+            onCity = model::cfCity,
+            onState = model::cfState,
+            onSave = model::saveCustomerForm,
         ),
         openLineMenu = model::openLineMenu,
         openEditor = model::openEditor,
@@ -110,29 +131,29 @@ fun NewSaleRoute(
         saveInvoice = {
             model.saveInvoice()
         },
-        choosePaymentAndSave = model::choosePaymentAndSave,
-        itemActions = AddItemActions(
-            closeEditor = model::closeEditor,
-            editorName = model::editorName,
-            editorPick = model::editorPick,
-            editorUseTyped = model::editorUseTyped,
-            editorQty = model::editorQty,
-            editorUnit = model::editorUnit,
-            editorHsn = model::editorHsn,
-            editorRate = model::editorRate,
-            editorInclusive = model::editorInclusive,
-            editorGst = model::editorGst,
-            editorDiscPct = model::editorDiscPct,
-            editorDiscAmt = model::editorDiscAmt,
-            editorTotal = model::editorTotal,
-            editorSave = model::editorSave,
+        choosePayment = model::choosePaymentAndSave,
+        item = AddItemActions(
+            onClose = model::closeEditor,
+            onName = model::editorName,
+            onPick = model::editorPick,
+            onUseTyped = model::editorUseTyped,
+            onQty = model::editorQty,
+            onUnit = model::editorUnit,
+            onHsn = model::editorHsn,
+            onRate = model::editorRate,
+            onInclusive = model::editorInclusive,
+            onGst = model::editorGst,
+            onDiscPct = model::editorDiscPct,
+            onDiscAmt = model::editorDiscAmt,
+            onTotal = model::editorTotal,
+            onSave = model::editorSave,
         ),
-        setQuickQuery = model::setQuickQuery,
+        quickQuery = model::setQuickQuery,
         quickAdd = model::quickAdd,
         scanned = model::scanned,
         setReference = model::setReference,
         setPlaceOfSupply = model::setPlaceOfSupply,
-        billMoneyActions = BillMoneyActions(
+        money = BillMoneyActions(
             addCharge = model::addCharge,
             chargeName = model::chargeName,
             chargeAmount = model::chargeAmount,
@@ -148,22 +169,22 @@ fun NewSaleRoute(
         setTerms = model::setTerms,
         showTerms = model::showTerms,
         saveAndNew = model::saveAndNew,
-        cancelPaymentSheet = model::cancelPaymentSheet,
+        cancelPayment = model::cancelPaymentSheet,
         profitRows = model::profitRows,
-        itemPickerActions = ItemPickerActions(
-            openPicker = model::openPicker,
-            quickAdd = model::quickAdd,
-            stepLine = model::stepLine,
-            openEditor = model::openEditor,
-            pickerCreate = model::pickerCreate,
-            scanned = model::scanned,
-            closePicker = model::closePicker,
+        picker = ItemPickerActions(
+            open = model::openPicker,
+            onAdd = model::quickAdd,
+            onStep = model::stepLine,
+            onEdit = model::openEditor,
+            onCreate = model::pickerCreate,
+            onScan = model::scanned,
+            onDone = model::closePicker,
         ),
     )
 
     NewSaleScreen(
         state = state,
-        snackbarHostState = snackbarHostState,
+        snackbar = snackbarHostState,
         actions = openSheetActions,
     )
 }
@@ -172,3 +193,46 @@ fun NewSaleRoute(
  * Locale.ENGLISH keeps the month abbreviation fixed whatever the device language.
  */
 private val dateFormat = DateTimeFormatter.ofPattern("dd MMM yy", Locale.ENGLISH)
+
+// Card to switch TCS on or off, pick its rate and choose the base it is charged on.
+@Composable
+fun TcsCard(
+    options: List<TcsOption>,
+    k: Int?,
+    base: String,
+    amount: BigDecimal,
+    onPick: (Int?) -> Unit,
+    onBase: (String) -> Unit,
+) {
+    // TCS is on exactly when k is non-null.
+    val enabled = k != null
+    AppCard(padding = Dimens.cardPadding) {
+        // Tapping the row toggles like the checkbox. Switching on takes the first option's k, so
+        // options must not be empty.
+        Row(
+            Modifier.fillMaxWidth().clickable { onPick(if (enabled) null else options.first().k) },
+            verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start,
+        ) {
+            Checkbox(enabled, { v -> onPick(if (v) options.first().k else null) },
+                colors = CheckboxDefaults.colors(checkedColor = primaryTeal))
+            Text(stringResource(R.string.tcs_apply), style = MaterialTheme.typography.bodyMedium,
+                color = textPrimary, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
+            if (enabled) Text(IndianCurrency.format(amount.toDouble(), true), color = textPrimary, fontWeight = FontWeight.Bold)
+        }
+        if (enabled) {
+            // stripTrailingZeros with toPlainString turns a rate of 1.00 into "1" and 0.10 into
+            // "0.1", and keeps 10 as "10" rather than "1E+1".
+            val labels = options.map { "${it.rate.stripTrailingZeros().toPlainString()}% ${it.label}" }
+            // An unmatched k gives indexOfFirst -1, so maxOf falls back to the first label instead
+            // of indexing at -1.
+            BkDropdown("", labels[maxOf(options.indexOfFirst { it.k == k }, 0)], labels,
+                { i -> onPick(options[i].k) }, Modifier.fillMaxWidth(), height = 44.dp)
+            Spacer(Modifier.height(8.dp))
+            ToolChoiceRow(
+                listOf(stringResource(R.string.tcs_on_total), stringResource(R.string.tcs_on_taxable)),
+                if (base == "taxable") 1 else 0,
+                { i -> onBase(if (i == 1) "taxable" else "total") },
+            )
+        }
+    }
+}

@@ -57,11 +57,11 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
     // the draft.
     if (editor != null) {
         AddItemScreen(
-            state = editor,
+            editor = editor,
             suggestions = state.suggestions,
-            totals = state.editorTotals,
+            result = state.editorTotals,
             actions = actions.item,
-            isQuote = state.isQuote,
+            isQuotation = state.isQuote,
         )
         return
     }
@@ -69,7 +69,7 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
     val customerForm = draft.customerForm
     if (customerForm != null) {
         AddCustomerScreen(
-            state = customerForm,
+            form = customerForm,
             actions = actions.customer,
         )
         return
@@ -97,7 +97,7 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
                     actions.picker.onDone()
                     actions.saveInvoice()
                 },
-                doneLabel = doneLabel,
+                saveLabel = doneLabel,
             ),
         )
         return
@@ -143,7 +143,7 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
                 )
             },
             onBack = actions.onBack,
-            showLogo = false,
+            showLeadingIcon = false,
         )
 
         Box(modifier = Modifier.weight(1f)) {
@@ -156,7 +156,7 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
             ) {
                 CustomerCard(
                     customer = draft.customer,
-                    onPick = { actions.openSheet(SaleSheet.CUSTOMER) },
+                    onClick = { actions.openSheet(SaleSheet.CUSTOMER) },
                 )
                 Spacer(Modifier.height(Dimens.gridGap))
 
@@ -192,23 +192,23 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
                         ?: state.sellerState
                 }
                 val billInfo = BillHeaderInfo(
-                    noLabel = noLabel,
-                    invoiceNo = draft.invoiceNo,
+                    numberLabel = noLabel,
+                    number = draft.invoiceNo,
                     date = draft.date,
-                    dueDate = dueDate,
-                    isQuote = state.isQuote,
+                    due = dueDate,
+                    dueIsValidTill = state.isQuote,
                     reference = if (state.isQuote) null else draft.reference,
-                    placeOfSupply = placeOfSupply,
+                    posCode = placeOfSupply,
                 )
-                BillHeaderCard(info = billInfo, onChanged = { billOpen.value = true })
+                BillHeaderCard(h = billInfo, onEdit = { billOpen.value = true })
                 if (billOpen.value) {
                     BillHeaderSheet(
-                        info = billInfo,
-                        actions = BillHeaderActions(
+                        h = billInfo,
+                        a = BillHeaderActions(
                             onDate = actions.setDate,
                             onDue = if (state.isQuote) actions.setValidTill else actions.setDueDate,
                             onReference = actions.setReference,
-                            onPlaceOfSupply = actions.setPlaceOfSupply,
+                            onPos = actions.setPlaceOfSupply,
                         ),
                         onDismiss = { billOpen.value = false },
                     )
@@ -243,13 +243,13 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
                     }
                 }
                 AppCard(
-                    contentPadding = Dimens.cardPadding,
+                    padding = Dimens.cardPadding,
                 ) {
                     ItemQuickSearch(
                         query = draft.quickQuery,
                         results = state.quickResults,
                         onQuery = actions.quickQuery,
-                        onAdd = actions.quickAdd,
+                        onPick = actions.quickAdd,
                         onScanned = actions.scanned,
                     )
                     Spacer(Modifier.height(8.dp))
@@ -272,8 +272,8 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
                             line = line,
                             lineTotal = own,
                             menuOpen = draft.menuLineId == line.id,
-                            onOpen = { actions.openEditor(line.id) },
-                            onMenuChanged = { open -> actions.openLineMenu(if (open) line.id else null) },
+                            onEdit = { actions.openEditor(line.id) },
+                            onMenu = { open -> actions.openLineMenu(if (open) line.id else null) },
                             onQty = { qty -> actions.changeQty(line.id, qty) },
                             onRemove = { actions.removeLine(line.id) },
                         )
@@ -289,25 +289,25 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
                 // with its discount.
                 if (!state.isQuote) {
                 TotalsCard(
-                    totals = state.totals,
-                    onDiscount = { actions.openSheet(SaleSheet.DISCOUNT) },
-                    onDiscountValue = actions.setDiscount,
-                    onDiscountMode = actions.setDiscountBeforeTax,
+                    t = state.totals,
+                    onDiscountClick = { actions.openSheet(SaleSheet.DISCOUNT) },
+                    onDiscountValueChange = actions.setDiscount,
+                    onDiscountModeChange = actions.setDiscountBeforeTax,
                     // Charges without their own GST rate.
                     charges = draft.charges.filter { it.gstRate == null }.sumOf { it.value },
                     roundOff = draft.roundOff ?: state.roundOffDefault,
                     onRoundOff = actions.money.setRoundOff,
                     // Selected TCS option's name and amount.
                     tcs = state.tcsOptions.firstOrNull { it.k == draft.tcsK }?.let { it.name to state.tcsAmount },
-                    extra = {
+                    extraContent = {
                         // Charge GST rates are offered from the positive rates
                         // present in the invoice's lines.
                         val itemRates = draft.lines.map { it.gstRate.stripTrailingZeros() }
                         ChargesEditor(
                             charges = draft.charges,
-                            itemRates = itemRates.filter { it.signum() > 0 }
+                            billRates = itemRates.filter { it.signum() > 0 }
                                 .distinct().sorted(),
-                            money = actions.money,
+                            actions = actions.money,
                         )
                     },
                 )
@@ -316,42 +316,42 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
                     Spacer(Modifier.height(12.dp))
                     TcsCard(
                         options = state.tcsOptions,
-                        selected = draft.tcsK,
+                        k = draft.tcsK,
                         base = draft.tcsBase,
                         amount = state.tcsAmount,
-                        onSelect = actions.setTcs,
+                        onPick = actions.setTcs,
                         onBase = actions.setTcsBase,
                     )
                 }
                 Spacer(Modifier.height(12.dp))
                 // Bill-level payment received.
                 ReceivedCard(
-                    payRows = draft.payRows,
+                    rows = draft.payRows,
                     fullyPaid = draft.fullyPaid,
-                    total = state.totals.grandTotal,
-                    money = actions.money,
+                    grandTotal = state.totals.grandTotal,
+                    actions = actions.money,
                 )
                 } else {
                     // Quotations get the totals card without charges, round-off or TCS.
                     TotalsCard(
-                        totals = state.totals,
-                        onDiscount = { actions.openSheet(SaleSheet.DISCOUNT) },
-                        onDiscountValue = actions.setDiscount,
-                        onDiscountMode = actions.setDiscountBeforeTax,
+                        t = state.totals,
+                        onDiscountClick = { actions.openSheet(SaleSheet.DISCOUNT) },
+                        onDiscountValueChange = actions.setDiscount,
+                        onDiscountModeChange = actions.setDiscountBeforeTax,
                     )
                 }
                 Spacer(Modifier.height(12.dp))
 
                 NotesCard(
                     notes = draft.notes,
-                    onNotesChanged = actions.setNotes,
+                    onChange = actions.setNotes,
                 )
                 Spacer(Modifier.height(12.dp))
                 TermsCard(
                     terms = draft.terms,
-                    show = draft.showTerms,
-                    onChanged = actions.setTerms,
-                    onShowChange = actions.showTerms,
+                    accepted = draft.showTerms,
+                    onChange = actions.setTerms,
+                    onShow = actions.showTerms,
                 )
 
                 // A new sale can be parked as a draft and finished later.
@@ -407,42 +407,42 @@ fun NewSaleScreen(state: NewSaleUiState, snackbar: SnackbarHostState, actions: N
         null -> Unit
         SaleSheet.CUSTOMER -> CustomerSheet(
             customers = state.customers,
-            onPick = actions.selectCustomer,
-            onNew = actions.openNewCustomer,
+            onSelect = actions.selectCustomer,
+            onAddNew = actions.openNewCustomer,
             onDismiss = actions.closeSheet,
         )
         SaleSheet.DISCOUNT -> DiscountDialog(
             current = draft.discount,
-            onDone = actions.setDiscount,
+            onApply = actions.setDiscount,
             onDismiss = actions.closeSheet,
         )
         SaleSheet.DATE -> DateDialog(
             current = draft.date,
-            onDone = actions.setDate,
+            onPick = actions.setDate,
             onDismiss = actions.closeSheet,
         )
         // Dismissing the payment sheet goes through cancelPayment rather than closeSheet.
         SaleSheet.PAYMENT -> PaymentSheet(
-            grandTotal = state.totals.grandTotal,
-            onConfirm = actions.choosePayment,
+            total = state.totals.grandTotal,
+            onPick = actions.choosePayment,
             onDismiss = actions.cancelPayment,
         )
         // profitRows() is called again on every recomposition while this sheet is open.
         SaleSheet.PROFIT -> ProfitSheet(
             rows = actions.profitRows(),
-            totals = state.totals,
+            result = state.totals,
             onDismiss = actions.closeSheet,
         )
         SaleSheet.VALID_TILL -> DateDialog(
             current = draft.validTill,
-            onDone = actions.setValidTill,
+            onPick = actions.setValidTill,
             onDismiss = actions.closeSheet,
         )
         // This uses the same 30-day default as the due date row above, so the dialog opens on the
         // date the row shows. Both must change together.
         SaleSheet.DUE_DATE -> DateDialog(
             current = draft.dueDate ?: draft.date.plusDays(30),
-            onDone = actions.setDueDate,
+            onPick = actions.setDueDate,
             onDismiss = actions.closeSheet,
         )
     }

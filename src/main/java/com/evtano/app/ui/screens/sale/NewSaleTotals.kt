@@ -67,6 +67,11 @@ fun TotalsCard(
     onDiscountModeChange: ((Boolean) -> Unit)? = null,
     // Optional extra charge line shown under Shipping.
     extraCharge: Pair<String, BigDecimal>? = null,
+    // Untaxed charges, the TCS row and the round-off toggle (null: no toggle).
+    charges: BigDecimal = BigDecimal.ZERO,
+    roundOff: Boolean? = null,
+    onRoundOff: (Boolean) -> Unit = {},
+    tcs: Pair<String, BigDecimal>? = null,
 ) {
     // Discount row is hidden by default; tapping the Discount label reveals the % and ₹ inputs.
     val discountShown = rememberSaveable { mutableStateOf(false) }
@@ -81,14 +86,14 @@ fun TotalsCard(
         if (showRow && onDiscountValueChange != null) {
             DiscountInputs(
                 discount = t.billDiscount,
-                base = t.taxableSubtotal,
+                base = t.beforeDiscount,
                 onValue = onDiscountValueChange,
                 onMode = onDiscountModeChange,
             )
         } else if (showRow) {
             // Read-only mode. Tapping the row hands editing to onDiscountClick.
             Box(Modifier.clickable(onClick = onDiscountClick)) {
-                TotalRow(stringResource(R.string.discount), amt(t.billDiscount))
+                TotalRow(stringResource(R.string.discount), money(t.billDiscount))
             }
         } else {
             // rememberSaveable keeps this reveal across configuration changes.
@@ -101,45 +106,7 @@ fun TotalsCard(
     }
     AppCard(padding = Dimens.cardPaddingLarge) {
         Column(modifier = Modifier.fillMaxWidth()) {
-            // The spacer is added only with extra content, so the subtotal sits at the top when
-            // there is none.
-            if (extraContent != null) {
-                extraContent()
-                Spacer(Modifier.height(10.dp))
-            }
-            TotalRow(stringResource(R.string.subtotal_taxable), amt(t.taxableSubtotal))
-            // Shipping is listed only when positive. Zero or negative shipping hides the row.
-            if (t.shipping.signum() > 0) {
-                TotalRow(stringResource(R.string.cd_shipping), amt(t.shipping))
-            }
-            if (extraCharge != null) {
-                TotalRow(extraCharge.first, amt(extraCharge.second))
-            }
-
-            discountRow()
-            TotalRow(stringResource(R.string.total_gst), amt(t.totalGst))
-            // Round-off can go either way, so it is shown signed.
-            TotalRow(stringResource(R.string.round_off), signedAmt(t.roundOff))
-
-            val divider = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.06f)
-            Box(
-                Modifier
-                    .fillMaxWidth()
-                    .padding(vertical = 10.dp)
-                    .height(1.dp)
-                    .background(divider, RoundedCornerShape(1.dp)),
-            )
-            // Bottom alignment keeps the smaller label level with the foot of the larger amount.
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                verticalAlignment = Alignment.Bottom,
-            ) {
-                Text(stringResource(R.string.grand_total),
-                    style = MaterialTheme.typography.titleMedium, color = textPrimary,
-                    modifier = Modifier.weight(1f))
-                FitText(amt(t.grandTotal), MaterialTheme.typography.headlineSmall,
-                    textPrimary, Modifier, TextAlign.End, 16.sp)
-            }
+            TotalsCardContent(extraContent, t, discountRow, charges, tcs, roundOff, onRoundOff)
         }
     }
 }

@@ -31,7 +31,7 @@ object PartyFormLogic {
             pincode = p,
             // An incomplete pincode clears the previous pincode's area list.
             areas = if (p.length < 6) emptyList() else f.areas,
-            pinNotFound = false,
+            pinError = false,
         )
     }
 
@@ -42,7 +42,7 @@ object PartyFormLogic {
     fun pincodeResult(f: CustomerForm, pin: String, info: PincodeInfo?): CustomerForm {
         if (f.pincode != pin) return f
         // A null lookup result stops loading and flags the pincode as not found.
-        val r = info ?: return f.copy(pinLoading = false, pinNotFound = true)
+        val r = info ?: return f.copy(pinLoading = false, pinError = true)
         // Preselects the first area, or an empty area when none are listed.
         val autoArea = r.areas.firstOrNull().orEmpty()
         return f.copy(
@@ -54,7 +54,7 @@ object PartyFormLogic {
             } ?: f.stateIndex,
             areas = r.areas,
             pinLoading = false,
-            pinNotFound = false,
+            pinError = false,
         )
     }
 
@@ -74,7 +74,7 @@ object PartyFormLogic {
             area = f.area.trim(),
             city = f.city.trim(),
             pincode = f.pincode,
-            type = kind,
+            kind = kind,
         )
     }
 }

@@ -9,7 +9,7 @@ internal class PersistSaveBlock(
     private val invoice: Invoice,
     private val confirmLowStock: Boolean,
 ) {
-    suspend operator fun invoke(): Invoice {
+    suspend operator fun invoke(): Invoice? {
         val party = viewModel.resolveParty(draft.customer)
         // With no resolved party the customer id is cleared, but the invoice's own customer name
         // is kept.

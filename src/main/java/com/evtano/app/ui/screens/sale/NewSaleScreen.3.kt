@@ -1,1 +1,0 @@
-package com.evtano.app.ui.screens.sale
