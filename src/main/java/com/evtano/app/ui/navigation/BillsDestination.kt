@@ -14,8 +14,8 @@ internal class BillsDestination(
         // Sale creation uses the fixed "new_sale" route; invoice links are built by Routes.invoice
         // from the chosen id.
         BillsRoute(
-            onNewSale = { navController.navigate("new_sale") },
-            onInvoice = { id -> navController.navigate(Routes.invoice(id)) }
+            onNewInvoice = { navController.navigate("new_sale") },
+            onOpenInvoice = { id -> navController.navigate(Routes.invoice(id)) }
         )
     }
 }

@@ -20,7 +20,7 @@ internal class NewSaleRouteContent(private val navController: NavHostController)
         val isEdit = isQuote && !args?.getString("edit").isNullOrBlank()
         NewSaleRoute(
             onBack = { navController.popBackStack() },
-            onOpenDocument = { id ->
+            onSaved = { id ->
                 if (isEdit) {
                     navController.popBackStack()
                 } else {

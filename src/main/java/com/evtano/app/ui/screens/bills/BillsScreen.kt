@@ -126,9 +126,9 @@ fun BillsScreen(
                         // weight(1f) gives the field all the width left after the spacer and
                         // filter button.
                         SearchField(
-                            query = state.query,
-                            onQueryChange = onQueryChange,
-                            hint = stringResource(R.string.bills_search_hint),
+                            value = state.query,
+                            onValueChange = onQueryChange,
+                            placeholder = stringResource(R.string.bills_search_hint),
                             modifier = Modifier.weight(1f),
                         )
                         Spacer(Modifier.width(10.dp))
@@ -154,17 +154,17 @@ fun BillsScreen(
                     if (state.hasAny) {
                         EmptyState(
                             title = stringResource(R.string.no_invoices),
-                            hint = stringResource(R.string.no_invoices_hint),
+                            message = stringResource(R.string.no_invoices_hint),
                         )
                     } else {
                         EmptyState(
                             title = stringResource(R.string.no_bills_yet),
-                            hint = stringResource(R.string.no_bills_hint),
+                            message = stringResource(R.string.no_bills_hint),
                         )
                     }
                 }
             }
-                invoiceItems(items = state.invoices, onOpenInvoice = onOpenInvoice)
+                invoiceItems(invoices = state.invoices, onOpen = onOpenInvoice)
             }
             // Declared after the list inside the Box, so it draws on top of it, pinned bottom-end.
             ExtendedFab(
@@ -186,7 +186,7 @@ private fun BillFilterRow(selected: BillFilter, onSelect: (BillFilter) -> Unit) 
         // Chips appear in BillFilter declaration order; reordering the enum reorders the tabs.
         items(BillFilter.entries.size) { index ->
             val filter = BillFilter.entries[index]
-            val (fg, bg) = colors(filter)
+            val (fg, bg) = filter.colors()
             FilterChipPill(
                 label = stringResource(filter.label),
                 selected = filter == selected,
@@ -211,31 +211,31 @@ private fun BillsStatRow(state: BillsUiState) {
         // Each card takes weight(1f), so the three split the row width equally after the gridGap
         // spacing.
         StatCard(
-            title = stringResource(R.string.total_bills),
-            amount = IndianCurrency.format(s.totalAmount),
-            countLabel = stringResource(R.string.bills_count, s.totalCount),
+            label = stringResource(R.string.total_bills),
+            value = IndianCurrency.format(s.totalAmount),
+            subtitle = stringResource(R.string.bills_count, s.totalCount),
             icon = AppIcons.document,
-            circleFg = success,
-            circleBg = successLight,
+            tint = success,
+            tintBg = successLight,
             modifier = Modifier.weight(1f),
         )
         StatCard(
-            title = stringResource(R.string.status_paid),
-            amount = IndianCurrency.format(s.paidAmount),
-            countLabel = stringResource(R.string.bills_count, s.paidCount),
+            label = stringResource(R.string.status_paid),
+            value = IndianCurrency.format(s.paidAmount),
+            subtitle = stringResource(R.string.bills_count, s.paidCount),
             icon = AppIcons.checkCircle,
-            circleFg = success,
-            circleBg = successLight,
+            tint = success,
+            tintBg = successLight,
             modifier = Modifier.weight(1f),
         )
         // Due uses the warning colours; Total and Paid share the success colours.
         StatCard(
-            title = stringResource(R.string.status_due),
-            amount = IndianCurrency.format(s.dueAmount),
-            countLabel = stringResource(R.string.bills_count, s.dueCount),
+            label = stringResource(R.string.status_due),
+            value = IndianCurrency.format(s.dueAmount),
+            subtitle = stringResource(R.string.bills_count, s.dueCount),
             icon = AppIcons.clock,
-            circleFg = warning,
-            circleBg = warningLight,
+            tint = warning,
+            tintBg = warningLight,
             modifier = Modifier.weight(1f),
         )
     }

@@ -59,12 +59,12 @@ private fun InvoiceRow(inv: InvoiceSummary, onOpen: (String) -> Unit) {
     InvoiceListItem(
         title = if (inv.isEstimate) stringResource(R.string.estimate_prefix, inv.number)
         else stringResource(R.string.invoice_prefix, inv.number),
-        subtitle = inv.customer,
-        meta = inv.dateTime,
+        customer = inv.customer,
+        dateTime = inv.dateTime,
         amount = IndianCurrency.format(inv.amount),
         status = inv.status,
         iconTint = iconTint,
-        iconBg = iconBg,
+        iconBackground = iconBg,
         onClick = { onOpen(inv.id) },
         modifier = Modifier
             .padding(horizontal = Dimens.pagePadding)

@@ -27,7 +27,7 @@ class BillsViewModel @Inject constructor(
      * first result, and upstream stays collected 5 seconds after the last subscriber leaves.
      */
     val uiState: StateFlow<BillsUiState> =
-        combine(query, filter, sort, dateFilter, repository.getRows()) { text, status, order, dates, rows ->
+        combine(query, filter, sort, dateFilter, repository.rows) { text, status, order, dates, rows ->
             val normalized = text.trim()
             // Summary is built from date-filtered rows only, so status and search never change the
             // totals.
@@ -46,7 +46,7 @@ class BillsViewModel @Inject constructor(
                 sort = order,
                 dateFilter = dates,
                 summary = repository.summary(dateRows),
-                rows = when (order) {
+                invoices = when (order) {
                     ListSort.NEWEST -> filteredRows.sortedByDescending { it.createdAt }
                     ListSort.OLDEST -> filteredRows.sortedBy { it.createdAt }
                     ListSort.AMOUNT_HIGH -> filteredRows.sortedByDescending { it.amount }
@@ -55,7 +55,7 @@ class BillsViewModel @Inject constructor(
                     // repository order.
                     ListSort.NAME_AZ -> filteredRows.sortedBy { it.customer.lowercase() }
                 },
-                hasAnyData = rows.isNotEmpty(),
+                hasAny = rows.isNotEmpty(),
             )
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), BillsUiState())
 

@@ -50,7 +50,7 @@ import com.evtano.app.ui.theme.warningLight
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun CancelSheet(
+internal fun CancelSheet(
     text: Int,
     reasons: List<Int>,
     note: Int?,

@@ -161,8 +161,7 @@ fun DocPageScaffold(
                         // navigates or opens a dialog does not leave the dropdown expanded.
                         menu.forEach { item ->
                             DropdownMenuItem(
-                                text = { Text(item.label, color = if (item.destructive) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurface) },
-                                leadingIcon = { Icon(item.icon, null, tint = if (item.destructive) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurface) },
+                                text = { Text(item.label, color = item.color) },
                                 onClick = { menuOpen = false; item.onClick() }
                             )
                         }
@@ -173,7 +172,7 @@ fun DocPageScaffold(
     })
 
     Column(Modifier.fillMaxSize().background(background)) {
-        EvtaNoHeader(title = title, subtitle = subtitle, onBack = onBack, showDivider = false, actions = headerActions)
+        EvtaNoHeader(title = title, subtitle = subtitle, onBack = onBack, showActions = false, trailingContent = headerActions)
 
         // The weight gives the scroll area all height left after the header and bottom bar, which
         // keeps the bar pinned at the bottom.

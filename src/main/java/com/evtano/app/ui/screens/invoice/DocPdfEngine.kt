@@ -47,7 +47,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * its fallback; without one they are rendered locally. [tools] supplies the
  * stored paper and thermal options when present.
  */
-internal class DocPdfEngine(
+class DocPdfEngine(
     private val context: Context,
     private val scope: CoroutineScope,
     private val doc: suspend () -> InvoiceDoc?,

@@ -12,10 +12,11 @@ import androidx.compose.ui.res.stringResource
 
 import com.evtano.app.R
 import com.evtano.app.data.repository.Invoice
+import com.evtano.app.ui.theme.AppIcons
 
 /** Acciones de la barra del detalle de factura: editar, eliminar y menú con más opciones. @see BillMenu */
 @Composable
-private fun BillActions(
+internal fun BillActions(
     actions: DocActions,
     uiState: InvoiceDetailUiState,
     menuState: MutableState<Boolean>,

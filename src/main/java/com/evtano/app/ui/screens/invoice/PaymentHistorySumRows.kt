@@ -12,13 +12,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
 import com.evtano.app.R
+import com.evtano.app.ui.screens.sale.money
 import com.evtano.app.ui.theme.success
 
 import java.math.BigDecimal
 
 /** Importe total y pagado dentro de la tarjeta del historial de pagos. */
 @Composable
-private fun ColumnScope.PaymentHistorySums(total: BigDecimal, paidLabel: Int, paid: BigDecimal) {
+internal fun ColumnScope.PaymentHistorySums(total: BigDecimal, paidLabel: Int, paid: BigDecimal) {
     SumRow(stringResource(R.string.inv_amount), money(total))
     // The caller picks the paid label's string resource. The paid amount always uses the success
     // color.
@@ -26,7 +27,7 @@ private fun ColumnScope.PaymentHistorySums(total: BigDecimal, paidLabel: Int, pa
 }
 
 @Composable
-private fun SumRow(label: String, value: String, color: Color = MaterialTheme.colorScheme.onSurface) {
+internal fun SumRow(label: String, value: String, color: Color = MaterialTheme.colorScheme.onSurface) {
     Row(Modifier.fillMaxWidth()) {
         // The label's weight takes all spare width, which pushes the value to the row's end.
         Text(label, Modifier.weight(1f))

@@ -273,7 +273,7 @@ fun AddCustomerScreen(
  */
 @Composable
 private fun SectionCard(title: String, content: @Composable () -> Unit) {
-    AppCard(contentPadding = Dimens.cardPadding) {
+    AppCard(padding = Dimens.cardPadding) {
         Text(title, style = MaterialTheme.typography.titleLarge, color = textPrimary)
         Spacer(Modifier.height(8.dp))
         content()

@@ -288,7 +288,7 @@ private fun SuggestionList(
     onUseTyped: () -> Unit,
     forPurchase: Boolean,
 ) {
-    AppCard(modifier = Modifier.padding(top = 6.dp), contentPadding = 0.dp) {
+    AppCard(modifier = Modifier.padding(top = 6.dp), padding = 0.dp) {
         // The inner list has its own verticalScroll inside a scrolling parent. Without the max
         // height it would be measured with unbounded height, which Compose rejects. At most 260 dp
         // shows and the rest scrolls.
@@ -353,7 +353,7 @@ private fun TotalsAndTaxes(
     result: GstLineResult?,
     actions: AddItemActions,
 ) {
-    AppCard(contentPadding = Dimens.cardPadding) {
+    AppCard(padding = Dimens.cardPadding) {
         Text(stringResource(R.string.totals_taxes), color = textPrimary, style = bodyStrong.copy(fontSize = 16.sp))
         Spacer(Modifier.height(2.dp))
 

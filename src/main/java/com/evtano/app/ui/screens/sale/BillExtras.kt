@@ -55,6 +55,7 @@ import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.utils.BarcodeScan
+import com.evtano.app.utils.IndianStates
 import kotlinx.coroutines.delay
 
 /* Item quick-search: a search field with barcode scanning; matching items drop
@@ -69,8 +70,8 @@ fun ItemQuickSearch(
 ) {
     val context = LocalContext.current
     SearchField(
-        query = query,
-        onQuery = onQuery,
+        value = query,
+        onValueChange = onQuery,
         placeholder = stringResource(R.string.item_search_hint),
         modifier = Modifier.fillMaxWidth(),
         onScan = { BarcodeScan.start(context, onScanned) },
@@ -219,3 +220,7 @@ private fun ExtraCell(
         }
     }
 }
+
+/** Place-of-supply choices: each state's code with "code - name". */
+private val posOptions: List<Pair<String, String>>
+    get() = IndianStates.all.map { it.code to "${it.code} - ${it.name}" }

@@ -9,5 +9,6 @@ data class BillHeaderActions(
     val onDate: (LocalDate) -> Unit = {},
     val onDue: (LocalDate) -> Unit = {},
     val onReference: (String) -> Unit = {},
-    val onPos: (String) -> Unit = {}
+    val onPos: (String) -> Unit = {},
+    val onNumber: (String) -> Unit = {}
 )

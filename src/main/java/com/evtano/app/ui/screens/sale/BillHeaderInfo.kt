@@ -14,4 +14,5 @@ data class BillHeaderInfo(
     val reference: String? = null,
     @StringRes val referenceLabel: Int = R.string.reference_no,
     val posCode: String? = null,
+    @StringRes val dateLabel: Int = R.string.date,
 )

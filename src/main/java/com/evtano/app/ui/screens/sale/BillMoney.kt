@@ -21,6 +21,8 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalMinimumInteractiveComponentSize
@@ -127,7 +129,7 @@ fun ReceivedCard(rows: List<PayRow>, fullyPaid: Boolean, grandTotal: BigDecimal,
     // amount. Otherwise the received total is the plain sum of all rows. Example: 1000 due with
     // rows 300 and 200 gives 1000 when fully paid and 500 when not.
     val total = if (fullyPaid) priorPaid + effective else rows.fold(BigDecimal.ZERO) { a, r -> a + r.value }
-    AppCard(contentPadding = Dimens.cardPadding) {
+    AppCard(padding = Dimens.cardPadding) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             Text(stringResource(titleRes), Modifier.weight(1f), color = textPrimary, style = bodyStrong)
             // Tapping the label toggles as well as tapping the checkbox. Both pass the negated
@@ -253,7 +255,7 @@ fun TermsCard(terms: String, accepted: Boolean, onChange: (String) -> Unit, onSh
         LinkText("+ ${stringResource(R.string.tx_add_terms)}") { onShow(true) }
         return
     }
-    AppCard(contentPadding = Dimens.cardPadding) {
+    AppCard(padding = Dimens.cardPadding) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             Text(stringResource(R.string.tx_terms_conditions), Modifier.weight(1f), color = textSecondary, style = MaterialTheme.typography.bodyMedium)
             // Deleting only hides the card through onShow(false). The terms text itself is not
@@ -265,6 +267,7 @@ fun TermsCard(terms: String, accepted: Boolean, onChange: (String) -> Unit, onSh
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfitSheet(rows: List<NewSaleViewModel.ProfitRow>, result: GstInvoiceResult, onDismiss: () -> Unit) {
     val totalCost = rows.fold(BigDecimal.ZERO) { a, r -> a + r.cost }
@@ -327,5 +330,31 @@ private fun Modifier.navBars() = this.then(Modifier.navigationBarsPadding())
     Row(Modifier.fillMaxWidth().padding(vertical = 3.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         Text(text, Modifier.weight(1f), color = textSecondary, style = MaterialTheme.typography.bodyMedium)
         Text(value, color = textPrimary, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Medium)
+    }
+}
+
+/** The GST choices of one charge: no tax, or one of the rates the bill's items carry. */
+@Composable
+private fun ChargeRateMenu(actions: BillMoneyActions, c: BillCharge, billRates: List<BigDecimal>, setOpen: (Boolean) -> Unit) {
+    DropdownMenuItem(
+        text = { Text(stringResource(R.string.no_tax)) },
+        onClick = { actions.chargeTax(c.id, null); setOpen(false) },
+    )
+    billRates.forEach { rate ->
+        DropdownMenuItem(
+            text = { Text("GST ${rateText(rate)}%") },
+            onClick = { actions.chargeTax(c.id, rate); setOpen(false) },
+        )
+    }
+}
+
+/** The tender modes of one payment row; Due is not a way of paying, so it is left out. */
+@Composable
+private fun PayModeMenu(actions: BillMoneyActions, p: PayRow, setOpen: (Boolean) -> Unit) {
+    PaymentMode.entries.filter { it != PaymentMode.DUE }.forEach { mode ->
+        DropdownMenuItem(
+            text = { Text(stringResource(mode.label), color = if (mode == p.mode) primaryTeal else textPrimary) },
+            onClick = { actions.payMode(p.id, mode); setOpen(false) },
+        )
     }
 }

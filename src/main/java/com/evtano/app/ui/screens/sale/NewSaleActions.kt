@@ -15,7 +15,7 @@ data class NewSaleActions(
     val openNewCustomer: (String) -> Unit = {},
     val customer: AddCustomerActions = AddCustomerActions(),
     // lines
-    val openLineMenu: (String) -> Unit = {},
+    val openLineMenu: (String?) -> Unit = {},
     val openEditor: (String) -> Unit = {},
     val changeQty: (String, Int) -> Unit = { _, _ -> },
     val removeLine: (String) -> Unit = {},

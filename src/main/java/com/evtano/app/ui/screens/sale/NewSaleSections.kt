@@ -78,7 +78,7 @@ fun CustomerCard(
     onClick: () -> Unit,
     forSupplier: Boolean = false
 ) {
-    AppCard(onClick = onClick, contentPadding = Dimens.cardPadding) {
+    AppCard(onClick = onClick, padding = Dimens.cardPadding) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(
                 Modifier
@@ -178,7 +178,7 @@ private fun MetaField(
         // Values shrink to fit the line rather than ellipsizing.
         FitText(
             value, MaterialTheme.typography.bodyMedium, textPrimary, Modifier.fillMaxWidth(),
-            align = if (alignEnd) TextAlign.End else TextAlign.Start
+            textAlign = if (alignEnd) TextAlign.End else TextAlign.Start
         )
     }
 }
@@ -201,7 +201,7 @@ fun InvoiceMetaRow(
 ) {
     // The card has no padding so the dividers and cells reach its sides. The vertical spacing
     // comes from the Row instead.
-    AppCard(contentPadding = 0.dp) {
+    AppCard(padding = 0.dp) {
         Row(
             Modifier.fillMaxWidth().padding(vertical = 12.dp),
             verticalAlignment = Alignment.Top
@@ -304,11 +304,11 @@ private fun MetaCell(
             // numbers stay on one line.
             FitText(
                 label, MaterialTheme.typography.bodySmall, textSecondary, Modifier.fillMaxWidth(),
-                minSize = 9.sp
+                minFontSize = 9.sp
             )
             FitText(
                 value, bodyStrong, textPrimary, Modifier.fillMaxWidth(),
-                minSize = 9.sp
+                minFontSize = 9.sp
             )
         }
         // The chevron has a fixed size and the text column takes the remaining width, so the

@@ -109,7 +109,7 @@ private fun <T> PickerSheet(
             Text(
                 title,
                 modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 4.dp),
-                color = TextPrimary,
+                color = textPrimary,
                 style = MaterialTheme.typography.titleLarge,
             )
             // The context is read here during composition because the scan callback below runs
@@ -163,18 +163,18 @@ private fun AddNewRow(
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(
-                modifier = Modifier.size(40.dp).clip(CircleShape).background(TealLight),
+                modifier = Modifier.size(40.dp).clip(CircleShape).background(tealLight),
                 contentAlignment = Alignment.Center,
-            ) { Icon(AppIcons.add, null, modifier = Modifier.size(24.dp), tint = PrimaryTeal) }
+            ) { Icon(AppIcons.add, null, modifier = Modifier.size(24.dp), tint = primaryTeal) }
             Spacer(Modifier.width(12.dp))
             Column {
-                Text(label, color = PrimaryTeal, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+                Text(label, color = primaryTeal, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
                 // The hint needs both an empty result and a non-blank query; with an empty query
                 // only the label shows, even if the list itself is empty.
                 if (nothingFound && query.isNotBlank()) {
                     Text(
                         stringResource(nothingFoundRes, query),
-                        color = TextSecondary,
+                        color = textSecondary,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
@@ -183,7 +183,7 @@ private fun AddNewRow(
     }
     // The divider sits outside the clickable column, separating the add-new row from the result
     // list below it.
-    HorizontalDivider(color = Border)
+    HorizontalDivider(color = border)
 }
 
 /** One row in the searchable picker — a round [icon] on a tinted disc, the party NAME (bold), a secondary
@@ -216,11 +216,11 @@ private fun PickerRow(
         // weight(1f) gives the text column all the width left over, which pushes the optional
         // trailing text to the right edge.
         Column(Modifier.weight(1f)) {
-            Text(title, style = bodyStrong, color = TextPrimary)
-            Text(subtitle, color = TextSecondary, style = MaterialTheme.typography.bodySmall)
+            Text(title, style = bodyStrong, color = textPrimary)
+            Text(subtitle, color = textSecondary, style = MaterialTheme.typography.bodySmall)
         }
         if (trailing != null) {
-            Text(trailing, style = bodyStrong, color = TextPrimary)
+            Text(trailing, style = bodyStrong, color = textPrimary)
         }
     }
 }
@@ -241,8 +241,8 @@ fun CustomerSheet(
     R.string.add_new_customer,
     R.string.no_customer_named,
     AppIcons.profile,
-    Success,
-    SuccessLight,
+    success,
+    successLight,
 )
 
 /** Supplier-flavoured party picker. */
@@ -261,8 +261,8 @@ fun SupplierSheet(
     R.string.add_new_supplier,
     R.string.no_supplier_named,
     AppIcons.suppliers,
-    InfoBlue,
-    InfoBlueLight,
+    infoBlue,
+    infoBlueLight,
 )
 
 /** The shared body behind [CustomerSheet] / [SupplierSheet] — the only difference is the copy, the icon/colour,
@@ -320,9 +320,9 @@ fun PaymentSheet(
     // state and may open only partly expanded.
     ModalBottomSheet(onDismissRequest = onDismiss, containerColor = surface) {
         Column(Modifier.padding(horizontal = Dimens.pagePadding).navigationBarsPadding()) {
-            Text(stringResource(questionRes), style = MaterialTheme.typography.titleLarge, color = TextPrimary)
+            Text(stringResource(questionRes), style = MaterialTheme.typography.titleLarge, color = textPrimary)
             // money(total) formats the amount and fills it into the subtitle string.
-            Text(stringResource(amountRes, money(total)), style = MaterialTheme.typography.bodyMedium, color = TextSecondary)
+            Text(stringResource(amountRes, money(total)), style = MaterialTheme.typography.bodyMedium, color = textSecondary)
             Spacer(Modifier.height(12.dp))
             // Compact tiles in rows of 3, all modes (incl. Due); short rows are padded with empty weights.
             PaymentMode.entries.chunked(3).forEach { row ->
@@ -339,7 +339,7 @@ fun PaymentSheet(
                             onClick = { onPick(mode) },
                             modifier = Modifier.weight(1f),
                             shape = RoundedCornerShape(Dimens.cardRadius),
-                            color = if (due) WarningLight else TealLight,
+                            color = if (due) warningLight else tealLight,
                         ) {
                             PaymentModeContent(mode, due)
                         }
@@ -438,3 +438,32 @@ fun DateDialog(current: LocalDate, onPick: (LocalDate) -> Unit, onDismiss: () ->
         dismissButton = { TextButton(onClick = onDismiss) { DateCancelLabel() } },
     ) { DatePicker(state = state) }
 }
+
+/** One tile of the payment sheet: the mode's icon over its name; Due in warning colours. */
+@Composable
+private fun PaymentModeContent(mode: PaymentMode, due: Boolean) {
+    val tint = if (due) warning else primaryTeal
+    Column(
+        Modifier.fillMaxWidth().padding(vertical = 14.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Icon(if (due) AppIcons.clock else AppIcons.payMode, null, Modifier.size(24.dp), tint = tint)
+        Spacer(Modifier.height(6.dp))
+        Text(stringResource(mode.label), color = tint, fontWeight = FontWeight.SemiBold, fontSize = 14.sp)
+    }
+}
+
+@Composable
+private fun AmountDialogLabel(label: String) = Text(label)
+
+@Composable
+private fun AmountConfirmLabel() = Text(stringResource(R.string.apply))
+
+@Composable
+private fun AmountCancelLabel() = Text(stringResource(R.string.cancel))
+
+@Composable
+private fun DateConfirmLabel() = Text(stringResource(R.string.ok))
+
+@Composable
+private fun DateCancelLabel() = Text(stringResource(R.string.cancel))

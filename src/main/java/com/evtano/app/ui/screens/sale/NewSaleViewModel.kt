@@ -802,9 +802,10 @@ class NewSaleViewModel @Inject constructor(
     }
 
     /**
-     * Clearing paymentTouched makes the next saveInvoice open the payment sheet again.
+     * The sheet opened because no payment was chosen, so closing it leaves payment untouched and
+     * the next saveInvoice opens it again.
      */
-    fun cancelPaymentSheet() { draft.update { it.copy(sheet = null, paymentTouched = false) } }
+    fun cancelPaymentSheet() { draft.update { it.copy(sheet = null) } }
 
     fun saveDraft() {
         val d = draft.value
