@@ -1,7 +1,10 @@
 package com.evtano.app.utils.export
 
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import java.io.File
 
@@ -59,6 +62,21 @@ object ReportExport {
                 file.name,
             ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
         )
+    }
+
+    /**
+     * Copies [file] into the shared Downloads folder (Android 10 and later) and returns its entry.
+     * Throws when the entry can't be made or written.
+     */
+    fun saveToDownloads(context: Context, file: File): Uri {
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+            put(MediaStore.MediaColumns.MIME_TYPE, if (file.extension == "pdf") "application/pdf" else "application/octet-stream")
+        }
+        val resolver = context.contentResolver
+        val target = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values) ?: error("no uri")
+        resolver.openOutputStream(target)?.use { out -> file.inputStream().use { it.copyTo(out) } } ?: error("cannot write")
+        return target
     }
 
     /**
