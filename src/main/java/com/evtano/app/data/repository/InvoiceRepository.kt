@@ -80,6 +80,21 @@ class InvoiceRepository @Inject constructor(
     /** Full transaction details of a sale. */
     suspend fun detail(id: String): JSONObject = writer.transaction(id)
 
+    /**
+     * Re-reads one sale's payments from the books and stores what is paid and whether it is still
+     * due. Drafts and invoices missing locally are left alone.
+     */
+    suspend fun refreshInvoice(id: String) {
+        val payments = detail(id).optJSONArray("payments") ?: return
+        val paid = (0 until payments.length()).fold(BigDecimal.ZERO) { acc, i ->
+            acc + (payments.getJSONObject(i).optString("amount").toBigDecimalOrNull() ?: BigDecimal.ZERO)
+        }
+        val current = observe(id).first() ?: return
+        if (current.status == InvoiceStatus.DRAFT) return
+        val status = if (paid < current.grandTotal) InvoiceStatus.DUE else InvoiceStatus.PAID
+        dao.updatePaid(id, paid.toPlainString(), status.name)
+    }
+
     /** Days from the sale date to the due date when no due date is stored. */
     companion object { const val CREDIT_DAYS = 30L }
 
