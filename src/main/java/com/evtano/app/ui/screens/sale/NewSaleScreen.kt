@@ -34,7 +34,7 @@ import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.utils.AppNotice
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.math.BigDecimal
 import java.time.format.DateTimeFormatter
 import java.util.Locale

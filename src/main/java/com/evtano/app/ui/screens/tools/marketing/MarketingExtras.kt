@@ -39,6 +39,7 @@ import com.evtano.app.R
 import com.evtano.app.ui.components.AppCard
 import com.evtano.app.ui.components.BkTextField
 import com.evtano.app.ui.components.FitText
+import com.evtano.app.ui.components.PrimaryButton
 import com.evtano.app.ui.theme.AppIcons
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.danger
@@ -55,7 +56,7 @@ import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
