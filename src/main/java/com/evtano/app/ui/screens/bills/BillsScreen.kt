@@ -164,7 +164,7 @@ fun BillsScreen(
                     }
                 }
             }
-                invoiceItems(items = state.invoices, onOpenInvoice = onOpenInvoice)
+                invoiceItems(invoices = state.invoices, onOpen = onOpenInvoice)
             }
             // Declared after the list inside the Box, so it draws on top of it, pinned bottom-end.
             ExtendedFab(
@@ -186,7 +186,7 @@ private fun BillFilterRow(selected: BillFilter, onSelect: (BillFilter) -> Unit) 
         // Chips appear in BillFilter declaration order; reordering the enum reorders the tabs.
         items(BillFilter.entries.size) { index ->
             val filter = BillFilter.entries[index]
-            val (fg, bg) = colors(filter)
+            val (fg, bg) = filter.colors()
             FilterChipPill(
                 label = stringResource(filter.label),
                 selected = filter == selected,

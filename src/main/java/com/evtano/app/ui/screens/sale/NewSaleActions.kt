@@ -15,14 +15,14 @@ data class NewSaleActions(
     val openNewCustomer: (String) -> Unit = {},
     val customer: AddCustomerActions = AddCustomerActions(),
     // lines
-    val openLineMenu: (String) -> Unit = {},
+    val openLineMenu: (String?) -> Unit = {},
     val openEditor: (String) -> Unit = {},
     val changeQty: (String, Int) -> Unit = { _, _ -> },
     val removeLine: (String) -> Unit = {},
     // totals
     val setDiscount: (BigDecimal) -> Unit = {},
     val setDiscountBeforeTax: (Boolean) -> Unit = {},
-    val setTcs: (Int) -> Unit = {},
+    val setTcs: (Int?) -> Unit = {},
     val setTcsBase: (String) -> Unit = {},
     val setNotes: (String) -> Unit = {},
     val setPaymentMode: (PaymentMode) -> Unit = {},
