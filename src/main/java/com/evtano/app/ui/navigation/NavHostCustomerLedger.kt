@@ -15,7 +15,7 @@ internal class NavHostCustomerLedger(private val navController: NavHostControlle
         // returns to the ledger.
         CustomerLedgerRoute(
             onBack = { navController.popBackStack() },
-            onInvoice = { id -> navController.navigate(Routes.invoice(id)) },
+            onOpenInvoice = { id -> navController.navigate(Routes.invoice(id)) },
         )
     }
 }

@@ -21,13 +21,13 @@ internal class QuotationDetailDestination(
         // while editing forwards the screen's type.
         QuotationDetailRoute(
             onBack = { navController.popBackStack() },
-            onSaleFromQuote = { id -> navController.navigate(Routes.saleFromQuote(id)) },
-            onInvoice = { id -> navController.navigate(Routes.invoice(id)) },
-            onDocPreview = { id -> navController.navigate(Routes.docPreview("quotation", id)) },
-            onEditDoc = { id, type -> navController.navigate(Routes.editDoc(id, type)) },
-            onSettingsInvoice = { navController.navigate(WebSettingsRoutes.page(SettingsPage.INVOICE)) },
+            onConvert = { id -> navController.navigate(Routes.saleFromQuote(id)) },
+            onOpenInvoice = { id -> navController.navigate(Routes.invoice(id)) },
+            onPreview = { id -> navController.navigate(Routes.docPreview("quotation", id)) },
+            onEdit = { id, type -> navController.navigate(Routes.editDoc(id, type)) },
+            onSettings = { navController.navigate(WebSettingsRoutes.page(SettingsPage.INVOICE)) },
             onPrinter = { navController.navigate("printer") },
-            onPurchaseFromPo = { id -> navController.navigate(Routes.purchaseFromPo(id)) }
+            onConvertPurchase = { id -> navController.navigate(Routes.purchaseFromPo(id)) }
         )
     }
 }

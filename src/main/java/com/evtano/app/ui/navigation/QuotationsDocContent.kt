@@ -12,8 +12,8 @@ internal class QuotationsDocContent(private val navController: NavHostController
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         QuotationsRoute(
             onBack = { navController.popBackStack() },
-            onNewDoc = { navController.navigate(Routes.newDoc(it.name)) },
-            onOpenQuotation = { navController.navigate(Routes.quotation(it)) },
+            onNew = { navController.navigate(Routes.newDoc(it.name)) },
+            onOpen = { navController.navigate(Routes.quotation(it)) },
         )
     }
 }

@@ -12,8 +12,8 @@ internal class QuotationsRouteContent(private val navController: NavHostControll
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         QuotationsRoute(
             onBack = { navController.popBackStack() },
-            onNewDoc = { navController.navigate("new_sale?quote=1") },
-            onOpenQuotation = { navController.navigate(Routes.quotation(it)) },
+            onNew = { navController.navigate("new_sale?quote=1") },
+            onOpen = { navController.navigate(Routes.quotation(it)) },
         )
     }
 }

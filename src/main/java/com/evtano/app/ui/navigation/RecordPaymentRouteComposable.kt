@@ -14,7 +14,7 @@ internal class RecordPaymentRouteComposable(private val navController: NavHostCo
         val kindArg = entry.arguments?.getString("kind") ?: "IN"
         RecordPaymentRoute(
             onBack = { navController.popBackStack() },
-            onDone = {
+            onSaved = {
                 navController.navigate(Routes.payments(kindArg)) {
                     // Drop the record-payment destination so back does not return to the form
                     popUpTo("record_payment/{kind}?party={party}&bill={bill}") { inclusive = true }

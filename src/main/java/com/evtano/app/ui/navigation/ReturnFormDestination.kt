@@ -15,7 +15,7 @@ internal class ReturnFormDestination(private val navController: NavHostControlle
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         ReturnFormRoute(
             onBack = { navController.popBackStack() },
-            onNoteSaved = { kind: ReturnKind -> navController.navigate(Routes.returns(kind.name)) {
+            onSaved = { kind: ReturnKind -> navController.navigate(Routes.returns(kind.name)) {
                     // Inclusive pop means Back from the list does not reopen the form. The pattern
                     // must match the registered template.
                     popUpTo("return_form/{kind}/{billId}?note={note}") { inclusive = true }

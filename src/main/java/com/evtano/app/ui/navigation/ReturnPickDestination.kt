@@ -17,13 +17,13 @@ internal class ReturnPickDestination(private val navController: NavHostControlle
         val note = entry.arguments?.getBoolean("note") ?: false
         ReturnPickRoute(
             onBack   = { navController.popBackStack() },
-            onPicked = { id -> navController.navigate(Routes.returnForm(returnKind, id, note)) {
+            onBill = { id -> navController.navigate(Routes.returnForm(returnKind, id, note)) {
                     // Pops the picker so Back from the form skips it. The pattern must equal the
                     // registered route template, or nothing is popped.
                     popUpTo("return_pick/{kind}?note={note}") { inclusive = true }
                 }
             },
-            noteMode = note,
+            isNote = note,
         )
     }
 }

@@ -73,10 +73,10 @@ fun QuotationDetailRoute(
     onBack: () -> Unit,
     onConvert: (String) -> Unit,
     onOpenInvoice: (String) -> Unit,
-    onEdit: (String) -> Unit = {},
-    onCancel: (String, String) -> Unit = { _, _ -> },
+    onPreview: (String) -> Unit = {},
+    onEdit: (String, String) -> Unit = { _, _ -> },
     onSettings: () -> Unit = {},
-    onShare: () -> Unit = {},
+    onPrinter: () -> Unit = {},
     onConvertPurchase: (String) -> Unit = {},
     model: QuotationDetailViewModel = hiltViewModel()
 ) {
@@ -95,11 +95,11 @@ fun QuotationDetailRoute(
 
     DocPageScaffold(
         engine = model.engine,
-        number = q?.number?.let { if (estimate) stringResource(R.string.quotation_prefix, it) else it }
+        title = q?.number?.let { if (estimate) stringResource(R.string.quotation_prefix, it) else it }
             ?: stringResource(R.string.qa_quotation),
-        customerName = q?.customerName.orEmpty(),
+        subtitle = q?.customerName.orEmpty(),
         loading = state.loading,
-        notFoundRes = R.string.quotation_not_found,
+        emptyRes = R.string.quotation_not_found,
         busy = state.busy,
         info = q?.let { qq ->
             val (label, color) = when {
@@ -111,32 +111,32 @@ fun QuotationDetailRoute(
             }
             DocPageInfo(qq.customerName, state.phone, qq.grandTotal, label, color)
         },
-        pdfBitmap = pdf,
+        bitmap = pdf,
         onBack = onBack,
-        onEdit = { q?.let { onEdit(it.id) } },
-        onShare = onShare,
-        onCancel = q?.takeIf { it.status != QuotationStatus.CONVERTED }
-            ?.let { { onCancel(it.id, it.docType.name) } },
+        onPreview = { q?.let { onPreview(it.id) } },
+        onPrinterSettings = onPrinter,
+        onEdit = q?.takeIf { it.status != QuotationStatus.CONVERTED }
+            ?.let { { onEdit(it.id, it.docType.name) } },
         onDelete = { deleting = true },
         // Header menu: Excel export, settings, and cancel while the document is not converted.
-        menuItems = buildList {
+        menu = buildList {
             add(DocMenuItem(stringResource(R.string.share_excel), onClick = model::shareExcel))
             add(DocMenuItem(stringResource(R.string.inv_settings), onClick = onSettings))
-            // The cancel entry needs a loaded, unconverted document, the same rule as the onCancel
+            // The cancel entry needs a loaded, unconverted document, the same rule as the onEdit
             // handler above.
             if (q != null && q.status != QuotationStatus.CONVERTED) {
                 add(DocMenuItem(
                     if (estimate) stringResource(R.string.qp_cancel)
                     else stringResource(R.string.qp_cancel_doc, stringResource(q.docType.title)),
-                    tone = danger,
+                    color = danger,
                     onClick = { cancelling = true },
                 ))
             }
         },
-        banner = if (state.justSaved && q != null) {
+        beforePicture = if (state.justSaved && q != null) {
             { SavedBanner(q) }
         } else null,
-        actions = q?.let { qq ->
+        afterDetails = q?.let { qq ->
             {
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(Dimens.fieldGap),
@@ -187,23 +187,27 @@ fun QuotationDetailRoute(
         // Archive is offered only for unconverted documents. It closes this sheet and opens the
         // cancel sheet, so archiving goes through the same cancel confirmation.
         DeleteSheet(
-            archiveOnly = false,
-            onDismiss = { deleting = false },
-            onArchive = if (convertedAlready) null else
+            textRes = R.string.qp_del_text,
+            isGst = false,
+            onCancelInstead = if (convertedAlready) null else
                 { { deleting = false; cancelling = true } },
             onDelete = { deleting = false; model.run("delete") },
-            textRes = R.string.qp_del_text,
+            gstNoteRes = R.string.qp_del_text,
+            onDismiss = { deleting = false },
         )
     }
     // Not gated on q. If the quotation is null, estimate is true and the estimate wording is used.
     if (cancelling) {
+        // No reasons are asked for a quotation; the sheet sends english[0], a blank reason.
         CancelSheet(
-            onDismiss = { cancelling = false },
-            textRes = if (estimate) R.string.qp_cancel_text
+            text = if (estimate) R.string.qp_cancel_text
                       else R.string.qp_cancel_doc_text,
-            null,
-            confirmRes = if (estimate) R.string.qp_cancel else R.string.inv_cancel_short,
-            onConfirm = { cancelling = false; model.run("cancel") },
+            reasons = emptyList(),
+            note = null,
+            button = if (estimate) R.string.qp_cancel else R.string.inv_cancel_short,
+            english = listOf(""),
+            onCancel = { cancelling = false; model.run("cancel") },
+            onDismiss = { cancelling = false },
         )
     }
 }

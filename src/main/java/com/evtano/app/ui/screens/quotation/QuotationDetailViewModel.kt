@@ -19,6 +19,7 @@ import com.evtano.app.utils.IndianCurrency
 import com.evtano.app.utils.export.ExportController
 import com.evtano.app.utils.export.InvoiceDocs
 import com.evtano.app.utils.export.ReportTables
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -34,6 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // Quotation detail: PDF/Excel export, WhatsApp share, cancel and delete.
+@HiltViewModel
 class QuotationDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repo: QuotationRepository,
@@ -57,20 +59,20 @@ class QuotationDetailViewModel @Inject constructor(
 
     private val exporter = ExportController(context, viewModelScope, business)
 
-    val engine = DocPdfEngine(
+    internal val engine = DocPdfEngine(
         context = context,
         scope = viewModelScope,
-        bind = {
+        doc = {
             current?.let { q ->
-                val biz = business.getActiveBusiness().first()
+                val biz = business.activeBusiness.first()
                 val cust = q.customerId?.let { customers.getById(it) }
                 InvoiceDocs.quotation(context, q, biz, cust)
             }
         },
-        saveTitle = {
+        fileBase = {
             current?.let { "${context.getString(it.docType.title)}_${it.number}_${it.customerName}" } ?: "Quotation"
         },
-        saveBiz = { current?.id },
+        webId = { current?.id },
         writer = writer,
         tools = tools,
     )
@@ -133,9 +135,9 @@ class QuotationDetailViewModel @Inject constructor(
     fun shareExcel() {
         val q = current ?: return
         exporter.export(
-            rows = { ReportTables.quotation(q) },
-            fileTitle = "${context.getString(q.docType.title)} ${q.number} ${q.customerName}",
-            visible = true,
+            table = { ReportTables.quotation(q) },
+            fileName = "${context.getString(q.docType.title)} ${q.number} ${q.customerName}",
+            excel = true,
         )
     }
 
@@ -146,7 +148,7 @@ class QuotationDetailViewModel @Inject constructor(
             // This prefers the WhatsApp number and falls back to phone, the reverse of the preview
             // lookup. Without a customer, phone is null.
             val phone = cust?.let { it.whatsapp.ifBlank { it.phone } }
-            val biz = business.getActiveBusiness().first()
+            val biz = business.activeBusiness.first()
             // With no active business, the caption uses the brand name.
             val shopName = biz?.name ?: Brand.NAME
             val label = context.getString(q.docType.title)

@@ -58,13 +58,13 @@ class QuotationsViewModel @Inject constructor(
             val expiring = all.filter {
                 it.date.year == today.year && it.date.month == today.month
             }
-            // The fuzzy limit equals the candidate count, so no match is cut off; hasDocs uses the
+            // The fuzzy limit equals the candidate count, so no match is cut off; hasAny uses the
             // unfiltered list to tell an empty type from no matches.
             QuotationsUiState(
                 type = t,
                 query = q,
                 filter = f,
-                docs = if (q.isBlank()) counts
+                rows = if (q.isBlank()) counts
                 else Fuzzy.filter(
                     items = counts,
                     query = q,
@@ -75,9 +75,9 @@ class QuotationsViewModel @Inject constructor(
                 openValue = open.fold(BigDecimal.ZERO) { acc, d -> acc + d.grandTotal },
                 convertedCount = converted.size,
                 convertedValue = converted.fold(BigDecimal.ZERO) { acc, d -> acc + d.grandTotal },
-                expiringCount = expiring.size,
-                expiringValue = expiring.fold(BigDecimal.ZERO) { acc, d -> acc + d.grandTotal },
-                hasDocs = all.isNotEmpty(),
+                monthCount = expiring.size,
+                monthValue = expiring.fold(BigDecimal.ZERO) { acc, d -> acc + d.grandTotal },
+                hasAny = all.isNotEmpty(),
             )
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), QuotationsUiState())
 

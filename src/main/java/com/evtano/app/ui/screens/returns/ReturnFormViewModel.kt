@@ -17,6 +17,7 @@ import com.evtano.app.domain.gst.TaxMode
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.LocalDate
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
  * Loads the original sale/purchase and lets the operator pick return quantities —
  * capped per line by what was billed MINUS what has been returned before.
  */
+@HiltViewModel
 class ReturnFormViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val invoices: InvoiceRepository,
@@ -121,7 +123,7 @@ class ReturnFormViewModel @Inject constructor(
      */
     fun setNotes(v: String) = state.update { it.copy(notes = v.take(200)) }
 
-    fun consumeError() = state.update { it.copy(errorRes = null) }
+    fun consumeError() = state.update { it.copy(error = null) }
 
     /** The bill line scaled to the returned quantity, with its discount prorated
      *  to the returned share of the billed quantity. */
@@ -141,13 +143,13 @@ class ReturnFormViewModel @Inject constructor(
             totals = GstCalculator.calculate(
                 lines = lines.map {
                     GstLineInput(
-                        id = it.id, qty = it.qty, price = it.rate, gstRate = it.gstRate,
-                        discount = it.discount,
+                        id = it.id, quantity = it.qty, unitPrice = it.rate, gstRate = it.gstRate,
+                        lineDiscount = it.discount,
                         taxMode = if (it.inclusive) TaxMode.INCLUSIVE else TaxMode.EXCLUSIVE,
                     )
                 },
                 sellerStateCode = verdict,
-                partyStateCode = stateCode.ifBlank { verdict },
+                placeOfSupplyCode = stateCode.ifBlank { verdict },
             ),
         )
     }
@@ -158,9 +160,9 @@ class ReturnFormViewModel @Inject constructor(
         val s = state.value
         if (s.saving) return
         val lines = s.picks.filter { it.qty > BigDecimal.ZERO }.map { it.out() }
-        if (lines.isEmpty()) { state.update { it.copy(errorRes = R.string.pick_return_qty) }; return }
+        if (lines.isEmpty()) { state.update { it.copy(error = R.string.pick_return_qty) }; return }
         val partyId = s.partyId
-            ?: run { state.update { it.copy(errorRes = R.string.select_customer_first) }; return }
+            ?: run { state.update { it.copy(error = R.string.select_customer_first) }; return }
         // The saving flag is set before the launch, so the guard above rejects a second tap while
         // the call runs.
         state.update { it.copy(saving = true) }
@@ -170,7 +172,7 @@ class ReturnFormViewModel @Inject constructor(
                     kind = kind,
                     partyId = partyId,
                     date = LocalDate.now(),
-                    billNumber = s.billNumber,
+                    reference = s.billNumber,
                     stateCode = s.stateCode,
                     lines = lines,
                     notes = s.notes,

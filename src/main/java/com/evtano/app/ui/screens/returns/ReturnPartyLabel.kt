@@ -5,6 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import com.evtano.app.R
@@ -27,4 +28,10 @@ private fun ColumnScope.ReturnPartyLabel(sale: Boolean, state: State<ReturnFormS
         fontWeight = FontWeight.SemiBold,
         color = textPrimary,
     )
+}
+
+/** The first card of the return form: whom the return is with. */
+@Composable
+internal fun ColumnScope.ReturnItemsCard(state: ReturnFormState, isSale: Boolean) {
+    ReturnPartyLabel(isSale, rememberUpdatedState(state))
 }

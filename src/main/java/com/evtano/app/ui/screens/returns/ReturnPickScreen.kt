@@ -27,6 +27,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -44,24 +45,17 @@ import com.evtano.app.ui.components.SearchField
 import com.evtano.app.ui.components.EvtaNoHeader
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.background as backgroundColor
-import com.evtano.app.ui.theme.error
-import com.evtano.app.ui.theme.labelSmallBold
-import com.evtano.app.ui.theme.micro
-import com.evtano.app.ui.theme.primary
-import com.evtano.app.ui.theme.primaryLight
-import com.evtano.app.ui.theme.success
+import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
+import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.textTertiary
-import com.evtano.app.ui.theme.titleSmallBold
-import com.evtano.app.ui.theme.warning
-import com.evtano.app.util.Formatters
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 /** Helper لتنسيق التاريخ */
-private val dayFmt = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)
+internal val dayFmt = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)
 
 /** Route لاختيار الطرف والفاتورة */
 @Composable
@@ -103,15 +97,14 @@ fun ReturnPickRoute(
             },
             subtitle = s.party?.name
                 ?: stringResource(if (sale) R.string.rp_pick_customer else R.string.rp_pick_supplier),
-            onNavigateBack = { if (s.party != null) model.pick(null) else onBack() },
-            showLogo = false,
-            showExtra = s.party == null,
-            extra = {
+            onBack = { if (s.party != null) model.pick(null) else onBack() },
+            showActions = false,
+            bottomContent = {
                 if (s.party == null) {
                     // The search field is composed only while picking a party, so the focus
                     // requester is attached only in that state.
                     SearchField(
-                        value = s.query, onValueChange = model::onQuery,
+                        value = s.query, onValueChange = model::query,
                         placeholder = stringResource(R.string.rp_search_party),
                         modifier = Modifier.fillMaxWidth().focusRequester(focus)
                     )
@@ -155,7 +148,7 @@ fun ReturnPickRoute(
                             Modifier
                                 .size(46.dp)
                                 .clip(RoundedCornerShape(14.dp))
-                                .background(primaryLight),
+                                .background(tealLight),
                             contentAlignment = Alignment.Center
                         ) {
                             // This avatar shows the first two UTF-16 chars of the name. A shorter
@@ -163,13 +156,13 @@ fun ReturnPickRoute(
                             Text(
                                 p.name.take(2),
                                 style = MaterialTheme.typography.labelMedium,
-                                color = primary
+                                color = primaryTeal
                             )
                         }
                         Column(Modifier.weight(1f)) {
                             Text(
                                 p.name,
-                                style = MaterialTheme.typography.titleSmallBold,
+                                style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold,
                                 color = textPrimary
                             )
                             p.phone?.let {
@@ -179,18 +172,11 @@ fun ReturnPickRoute(
                                     color = textTertiary
                                 )
                             }
-                            // currentBalance is in hundredths, so 12550 is shown as 125.5. Only a
-                            // positive balance gets the error colour; zero and negative balances
-                            // use the tertiary colour.
+                            // How many bills of this kind the party has.
                             Text(
-                                Formatters.debt(p.currentBalance / 100.0),
-                                style = MaterialTheme.typography.labelSmallBold,
-                                color = if (p.currentBalance > 0) {
-                                    error
-
-                                } else {
-                                    textTertiary
-                                }
+                                stringResource(R.string.rp_bills_n, p.bills),
+                                style = MaterialTheme.typography.labelSmall, fontWeight = FontWeight.Bold,
+                                color = textTertiary
                             )
                         }
                         Icon(
@@ -219,84 +205,9 @@ fun ReturnPickRoute(
                     }
                 // Bill ids are the lazy keys and must be unique, the same as party ids.
                 items(s.bills.size, key = { s.bills[it].id }) { i ->
-                    val b = s.bills[i]
                     // Tapping a bill passes its id out. The picked party stays in the view model,
                     // so coming back shows the same bill list.
-                    Row(
-                        Modifier
-                            .fillMaxWidth()
-                            .clip(RoundedCornerShape(14.dp))
-                            .background(surface)
-                            .clickable { onBill(b.id) }
-                            .padding(16.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.spacedBy(12.dp)
-                    ) {
-                        Column(Modifier.weight(1f)) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                Text(
-                                    b.invoiceNumber ?: b.id.take(8),
-                                    style = MaterialTheme.typography.titleSmallBold,
-                                    color = textPrimary
-                                )
-                                if (b.isExternalEntry) {
-                                    Spacer(Modifier.width(6.dp))
-                                    // This badge appears only for bills flagged as external
-                                    // entries.
-                                    Box(
-                                        Modifier
-                                            .clip(RoundedCornerShape(6.dp))
-                                            .background(warning.copy(0.15f))
-                                            .padding(horizontal = 5.dp, vertical = 1.dp)
-                                    ) {
-                                        Text(
-                                            stringResource(R.string.external_entry).uppercase(),
-                                            style = MaterialTheme.typography.micro, fontWeight =
-                                                FontWeight.Bold,
-                                            color = warning
-                                        )
-                                    }
-                                }
-                            }
-                            // dayFmt is fixed to Locale.ENGLISH, so month abbreviations stay
-                            // English whatever the device locale is.
-                            Text(
-                                b.occurredAt.format(dayFmt),
-                                style = MaterialTheme.typography.labelSmall,
-                                color = textTertiary
-                            )
-                            Text(
-                                "${b.itemCount} ${"صنف"}",
-                                style = MaterialTheme.typography.labelSmall,
-                                color = textSecondary
-                            )
-                        }
-                        Column(horizontalAlignment = Alignment.End) {
-                            Text(
-                                Formatters.money(b.total),
-                                fontWeight = FontWeight.SemiBold,
-                                style = androidx.compose.ui.text.TextStyle.Default,
-                                color = textPrimary
-                            )
-                            // Only a positive returnable amount is shown in the success colour;
-                            // zero or less uses the tertiary colour.
-                            Text(
-                                stringResource(R.string.returnable) + "："
-                                        + Formatters.money(
-                                    b.returnable
-                                ),
-                                style = MaterialTheme.typography.micro,
-                                color = if (b.returnable > 0) success
-                                else textTertiary,
-                                fontWeight = FontWeight.Bold
-                            )
-                        }
-                        Icon(
-                            Icons.Default.ChevronRight,
-                            null,
-                            tint = textTertiary
-                        )
-                    }
+                    ReturnPickBillItem(rememberUpdatedState(s), onBill, i)
                 }
             }
         }

@@ -11,6 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -52,12 +53,18 @@ private fun ColumnScope.ReturnPicksList(model: ReturnFormViewModel, state: State
             }
             Stepper(
                 value = pick.qty,
-                onDec = dec,
-                onInc = inc,
-                incEnabled = pick.qty < pick.max,
+                onDecrement = dec,
+                onIncrement = inc,
+                canIncrement = pick.qty < pick.max,
             )
         }
         // Dividers go only between rows, never after the last one.
         if (i != state.value.picks.lastIndex) HorizontalDivider(color = border)
     }
+}
+
+/** The card of bill lines with their return-quantity steppers. */
+@Composable
+internal fun ColumnScope.ReturnPickCard(model: ReturnFormViewModel, state: ReturnFormState) {
+    ReturnPicksList(model, rememberUpdatedState(state))
 }

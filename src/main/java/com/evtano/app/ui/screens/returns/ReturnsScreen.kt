@@ -118,7 +118,7 @@ fun ReturnsScreen(state: ReturnsUiState, onBack: () -> Unit, vm: ReturnsViewMode
             // The empty state is a list item rather than a replacement for the list. Because of
             // this, the header line above still shows a count of 0 and a zero total.
             if (state.rows.isEmpty()) {
-                item { EmptyState(title = stringResource(R.string.no_returns), subtitle = stringResource(R.string.no_returns_hint)) }
+                item { EmptyState(title = stringResource(R.string.no_returns), message = stringResource(R.string.no_returns_hint)) }
             }
             // Rows are keyed by id, so ids must be unique within the list, since Compose rejects
             // duplicate keys. Keys also keep each card attached to its own return when the list
@@ -160,7 +160,7 @@ fun ReturnsScreen(state: ReturnsUiState, onBack: () -> Unit, vm: ReturnsViewMode
         // than the sheet. Cancelling or dismissing it only lowers the flag.
         AlertDialog(
             onDismissRequest = { vm.askDelete(false) },
-            confirmButton = { TextButton(onClick = vm::confirmDelete) { Text(stringResource(R.string.delete_bill)) } },
+            confirmButton = { TextButton(onClick = vm::delete) { Text(stringResource(R.string.delete_bill)) } },
             dismissButton = { TextButton(onClick = { vm.askDelete(false) }) { Text(stringResource(android.R.string.cancel)) } },
             title = { Text(stringResource(R.string.delete_return_title)) },
             text = { Text(stringResource(R.string.delete_return_msg)) },
@@ -203,8 +203,28 @@ private fun ReturnSheet(doc: ReturnDoc, onDismiss: () -> Unit, onDelete: () -> U
             Spacer(Modifier.height(10.dp))
             SecondaryButton(
                 stringResource(R.string.delete_bill), onClick = onDelete,
-                modifier = Modifier.fillMaxWidth(), leadingIcon = AppIcons.delete,
+                modifier = Modifier.fillMaxWidth(), icon = AppIcons.delete,
             )
         }
+    }
+}
+
+/** Totals of a return: taxable, GST, round-off when nonzero, and the total. */
+@Composable
+private fun DocSummaryRows(doc: ReturnDoc) {
+    SummaryRow(stringResource(R.string.taxable_label), money(doc.taxable))
+    SummaryRow("GST", money(doc.tax))
+    if (doc.roundOff.signum() != 0) SummaryRow(stringResource(R.string.round_off), money(doc.roundOff))
+    SummaryRow(stringResource(R.string.grand_total), money(doc.grandTotal), bold = true)
+}
+
+@Composable
+private fun SummaryRow(label: String, value: String, bold: Boolean = false) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 2.dp), verticalAlignment = Alignment.Top) {
+        Text(label, color = textSecondary, style = MaterialTheme.typography.bodyMedium, modifier = Modifier.weight(1f))
+        Text(
+            value, color = if (bold) primaryTeal else textPrimary, style = MaterialTheme.typography.bodyMedium,
+            fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
+        )
     }
 }

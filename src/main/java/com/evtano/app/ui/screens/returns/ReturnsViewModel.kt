@@ -7,6 +7,7 @@ import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.repository.ReturnDoc
 import com.evtano.app.data.repository.ReturnKind
 import com.evtano.app.data.repository.ReturnRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** Lists the return documents of one kind and deletes the open one after confirmation. */
+@HiltViewModel
 class ReturnsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repo: ReturnRepository,
@@ -37,23 +39,23 @@ class ReturnsViewModel @Inject constructor(
      * drops out of that list. flatMapLatest drops the previous kind's list when the kind changes.
      */
     val uiState: StateFlow<ReturnsUiState> = combine(kind, kind.flatMapLatest { repo.list(it) }, ui) { k, list, u ->
-        u.copy(kind = k, returns = list, open = u.open?.let { o -> list.find { r -> r.id == o.id } })
+        u.copy(kind = k, rows = list, open = u.open?.let { o -> list.find { r -> r.id == o.id } })
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), ReturnsUiState())
 
     fun setKind(k: ReturnKind) { kind.value = k; ui.update { it.copy(open = null) } }
     /**
      * Opening a document clears any pending delete confirmation.
      */
-    fun open(doc: ReturnDoc?) = ui.update { it.copy(open = doc, askDelete = false) }
-    fun askDelete(on: Boolean) = ui.update { it.copy(askDelete = on) }
+    fun open(doc: ReturnDoc?) = ui.update { it.copy(open = doc, confirmDelete = false) }
+    fun askDelete(on: Boolean) = ui.update { it.copy(confirmDelete = on) }
     fun delete() {
         // Without an open document, nothing happens.
         val target = ui.value.open ?: return
-        ui.update { it.copy(askDelete = false, deleting = true) }
+        ui.update { it.copy(confirmDelete = false, busy = true) }
         viewModelScope.launch {
             // A null result means the server call failed; the document stays open then.
             val ok = serverCall { repo.delete(target.kind, target.id) } != null
-            ui.update { it.copy(open = if (ok) null else it.open, deleting = false) }
+            ui.update { it.copy(open = if (ok) null else it.open, busy = false) }
         }
     }
 }
