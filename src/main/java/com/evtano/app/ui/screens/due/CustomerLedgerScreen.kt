@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evtano.app.R
+import com.evtano.app.data.repository.Customer
 import com.evtano.app.data.repository.CustomerLedger
 import com.evtano.app.data.repository.DueRepository
 import com.evtano.app.data.repository.InvoiceStatus
@@ -199,7 +200,7 @@ fun CustomerLedgerScreen(
                             SecondaryButton(
                                 text = stringResource(R.string.share_ledger),
                                 modifier = Modifier.weight(1f),
-                                icon = AppIcons.whatsapp,
+                                icon = AppIcons.whatsApp,
                                 tint = Color(0xFF25D366),
                                 onClick = {
                                     val phone = ledger.customer.normalizedPhone()
@@ -244,7 +245,7 @@ fun CustomerLedgerScreen(
                         val entry = ledger.entries[index]
                         LedgerRow(
                             entry = entry,
-                            onClick = { onOpenInvoice(entry.id) },
+                            onClick = { entry.invoiceId?.let(onOpenInvoice) },
                             isLast = index == ledger.entries.lastIndex
                         )
                     }
@@ -259,8 +260,8 @@ fun CustomerLedgerScreen(
     // only while receive is non-null. dueBills holds zero or one item, depending on state.due.
     state.receive?.let { sheet ->
         ReceivePaymentSheet(
-            state = sheet,
-            dueBills = listOfNotNull(state.due),
+            form = sheet,
+            dues = listOfNotNull(state.due),
             actions = receiveActions
         )
     }
@@ -271,7 +272,7 @@ fun CustomerLedgerScreen(
 private fun PartyCard(ledger: CustomerLedger) {
     val c = ledger.customer
     AppCard(
-        contentPadding = Dimens.cardPadding
+        padding = Dimens.cardPadding
     ) {
         // Top row: avatar · name block · CURRENT DUE pill
         Row(
@@ -395,7 +396,7 @@ private fun PartyCard(ledger: CustomerLedger) {
 /** Totals strip: total sale · total paid · current due. */
 @Composable
 private fun TotalsStrip(ledger: CustomerLedger) {
-    AppCard(contentPadding = 0.dp, modifier = Modifier.padding(top = 10.dp)) {
+    AppCard(padding = 0.dp, modifier = Modifier.padding(top = 10.dp)) {
         // IntrinsicSize.Min sizes the Row to its tallest Stat. The fillMaxHeight dividers then
         // span exactly that height instead of the incoming constraint.
         Row(
@@ -428,7 +429,7 @@ private fun Stat(label: String, value: String, color: Color, modifier: Modifier)
             label,
             style = MaterialTheme.typography.bodySmall,
             color = textSecondary,
-            minSp = 9.sp,
+            minFontSize = 9.sp,
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center
         )
@@ -436,7 +437,7 @@ private fun Stat(label: String, value: String, color: Color, modifier: Modifier)
             value,
             style = moneyMedium.copy(fontWeight = FontWeight.Bold),
             color = color,
-            minSp = 11.sp,
+            minFontSize = 11.sp,
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center
         )
@@ -497,7 +498,7 @@ private fun LedgerRow(entry: LedgerEntry, onClick: (() -> Unit)?, isLast: Boolea
                 .weight(1f)
                 .padding(start = 6.dp, bottom = 8.dp),
             onClick = if (isSale) onClick else null,
-            contentPadding = Dimens.cardPadding
+            padding = Dimens.cardPadding
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Box(
@@ -577,3 +578,6 @@ private fun LedgerRow(entry: LedgerEntry, onClick: (() -> Unit)?, isLast: Boolea
         }
     }
 }
+
+/** The customer's phone as digits only, or null when none is saved. */
+private fun Customer.normalizedPhone(): String? = phone.filter { it.isDigit() }.ifEmpty { null }

@@ -46,7 +46,7 @@ class CustomerLedgerViewModel @Inject constructor(
      */
     val uiState: StateFlow<LedgerUiState> = combine(
         repository.ledger(customerId),
-        repository.getDues(),
+        repository.dues,
         receive.form,
         combine(receive.message, exporter.error) { message, error -> message ?: error },
         exporter.busy,

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.evtano.app.data.repository.DueCustomer
 import com.evtano.app.data.repository.DueRepository
 import com.evtano.app.utils.Fuzzy
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.stateIn
  * status filters, and a list sorted by due amount, then by overdue days.
  * Receiving a payment is delegated to [ReceiveController].
  */
+@HiltViewModel
 class DueBookViewModel @Inject constructor(
     private val repository: DueRepository,
     @ApplicationContext context: Context,
@@ -35,7 +37,7 @@ class DueBookViewModel @Inject constructor(
         // whatever filter or query is active.
         val summary = repository.summary(dues, txns)
         val visible = if (q.isBlank()) inFilter
-        else Fuzzy.filter(inFilter, q, maxResults = inFilter.size) { listOf(it.customer.name, it.customer.phone) }
+        else Fuzzy.filter(inFilter, q, limit = inFilter.size) { listOf(it.customer.name, it.customer.phone) }
         // Sorting after search replaces fuzzy ranking: largest due first, ties broken by most
         // overdue days.
         val sorted = visible.sortedWith(compareByDescending<DueCustomer> { it.due }.thenByDescending { it.overdueDays })

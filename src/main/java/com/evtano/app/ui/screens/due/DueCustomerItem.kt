@@ -11,7 +11,7 @@ import com.evtano.app.ui.theme.Dimens
  * The index must lie within state.rows, or the lookup throws.
  */
 @Composable
-private fun DueCustomerItem(
+internal fun DueCustomerItem(
     state: DueBookUiState,
     onOpenCustomer: (String) -> Unit,
     index: Int,

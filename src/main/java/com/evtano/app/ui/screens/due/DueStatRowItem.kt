@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
  * Hands the whole UI state to StatRow unchanged.
  */
 @Composable
-private fun DueStatRowItem(state: DueBookUiState) {
+internal fun DueStatRowItem(state: DueBookUiState) {
     StatRow(state)
 }

@@ -14,7 +14,7 @@ import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
 
 @Composable
-private fun FilterRowChipItem(
+internal fun FilterRowChipItem(
     index: Int,
     selected: DueFilter,
     onSelect: (DueFilter) -> Unit,
@@ -33,8 +33,8 @@ private fun FilterRowChipItem(
     FilterChipPill(
         label = stringResource(f.label),
         selected = f == selected,
-        accent = accent,
-        selectedBg = bg,
+        activeColor = accent,
+        activeBg = bg,
         onClick = { onSelect(f) },
     )
 }

@@ -62,32 +62,13 @@ val RECEIPT_MODES = PaymentMode.entries.filter { it != PaymentMode.DUE }
  */
 fun money(v: BigDecimal) = IndianCurrency.format(v.toDouble(), withRupeeSign = true)
 fun moneyShort(v: BigDecimal) = IndianCurrency.format(v.toDouble())
+fun BigDecimal.money() = money(this)
 
 /**
  * The record-a-received-payment sheet. Opens in one of two stages: **Pick** (a searchable list of
  * everyone who owes) or **Form** (amount, payment mode and an optional note for the picked customer).
+ * onPick gets a customer id, and the sheet switches stage only once form.customerId reflects it.
  */
-data class ReceiveForm(
-    val customerId: String?,
-    val amount: String,
-    val mode: PaymentMode,
-    val note: String,
-    val error: String?,
-)
-
-/**
- * All callbacks come from the owner. onPick gets a customer id, and the sheet switches stage only
- * once form.customerId reflects it.
- */
-data class ReceiveActions(
-    val onPick: (String) -> Unit,
-    val onAmount: (String) -> Unit,
-    val onMode: (PaymentMode) -> Unit,
-    val onNote: (String) -> Unit,
-    val onSave: () -> Unit,
-    val onDismiss: () -> Unit,
-)
-
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ReceivePaymentSheet(form: ReceiveForm, dues: List<DueCustomer>, actions: ReceiveActions) {
