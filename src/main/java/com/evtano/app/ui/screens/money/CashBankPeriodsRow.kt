@@ -29,7 +29,7 @@ internal class CashBankPeriodsRow(
         ) {
             // One chip per money period, picked by its position in the entries
             items(MoneyPeriod.entries.size) { index ->
-                CashBankPeriodItem(viewModel, state, index)
+                CashBankPeriodChip(index, viewModel, state)
             }
         }
     }

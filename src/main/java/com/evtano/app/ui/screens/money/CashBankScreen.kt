@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.HorizontalDivider
@@ -24,6 +25,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -36,6 +38,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evtano.app.R
 import com.evtano.app.data.repository.CashBank
+import com.evtano.app.data.repository.LedgerRow
+import com.evtano.app.ui.components.AppCard
+import com.evtano.app.ui.components.EmptyState
 import com.evtano.app.ui.components.BkTextField
 import com.evtano.app.ui.components.FitText
 import com.evtano.app.ui.components.PrimaryButton
@@ -47,6 +52,7 @@ import com.evtano.app.ui.theme.border
 import com.evtano.app.ui.theme.danger
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.success
 import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.textPrimary
@@ -54,8 +60,6 @@ import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.utils.IndianCurrency
 import java.math.BigDecimal
 
-/** Formats an amount with [IndianCurrency]. */
-private fun money(v: BigDecimal): String = IndianCurrency.format(v.toDouble(), true)
 
 /**
  * Cash & Bank screen: balances, account actions and the movement list, with an
@@ -116,7 +120,7 @@ fun CashBankRoute(onBack: () -> Unit, model: CashBankViewModel = hiltViewModel()
             AlertDialog(
                 onDismissRequest = model::closeAdjust,
                 confirmButton = {
-                    TextButton(onClick = model::closeAdjust) {
+                    TextButton(onClick = model::saveAdjust) {
                         Text(stringResource(R.string.save))
                     }
                 },
@@ -128,9 +132,9 @@ fun CashBankRoute(onBack: () -> Unit, model: CashBankViewModel = hiltViewModel()
                     Column {
                         // The amount stays as text in adjust and is typed on a decimal keyboard,
                         // so fractional amounts can be entered.
-                        BkTextField(adjust.amount, model::onAmountChange, stringResource(R.string.amount_word), keyboardType = KeyboardType.Decimal, prefix = "\u20b9")
+                        BkTextField(adjust.amount, model::adjAmount, stringResource(R.string.amount_word), keyboardType = KeyboardType.Decimal, prefix = "\u20b9")
                         Spacer(Modifier.height(8.dp))
-                        BkTextField(adjust.remarks, model::onRemarksChange, stringResource(R.string.remarks_optional))
+                        BkTextField(adjust.remarks, model::adjRemarks, stringResource(R.string.remarks_optional))
                     }
                 },
             )
@@ -140,7 +144,7 @@ fun CashBankRoute(onBack: () -> Unit, model: CashBankViewModel = hiltViewModel()
 
 // Selectable balance tile: label over the amount, which shrinks to fit and turns red when negative.
 @Composable
-private fun AccountTile(lbl: String, v: BigDecimal, selected: Boolean, onClick: () -> Unit) {
+internal fun AccountTile(lbl: String, v: BigDecimal, selected: Boolean, onClick: () -> Unit) {
     // Modifier order matters here. Clip comes before background so the fill and tap ripple follow
     // the rounded corners, and clickable comes before padding so the padded area is also tappable.
     // The fixed 150dp width keeps every tile the same size.
@@ -169,5 +173,84 @@ private fun AccountTile(lbl: String, v: BigDecimal, selected: Boolean, onClick: 
             color = if (v.signum() < 0) danger else textPrimary,
             minFontSize = 10.sp,
         )
+    }
+}
+
+/** The total-balance card at the top of the list. */
+@Composable
+private fun LazyItemScope.CashBankTopCard(bank: CashBank?) {
+    CashBankBalanceCard(bank)
+}
+
+/** The account tiles and the period chips; both pick what the ledger below shows. */
+@Composable
+private fun LazyItemScope.CashBankActions(bank: CashBank?, ui: CashBankUiState, model: CashBankViewModel) {
+    val state = rememberUpdatedState(ui)
+    Column {
+        CashBankAccountsRow(bank, state, model)
+        CashBankPeriodsRow(state, model)(this@CashBankActions)
+    }
+}
+
+/** Shown when a refresh failed while earlier data stays on screen. */
+@Composable
+private fun CashBankHint(ui: CashBankUiState) {
+    if (ui.failed && ui.data != null) {
+        Text(
+            stringResource(R.string.api_failed_short),
+            modifier = Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 8.dp),
+            color = danger, fontSize = 12.sp,
+        )
+    }
+}
+
+/** Money in and out of the selected account over the period. */
+@Composable
+private fun LazyItemScope.CashBankSummary(bank: CashBank) {
+    CashBankTotalsRow(bank)(this)
+}
+
+/** Nothing could be loaded. */
+@Composable
+private fun CashBankEmptyNotice() {
+    EmptyState(stringResource(R.string.api_failed_short), "")
+}
+
+/** The account had no movements in the period. */
+@Composable
+private fun CashBankNoRowsNotice() {
+    EmptyState(stringResource(R.string.no_money_moves), "")
+}
+
+/** One ledger row: date, type and number, party and mode; the amount in or out and the running balance. */
+@Composable
+private fun CashBankRow(row: LedgerRow) {
+    val isIn = row.received.signum() > 0
+    AppCard(
+        Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 8.dp),
+        padding = Dimens.cardPadding,
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(
+                    listOf(row.type, row.number).filter { it.isNotBlank() }.joinToString(" · "),
+                    color = textPrimary, fontWeight = FontWeight.SemiBold, fontSize = 14.sp, maxLines = 1,
+                )
+                Text(
+                    listOf(row.date, row.party, row.mode).filter { it.isNotBlank() }.joinToString("  ·  "),
+                    color = textSecondary, fontSize = 12.sp, maxLines = 1,
+                )
+            }
+            Column(horizontalAlignment = Alignment.End) {
+                Text(
+                    if (isIn) "+ " + money(row.received) else "- " + money(row.paid),
+                    color = if (isIn) success else danger, fontWeight = FontWeight.Bold, fontSize = 14.sp,
+                )
+                Text(
+                    stringResource(R.string.balance_label) + " " + money(row.balance),
+                    color = textSecondary, fontSize = 12.sp,
+                )
+            }
+        }
     }
 }

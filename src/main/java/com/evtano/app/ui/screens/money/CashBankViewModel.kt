@@ -40,17 +40,17 @@ class CashBankViewModel @Inject constructor(private val repo: MoneyRepository) :
         // The period and account are read before launching, so pick() and period() must write
         // their change before calling load().
         val s0 = _uiState.value
-        _uiState.update { it.copy(loading = true, offline = false) }
+        _uiState.update { it.copy(loading = true, failed = false) }
         viewModelScope.launch {
             val (from, to) = range(s0.period)
             val cb = serverCall { repo.cashBank(s0.account, from, to) }
             _uiState.update {
-                // A null result keeps the last data and account on screen and only sets offline.
+                // A null result keeps the last data and account on screen and only sets failed.
                 it.copy(
                     loading = false,
                     data = cb ?: it.data,
                     account = cb?.selected ?: it.account,
-                    offline = cb == null,
+                    failed = cb == null,
                 )
             }
         }
@@ -75,7 +75,7 @@ class CashBankViewModel @Inject constructor(private val repo: MoneyRepository) :
         val acct = _uiState.value.account.takeIf { it != "unlinked" } ?: return
         val amt = a.amount.toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: return
         // The form closes before the server call. Its outcome is not checked, and load() then
-        // refreshes the data or sets offline.
+        // refreshes the data or sets failed.
         _uiState.update { it.copy(loading = true, adjust = null) }
         viewModelScope.launch {
             serverCall { repo.adjust(acct, a.add, amt, LocalDate.now(), a.remarks) }

@@ -87,13 +87,14 @@ private val dateFmt = DateTimeFormatter.ofPattern("dd MMM yy", Locale.ENGLISH)
 /**
  * IndianCurrency takes a Double, so the amount is converted before formatting.
  */
-private fun money(v: BigDecimal) = IndianCurrency.format(v.toDouble(), true)
+internal fun money(v: BigDecimal) = IndianCurrency.format(v.toDouble(), true)
+internal fun BigDecimal.money() = money(this)
 
 /**
  * Known codes are matched regardless of case. Any other code is title-cased, so "cheque" or
  * "CHEQUE" shows as "Cheque", and an empty code stays empty.
  */
-private fun modeLabel(m: String) = when (m.uppercase()) {
+internal fun modeLabel(m: String) = when (m.uppercase()) {
     "CASH" -> "Cash"; "UPI" -> "UPI"; "CARD" -> "Card"; "BANK" -> "Bank"
     else -> m.lowercase().replaceFirstChar { it.uppercase() }
 }
@@ -115,9 +116,9 @@ fun PaymentsRoute(
             horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // The literals "IN" and "OUT" drive the chips, the row colours and signs, the button
             // label and the value passed to onRecord. All of them must match what setKind stores.
-            FilterChipPill(stringResource(R.string.payment_in), selected = s.kind == "IN", onSelected = { viewModel.setKind("IN") },
+            FilterChipPill(stringResource(R.string.payment_in), selected = s.kind == "IN", onClick = { viewModel.setKind("IN") },
                 activeColor = primaryTeal, activeBg = chipNeutralBg)
-            FilterChipPill(stringResource(R.string.payment_out), selected = s.kind == "OUT", onSelected = { viewModel.setKind("OUT") },
+            FilterChipPill(stringResource(R.string.payment_out), selected = s.kind == "OUT", onClick = { viewModel.setKind("OUT") },
                 activeColor = primaryTeal, activeBg = chipNeutralBg)
         }
 
@@ -259,7 +260,7 @@ private fun PaymentSheet(
 }
 
 @Composable
-private fun Line(k: String, v: String, valueColor: androidx.compose.ui.graphics.Color = textPrimary) {
+internal fun Line(k: String, v: String, valueColor: androidx.compose.ui.graphics.Color = textPrimary) {
     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         Text(k, modifier = Modifier.weight(1f), color = textSecondary, style = MaterialTheme.typography.bodyMedium)
         Text(v, color = valueColor, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Medium)
@@ -323,7 +324,7 @@ private fun PayOutSheet(form: PayOutForm, suppliers: List<Customer>, vm: Payment
                     for ((m, res) in listOf("CASH" to R.string.pay_cash, "UPI" to R.string.pay_upi, "CARD" to R.string.pay_card, "BANK" to R.string.pay_bank)) {
                         // Equal weights give the four mode chips the same width.
                         Box(Modifier.weight(1f)) {
-                            FilterChipPill(label = stringResource(res), selected = form.mode == m, onSelected = { vm.poMode(m) },
+                            FilterChipPill(label = stringResource(res), selected = form.mode == m, onClick = { vm.poMode(m) },
                                 activeColor = primaryTeal, activeBg = chipNeutralBg)
                         }
                     }
@@ -333,7 +334,7 @@ private fun PayOutSheet(form: PayOutForm, suppliers: List<Customer>, vm: Payment
                 Spacer(Modifier.height(6.dp))
                 Text(stringResource(R.string.pay_out_hint), color = textSecondary, fontSize = 12.sp)
                 Spacer(Modifier.height(10.dp))
-                PrimaryButton(stringResource(R.string.save_payment), onClick = vm::savePayOut,
+                PrimaryButton(stringResource(R.string.save_payment), onClick = vm::poSave,
                     modifier = Modifier.height(Dimens.actionButtonHeight), icon = AppIcons.checkCircle)
             }
         }

@@ -71,7 +71,7 @@ class PaymentsViewModel @Inject constructor(
 
     // ---- list / detail / delete ----
     fun setKind(k: String) { kind.value = k; ui.update { it.copy(open = null) } }
-    fun open(r: PaymentRow) { ui.update { it.copy(open = r, confirmDelete = false) } }
+    fun open(r: PaymentRow?) { ui.update { it.copy(open = r, confirmDelete = false) } }
     fun askDelete(on: Boolean) { ui.update { it.copy(confirmDelete = on) } }
     fun delete() {
         val r = ui.value.open ?: return
@@ -96,7 +96,7 @@ class PaymentsViewModel @Inject constructor(
     fun poPick(c: com.evtano.app.data.repository.Customer) {
         viewModelScope.launch {
             val due = repo.supplierDue(c.id).sumOf { it.second }
-            po { it.copy(supplier = c, amountNumber = due,
+            po { it.copy(supplier = c, due = due,
                 amount = if (due.signum() > 0) due.stripTrailingZeros().toPlainString() else "") }
         }
     }

@@ -55,12 +55,8 @@ private val MODES = listOf("cash", "upi", "card", "online", "bank_transfer", "ch
 /**
  * A fixed English locale keeps month abbreviations the same whatever the device language is.
  */
-private val dayFmt = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)
+internal val dayFmt = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)
 
-/**
- * IndianCurrency.format takes a Double, so the BigDecimal is converted just before display.
- */
-private fun money(v: BigDecimal): String = IndianCurrency.format(v.toDouble(), true)
 
 /** "Record payment" — in mode (customer pays you) / out mode (you pay a supplier). */
 @Composable
