@@ -98,14 +98,14 @@ class RecordPaymentViewModel @Inject constructor(
     /** The TDS block appears — choosing the first rate by default. */
     fun showTds() = form.update { f ->
         f.copy(
-            tdsEnabled = true,
+            showTds = true,
             tdsK = f.tdsK ?: tdsOptions.value.firstOrNull()?.k,
         )
     }
 
     /** Pick a TDS rate, or null for "no TDS on this payment". */
     fun tds(k: Int?) = form.update { f ->
-        f.copy(tdsEnabled = k != null, tdsK = k)
+        f.copy(showTds = k != null, tdsK = k)
     }
 
     /** TDS the form would have withheld on its ticked bills. */
@@ -182,12 +182,12 @@ class RecordPaymentViewModel @Inject constructor(
                 }
                 money.record(
                     kind = k, partyId = party.id, amount = amt, discount = disc,
-                    mode = mode, date = f.date, note = note, ticked = ticked,
-                    tdsK = tds
+                    mode = mode, date = f.date, note = note, bills = ticked,
+                    tds = tds
                 )
             }
-            // busy is cleared either way. saved is set only when serverCall returns a value.
-            form.update { it.copy(busy = false, saved = ok != null) }
+            // busy is cleared either way. done is set only when serverCall returns a value.
+            form.update { it.copy(busy = false, done = ok != null) }
         }
     }
 }
