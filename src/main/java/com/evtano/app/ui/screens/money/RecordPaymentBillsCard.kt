@@ -59,3 +59,9 @@ private fun RecordPaymentBillsCard(form: RecordPaymentForm, model: RecordPayment
         }
     }
 }
+
+/** The open bills of the picked party, each with its tick box. */
+@Composable
+internal fun billsList(form: RecordPaymentForm, model: RecordPaymentViewModel) {
+    RecordPaymentBillsCard(form, model)
+}

@@ -25,3 +25,9 @@ private fun RecordPaymentBillsHeader(state: RecordPaymentState) {
         color = textSecondary, fontSize = 12.sp,
     )
 }
+
+/** The heading of the bills section, above the bills or the no-bills notice. */
+@Composable
+internal fun partyNotes(state: RecordPaymentState) {
+    RecordPaymentBillsHeader(state)
+}

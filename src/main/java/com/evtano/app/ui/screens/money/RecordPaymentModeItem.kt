@@ -37,3 +37,9 @@ private class RecordPaymentModeItem(
         ToolChoiceRow(modeLabels.drop(3), MODES.drop(3).indexOf(form.mode)) { i -> viewModel.mode(MODES[i + 3]) }
     }
 }
+
+/** The payment mode rows of the record-payment list. */
+@Composable
+internal fun LazyItemScope.partyModes(form: RecordPaymentForm, model: RecordPaymentViewModel, state: RecordPaymentState) {
+    with(RecordPaymentModeItem(form, model)) { invoke() }
+}

@@ -1,5 +1,20 @@
 package com.evtano.app.ui.screens.money
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import com.evtano.app.data.repository.Customer
+import com.evtano.app.ui.components.AppCard
+import com.evtano.app.ui.components.BkTextField
+import com.evtano.app.ui.theme.primaryTeal
+import com.evtano.app.ui.theme.tealLight
+import com.evtano.app.ui.theme.textPrimary
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -50,7 +65,7 @@ import java.math.BigDecimal
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-private val MODES = listOf("cash", "upi", "card", "online", "bank_transfer", "cheque")
+internal val MODES = listOf("cash", "upi", "card", "online", "bank_transfer", "cheque")
 
 /**
  * A fixed English locale keeps month abbreviations the same whatever the device language is.
@@ -191,4 +206,118 @@ fun RecordPaymentRoute(
     // The picker sits outside the Column so it overlays the whole screen. Closing it only clears
     // the local flag.
     if (datePicker) ToolDatePicker(f.date, onDate = vm::date, onClose = { datePicker = false })
+}
+
+/** Heading above the party search. */
+@Composable
+private fun LazyItemScope.customerSearchHeader() = partyLabel()
+
+/** Shown in place of the bills when the party owes nothing. */
+@Composable
+private fun LazyItemScope.noBillsNotice() = noBillsLabel()
+
+/** One searched party; tapping it picks the party and loads its open bills. */
+@Composable
+private fun customerSearchResult(c: Customer, vm: RecordPaymentViewModel) {
+    AppCard(padding = Dimens.cardPadding, onClick = { vm.pick(c) }) {
+        Text(c.name, color = textPrimary, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium)
+        Text(
+            listOf(
+                c.phone,
+                stringResource(if (c.kind == "SUPPLIER") R.string.rpay_supplier else R.string.rpay_customer),
+            ).filter { it.isNotBlank() }.joinToString("  ·  "),
+            color = textSecondary, fontSize = 12.sp,
+        )
+    }
+}
+
+/** The payment date; tapping it opens the date picker. */
+@Composable
+private fun partyHeader(f: RecordPaymentForm, onDate: () -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            stringResource(R.string.rpay_date), modifier = Modifier.weight(1f),
+            style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold, color = textPrimary,
+        )
+        Row(
+            Modifier.clip(RoundedCornerShape(10.dp)).background(tealLight).clickable(onClick = onDate)
+                .padding(horizontal = 10.dp, vertical = 6.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(AppIcons.calendar, null, Modifier.size(16.dp), tint = primaryTeal)
+            Spacer(Modifier.width(6.dp))
+            Text(f.date.format(dayFmt), color = primaryTeal, fontWeight = FontWeight.SemiBold, fontSize = 14.sp)
+        }
+    }
+}
+
+/** The picked party with what it owes on its open bills; the cross goes back to the search. */
+@Composable
+private fun partySummary(vm: RecordPaymentViewModel, party: Customer, totalDue: BigDecimal) {
+    AppCard(padding = Dimens.cardPadding) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(
+                    stringResource(if (party.kind == "SUPPLIER") R.string.rpay_supplier else R.string.rpay_customer),
+                    color = textSecondary, fontSize = 12.sp,
+                )
+                Text(party.name, color = textPrimary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyLarge)
+                if (party.phone.isNotBlank()) Text(party.phone, color = textSecondary, fontSize = 12.sp)
+            }
+            Column(horizontalAlignment = Alignment.End) {
+                Text(stringResource(R.string.rpay_due_now), color = textSecondary, fontSize = 12.sp)
+                Text(money(totalDue), color = if (totalDue.signum() > 0) danger else success, fontWeight = FontWeight.Bold)
+            }
+            Text("  ✕", color = textSecondary, modifier = Modifier.clickable { vm.pick(null) }.padding(4.dp))
+        }
+    }
+}
+
+/** Links that open the discount and note fields, each shown until its field is open. */
+@Composable
+private fun partyActions(f: RecordPaymentForm, vm: RecordPaymentViewModel) {
+    val isIn = vm.state.value.isIn
+    Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+        if (!f.showDiscount) {
+            Text(
+                "+ " + stringResource(if (isIn) R.string.rpay_discount_in else R.string.rpay_discount_out),
+                fontSize = 14.sp, fontWeight = FontWeight.SemiBold, color = primaryTeal,
+                modifier = Modifier.clickable { vm.showDiscount() }.padding(vertical = 4.dp),
+            )
+        }
+        if (!f.showNote) {
+            Text(
+                "+ " + stringResource(R.string.rpay_note),
+                fontSize = 14.sp, fontWeight = FontWeight.SemiBold, color = primaryTeal,
+                modifier = Modifier.clickable { vm.showNote() }.padding(vertical = 4.dp),
+            )
+        }
+    }
+}
+
+/** The amount paid, and the discount once its link was tapped. */
+@Composable
+private fun partyAmount(f: RecordPaymentForm, vm: RecordPaymentViewModel) {
+    val isIn = vm.state.value.isIn
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        BkTextField(
+            f.amount, vm::amount, label = stringResource(R.string.rpay_amount),
+            keyboardType = KeyboardType.Decimal, prefix = "₹",
+        )
+        if (f.showDiscount) {
+            BkTextField(
+                f.discount, vm::discount,
+                label = stringResource(if (isIn) R.string.rpay_discount_in else R.string.rpay_discount_out),
+                keyboardType = KeyboardType.Decimal, prefix = "₹",
+            )
+        }
+    }
+}
+
+/** The note field, once its link was tapped. */
+@Composable
+private fun partyFooter(f: RecordPaymentForm, vm: RecordPaymentViewModel) {
+    if (f.showNote) {
+        BkTextField(f.note, vm::note, label = stringResource(R.string.rpay_note), imeAction = ImeAction.Done)
+    }
 }

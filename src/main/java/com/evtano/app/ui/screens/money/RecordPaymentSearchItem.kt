@@ -13,9 +13,15 @@ private fun RecordPaymentSearchItem(form: RecordPaymentForm, model: RecordPaymen
     // Each keystroke goes to model.query; the field shows form.query, so the text changes only
     // once the model updates the form.
     SearchField(
-        query = form.query,
-        onQueryChange = model::query,
+        value = form.query,
+        onValueChange = model::query,
         placeholder = stringResource(R.string.rp_search_party),
         modifier = Modifier.fillMaxWidth(),
     )
+}
+
+/** The party search field of the record-payment list. */
+@Composable
+internal fun customerSearchField(form: RecordPaymentForm, model: RecordPaymentViewModel) {
+    RecordPaymentSearchItem(form, model)
 }

@@ -1,5 +1,6 @@
 package com.evtano.app.ui.screens.money
 
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -58,4 +59,11 @@ private class RecordPaymentTdsItem(
                 modifier = Modifier.clickable { viewModel.showTds() }.padding(vertical = 4.dp))
         }
     }
+}
+
+/** The TDS block of the record-payment list. */
+@Composable
+internal fun LazyItemScope.partyTds(form: RecordPaymentForm, model: RecordPaymentViewModel, state: RecordPaymentState) {
+    val current = rememberUpdatedState(state)
+    with(RecordPaymentTdsItem(form, model, current)) { invoke() }
 }
