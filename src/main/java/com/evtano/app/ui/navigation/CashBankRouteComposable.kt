@@ -6,13 +6,13 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.evtano.app.ui.screens.money.CashBankRoute
 
-internal class CashBankRouteComposable(private val navController: NavHostController) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+internal class CashBankRouteComposable(private val navController: NavHostController) {
     /**
      * Only a back callback is wired, so this screen cannot push further destinations through this
      * controller.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) = CashBankRoute(
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) = CashBankRoute(
         onBack = { navController.popBackStack() },
     )
 }

@@ -10,9 +10,9 @@ import com.evtano.app.ui.screens.money.PaymentsRoute
  * Used as a destination's content lambda. Back pops one entry, and recording opens the
  * record-payment form for the chosen kind.
  */
-internal class PaymentsRouteComposable(private val navController: NavHostController) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+internal class PaymentsRouteComposable(private val navController: NavHostController) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) = PaymentsRoute(
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) = PaymentsRoute(
         onBack = { navController.popBackStack() },
         onRecord = { kind: String -> navController.navigate(Routes.recordPayment(kind)) },
     )

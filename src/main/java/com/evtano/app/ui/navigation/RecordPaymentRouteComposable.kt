@@ -6,9 +6,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.evtano.app.ui.screens.money.RecordPaymentRoute
 
-internal class RecordPaymentRouteComposable(private val navController: NavHostController) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+internal class RecordPaymentRouteComposable(private val navController: NavHostController) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // A missing or null "kind" argument falls back to "IN", so done always has a kind to
         // reopen payments with.
         val kindArg = entry.arguments?.getString("kind") ?: "IN"

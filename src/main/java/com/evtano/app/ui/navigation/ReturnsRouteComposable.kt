@@ -6,13 +6,13 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.evtano.app.ui.screens.returns.ReturnsRoute
 
-internal class ReturnsRouteComposable(private val navController: NavHostController) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+internal class ReturnsRouteComposable(private val navController: NavHostController) {
     /**
      * Returns gets only a back callback, which pops one entry and never navigates forward from
      * here.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) = ReturnsRoute(
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) = ReturnsRoute(
         onBack = { navController.popBackStack() },
     )
 }

@@ -170,7 +170,7 @@ fun CustomerLedgerScreen(
             title = ledger?.customer?.name ?: "",
             subtitle = stringResource(R.string.ledger_subtitle),
             onBack = onBack,
-            showBrand = false
+            showActions = false
         )
         // weight(1f) gives the list the height left under the header. The SnackbarHost below is
         // aligned inside this same Box, so it overlays the list bottom.
@@ -269,7 +269,7 @@ fun CustomerLedgerScreen(
 
 /** Party information card. */
 @Composable
-private fun PartyCard(ledger: CustomerLedger) {
+internal fun PartyCard(ledger: CustomerLedger) {
     val c = ledger.customer
     AppCard(
         padding = Dimens.cardPadding
@@ -395,7 +395,7 @@ private fun PartyCard(ledger: CustomerLedger) {
 
 /** Totals strip: total sale · total paid · current due. */
 @Composable
-private fun TotalsStrip(ledger: CustomerLedger) {
+internal fun TotalsStrip(ledger: CustomerLedger) {
     AppCard(padding = 0.dp, modifier = Modifier.padding(top = 10.dp)) {
         // IntrinsicSize.Min sizes the Row to its tallest Stat. The fillMaxHeight dividers then
         // span exactly that height instead of the incoming constraint.
@@ -446,7 +446,7 @@ private fun Stat(label: String, value: String, color: Color, modifier: Modifier)
 
 /** Ledger row: dot + connector + sale/payment card. */
 @Composable
-private fun LedgerRow(entry: LedgerEntry, onClick: (() -> Unit)?, isLast: Boolean) {
+internal fun LedgerRow(entry: LedgerEntry, onClick: (() -> Unit)?, isLast: Boolean) {
     val isSale = entry.kind == LedgerEntry.Kind.SALE
     val isPartial = entry.partial
     // Order matters. A payment is always green. A partial sale is blue even when its status is

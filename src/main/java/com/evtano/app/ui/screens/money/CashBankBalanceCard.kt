@@ -19,7 +19,7 @@ internal fun LazyItemScope.CashBankBalanceCard(bank: CashBank?) {
         modifier = Modifier
             .padding(horizontal = Dimens.pagePadding)
             .padding(top = 12.dp),
-        contentPadding = Dimens.cardPadding,
+        padding = Dimens.cardPadding,
     ) {
         CashBankBalanceContent(bank)
     }

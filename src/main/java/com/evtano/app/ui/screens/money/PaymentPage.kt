@@ -84,7 +84,7 @@ fun PaymentPage(
                 subtitle = stringResource(if (isIn) R.string.payment_in else R.string.payment_out),
                 title = r.number,
                 onBack = onBack,
-                actions = { IconButton(onClick = onDelete) { Icon(AppIcons.delete, null, tint = danger) } }
+                trailingContent = { IconButton(onClick = onDelete) { Icon(AppIcons.delete, null, tint = danger) } }
             )
 
             // The weight gives the scrolling area only the height left after the header and action

@@ -197,7 +197,7 @@ fun PaymentsRoute(
 }
 
 @Composable
-private fun PayRowCard(row: PaymentRow, isIn: Boolean, onClick: () -> Unit) {
+internal fun PayRowCard(row: PaymentRow, isIn: Boolean, onClick: () -> Unit) {
     AppCard(
         Modifier.padding(horizontal = Dimens.pagePadding, vertical = 5.dp).clip(RoundedCornerShape(Dimens.cardRadius)).clickable(onClick = onClick),
         padding = Dimens.cardPadding,

@@ -62,7 +62,7 @@ import java.util.Locale
  * Month names are always English, whatever the device locale, so dates read the same on every
  * phone: a two-digit day, a three-letter month and a four-digit year.
  */
-private val dateFormat = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)
+private val detailDateFormat = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)
 /**
  * IndianCurrency.format takes a Double, so the BigDecimal amount is converted before formatting.
  */
@@ -242,7 +242,7 @@ private fun SavedBanner(q: Quotation) {
                 )
                 Text(
                     stringResource(R.string.invoice_saved_sub, q.number,
-                        q.date.format(dateFormat)),
+                        q.date.format(detailDateFormat)),
                     color = textSecondary,
                     style = MaterialTheme.typography.bodySmall,
                 )

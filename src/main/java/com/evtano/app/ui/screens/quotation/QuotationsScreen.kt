@@ -206,14 +206,14 @@ fun QuotationsScreen(
                         else -> Triple(ChipStatus.OPEN, infoBlue, infoBlueLight)
                     }
                     InvoiceListItem(
-                        number = q.number,
+                        title = q.number,
                         customer = q.customerName,
-                        meta = "${q.date.format(dateFormat)}  ·  ${stringResource(R.string.valid_till_short, q.validTill.format(dateFormat))}",
+                        dateTime = "${q.date.format(dateFormat)}  ·  ${stringResource(R.string.valid_till_short, q.validTill.format(dateFormat))}",
                         amount = IndianCurrency.format(q.grandTotal.toDouble(), symbol = true),
-                        status = status, statusColor = color, statusBg = bg,
+                        status = status, iconTint = color, iconBackground = bg,
                         onClick = { onOpen(q.id) },
                         modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 5.dp),
-                        leadingIcon = AppIcons.quotation,
+                        icon = AppIcons.quotation,
                     )
                 }
             }

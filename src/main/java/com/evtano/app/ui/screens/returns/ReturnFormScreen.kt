@@ -39,6 +39,7 @@ import com.evtano.app.R
 import com.evtano.app.data.repository.ReturnKind
 import com.evtano.app.domain.gst.GstInvoiceResult
 import com.evtano.app.ui.components.AppCard
+import com.evtano.app.ui.components.BkSwitch
 import com.evtano.app.ui.components.BkTextField
 import com.evtano.app.ui.components.FitText
 import com.evtano.app.ui.components.PrimaryButton
@@ -273,7 +274,7 @@ internal fun Stepper(
                 text = value.stripTrailingZeros().toPlainString(),
                 style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
                 color = textPrimary,
-                minSize = 10.sp,
+                minFontSize = 10.sp,
             )
         }
         // Plus button
@@ -309,4 +310,27 @@ private fun StepBtn(
             modifier = Modifier.size(18.dp),
         )
     }
+}
+
+/**
+ * The note-only switch: a credit note (sale) or debit note (purchase) changes only the amount,
+ * with no goods going back into stock.
+ */
+@Composable
+internal fun ReturnNotesLinesCard(model: ReturnFormViewModel, isSale: Boolean, state: ReturnFormState) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            stringResource(if (isSale) R.string.credit_note_only else R.string.debit_note_only),
+            style = MaterialTheme.typography.bodyLarge,
+            fontWeight = FontWeight.SemiBold,
+            color = textPrimary,
+            modifier = Modifier.weight(1f),
+        )
+        BkSwitch(checked = state.noteOnly, onCheckedChange = model::setNoteOnly)
+    }
+    Text(
+        stringResource(R.string.note_only_hint),
+        style = MaterialTheme.typography.bodySmall,
+        color = textSecondary,
+    )
 }

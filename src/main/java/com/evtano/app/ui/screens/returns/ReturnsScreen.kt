@@ -60,8 +60,6 @@ import java.util.Locale
  */
 private val dateFormat = DateTimeFormatter.ofPattern("dd MMM yy", Locale.ENGLISH)
 
-/** Money text via [IndianCurrency]. */
-private fun money(v: BigDecimal): String = IndianCurrency.format(v.toDouble(), true)
 
 /**
  * Returns / credit notes — Sales Return or Purchase Return by tab. Tapping one opens detail + Delete.
