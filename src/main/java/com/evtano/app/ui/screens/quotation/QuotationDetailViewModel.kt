@@ -59,7 +59,7 @@ class QuotationDetailViewModel @Inject constructor(
 
     private val exporter = ExportController(context, viewModelScope, business)
 
-    internal val engine = DocPdfEngine(
+    val engine = DocPdfEngine(
         context = context,
         scope = viewModelScope,
         doc = {
