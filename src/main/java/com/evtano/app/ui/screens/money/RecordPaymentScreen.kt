@@ -197,7 +197,7 @@ fun RecordPaymentRoute(
                     text = stringResource(R.string.save),
                     onClick = vm::save,
                     modifier = Modifier.weight(1f).height(Dimens.actionButtonHeight),
-                    leadingIcon = AppIcons.checkCircle,
+                    icon = AppIcons.checkCircle,
                 )
             }
         }
@@ -205,7 +205,7 @@ fun RecordPaymentRoute(
 
     // The picker sits outside the Column so it overlays the whole screen. Closing it only clears
     // the local flag.
-    if (datePicker) ToolDatePicker(f.date, onDate = vm::date, onClose = { datePicker = false })
+    if (datePicker) ToolDatePicker(f.date, onPicked = vm::date, onDismiss = { datePicker = false })
 }
 
 /** Heading above the party search. */
