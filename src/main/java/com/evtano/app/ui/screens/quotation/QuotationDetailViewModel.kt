@@ -15,7 +15,7 @@ import com.evtano.app.data.repository.QuotationRepository
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.ui.screens.invoice.DocPdfEngine
 import com.evtano.app.utils.AppNotice
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import com.evtano.app.utils.export.ExportController
 import com.evtano.app.utils.export.InvoiceDocs
 import com.evtano.app.utils.export.ReportTables
