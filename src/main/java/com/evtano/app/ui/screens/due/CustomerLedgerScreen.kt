@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evtano.app.R
+import com.evtano.app.data.repository.Customer
 import com.evtano.app.data.repository.CustomerLedger
 import com.evtano.app.data.repository.DueRepository
 import com.evtano.app.data.repository.InvoiceStatus
@@ -168,7 +169,7 @@ fun CustomerLedgerScreen(
             title = ledger?.customer?.name ?: "",
             subtitle = stringResource(R.string.ledger_subtitle),
             onBack = onBack,
-            showBrand = false
+            showActions = false
         )
         // weight(1f) gives the list the height left under the header. The SnackbarHost below is
         // aligned inside this same Box, so it overlays the list bottom.
@@ -243,7 +244,7 @@ fun CustomerLedgerScreen(
                         val entry = ledger.entries[index]
                         LedgerRow(
                             entry = entry,
-                            onClick = { onOpenInvoice(entry.id) },
+                            onClick = { entry.invoiceId?.let(onOpenInvoice) },
                             isLast = index == ledger.entries.lastIndex
                         )
                     }
@@ -258,8 +259,8 @@ fun CustomerLedgerScreen(
     // only while receive is non-null. dueBills holds zero or one item, depending on state.due.
     state.receive?.let { sheet ->
         ReceivePaymentSheet(
-            state = sheet,
-            dueBills = listOfNotNull(state.due),
+            form = sheet,
+            dues = listOfNotNull(state.due),
             actions = receiveActions
         )
     }
@@ -267,7 +268,7 @@ fun CustomerLedgerScreen(
 
 /** Party information card. */
 @Composable
-private fun PartyCard(ledger: CustomerLedger) {
+internal fun PartyCard(ledger: CustomerLedger) {
     val c = ledger.customer
     AppCard(
         padding = Dimens.cardPadding
@@ -393,7 +394,7 @@ private fun PartyCard(ledger: CustomerLedger) {
 
 /** Totals strip: total sale · total paid · current due. */
 @Composable
-private fun TotalsStrip(ledger: CustomerLedger) {
+internal fun TotalsStrip(ledger: CustomerLedger) {
     AppCard(padding = 0.dp, modifier = Modifier.padding(top = 10.dp)) {
         // IntrinsicSize.Min sizes the Row to its tallest Stat. The fillMaxHeight dividers then
         // span exactly that height instead of the incoming constraint.
@@ -444,7 +445,7 @@ private fun Stat(label: String, value: String, color: Color, modifier: Modifier)
 
 /** Ledger row: dot + connector + sale/payment card. */
 @Composable
-private fun LedgerRow(entry: LedgerEntry, onClick: (() -> Unit)?, isLast: Boolean) {
+internal fun LedgerRow(entry: LedgerEntry, onClick: (() -> Unit)?, isLast: Boolean) {
     val isSale = entry.kind == LedgerEntry.Kind.SALE
     val isPartial = entry.partial
     // Order matters. A payment is always green. A partial sale is blue even when its status is
@@ -576,3 +577,6 @@ private fun LedgerRow(entry: LedgerEntry, onClick: (() -> Unit)?, isLast: Boolea
         }
     }
 }
+
+/** The customer's phone as digits only, or null when none is saved. */
+private fun Customer.normalizedPhone(): String? = phone.filter { it.isDigit() }.ifEmpty { null }

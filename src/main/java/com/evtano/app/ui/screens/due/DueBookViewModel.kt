@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.evtano.app.data.repository.DueCustomer
 import com.evtano.app.data.repository.DueRepository
 import com.evtano.app.utils.Fuzzy
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.stateIn
  * status filters, and a list sorted by due amount, then by overdue days.
  * Receiving a payment is delegated to [ReceiveController].
  */
+@HiltViewModel
 class DueBookViewModel @Inject constructor(
     private val repository: DueRepository,
     @ApplicationContext context: Context,

@@ -10,7 +10,7 @@ import com.evtano.app.ui.components.EmptyState
  * The message depends on whether any dues exist at all, not on the active filter.
  */
 @Composable
-private fun DueEmptyStateItem(state: DueBookUiState) {
+internal fun DueEmptyStateItem(state: DueBookUiState) {
     // Dues exist, but none match the current filter
     if (state.hasAny) {
         EmptyState(

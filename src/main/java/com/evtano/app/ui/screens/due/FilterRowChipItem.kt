@@ -14,7 +14,7 @@ import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
 
 @Composable
-private fun FilterRowChipItem(
+internal fun FilterRowChipItem(
     index: Int,
     selected: DueFilter,
     onSelect: (DueFilter) -> Unit,

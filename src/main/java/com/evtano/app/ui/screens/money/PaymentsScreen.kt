@@ -87,13 +87,14 @@ private val dateFmt = DateTimeFormatter.ofPattern("dd MMM yy", Locale.ENGLISH)
 /**
  * IndianCurrency takes a Double, so the amount is converted before formatting.
  */
-private fun money(v: BigDecimal) = IndianCurrency.format(v.toDouble(), true)
+internal fun money(v: BigDecimal) = IndianCurrency.format(v.toDouble(), true)
+internal fun BigDecimal.money() = money(this)
 
 /**
  * Known codes are matched regardless of case. Any other code is title-cased, so "cheque" or
  * "CHEQUE" shows as "Cheque", and an empty code stays empty.
  */
-private fun modeLabel(m: String) = when (m.uppercase()) {
+internal fun modeLabel(m: String) = when (m.uppercase()) {
     "CASH" -> "Cash"; "UPI" -> "UPI"; "CARD" -> "Card"; "BANK" -> "Bank"
     else -> m.lowercase().replaceFirstChar { it.uppercase() }
 }
@@ -196,7 +197,7 @@ fun PaymentsRoute(
 }
 
 @Composable
-private fun PayRowCard(row: PaymentRow, isIn: Boolean, onClick: () -> Unit) {
+internal fun PayRowCard(row: PaymentRow, isIn: Boolean, onClick: () -> Unit) {
     AppCard(
         Modifier.padding(horizontal = Dimens.pagePadding, vertical = 5.dp).clip(RoundedCornerShape(Dimens.cardRadius)).clickable(onClick = onClick),
         padding = Dimens.cardPadding,
@@ -259,7 +260,7 @@ private fun PaymentSheet(
 }
 
 @Composable
-private fun Line(k: String, v: String, valueColor: androidx.compose.ui.graphics.Color = textPrimary) {
+internal fun Line(k: String, v: String, valueColor: androidx.compose.ui.graphics.Color = textPrimary) {
     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         Text(k, modifier = Modifier.weight(1f), color = textSecondary, style = MaterialTheme.typography.bodyMedium)
         Text(v, color = valueColor, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.Medium)
@@ -333,7 +334,7 @@ private fun PayOutSheet(form: PayOutForm, suppliers: List<Customer>, vm: Payment
                 Spacer(Modifier.height(6.dp))
                 Text(stringResource(R.string.pay_out_hint), color = textSecondary, fontSize = 12.sp)
                 Spacer(Modifier.height(10.dp))
-                PrimaryButton(stringResource(R.string.save_payment), onClick = vm::savePayOut,
+                PrimaryButton(stringResource(R.string.save_payment), onClick = vm::poSave,
                     modifier = Modifier.height(Dimens.actionButtonHeight), icon = AppIcons.checkCircle)
             }
         }

@@ -19,3 +19,9 @@ private fun RecordPaymentSearchItem(form: RecordPaymentForm, model: RecordPaymen
         modifier = Modifier.fillMaxWidth(),
     )
 }
+
+/** The party search field of the record-payment list. */
+@Composable
+internal fun customerSearchField(form: RecordPaymentForm, model: RecordPaymentViewModel) {
+    RecordPaymentSearchItem(form, model)
+}

@@ -210,7 +210,7 @@ fun QuotationsScreen(
                         customer = q.customerName,
                         dateTime = "${q.date.format(dateFormat)}  ·  ${stringResource(R.string.valid_till_short, q.validTill.format(dateFormat))}",
                         amount = IndianCurrency.format(q.grandTotal.toDouble(), withSymbol = true),
-                        status = status, statusColor = color, statusBg = bg,
+                        status = status, iconTint = color, iconBackground = bg,
                         onClick = { onOpen(q.id) },
                         modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 5.dp),
                         icon = AppIcons.quotation,

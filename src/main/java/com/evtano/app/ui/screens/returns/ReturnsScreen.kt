@@ -60,8 +60,6 @@ import java.util.Locale
  */
 private val dateFormat = DateTimeFormatter.ofPattern("dd MMM yy", Locale.ENGLISH)
 
-/** Money text via [IndianCurrency]. */
-private fun money(v: BigDecimal): String = IndianCurrency.format(v.toDouble(), true)
 
 /**
  * Returns / credit notes — Sales Return or Purchase Return by tab. Tapping one opens detail + Delete.
@@ -160,7 +158,7 @@ fun ReturnsScreen(state: ReturnsUiState, onBack: () -> Unit, vm: ReturnsViewMode
         // than the sheet. Cancelling or dismissing it only lowers the flag.
         AlertDialog(
             onDismissRequest = { vm.askDelete(false) },
-            confirmButton = { TextButton(onClick = vm::confirmDelete) { Text(stringResource(R.string.delete_bill)) } },
+            confirmButton = { TextButton(onClick = vm::delete) { Text(stringResource(R.string.delete_bill)) } },
             dismissButton = { TextButton(onClick = { vm.askDelete(false) }) { Text(stringResource(android.R.string.cancel)) } },
             title = { Text(stringResource(R.string.delete_return_title)) },
             text = { Text(stringResource(R.string.delete_return_msg)) },
@@ -206,5 +204,25 @@ private fun ReturnSheet(doc: ReturnDoc, onDismiss: () -> Unit, onDelete: () -> U
                 modifier = Modifier.fillMaxWidth(), icon = AppIcons.delete,
             )
         }
+    }
+}
+
+/** Totals of a return: taxable, GST, round-off when nonzero, and the total. */
+@Composable
+private fun DocSummaryRows(doc: ReturnDoc) {
+    SummaryRow(stringResource(R.string.taxable_label), money(doc.taxable))
+    SummaryRow("GST", money(doc.tax))
+    if (doc.roundOff.signum() != 0) SummaryRow(stringResource(R.string.round_off), money(doc.roundOff))
+    SummaryRow(stringResource(R.string.grand_total), money(doc.grandTotal), bold = true)
+}
+
+@Composable
+private fun SummaryRow(label: String, value: String, bold: Boolean = false) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 2.dp), verticalAlignment = Alignment.Top) {
+        Text(label, color = textSecondary, style = MaterialTheme.typography.bodyMedium, modifier = Modifier.weight(1f))
+        Text(
+            value, color = if (bold) primaryTeal else textPrimary, style = MaterialTheme.typography.bodyMedium,
+            fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
+        )
     }
 }
