@@ -11,11 +11,11 @@ import com.evtano.app.ui.screens.parties.PartyDetailRoute
 internal class NavHostPartyDetail(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // onRoute hands any route string straight to navigate, so the screen picks the
+        // onNavigate hands any route string straight to navigate, so the screen picks the
         // destination; a route matching no destination makes navigate throw.
         PartyDetailRoute(
             onBack = { navController.popBackStack() },
-            onRoute = { route -> navController.navigate(route) },
+            onNavigate = { route -> navController.navigate(route) },
         )
     }
 }

@@ -18,12 +18,12 @@ internal class NavHostPurchaseDetail(private val navController: NavHostControlle
         // before the change.
         PurchaseDetailRoute(
             onBack = { navController.popBackStack() },
-            onAddPurchase = { navController.navigate("purchase_form") { popUpTo("purchase?q={q}") } },
-            onPreview = { id -> navController.navigate(Routes.docPreview("purchase", id)) },
-            onEditPurchase = { editId -> navController.navigate(Routes.editPurchase(editId)) { popUpTo("purchase/{id}?saved={saved}") { inclusive = true } } },
+            onNewPurchase = { navController.navigate("purchase_form") { popUpTo("purchase?q={q}") } },
+            onEdit = { id -> navController.navigate(Routes.docPreview("purchase", id)) },
+            onOpen = { editId -> navController.navigate(Routes.editPurchase(editId)) { popUpTo("purchase/{id}?saved={saved}") { inclusive = true } } },
             onRecordPayment = { party, bill -> navController.navigate(Routes.recordPayment("OUT", party, bill)) },
-            onInvoiceSettings = { navController.navigate(WebSettingsRoutes.page(SettingsPage.INVOICE)) },
-            onPrinter = { navController.navigate("printer") },
+            onSettings = { navController.navigate(WebSettingsRoutes.page(SettingsPage.INVOICE)) },
+            onDuplicate = { navController.navigate("printer") },
         )
     }
 }

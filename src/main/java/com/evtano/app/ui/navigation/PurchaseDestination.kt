@@ -14,7 +14,7 @@ internal class PurchaseDestination(private val navController: NavHostController)
         // targets stack on top, so Back returns here.
         PurchaseRoute(
             onBack = { navController.popBackStack() },
-            onNewBill = { navController.navigate("purchase_form") },
+            onAddPurchase = { navController.navigate("purchase_form") },
             onOpenPurchase = { id ->
                 navController.navigate(Routes.purchase(id))
             },

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Item row: CategoryRow(...).
  */
-private class CategoryRowItem(
+internal class CategoryRowItem(
     private val state: ExpensesUiState,
     private val onCategoryChange: (String) -> Unit,
 ) : @Composable LazyItemScope.() -> Unit {

@@ -10,7 +10,7 @@ import com.evtano.app.ui.components.EmptyState
 /**
  * Item row: empty state, worded by whether any expenses exist at all.
  */
-private class EmptyStateItem(
+internal class EmptyStateItem(
     private val state: ExpensesUiState,
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable

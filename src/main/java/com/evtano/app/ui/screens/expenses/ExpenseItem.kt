@@ -11,7 +11,7 @@ import com.evtano.app.ui.theme.Dimens
 /**
  * Item row: ExpenseRow for the expense at the given index, opening it by id.
  */
-private class ExpenseItem(
+internal class ExpenseItem(
     private val state: ExpensesUiState,
     private val onOpen: (String) -> Unit,
 ) : @Composable LazyItemScope.(index: Int) -> Unit {

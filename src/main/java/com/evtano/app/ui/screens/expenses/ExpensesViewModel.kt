@@ -9,6 +9,7 @@ import com.evtano.app.data.repository.Expense
 import com.evtano.app.data.repository.ExpenseRepository
 import com.evtano.app.data.repository.SaleRepository
 import com.evtano.app.utils.Fuzzy
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.math.BigDecimal
 import java.time.LocalDate
 import javax.inject.Inject
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ExpensesViewModel @Inject constructor(
     private val repository: ExpenseRepository,
     sale: SaleRepository,
@@ -41,12 +43,12 @@ class ExpensesViewModel @Inject constructor(
                     else Fuzzy.filter(rows, q, rows.size) { listOf(it.title, it.category, it.paidTo, it.note) }
         // The summary covers every expense, while the total covers only the rows shown.
         ExpensesUiState(
-            searchQuery = q,
+            query = q,
             filter = f,
             category = cat,
             summary = repository.summary(all),
             rows = shown,
-            total = shown.fold(BigDecimal.ZERO) { acc, e -> acc + e.amount },
+            filteredTotal = shown.fold(BigDecimal.ZERO) { acc, e -> acc + e.amount },
             hasAny = all.isNotEmpty(),
         )
     }
@@ -161,7 +163,7 @@ class ExpensesViewModel @Inject constructor(
 
     fun save() {
         val current = form.value ?: return
-        if (!current.isValid) {
+        if (!current.isValid()) {
             form.update { it?.copy(showErrors = true) }
             return
         }

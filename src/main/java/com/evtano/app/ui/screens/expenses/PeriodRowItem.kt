@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Item row: PeriodRow(...).
  */
-private class PeriodRowItem(
+internal class PeriodRowItem(
     private val state: ExpensesUiState,
     private val onFilterChange: (ExpenseFilter) -> Unit,
 ) : @Composable LazyItemScope.() -> Unit {

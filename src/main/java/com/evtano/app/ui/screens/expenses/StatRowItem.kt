@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Item row: StatRow(state).
  */
-private class StatRowItem(
+internal class StatRowItem(
     private val state: ExpensesUiState,
 ) : @Composable LazyItemScope.() -> Unit {
     /**

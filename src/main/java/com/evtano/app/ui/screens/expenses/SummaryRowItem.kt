@@ -21,7 +21,7 @@ import com.evtano.app.ui.theme.textSecondary
 /**
  * Item row: list title on the left, entry count and filtered total on the right.
  */
-private class SummaryRowItem(
+internal class SummaryRowItem(
     private val state: ExpensesUiState,
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import com.evtano.app.R
 import com.evtano.app.ui.components.EmptyState
 
-private class EmptyItem(private val state: PartiesUiState, private val sup: Boolean) {
+internal class EmptyItem(private val state: PartiesUiState, private val sup: Boolean) {
     @Composable
     operator fun invoke(receiver: LazyItemScope) {
         // If hasAny is true, the list is empty only because of filtering, so a no-match message

@@ -15,7 +15,7 @@ import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.success
 import com.evtano.app.ui.theme.successLight
 
-private class FilterRowChip(
+internal class FilterRowChip(
     private val supplier: Boolean,
     private val selected: PartyFilter,
     private val onSelect: (PartyFilter) -> Unit,

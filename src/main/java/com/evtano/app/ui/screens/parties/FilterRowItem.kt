@@ -3,7 +3,7 @@ package com.evtano.app.ui.screens.parties
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class FilterRowItem(
+internal class FilterRowItem(
     private val state: PartiesUiState,
     private val sup: Boolean,
     private val onFilterChange: (PartyFilter) -> Unit,

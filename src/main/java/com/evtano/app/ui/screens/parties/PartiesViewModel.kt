@@ -13,6 +13,7 @@ import com.evtano.app.ui.screens.sale.CustomerForm
 import com.evtano.app.ui.screens.sale.PartyFormLogic
 import com.evtano.app.utils.Fuzzy
 import com.evtano.app.utils.PincodeLookup
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.math.BigDecimal
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -32,6 +33,7 @@ import kotlinx.coroutines.launch
  * - customers: due = soma inv.balance das notas DUE;
  * - suppliers: due = soma do saldo positivo das compras.
  */
+@HiltViewModel
 class PartiesViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repository: SaleRepository,
@@ -59,9 +61,9 @@ class PartiesViewModel @Inject constructor(
                 PartyRow(
                     party = s,
                     due = mine.fold(BigDecimal.ZERO) { acc, p -> acc + p.balance.max(BigDecimal.ZERO) },
-                    volume = mine.fold(BigDecimal.ZERO) { acc, p -> acc + p.grandTotal },
-                    orders = mine.size,
-                    lastDate = mine.maxOfOrNull { it.date },
+                    total = mine.fold(BigDecimal.ZERO) { acc, p -> acc + p.grandTotal },
+                    bills = mine.size,
+                    lastBill = mine.maxOfOrNull { it.date },
                 )
             }
         }
@@ -77,9 +79,9 @@ class PartiesViewModel @Inject constructor(
                 PartyRow(
                     party = c,
                     due = pressed.fold(BigDecimal.ZERO) { acc, inv -> acc + inv.balance },
-                    volume = mine.fold(BigDecimal.ZERO) { acc, inv -> acc + inv.grandTotal },
-                    orders = mine.size,
-                    lastDate = mine.maxOfOrNull { it.date },
+                    total = mine.fold(BigDecimal.ZERO) { acc, inv -> acc + inv.grandTotal },
+                    bills = mine.size,
+                    lastBill = mine.maxOfOrNull { it.date },
                 )
             }
         }
@@ -105,10 +107,10 @@ class PartiesViewModel @Inject constructor(
             query = q,
             filter = f,
             rows = shown,
-            total = parties.size,
-            totalInDue = parties.count { it.due > BigDecimal.ZERO },
-            outstanding = parties.fold(BigDecimal.ZERO) { acc, p -> acc + p.due },
-            hasParties = parties.isNotEmpty(),
+            totalParties = parties.size,
+            withDue = parties.count { it.due > BigDecimal.ZERO },
+            totalDue = parties.fold(BigDecimal.ZERO) { acc, p -> acc + p.due },
+            hasAny = parties.isNotEmpty(),
         )
     }
 
@@ -139,7 +141,7 @@ class PartiesViewModel @Inject constructor(
     fun pfAddress(v: String) = updateForm { it.copy(address = v) }
     fun pfArea(v: String) = updateForm { it.copy(area = v) }
     fun pfCity(v: String) = updateForm { it.copy(city = v) }
-    fun pfState(index: Int) = updateForm { it.copy(state = index) }
+    fun pfState(index: Int) = updateForm { it.copy(stateIndex = index) }
     fun pfGstin(v: String) = updateForm { PartyFormLogic.gstin(it, v) }
 
     fun pfPincode(v: String) {
@@ -149,7 +151,7 @@ class PartiesViewModel @Inject constructor(
         // stripping non-digits.
         if (digits.length == 6) {
             viewModelScope.launch {
-                updateForm { it.copy(pincodeLoading = true) }
+                updateForm { it.copy(pinLoading = true) }
                 val info = PincodeLookup.lookup(digits)
                 updateForm { PartyFormLogic.pincodeResult(it, digits, info) }
             }

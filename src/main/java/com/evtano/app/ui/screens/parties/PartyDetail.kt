@@ -8,7 +8,7 @@ import org.json.JSONObject
  * contact, compliance, the structured billing/shipping addresses, opening
  * balance, credit terms and payment (bank/UPI) details.
  */
-internal data class PartyDetail(
+data class PartyDetail(
     val phone: String,            // "" when not provided
     val whatsapp: String,         // "" when not provided
     val email: String,            // "" when not provided

@@ -29,6 +29,7 @@ import com.evtano.app.utils.IndianStates
 import com.evtano.app.utils.PincodeLookup
 import com.evtano.app.utils.export.ExportController
 import com.evtano.app.utils.export.ReportTables
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.math.BigDecimal
 import java.time.LocalDate
@@ -45,31 +46,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-/**
- * UI state for one party (customer or supplier): profile, balance, feed rows for the chosen
- * range, the server detail, the edit form and the receipt/export state.
- */
-data class PartyDetailUiState(
-    val loading: Boolean = true,
-    val party: Customer? = null,
-    val isSupplier: Boolean = false,
-    val balance: BigDecimal = BigDecimal.ZERO,
-    val tab: Int = 0, // 0 = Details (summary), 1 = Full details (full contact)
-    val range: FeedRange = FeedRange.THIS_MONTH,
-    val rows: List<FeedRow> = emptyList(),
-    val detail: PartyDetail? = null,
-    val detailLoading: Boolean = false,
-    val detailFailed: Boolean = false,
-    /** Edit form for the party; null while closed. */
-    val form: CustomerForm? = null,
-    val confirmDelete: Boolean = false,
-    val deleted: Boolean = false,
-    val busy: Boolean = false,
-    val receive: ReceiveForm? = null,
-    val due: DueCustomer? = null,
-    val message: String? = null,
-)
-
+@HiltViewModel
 class PartyDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val sales: SaleRepository,
@@ -239,8 +216,8 @@ class PartyDetailViewModel @Inject constructor(
         // With no ledger for this party, nothing is exported and no error is shown.
         val ledger = dues.ledger(partyId).first() ?: return@launch
         exporter.export(
-            buildTables = { ReportTables.partyStatement(ledger) },
-            fileBaseName = "Statement ${ledger.customer.name} ${LocalDate.now()}",
+            table = { ReportTables.partyStatement(ledger) },
+            fileName = "Statement ${ledger.customer.name} ${LocalDate.now()}",
             excel = excel,
         )
     }
@@ -263,9 +240,9 @@ class PartyDetailViewModel @Inject constructor(
                     sameWhatsapp = wa.isBlank() || wa == phone,
                     email = d?.email ?: cu.email,
                     gstin = d?.gstin ?: cu.gstin.orEmpty(),
-                    billingLine1 = d?.billingLine1 ?: cu.address,
-                    billingPin = d?.billingPin ?: cu.pincode,
-                    billingCity = d?.billingCity ?: cu.city,
+                    address = d?.billingLine1 ?: cu.address,
+                    pincode = d?.billingPin ?: cu.pincode,
+                    city = d?.billingCity ?: cu.city,
                     stateIndex = if (stateIndex >= 0) stateIndex else CustomerForm().stateIndex,
                 ),
             )
@@ -282,9 +259,9 @@ class PartyDetailViewModel @Inject constructor(
     fun pfWhatsapp(v: String) = pf { it.copy(whatsapp = PartyFormLogic.phone(v)) }
     fun pfSameWhatsapp(v: Boolean) = pf { it.copy(sameWhatsapp = v) }
     fun pfEmail(v: String) = pf { it.copy(email = v.trim()) }
-    fun pfAddress(v: String) = pf { it.copy(billingLine1 = v) }
-    fun pfArea(v: String) = pf { it.copy(billingArea = v) }
-    fun pfCity(v: String) = pf { it.copy(billingCity = v) }
+    fun pfAddress(v: String) = pf { it.copy(address = v) }
+    fun pfArea(v: String) = pf { it.copy(area = v) }
+    fun pfCity(v: String) = pf { it.copy(city = v) }
     fun pfState(index: Int) = pf { it.copy(stateIndex = index) }
     fun pfGstin(v: String) = pf { PartyFormLogic.gstin(it, v) }
     fun pfPincode(v: String) {
@@ -296,7 +273,7 @@ class PartyDetailViewModel @Inject constructor(
             // pf leaves a closed form closed, so a lookup that finishes after the sheet closes
             // changes nothing.
             viewModelScope.launch {
-                pf { it.copy(pincodeLoading = true) }
+                pf { it.copy(pinLoading = true) }
                 val info = PincodeLookup.lookup(typed)
                 pf { PartyFormLogic.pincodeResult(it, typed, info) }
             }

@@ -13,7 +13,7 @@ import com.evtano.app.ui.screens.due.money
 import com.evtano.app.ui.theme.Dimens
 import kotlinx.coroutines.CoroutineScope
 
-private class PartyItem(
+internal class PartyItem(
     private val state: PartiesUiState,
     private val sup: Boolean,
     private val onOpenParty: (String) -> Unit,
@@ -35,7 +35,7 @@ private class PartyItem(
                 // A phone that is empty or only whitespace counts as missing: the noPhone toast
                 // shows and WhatsApp is not tried.
                 if (row.party.phone.isBlank()) {
-                    toast(scope, noPhone)
+                    scope.showToast(noPhone)
                 } else {
                     val message = context.getString(
                         R.string.reminder_message,
@@ -45,7 +45,7 @@ private class PartyItem(
                     )
                     // A false result from whatsapp shows the noWa toast instead.
                     if (!ContactActions.whatsapp(context, row.party.phone, message)) {
-                        toast(scope, noWa)
+                        scope.showToast(noWa)
                     }
                 }
             }

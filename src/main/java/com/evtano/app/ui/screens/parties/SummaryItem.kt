@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * List-item wrapper that shows the summary strip for the given state.
  */
-private class SummaryItem(private val state: PartiesUiState) {
+internal class SummaryItem(private val state: PartiesUiState) {
     @Composable
     operator fun invoke(receiver: LazyItemScope) {
         SummaryStrip(state)

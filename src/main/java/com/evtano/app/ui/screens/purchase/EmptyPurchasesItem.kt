@@ -17,12 +17,12 @@ private class EmptyPurchasesItem(
         if (isFiltered) {
             EmptyState(
                 title = stringResource(R.string.no_purchase_match),
-                body = stringResource(R.string.no_invoices_hint),
+                message = stringResource(R.string.no_invoices_hint),
             )
         } else {
             EmptyState(
                 title = stringResource(R.string.no_purchases_yet),
-                body = stringResource(R.string.no_purchases_hint),
+                message = stringResource(R.string.no_purchases_hint),
             )
         }
     }

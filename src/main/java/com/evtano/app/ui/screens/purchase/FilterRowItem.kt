@@ -13,6 +13,6 @@ private class FilterRowItem(
 ) {
     @Composable
     operator fun LazyItemScope.invoke() {
-        FilterRow(selected = state.filter, onSelect = onFilterChange)
+        FilterRow(filter = state.filter, onFilterChange = onFilterChange)
     }
 }

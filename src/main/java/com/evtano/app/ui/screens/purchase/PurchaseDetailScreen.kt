@@ -102,24 +102,24 @@ fun PurchaseDetailRoute(
         title = p?.let { stringResource(R.string.purchase_prefix, it.number) } ?: stringResource(R.string.purchase_title),
         subtitle = p?.supplierName.orEmpty(),
         loading = state.loading,
-        notFoundMessage = R.string.purchase_not_found,
+        emptyRes = R.string.purchase_not_found,
         busy = state.busy,
         info = info,
-        preview = preview,
+        bitmap = preview,
         onBack = onBack,
-        onShare = { p?.let { onEdit(it.id) } },
-        onPrintAttach = onDuplicate,
-        onSaveRetry = p?.let { purchase -> { onOpen(purchase.id) } },
-        onMore = { confirmDelete = true },
-        menuItems = listOf(
+        onPreview = { p?.let { onEdit(it.id) } },
+        onPrinterSettings = onDuplicate,
+        onEdit = p?.let { purchase -> { onOpen(purchase.id) } },
+        onDelete = { confirmDelete = true },
+        menu = listOf(
             DocMenuItem(stringResource(R.string.payment_history), onClick = { showPayments = true }),
             DocMenuItem(stringResource(R.string.inv_settings), onClick = onSettings),
             DocMenuItem(stringResource(R.string.bp_cancel), com.evtano.app.ui.theme.danger, onClick = { confirmCancel = true }),
         ),
-        topBanner = if (state.justSaved && p != null) {
+        beforePicture = if (state.justSaved && p != null) {
             { SavedBanner(p, onNewPurchase) }
         } else null,
-        bottomAction = if (p != null && p.status == PurchaseStatus.DUE && p.balance.signum() > 0 && p.supplierId != null) {
+        afterDetails = if (p != null && p.status == PurchaseStatus.DUE && p.balance.signum() > 0 && p.supplierId != null) {
             {
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(Dimens.fieldGap),

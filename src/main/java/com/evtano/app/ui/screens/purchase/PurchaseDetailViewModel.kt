@@ -57,17 +57,17 @@ class PurchaseDetailViewModel @Inject constructor(
     /**
      * buildPdf yields null until the first non-null purchase has been stored in current.
      */
-    val engine: DocPdfEngine = DocPdfEngine(
+    internal val engine: DocPdfEngine = DocPdfEngine(
         context = context,
         scope = viewModelScope,
-        buildPdf = {
+        doc = {
             val inv = current ?: return@DocPdfEngine null
             val biz = business.activeBusiness.first()
             val supplier = inv.supplierId?.let { suppliers.getById(it) }
             InvoiceDocs.purchase(context, inv, biz, supplier)
         },
-        docName = { current?.let { "Purchase_${it.number}_${it.supplierName}" } ?: "Purchase" },
-        docId = { current?.id },
+        fileBase = { current?.let { "Purchase_${it.number}_${it.supplierName}" } ?: "Purchase" },
+        webId = { current?.id },
         writer = writer, tools = tools,
     )
 
@@ -77,10 +77,10 @@ class PurchaseDetailViewModel @Inject constructor(
      */
     val uiState: StateFlow<PurchaseDetailUiState> =
         combine(repo.observe(id), engine.busy, extra) { inv, busy, ex ->
-            ex.copy(loading = false, purchase = inv, justCreated = justCreated, busy = busy)
+            ex.copy(loading = false, purchase = inv, justSaved = justCreated, busy = busy)
         }.stateIn(
             viewModelScope, SharingStarted.WhileSubscribed(5_000),
-            PurchaseDetailUiState(justCreated = justCreated),
+            PurchaseDetailUiState(justSaved = justCreated),
         )
 
     init {
@@ -97,7 +97,7 @@ class PurchaseDetailViewModel @Inject constructor(
                         c.phone.ifBlank { c.whatsapp }
                     }.orEmpty()
                 }
-                extra.update { it.copy(supplierPhone = phone) }
+                extra.update { it.copy(phone = phone) }
                 engine.redraw()
             }
         }
@@ -140,7 +140,7 @@ class PurchaseDetailViewModel @Inject constructor(
                 engine.message.value =
                     if (kind == "cancel") R.string.bill_cancelled else R.string.bill_deleted
                 // Both cancel and delete mark the bill cancelled.
-                extra.update { it.copy(cancelled = true) }
+                extra.update { it.copy(closed = true) }
             }
         }
     }

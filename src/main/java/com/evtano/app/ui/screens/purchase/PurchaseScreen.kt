@@ -101,8 +101,8 @@ fun PurchaseScreen(
         // Selecting reports the filter and then closes the sheet; dismissing closes it without
         // changing the filter.
         DateFilterSheet(
-            value = state.dateFilter,
-            onSelect = { onDateFilter(it); dateSheetOpen = false },
+            current = state.dateFilter,
+            onApply = { onDateFilter(it); dateSheetOpen = false },
             onDismiss = { dateSheetOpen = false },
         )
     }
@@ -165,7 +165,7 @@ fun PurchaseScreen(
                     item {
                         EmptyState(
                             title = stringResource(R.string.no_purchases),
-                            subtitle = stringResource(R.string.no_purchases_hint),
+                            message = stringResource(R.string.no_purchases_hint),
                         )
                     }
                 }
@@ -192,7 +192,7 @@ fun PurchaseScreen(
 }
 
 @Composable
-private fun FilterRow(
+internal fun FilterRow(
     filter: PurchaseFilter,
     onFilterChange: (PurchaseFilter) -> Unit,
 ) {
@@ -206,7 +206,7 @@ private fun FilterRow(
         items(PurchaseFilter.entries.size) { index ->
             val option = PurchaseFilter.entries[index]
             AppChip(
-                text = option.label(),
+                text = stringResource(option.label),
                 selected = filter == option,
                 onClick = { onFilterChange(option) },
             )
@@ -215,7 +215,7 @@ private fun FilterRow(
 }
 
 @Composable
-private fun StatRow(state: PurchaseUiState) {
+internal fun StatRow(state: PurchaseUiState) {
     val summary = state.summary
     // IntrinsicSize.Max with fillMaxHeight on each card makes all three cards as tall as the
     // tallest, so a wrapped title or subtitle does not leave the row ragged.
@@ -229,39 +229,39 @@ private fun StatRow(state: PurchaseUiState) {
         verticalAlignment = Alignment.Top,
     ) {
         StatCard(
-            title = stringResource(R.string.this_month_purchase),
+            label = stringResource(R.string.this_month_purchase),
             value = IndianCurrency.format(summary.monthTotal.toDouble()),
             subtitle = stringResource(R.string.bills_count, state.monthCount),
             icon = AppIcons.cart,
-            color = infoBlue,
-            backgroundColor = infoBlueLight,
+            tint = infoBlue,
+            tintBg = infoBlueLight,
             modifier = Modifier.weight(1f).fillMaxHeight(),
         )
         StatCard(
-            title = stringResource(R.string.supplier_due),
+            label = stringResource(R.string.supplier_due),
             value = IndianCurrency.format(summary.supplierDue.toDouble()),
             subtitle = stringResource(R.string.bills_count, state.dueCount),
             icon = AppIcons.clock,
-            color = warning,
-            backgroundColor = warningLight,
+            tint = warning,
+            tintBg = warningLight,
             modifier = Modifier.weight(1f).fillMaxHeight(),
         )
         // stripTrailingZeros then toPlainString: 12.500 shows as "12.5", and 10.00 shows as "10"
         // rather than the "1E+1" that toString would give after stripping.
         StatCard(
-            title = stringResource(R.string.items_added),
+            label = stringResource(R.string.items_added),
             value = summary.itemsAdded.stripTrailingZeros().toPlainString(),
             subtitle = stringResource(R.string.this_month),
             icon = AppIcons.openBox,
-            color = success,
-            backgroundColor = successLight,
+            tint = success,
+            tintBg = successLight,
             modifier = Modifier.weight(1f).fillMaxHeight(),
         )
     }
 }
 
 @Composable
-private fun PurchaseRow(
+internal fun PurchaseRow(
     purchase: Purchase,
     onClick: () -> Unit,
 ) {
@@ -273,12 +273,12 @@ private fun PurchaseRow(
     // The compact amount format keeps long totals short inside a list row, while the stat cards
     // above use the full format.
     InvoiceListItem(
-        invoiceNo = purchase.number,
-        partyName = purchase.supplierName,
-        dateText = purchase.date.format(dateFormat) + billSuffix,
-        amountText = IndianCurrency.format(purchase.grandTotal.toDouble(), compact = true),
+        title = purchase.number,
+        customer = purchase.supplierName,
+        dateTime = purchase.date.format(dateFormat) + billSuffix,
+        amount = IndianCurrency.format(purchase.grandTotal.toDouble(), compact = true),
         status = if (isDue) ChipStatus.DUE else ChipStatus.PAID,
-        iconColor = if (isDue) warning else infoBlue,
+        iconTint = if (isDue) warning else infoBlue,
         iconBackground = if (isDue) warningLight else infoBlueLight,
         onClick = onClick,
         modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 5.dp),

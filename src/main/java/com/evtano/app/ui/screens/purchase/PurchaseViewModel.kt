@@ -87,8 +87,8 @@ class PurchaseViewModel @Inject constructor(
             summary = repository.summary(all),
             monthCount = all.count { it.date.year == today.year && it.date.month == today.month },
             dueCount = all.count { it.status == PurchaseStatus.DUE },
-            purchases = filteredSorted,
-            hasAnyPurchase = all.isNotEmpty(),
+            rows = filteredSorted,
+            hasAny = all.isNotEmpty(),
         )
     }.stateIn(
         scope = viewModelScope,

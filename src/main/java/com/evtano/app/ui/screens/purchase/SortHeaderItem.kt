@@ -20,7 +20,7 @@ private class SortHeaderItem(
         SortHeader(
             title = stringResource(R.string.purchase_bills),
             sort = state.sort,
-            onSortChange = onSortChange,
+            onSort = onSortChange,
         )
     }
 }

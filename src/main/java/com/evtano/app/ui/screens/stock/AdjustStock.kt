@@ -144,7 +144,7 @@ fun AdjustStockSheet(f: AdjustForm, controller: AdjustController) {
                     MaterialTheme.typography.bodySmall,
                     textSecondary,
                     Modifier.weight(1f),
-                    minSp = 9.sp,
+                    minFontSize = 9.sp,
                 )
                 FitText(
                     stringResource(
@@ -160,7 +160,7 @@ fun AdjustStockSheet(f: AdjustForm, controller: AdjustController) {
                         f.add -> success
                         else -> textPrimary
                     },
-                    minSp = 9.sp,
+                    minFontSize = 9.sp,
                 )
             }
 
@@ -219,7 +219,7 @@ private fun ModeCard(
             label,
             MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
             if (selected) color else textPrimary,
-            minSp = 10.sp,
+            minFontSize = 10.sp,
         )
     }
 }

@@ -7,7 +7,7 @@ import com.evtano.app.data.repository.Product
 /**
  * Lazy list item body; shows DetailsCard for the product fixed at construction.
  */
-private class DetailsCardItem(private val product: Product) : @Composable LazyItemScope.() -> Unit {
+internal class DetailsCardItem(private val product: Product) : @Composable LazyItemScope.() -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         DetailsCard(product)

@@ -7,7 +7,7 @@ import com.evtano.app.data.repository.Product
 /**
  * Lazy list item body; shows FiguresCard for the product fixed at construction.
  */
-private class FiguresCardItem(private val product: Product) : @Composable LazyItemScope.() -> Unit {
+internal class FiguresCardItem(private val product: Product) : @Composable LazyItemScope.() -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FiguresCard(product)

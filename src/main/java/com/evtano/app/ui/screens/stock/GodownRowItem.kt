@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.evtano.app.data.repository.Product
 
-private class GodownRowItem(
+internal class GodownRowItem(
     private val state: ItemDetailUiState,
     private val product: Product,
 ) : @Composable LazyItemScope.(Int) -> Unit {

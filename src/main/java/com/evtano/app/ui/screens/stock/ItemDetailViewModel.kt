@@ -7,6 +7,7 @@ import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.repository.SaleRepository
 import com.evtano.app.data.repository.StockRepository
 import com.evtano.app.data.tools.ToolsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.math.BigDecimal
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class ItemDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repository: StockRepository,
@@ -79,10 +81,10 @@ class ItemDetailViewModel @Inject constructor(
             adjust = form,
             godowns = local.godowns,
             serials = local.serials,
-            partyPricesOn = local.ppOn,
-            partyPrices = local.ppRows,
-            addPartyPrice = local.ppAdd,
-            parties = if (local.ppAdd) customers.value else emptyList(),
+            ppOn = local.ppOn,
+            ppRows = local.ppRows,
+            ppAdd = local.ppAdd,
+            customers = if (local.ppAdd) customers.value else emptyList(),
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ItemDetailUiState())
 
@@ -162,10 +164,10 @@ class ItemDetailViewModel @Inject constructor(
                         val o = a.getJSONObject(i)
                         SerialRow(
                             serial = o.str("serial"),
-                            inward = o.optBoolean("in"),
+                            inStock = o.optBoolean("in"),
                             opening = o.optBoolean("opening"),
                             date = o.str("date"),
-                            billNo = o.str("bill"),
+                            bill = o.str("bill"),
                             billId = o.str("bill_id"),
                             billType = o.str("bill_type"),
                             party = o.str("party"),

@@ -7,7 +7,7 @@ import com.evtano.app.data.repository.Product
 /**
  * Lazy list item body; passes the whole state, product and price actions to PartyPricesCard.
  */
-private class PartyPricesCardItem(
+internal class PartyPricesCardItem(
     private val state: ItemDetailUiState,
     private val product: Product,
     private val actions: PartyPriceActions,

@@ -2,7 +2,7 @@ package com.evtano.app.ui.screens.stock
 
 import java.math.BigDecimal
 
-internal data class ProductForm(
+data class ProductForm(
     val id: String = "",
     val name: String = "",
     val category: String = "",

@@ -25,7 +25,7 @@ import com.evtano.app.utils.WebPrefs
  * Body of the product form card: the name field, an optional HSN/SAC field and the product/service
  * type switch.
  */
-private class ProductFormCardContent(
+internal class ProductFormCardContent(
     private val form: ProductForm,
     private val model: ProductFormViewModel,
     private val prefs: WebPrefs,

@@ -2,7 +2,7 @@ package com.evtano.app.ui.screens.stock
 
 import androidx.compose.runtime.Composable
 
-private class ProductFormTaxToggleContent(
+internal class ProductFormTaxToggleContent(
     private val form: ProductForm,
     private val model: ProductFormViewModel,
 ) : @Composable () -> Unit {

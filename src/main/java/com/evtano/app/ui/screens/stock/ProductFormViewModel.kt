@@ -30,7 +30,7 @@ class ProductFormViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repository: StockRepository,
     @ApplicationContext private val context: Context,
-    settings: TaxSettings,
+    private val settings: TaxSettings,
 ) : ViewModel() {
 
     /**
@@ -72,7 +72,7 @@ class ProductFormViewModel @Inject constructor(
                         photo = product.photo,
                         priceInclusive = product.priceInclusive,
                         loading = false,
-                        lowStock = product.minStock.signum() > 0,
+                        lowStockOn = product.minStock.signum() > 0,
                     )
                 }
             }
@@ -139,7 +139,7 @@ class ProductFormViewModel @Inject constructor(
      * Turning low stock off clears the threshold, so it saves as zero. On load, the switch is on
      * only when minStock > 0.
      */
-    fun lowStock(on: Boolean) = edit { it.copy(lowStock = on, minStock = if (on) it.minStock else "") }
+    fun lowStock(on: Boolean) = edit { it.copy(lowStockOn = on, minStock = if (on) it.minStock else "") }
     fun priceInclusive(on: Boolean) = edit { it.copy(priceInclusive = on) }
 
     fun generateCode() = sku(autoSku(form.value.name))
@@ -203,9 +203,9 @@ class ProductFormViewModel @Inject constructor(
 
     fun consumeSaved() = edit {
         val saved = it.saved
-        // After "save and new" the whole form resets to a fresh ProductForm; otherwise only the
-        // event is cleared and the fields stay.
-        if (saved?.second == true) ProductForm(loading = false) else it.copy(saved = null)
+        // After "save and new" the whole form resets to a fresh ProductForm with the configured GST
+        // rate; otherwise only the event is cleared and the fields stay.
+        if (saved?.second == true) ProductForm(gstRate = settings.defaultGst, loading = false) else it.copy(saved = null)
     }
 
     private fun autoSku(name: String): String {
@@ -217,8 +217,8 @@ class ProductFormViewModel @Inject constructor(
 
     // -- manual stock adjust --
 
-    fun openAdjust() = edit { it.copy(adjusting = true, adjustQty = "", adjustReason = "") }
-    fun closeAdjust() = edit { it.copy(adjusting = false) }
+    fun openAdjust() = edit { it.copy(adjustOpen = true, adjustQty = "", adjustReason = "") }
+    fun closeAdjust() = edit { it.copy(adjustOpen = false) }
     fun adjustQty(v: String) =
         edit { it.copy(adjustQty = v.filter { c -> c.isDigit() || c == '.' || c == '-' }.take(10)) }
     fun adjustReason(v: String) = edit { it.copy(adjustReason = v.take(80)) }
@@ -231,7 +231,7 @@ class ProductFormViewModel @Inject constructor(
             serverCall { repository.adjust(f.id, qty, f.adjustReason.ifBlank { "Manual adjustment" }) }
                 ?: return@launch
             // Reflect the new quantity in the form right away.
-            edit { it.copy(currentStock = it.currentStock.add(qty), adjusting = false, adjusted = true) }
+            edit { it.copy(currentStock = it.currentStock.add(qty), adjustOpen = false, adjusted = true) }
         }
     }
 

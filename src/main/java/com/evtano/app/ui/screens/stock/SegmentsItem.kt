@@ -3,8 +3,9 @@ package com.evtano.app.ui.screens.stock
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import com.evtano.app.ui.screens.parties.Segments
 
-private class SegmentsItem(
+internal class SegmentsItem(
     private val tabs: List<Pair<String, Int>>,
     private val tab: Int,
     private val onTab: (Int) -> Unit,

@@ -3,7 +3,7 @@ package com.evtano.app.ui.screens.stock
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class SerialCardItem(
+internal class SerialCardItem(
     private val state: ItemDetailUiState,
     private val onOpenBill: (String) -> Unit,
 ) : @Composable LazyItemScope.(Int) -> Unit {

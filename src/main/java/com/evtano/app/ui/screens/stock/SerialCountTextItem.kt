@@ -15,7 +15,7 @@ import com.evtano.app.ui.theme.textSecondary
 /**
  * Summary line above the serial cards: three in stock and two not give format arguments 3 and 2.
  */
-private class SerialCountTextItem(private val state: ItemDetailUiState) :
+internal class SerialCountTextItem(private val state: ItemDetailUiState) :
     @Composable LazyItemScope.() -> Unit {
 
     /**

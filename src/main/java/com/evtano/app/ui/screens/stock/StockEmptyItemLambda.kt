@@ -16,12 +16,12 @@ internal class StockEmptyItemLambda(
         if (state.hasAny) {
                                     EmptyState(
                         title = stringResource(R.string.no_product_match),
-                        body = stringResource(R.string.no_invoices_hint),
+                        message = stringResource(R.string.no_invoices_hint),
                     )
         } else {
                                     EmptyState(
                         title = stringResource(R.string.no_products),
-                        body = stringResource(R.string.no_products_hint),
+                        message = stringResource(R.string.no_products_hint),
                     )
         }
     }

@@ -6,7 +6,7 @@ import com.evtano.app.R
 /**
  * Filter choices; label is the string resource shown for each.
  */
-internal enum class StockFilter(@StringRes val label: Int) {
+enum class StockFilter(@StringRes val label: Int) {
     ALL(R.string.filter_all),
     LOW(R.string.filter_low_stock),
     IN(R.string.in_stock),

@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.evtano.app.R
 
 /** Display order for the list. */
-internal enum class StockSort(@StringRes val label: Int) {
+enum class StockSort(@StringRes val label: Int) {
     /**
      * Default sort: a fresh StockUiState starts with NAME.
      */

@@ -8,7 +8,7 @@ import java.math.BigDecimal
  * Default state: empty lists, zero summary and value, ALL filter, NAME sort, and no category,
  * sheet or adjust form.
  */
-internal data class StockUiState(
+data class StockUiState(
     val query: String = "",
     val filter: StockFilter = StockFilter.ALL,
     val category: String? = null,

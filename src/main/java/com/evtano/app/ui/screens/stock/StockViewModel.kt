@@ -41,7 +41,7 @@ class StockViewModel @Inject constructor(
 
         val scoped = all
             .filter { p ->
-                val status = stockStatus(p)
+                val status = p.stockStatus()
                 val statusMatch = when (filter) {
                     StockFilter.ALL -> true
                     StockFilter.LOW -> status == StockStatus.LOW
@@ -82,10 +82,10 @@ class StockViewModel @Inject constructor(
             categories = categories,
             summary = repository.summary(all),
             stockValue = value,
-            items = sorted,
-            hasCatalog = all.isNotEmpty(),
-            sheetOpen = sheetOpen,
-            form = form,
+            products = sorted,
+            hasAny = all.isNotEmpty(),
+            sheet = sheetOpen,
+            adjust = form,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), StockUiState())
 
