@@ -35,11 +35,11 @@ class NewPurchaseLinesSection(
             val preview = lineResult?.ownTotal ?: lineResult?.lineTotal ?: line.amount
             SaleLineRow(
                 line = line,
-                preview = preview,
+                lineTotal = preview,
                 menuOpen = draft.menuLineId == line.id,
-                onOpen = { viewModel.openEditor(line.id) },
-                onMenuChange = { open -> viewModel.openLineMenu(if (open) line.id else null) },
-                onQtyChange = { qty -> viewModel.changeQty(line.id, qty) },
+                onEdit = { viewModel.openEditor(line.id) },
+                onMenu = { open -> viewModel.openLineMenu(if (open) line.id else null) },
+                onQty = { qty -> viewModel.changeQty(line.id, qty) },
                 onRemove = { viewModel.removeLine(line.id) },
             )
             // Dividers go only between rows, so none follows the last line or a single line.

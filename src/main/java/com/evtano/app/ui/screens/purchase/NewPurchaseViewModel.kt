@@ -29,6 +29,7 @@ import com.evtano.app.ui.screens.sale.SaleLine
 import com.evtano.app.ui.screens.sale.TcsOption
 import com.evtano.app.utils.Fuzzy
 import com.evtano.app.utils.PincodeLookup
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.LocalDate
@@ -44,15 +45,16 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class NewPurchaseViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val repository: SaleRepository,
-    private val purchases: PurchaseRepository,
+    internal val purchases: PurchaseRepository,
     private val tools: ToolsRepository,
     private val orders: QuotationRepository,
 ) : ViewModel() {
 
-    private val editId: String? = savedStateHandle.get<String>("edit")?.takeIf { it.isNotBlank() }
+    internal val editId: String? = savedStateHandle.get<String>("edit")?.takeIf { it.isNotBlank() }
     private val fromPo: String? = savedStateHandle.get<String>("fromPo")?.takeIf { it.isNotBlank() }
 
     private val seller: Seller = repository.seller()
@@ -67,7 +69,7 @@ class NewPurchaseViewModel @Inject constructor(
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     private val tcsOptions = MutableStateFlow<List<TcsOption>>(emptyList())
 
-    private val draft = MutableStateFlow(PurchaseDraft(editing = editId != null))
+    private val draft = MutableStateFlow(PurchaseDraft(isEdit = editId != null))
     private var tcsFromEdit: JSONObject? = null
 
     init {
@@ -125,16 +127,16 @@ class NewPurchaseViewModel @Inject constructor(
         val e = d.editor
         val totals = totalsFor(d)
         return NewPurchaseUiState(
-            d = d,
+            draft = d,
             totals = totals,
             suppliers = suppliers,
-            productSuggestions =
+            suggestions =
                 if (e != null && e.showSuggestions) {
                     Fuzzy.filter(products, e.name, 6) { listOf(it.name, it.hsn, it.sku) }
                 } else {
                     emptyList()
                 },
-            probe =
+            editorTotals =
                 e?.let {
                     // The probe prices the line being edited alone, with no header discount, using
                     // the same state codes as the bill.
@@ -142,7 +144,7 @@ class NewPurchaseViewModel @Inject constructor(
                         .lines
                         .firstOrNull()
                 },
-            pickerProducts = if (d.picker) products else emptyList(),
+            products = if (d.picker) products else emptyList(),
             tcsOptions = tcsOptions.value,
         )
     }
@@ -167,13 +169,13 @@ class NewPurchaseViewModel @Inject constructor(
     ): GstInvoiceResult = GstCalculator.calculate(
         lines.map {
             GstLineInput(it.id, it.rate, it.qty, it.gstRate,
-                discount = it.discount,
-                mode = if (it.inclusive) TaxMode.INCLUSIVE else TaxMode.EXCLUSIVE)
+                lineDiscount = it.discount,
+                taxMode = if (it.inclusive) TaxMode.INCLUSIVE else TaxMode.EXCLUSIVE)
         },
         seller.stateCode,
         supplier?.stateCode ?: seller.stateCode,
-        discount = discount,
-        beforeTax = beforeTax,
+        billDiscount = discount,
+        billDiscountBeforeTax = beforeTax,
     )
 
     private fun totalsFor(d: PurchaseDraft): PurchaseTotals {
@@ -200,7 +202,7 @@ class NewPurchaseViewModel @Inject constructor(
     }
 
     /// Totals for an in-progress line — same math as the saved bill.
-    private fun probeTotals(lines: List<SaleLine>): GstInvoiceResult =
+    internal fun probeTotals(lines: List<SaleLine>): GstInvoiceResult =
         gstFor(lines, draft.value.supplier, BigDecimal.ZERO)
 
     // ── header / sheets ───────────────────────────────────────────────────
@@ -228,7 +230,7 @@ class NewPurchaseViewModel @Inject constructor(
     fun setDate(date: LocalDate) = draft.update { it.copy(date = date, sheet = null) }
 
     // ── picker modal ──────────────────────────────────────────────────────
-    fun openPicker() = draft.update { it.copy(picker = true, lineMenuId = null) }
+    fun openPicker() = draft.update { it.copy(picker = true, menuLineId = null) }
     fun closePicker() = draft.update { it.copy(picker = false) }
     /**
      * In the picker, stepping to zero or below removes the line. changeQty on the line card floors
@@ -283,12 +285,12 @@ class NewPurchaseViewModel @Inject constructor(
         // a scanned code matches an item's barcode or SKU
         val p = productsFlow.value.firstOrNull { it.barcode.equals(code.trim(), true) || it.sku.equals(code.trim(), true) }
         if (p != null) quickAdd(p.id) else {
-            draft.update { it.copy(errorRes = R.string.no_item_for_barcode) }
+            draft.update { it.copy(errorMessage = R.string.no_item_for_barcode) }
         }
     }
 
     // ── line card ─────────────────────────────────────────────────────────
-    fun openLineMenu(id: String?) = draft.update { it.copy(lineMenuId = id) }
+    fun openLineMenu(id: String?) = draft.update { it.copy(menuLineId = id) }
     fun changeQty(id: String, delta: Int) = draft.update { d ->
         val lines = d.lines.map {
             if (it.id == id) it.copy(qty = it.qty.add(BigDecimal(delta)).max(BigDecimal.ONE)) else it
@@ -296,13 +298,13 @@ class NewPurchaseViewModel @Inject constructor(
         d.copy(lines = lines)
     }
     fun removeLine(id: String) =
-        draft.update { d -> d.copy(lines = d.lines.filter { it.id != id }, lineMenuId = null) }
+        draft.update { d -> d.copy(lines = d.lines.filter { it.id != id }, menuLineId = null) }
 
     // ── line editor ───────────────────────────────────────────────────────
     fun openEditor(lineId: String?) = draft.update { d ->
         val line = d.lines.firstOrNull { it.id == lineId }
         d.copy(
-            lineMenuId = null,
+            menuLineId = null,
             editor = if (line == null) LineEditor() else LineMath.fromLine(line, ::probeTotals),
         )
     }
@@ -327,9 +329,9 @@ class NewPurchaseViewModel @Inject constructor(
         edit { LineMath.resync(it.copy(inclusive = value), true, ::probeTotals) }
     fun editorGst(rate: BigDecimal) = edit { LineMath.resync(it.copy(gstRate = rate), true, ::probeTotals) }
     fun editorDiscPct(value: String) =
-        edit { LineMath.resync(it.copy(discountPct = value), true, ::probeTotals) }
+        edit { LineMath.resync(it.copy(discPct = value), true, ::probeTotals) }
     fun editorDiscAmt(value: String) =
-        edit { LineMath.resync(it.copy(discountAmt = value), false, ::probeTotals) }
+        edit { LineMath.resync(it.copy(discAmt = value), false, ::probeTotals) }
     fun editorTotal(value: String) = edit { LineMath.fromTypedTotal(it, value) }
 
     /// Done/+Add: validate, replace the edited line or append a new one.
@@ -381,7 +383,7 @@ class NewPurchaseViewModel @Inject constructor(
         sf { PartyFormLogic.pincodeTyped(it, v) }
         if (digits.length == 6) {
             viewModelScope.launch {
-                sf { it.copy(pincodeLoading = true) }
+                sf { it.copy(pinLoading = true) }
                 val info = PincodeLookup.lookup(digits)
                 sf { PartyFormLogic.pincodeResult(it, digits, info) }
             }
@@ -448,11 +450,11 @@ class NewPurchaseViewModel @Inject constructor(
     fun savePurchase() {
         val d = draft.value
         if (d.supplier == null) {
-            draft.update { it.copy(errorRes = R.string.select_supplier_first) }
+            draft.update { it.copy(errorMessage = R.string.select_supplier_first) }
             return
         }
         if (d.lines.isEmpty()) {
-            draft.update { it.copy(errorRes = R.string.add_at_least_one_item) }
+            draft.update { it.copy(errorMessage = R.string.add_at_least_one_item) }
             return
         }
         // Saving goes straight through once a mode is chosen, auto-fill is on, or any amount is
@@ -508,14 +510,14 @@ class NewPurchaseViewModel @Inject constructor(
             number = d.number,
             supplierId = d.supplier?.id,
             supplierName = d.supplier?.name.orEmpty(),
-            supplierState = d.supplier?.stateCode ?: seller.stateCode,
+            supplierStateCode = d.supplier?.stateCode ?: seller.stateCode,
             supplierBillNo = d.supplierBillNo.trim(),
             date = d.date,
             paymentMode = d.paymentMode?.name.orEmpty(),
             status =
                 if (d.fullyPaid || d.paidTyped >= t.grandTotal && d.paidTyped.signum() > 0)
                     PurchaseStatus.PAID else PurchaseStatus.DUE,
-            inter = true,
+            isGst = true,
             subtotal = t.gst.subtotal,
             discount = t.gst.discount,
             taxable = t.gst.taxableValue,
@@ -525,7 +527,7 @@ class NewPurchaseViewModel @Inject constructor(
             transport = t.transport,
             otherCharges = t.other.add(t.tcs),
             roundOff = t.roundOff,
-            total = t.grandTotal,
+            grandTotal = t.grandTotal,
             notes = d.notes,
             createdAt = 0L,
             lines = d.lines.map { l ->
@@ -535,12 +537,12 @@ class NewPurchaseViewModel @Inject constructor(
                     g.cgst.add(g.sgst).add(g.igst).add(g.cess), g.lineTotal)
             },
             payments = payments,
-            freezeCostedAt = d.fullyPaid && editId == null,
+            markPaid = d.fullyPaid && editId == null,
             tcs = d.tcsK?.takeIf { t.tcs.signum() > 0 }
                 ?.let { Triple(it, d.tcsBase, t.tcs) },
-            tcsSectionName = tcsOptions.value.firstOrNull { it.k == d.tcsK }?.name.orEmpty(),
+            tcsName = tcsOptions.value.firstOrNull { it.k == d.tcsK }?.name.orEmpty(),
             discountBeforeTax = d.discountBeforeTax,
-            purchaseOrderId = fromPo,
+            fromDoc = fromPo,
         )
         // The Purchase is built from the snapshot taken above. Later draft edits do not change
         // what this call sends.
@@ -552,11 +554,11 @@ class NewPurchaseViewModel @Inject constructor(
                 val party = resolveParty(d.supplier)
                 // likewise every line item, including ones added inside this purchase
                 val fixed = p.copy(supplierId = party?.id, lines = resolveLines(p.lines))
-                // A null result from serverCall leaves savedPurchaseId null, so no navigation
+                // A null result from serverCall leaves savedId null, so no navigation
                 // signal is raised and saving is still reset.
                 if (editId != null) purchases.update(editId, fixed) else purchases.save(fixed)
             }
-            draft.update { it.copy(saving = false, savedPurchaseId = saved?.id) }
+            draft.update { it.copy(saving = false, savedId = saved?.id) }
         }
     }
 
@@ -579,7 +581,7 @@ class NewPurchaseViewModel @Inject constructor(
     // ── edit load: rebuild the draft from the api detail ──────────────────
     private suspend fun loadForEdit(id: String) {
         val d = serverCall { purchases.detail(id) } as? JSONObject
-        if (d == null) { draft.update { it.copy(errorRes = R.string.api_failed_short) }; return }
+        if (d == null) { draft.update { it.copy(errorMessage = R.string.api_failed_short) }; return }
         // JSON nulls read as "" rather than the text "null" that optString would return.
         fun s(k: String) = if (d.isNull(k)) "" else d.optString(k, "")
         // Reads from the given object, or the header when j is null. Missing or unparsable values
@@ -654,7 +656,7 @@ class NewPurchaseViewModel @Inject constructor(
                 .max(BigDecimal.ZERO),
             notes = s("notes").take(200),
             payRows = payments.ifEmpty { listOf(PayRow("p0")) },
-            editing = true,
+            isEdit = true,
         )
         // apply the stored TCS now if the option list is already loaded
         if (tcsOptions.value.isNotEmpty() && tcsJ != null) applyTcsFromEdit(tcsJ)
@@ -708,7 +710,7 @@ class NewPurchaseViewModel @Inject constructor(
 
     /// A supplier created offline (or from the inline modal) carries a local
     /// id until it is pushed to the server.
-    private suspend fun resolveParty(c: Customer?): Customer? {
+    internal suspend fun resolveParty(c: Customer?): Customer? {
         if (c == null || isServerId(c.id)) return c
         // The returned record replaces the draft supplier, so a retried save sees a server id and
         // does not push the party again.
@@ -720,7 +722,7 @@ class NewPurchaseViewModel @Inject constructor(
     /// Items: a line on a product created in this purchase rides a local id,
     /// with the product body parked in pendingProducts — create the item now
     /// and fix the line.
-    private suspend fun resolveLines(lines: List<InvoiceLine>): List<InvoiceLine> =
+    internal suspend fun resolveLines(lines: List<InvoiceLine>): List<InvoiceLine> =
         lines.map { line ->
             val pending = line.productId?.let { pendingProducts[it] } ?: return@map line
             // Each created item is removed from pendingProducts and the draft lines are repointed,
@@ -736,6 +738,6 @@ class NewPurchaseViewModel @Inject constructor(
             line.copy(productId = saved.id)
         }
 
-    fun consumeSaved() = draft.update { it.copy(savedPurchaseId = null) }
-    fun consumeError() = draft.update { it.copy(errorRes = null) }
+    fun consumeSaved() = draft.update { it.copy(savedId = null) }
+    fun consumeError() = draft.update { it.copy(errorMessage = null) }
 }
