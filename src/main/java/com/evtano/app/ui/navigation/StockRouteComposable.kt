@@ -7,13 +7,13 @@ import androidx.navigation.NavHostController
 import com.evtano.app.ui.screens.stock.StockRoute
 
 // Stock (inventory)
-internal class StockRouteComposable(private val navController: NavHostController) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+internal class StockRouteComposable(private val navController: NavHostController) {
     /**
      * Bulk stock entry and barcode labels use literal route strings, not Routes helpers, so
      * renaming those destinations means editing these strings too.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) = StockRoute(
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) = StockRoute(
         onAddItem = { navController.navigate(Routes.productForm()) },
         onEditItem = { id -> navController.navigate(Routes.item(id)) },
         onOpenBulkStockEntry = { navController.navigate("tools/bulk-edit") },

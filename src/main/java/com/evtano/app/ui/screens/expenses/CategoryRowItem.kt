@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 internal class CategoryRowItem(
     private val state: ExpensesUiState,
     private val onCategoryChange: (String) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         // The category shown comes from the captured state, so a choice sent to onCategoryChange

@@ -12,9 +12,9 @@ import com.evtano.app.ui.components.EmptyState
  */
 internal class EmptyStateItem(
     private val state: ExpensesUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         // hasAny separates "nothing matches" from "nothing recorded yet", and each case gets its

@@ -14,9 +14,9 @@ import com.evtano.app.ui.theme.Dimens
 internal class ExpenseItem(
     private val state: ExpensesUiState,
     private val onOpen: (String) -> Unit,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {

@@ -240,19 +240,19 @@ fun ExpensesScreen(
                 contentPadding = PaddingValues(bottom = Dimens.fabClearance),
             ) {
                 // Each item body is its own class, built from this state and the callbacks.
-                item(content = PeriodRowItem(state, onFilterChange))
-                item(content = StatRowItem(state))
-                item(content = CategoryRowItem(state, onCategoryChange))
-                item(content = SummaryRowItem(state))
+                item { PeriodRowItem(state, onFilterChange)(this) }
+                item { StatRowItem(state)(this) }
+                item { CategoryRowItem(state, onCategoryChange)(this) }
+                item { SummaryRowItem(state)(this) }
                 // This item is added on top of the keyed rows below. With no rows, items(0) emits
                 // nothing, so only the empty state appears.
                 if (state.rows.isEmpty()) {
-                    item(content = EmptyStateItem(state))
+                    item { EmptyStateItem(state)(this) }
                 }
                 // Keys come from row ids, so ids must be unique within the list. Compose rejects
                 // duplicate keys, and a stable key keeps a row's state attached when rows are
                 // filtered or reordered.
-                items(state.rows.size, key = { state.rows[it].id }, itemContent = ExpenseItem(state, onOpen))
+                items(state.rows.size, key = { state.rows[it].id }) { ExpenseItem(state, onOpen)(this, it) }
             }
             // Children of a Box draw in declaration order. The snackbar and then the button are
             // drawn over the list.

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 internal class PeriodRowItem(
     private val state: ExpensesUiState,
     private val onFilterChange: (ExpenseFilter) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         // The row shows state.filter as selected. A new pick only goes out through onFilterChange

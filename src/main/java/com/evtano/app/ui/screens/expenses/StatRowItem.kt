@@ -8,12 +8,12 @@ import androidx.compose.runtime.Composable
  */
 internal class StatRowItem(
     private val state: ExpensesUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     /**
      * The LazyItemScope receiver arrives as itemScope and goes unused; StatRow needs only state.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         StatRow(state)

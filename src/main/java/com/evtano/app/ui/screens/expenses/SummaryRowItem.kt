@@ -23,9 +23,9 @@ import com.evtano.app.ui.theme.textSecondary
  */
 internal class SummaryRowItem(
     private val state: ExpensesUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         // Page padding lines the header up with the other rows; it has 16dp above and 8dp below.

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -63,6 +64,7 @@ fun qtyText(v: BigDecimal): String =
  * The sheet keeps no state of its own. It renders the form and sends every edit, the save and the
  * dismiss to the controller.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AdjustStockSheet(f: AdjustForm, controller: AdjustController) {
     ModalBottomSheet(

@@ -7,9 +7,9 @@ import com.evtano.app.data.repository.Product
 /**
  * Lazy list item body; shows DetailsCard for the product fixed at construction.
  */
-internal class DetailsCardItem(private val product: Product) : @Composable LazyItemScope.() -> Unit {
+internal class DetailsCardItem(private val product: Product) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         DetailsCard(product)
     }
 }

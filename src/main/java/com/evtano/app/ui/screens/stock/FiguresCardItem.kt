@@ -7,9 +7,9 @@ import com.evtano.app.data.repository.Product
 /**
  * Lazy list item body; shows FiguresCard for the product fixed at construction.
  */
-internal class FiguresCardItem(private val product: Product) : @Composable LazyItemScope.() -> Unit {
+internal class FiguresCardItem(private val product: Product) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         FiguresCard(product)
     }
 }

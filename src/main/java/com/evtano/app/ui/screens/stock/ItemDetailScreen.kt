@@ -131,26 +131,26 @@ fun ItemDetailRoute(
             modifier = Modifier.weight(1f).fillMaxWidth(),
             contentPadding = PaddingValues(bottom = 16.dp),
         ) {
-            if (tabs.size > 1) item(content = SegmentsItem(tabs, state.tab, viewModel::tab))
+            if (tabs.size > 1) item { SegmentsItem(tabs, state.tab, viewModel::tab)(this) }
             when (tabKey) {
-                "godowns" -> items(state.godowns.size, itemContent = GodownRowItem(state, product))
+                "godowns" -> items(state.godowns.size) { GodownRowItem(state, product)(this, it) }
                 "serials" -> {
-                    item(content = SerialCountTextItem(state))
-                    items(state.serials.size, itemContent = SerialCardItem(state, onNavigate))
+                    item { SerialCountTextItem(state)(this) }
+                    items(state.serials.size) { SerialCardItem(state, onNavigate)(this, it) }
                 }
                 else -> {
-                    item(content = FiguresCardItem(product))
-                    item(content = DetailsCardItem(product))
-                    item(
-                        content = PartyPricesCardItem(
+                    item { FiguresCardItem(product)(this) }
+                    item { DetailsCardItem(product)(this) }
+                    item {
+                        PartyPricesCardItem(
                             state, product,
                             PartyPriceActions(
                                 setOn = viewModel::setPartyPricesOn,
                                 add = { viewModel.askPartyPrice(true) },
                                 delete = viewModel::deletePartyPrice,
                             ),
-                        ),
-                    )
+                        )(this)
+                    }
                     item {
                         Text(
                             stringResource(R.string.it_timeline),
@@ -163,7 +163,7 @@ fun ItemDetailRoute(
                     if (state.timeline.isEmpty()) {
                         item { EmptyState(stringResource(R.string.it_no_history), "") }
                     }
-                    items(state.timeline.size, itemContent = TimelineRowItem(state, product))
+                    items(state.timeline.size) { TimelineRowItem(state, product)(this, it) }
                 }
             }
         }

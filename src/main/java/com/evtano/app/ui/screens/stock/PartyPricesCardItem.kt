@@ -11,10 +11,10 @@ internal class PartyPricesCardItem(
     private val state: ItemDetailUiState,
     private val product: Product,
     private val actions: PartyPriceActions,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         PartyPricesCard(state, product, actions)
     }
 }

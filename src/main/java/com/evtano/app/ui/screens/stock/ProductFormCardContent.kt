@@ -30,9 +30,9 @@ internal class ProductFormCardContent(
     private val model: ProductFormViewModel,
     private val prefs: WebPrefs,
     private val context: Context,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         BkTextField(form.name, model::name, stringResource(R.string.product_name), placeholder = stringResource(R.string.pf_name_hint))
         // The name error appears only once showErrors is set, so an empty name shows no error
         // before then.

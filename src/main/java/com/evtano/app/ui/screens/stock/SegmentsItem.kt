@@ -9,10 +9,10 @@ internal class SegmentsItem(
     private val tabs: List<Pair<String, Int>>,
     private val tab: Int,
     private val onTab: (Int) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // stringResource needs a composition, so the IDs are resolved here; labels keep the order
         // of tabs.
         val labels = tabs.map { stringResource(it.second) }

@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 internal class SerialCardItem(
     private val state: ItemDetailUiState,
     private val onOpenBill: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: LazyItemScope,
         index: Int
     ) {

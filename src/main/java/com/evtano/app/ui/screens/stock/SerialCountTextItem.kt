@@ -15,15 +15,14 @@ import com.evtano.app.ui.theme.textSecondary
 /**
  * Summary line above the serial cards: three in stock and two not give format arguments 3 and 2.
  */
-internal class SerialCountTextItem(private val state: ItemDetailUiState) :
-    @Composable LazyItemScope.() -> Unit {
+internal class SerialCountTextItem(private val state: ItemDetailUiState) {
 
     /**
      * The two counts always sum to serials.size, as each serial falls in exactly one; an empty
      * list gives zero for both.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // In-stock and sold serial counts
         Text(
             text = stringResource(

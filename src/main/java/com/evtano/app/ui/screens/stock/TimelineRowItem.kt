@@ -7,10 +7,10 @@ import com.evtano.app.data.repository.Product
 internal class TimelineRowItem(
     private val state: ItemDetailUiState,
     private val product: Product,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: LazyItemScope,
         index: Int
     ) {
