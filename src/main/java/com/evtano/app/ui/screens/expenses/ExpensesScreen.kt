@@ -482,15 +482,15 @@ private fun ExpenseItemsCard(
             Spacer(Modifier.height(8.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // Names are capped at 100 characters on every keystroke.
-                BkTextField(line.name, { actions.onLine(index, line.copy(name = it.take(100))) }, label = stringResource(R.string.exi_name), modifier = Modifier.weight(1f), fieldHeight = 44.dp)
+                BkTextField(line.name, { actions.onLine(index, line.copy(name = it.take(100))) }, label = stringResource(R.string.exi_name), modifier = Modifier.weight(1f), minHeight = 44.dp)
                 IconButton(onClick = { actions.onRemoveLine(index) }) { Icon(Icons.Outlined.Close, contentDescription = null, modifier = Modifier.size(22.dp)) }
             }
             Spacer(Modifier.height(6.dp))
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 // Only digits and '.' are kept, so a pasted "1,200" becomes "1200". The text is
                 // then cut to 8 characters, or 10 for price.
-                BkTextField(line.qty, { actions.onLine(index, line.copy(qty = it.filter { c -> c.isDigit() || c == '.' }.take(8))) }, label = stringResource(R.string.exi_qty), modifier = Modifier.weight(0.8f), keyboardType = KeyboardType.Decimal, fieldHeight = 44.dp)
-                BkTextField(line.price, { actions.onLine(index, line.copy(price = it.filter { c -> c.isDigit() || c == '.' }.take(10))) }, label = stringResource(R.string.exi_price), modifier = Modifier.weight(1.2f), keyboardType = KeyboardType.Decimal, prefix = stringResource(R.string.rupee_sign), fieldHeight = 44.dp)
+                BkTextField(line.qty, { actions.onLine(index, line.copy(qty = it.filter { c -> c.isDigit() || c == '.' }.take(8))) }, label = stringResource(R.string.exi_qty), modifier = Modifier.weight(0.8f), keyboardType = KeyboardType.Decimal, minHeight = 44.dp)
+                BkTextField(line.price, { actions.onLine(index, line.copy(price = it.filter { c -> c.isDigit() || c == '.' }.take(10))) }, label = stringResource(R.string.exi_price), modifier = Modifier.weight(1.2f), keyboardType = KeyboardType.Decimal, prefix = stringResource(R.string.rupee_sign), minHeight = 44.dp)
                 // When GST is off, the line's gst and incl values are only hidden, not cleared.
                 if (form.withGst) {
                     BkDropdown(
@@ -499,7 +499,7 @@ private fun ExpenseItemsCard(
                         options = gstRates.map { "GST $it%" },
                         onSelected = { i -> actions.onLine(index, line.copy(gst = BigDecimal(gstRates[i]))) },
                         modifier = Modifier.weight(1.1f),
-                        fieldHeight = 44.dp,
+                        minHeight = 44.dp,
                     )
                 }
             }

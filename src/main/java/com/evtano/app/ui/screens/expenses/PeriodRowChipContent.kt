@@ -35,5 +35,5 @@ internal fun periodRowChipContent(
     }
     val text = stringResource(f.label)
     val onClick = remember(onSelect, f) { { onSelect(f) } }
-    FilterChipPill(text = text, isSelected = f == selected, accentColor = color, accentBg = bg, onClick = onClick)
+    FilterChipPill(label = text, selected = f == selected, activeColor = color, activeBg = bg, onClick = onClick)
 }

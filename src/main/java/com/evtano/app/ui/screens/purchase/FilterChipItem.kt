@@ -35,8 +35,8 @@ private class FilterChipItem(
         FilterChipPill(
             label = stringResource(f.label),
             selected = f == selectedFilter,
-            selectedColor = colors.first,
-            selectedBg = colors.second,
+            activeColor = colors.first,
+            activeBg = colors.second,
             onClick = { onSelect(f) },
         )
     }

@@ -52,7 +52,7 @@ import com.evtano.app.ui.theme.background
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.infoBlue
 import com.evtano.app.ui.theme.infoBlueLight
-import com.evtano.app.ui.theme.Primary
+import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.success
 import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.warning
@@ -136,7 +136,7 @@ fun PurchaseScreen(
                                 onClick = { dateSheetOpen = true },
                                 modifier = Modifier.size(42.dp)
                                     .clip(androidx.compose.foundation.shape.CircleShape)
-                                    .background(Primary),
+                                    .background(primaryTeal),
                             ) {
                                 Icon(
                                     AppIcons.calendar,

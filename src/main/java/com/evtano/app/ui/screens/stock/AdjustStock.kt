@@ -121,7 +121,7 @@ fun AdjustStockSheet(f: AdjustForm, controller: AdjustController) {
                 label = stringResource(R.string.quantity),
                 keyboardType = KeyboardType.Decimal,
                 imeAction = ImeAction.Done,
-                suffix = {
+                trailingIcon = {
                     Text(
                         f.product.unit.uppercase(),
                         modifier = Modifier.padding(end = 12.dp),

@@ -20,8 +20,8 @@ internal class SortFilterChipsLambda(
                     FilterChipPill(
                         label = stringResource(f.label),
                         selected = state.filter == f,
-                        accent = primaryTeal,
-                        neutral = chipNeutralBg,
+                        activeColor = primaryTeal,
+                        activeBg = chipNeutralBg,
                         onClick = { onFilter(f) },
                     )
         }
