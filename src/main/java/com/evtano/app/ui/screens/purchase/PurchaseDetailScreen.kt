@@ -149,19 +149,21 @@ fun PurchaseDetailRoute(
         DeleteSheet(
             isGst = p.isGst,
             onDismiss = { confirmDelete = false },
-            onCancel = { confirmDelete = false; confirmCancel = true },
+            onCancelInstead = { confirmDelete = false; confirmCancel = true },
             onDelete = { confirmDelete = false; viewModel.run("delete") },
-            titleRes = R.string.bp_del_text,
-            warnRes = R.string.bp_del_gst,
+            textRes = R.string.bp_del_text,
+            gstNoteRes = R.string.bp_del_gst,
         )
     }
     if (confirmCancel) {
         CancelSheet(
             onDismiss = { confirmCancel = false },
-            titleRes = R.string.bp_cancel_text,
-            noteRes = R.string.bp_cancel_note,
-            confirmRes = R.string.bp_cancel,
-            onConfirm = { reason -> confirmCancel = false; viewModel.run("cancel", reason) },
+            text = R.string.bp_cancel_text,
+            reasons = listOf(R.string.inv_r_wrong, R.string.inv_r_duplicate, R.string.inv_r_order, R.string.inv_r_other),
+            note = R.string.bp_cancel_note,
+            button = R.string.bp_cancel,
+            english = listOf("Wrong details", "Duplicate bill", "Order cancelled", "Other reason"),
+            onCancel = { reason -> confirmCancel = false; viewModel.run("cancel", reason) },
         )
     }
     if (showPayments && p != null) {
