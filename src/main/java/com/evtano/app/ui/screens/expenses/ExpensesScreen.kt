@@ -110,8 +110,8 @@ import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
+import com.evtano.app.invoice.IndianCurrency
 import com.evtano.app.utils.AppNotice
-import com.evtano.app.utils.IndianCurrency
 import com.evtano.app.utils.WebLists
 import java.math.BigDecimal
 import java.time.format.DateTimeFormatter

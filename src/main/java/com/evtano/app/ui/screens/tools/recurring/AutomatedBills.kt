@@ -68,7 +68,7 @@ import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.ui.theme.warning
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -143,7 +143,7 @@ fun AutomatedBillsRoute(
             // The empty state waits for loading to finish, so it does not flash before the first
             // rows arrive.
             if (!state.loading && state.rows.isEmpty()) {
-                item { EmptyState(AppIcons.clock, stringResource(R.string.ab_empty)) }
+                item { EmptyState(stringResource(R.string.ab_empty), "", icon = AppIcons.clock) }
             }
             // Rows are keyed by id so item state follows the bill across reloads. LazyColumn
             // requires these keys to be unique.
