@@ -10,11 +10,11 @@ import com.evtano.app.ui.components.EmptyState
 /**
  * Item row: empty state, worded by whether any expenses exist at all.
  */
-private class EmptyStateItem(
+internal class EmptyStateItem(
     private val state: ExpensesUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         // hasAny separates "nothing matches" from "nothing recorded yet", and each case gets its

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 /**
  * Item row: PeriodRow(...).
  */
-private class PeriodRowItem(
+internal class PeriodRowItem(
     private val state: ExpensesUiState,
     private val onFilterChange: (ExpenseFilter) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         // The row shows state.filter as selected. A new pick only goes out through onFilterChange

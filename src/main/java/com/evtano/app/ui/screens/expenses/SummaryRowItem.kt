@@ -21,11 +21,11 @@ import com.evtano.app.ui.theme.textSecondary
 /**
  * Item row: list title on the left, entry count and filtered total on the right.
  */
-private class SummaryRowItem(
+internal class SummaryRowItem(
     private val state: ExpensesUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         // Page padding lines the header up with the other rows; it has 16dp above and 8dp below.
