@@ -7,7 +7,7 @@ import android.graphics.Bitmap
  */
 data class SettingsState(
     val loading: Boolean = true,
-    val values: Map<String, Any> = emptyMap(),
+    val values: Map<String, Any?> = emptyMap(),
     val prefixes: Map<String, String> = emptyMap(),
     val prefixesDirty: Boolean = false,
     val dirty: Boolean = false,

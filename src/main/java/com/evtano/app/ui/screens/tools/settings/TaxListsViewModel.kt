@@ -63,9 +63,9 @@ class TaxListsViewModel @Inject constructor(
      * reloads, and that reload is a separate job this Job does not wait for.
      */
     private fun act(block: suspend () -> Unit): Job = viewModelScope.launch {
-        state.update { it.copy(saving = true) }
+        state.update { it.copy(busy = true) }
         val ok = serverCall { block() }
-        state.update { it.copy(saving = false) }
+        state.update { it.copy(busy = false) }
         if (ok != null) {
             AppNotice.show(R.string.ws_saved)
             load()

@@ -76,12 +76,12 @@ class WebSettingsViewModel @Inject constructor(
         // otherwise overwrite it.
         previewJob?.cancel()
         previewJob = viewModelScope.launch {
-            _state.update { it.copy(previewing = true) }
+            _state.update { it.copy(previewBusy = true) }
             // First sale whose id is all digits.
-            val id = feed.getAll().first()
+            val id = feed.all.first()
                 .firstOrNull { it.kind == FeedKind.SALE && it.id.all { c -> c.isDigit() } }?.id
             if (id == null) {
-                _state.update { it.copy(bitmap = null, previewing = false, previewFailed = true) }
+                _state.update { it.copy(preview = null, previewBusy = false, previewNoBill = true) }
                 return@launch
             }
             val page = try {
@@ -93,7 +93,7 @@ class WebSettingsViewModel @Inject constructor(
             } catch (e: Exception) {
                 null
             }
-            _state.update { it.copy(previewing = false, bitmap = page, previewFailed = false) }
+            _state.update { it.copy(previewBusy = false, preview = page, previewNoBill = false) }
         }
     }
 
@@ -126,11 +126,11 @@ class WebSettingsViewModel @Inject constructor(
         }
         // Prefixes are sent only from the general page, and only after one was edited.
         if (page == SettingsPage.GENERAL && state.prefixesDirty) post.put("prefixes", JSONObject(state.prefixes))
-        _state.update { it.copy(saving = true) }
+        _state.update { it.copy(busy = true) }
         val response = serverCall { tools.post("settings/${page.tab}", post) }
         val ok = response != null
         // On failure the dirty flags stay set, so the edits can be saved again.
-        _state.update { it.copy(saving = false, dirty = if (ok) false else it.dirty, prefixesDirty = if (ok) false else it.prefixesDirty) }
+        _state.update { it.copy(busy = false, dirty = if (ok) false else it.dirty, prefixesDirty = if (ok) false else it.prefixesDirty) }
         if (!ok) return@launch
         AppNotice.show(com.evtano.app.R.string.ws_saved)
         // Reload the cached web preferences after a successful save.

@@ -54,7 +54,7 @@ internal fun ColumnScope.UserFormColumnContent(
                 style = MaterialTheme.typography.bodySmall,
             )
         }
-        BkSwitch(f.value.custom, vm::setCustom)
+        BkSwitch(f.value.custom, vm::custom)
     }
     HorizontalDivider(
         modifier = Modifier.padding(vertical = 8.dp),

@@ -70,7 +70,8 @@ import com.evtano.app.ui.theme.textTertiary
  * once it reports done, the screen pops back. */
 @Composable
 fun UserFormRoute(onBack: () -> Unit, model: UserFormViewModel = hiltViewModel()) {
-    val form by model.state.collectAsStateWithLifecycle()
+    val formState = model.state.collectAsStateWithLifecycle()
+    val form by formState
     // Keep the loading gate up while the form loads or an action is in flight; done pops the screen.
     TrackLoading("user-form", form.loading || form.busy)
     // Keyed on done, so recompositions while done stays true do not call onBack again; the effect
@@ -85,7 +86,7 @@ fun UserFormRoute(onBack: () -> Unit, model: UserFormViewModel = hiltViewModel()
             subtitle = if (model.isNew) stringResource(R.string.mu_add_sub) else form.name,
             onBack = onBack,
             // An existing member can be removed from the header; a new one has nothing to remove.
-            actions = if (model.isNew) null else {
+            trailingContent = if (model.isNew) null else {
                 {
                     // The header button and the danger-zone button set the same flag, so both open
                     // the one confirmation dialog.
@@ -101,23 +102,13 @@ fun UserFormRoute(onBack: () -> Unit, model: UserFormViewModel = hiltViewModel()
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             if (model.isNew) {
-                // Identity — name + phone.
-                AppCard(contentPadding = Dimens.cardPadding) {
-                    // Any edit clears formError, so the missing-field hints disappear as soon as
-                    // the user types. The name is cut to 60 characters here rather than at save.
-                    BkTextField(form.name, { v -> model.edit { it.copy(name = v.take(60), formError = false) } }, label = stringResource(R.string.mu_name))
-                    // The hint shows only after a failed save (formError) and only while the field
-                    // is still blank.
-                    if (form.formError && form.name.isBlank()) Err(stringResource(R.string.mu_err_name))
-                    HorizontalDivider(Modifier.padding(vertical = 12.dp), color = border)
-                    // The phone is cut to 20 characters; the phone keyboard does not stop other
-                    // characters from being typed or pasted.
-                    BkTextField(form.phone, { v -> model.edit { it.copy(phone = v.take(20), formError = false) } }, label = stringResource(R.string.phone), keyboardType = KeyboardType.Phone)
-                    if (form.formError && form.phone.isBlank()) Err(stringResource(R.string.mu_err_phone))
+                // Identity and login — name, mobile, e-mail and password.
+                AppCard(padding = Dimens.cardPadding) {
+                    with(UserFormFields(model, formState)) { invoke() }
                 }
             } else {
                 // Contact line, login access and password reset.
-                AppCard(contentPadding = Dimens.cardPadding) {
+                AppCard(padding = Dimens.cardPadding) {
                     // Blank values are dropped before joining, so a missing phone or email leaves
                     // no dangling separator; with both blank the line is empty.
                     Text(listOf(form.phone, form.email).filter { it.isNotBlank() }.joinToString(" · "), color = textSecondary, style = MaterialTheme.typography.bodyMedium)
@@ -147,10 +138,14 @@ fun UserFormRoute(onBack: () -> Unit, model: UserFormViewModel = hiltViewModel()
             }
             // The line under the cards explains the role that is currently picked.
             ToolHint(stringResource(form.role.hint))
+            // Custom permissions for an existing member; a new one starts with the role's defaults.
+            if (!model.isNew) {
+                AppCard(padding = Dimens.cardPadding) { UserFormColumnContent(model, formState) }
+            }
 
             // Removal is offered only for an existing member; a new one has nothing to remove yet.
             if (!model.isNew) {
-                AppCard(contentPadding = Dimens.cardPadding) {
+                AppCard(padding = Dimens.cardPadding) {
                     Text(stringResource(R.string.mu_danger_zone), color = danger, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
                     Text(stringResource(R.string.mu_owner_removable), color = textSecondary, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 4.dp))
                     DangerButton(stringResource(R.string.mu_remove_user), { model.edit { it.copy(confirmRemove = true) } }, Modifier.fillMaxWidth().padding(top = 10.dp))
@@ -246,4 +241,4 @@ private fun RoleCard(role: StaffRole, selected: Boolean, onClick: () -> Unit, mo
  * Shared style for field errors, with a small inset so the text lines up under the field.
  */
 @Composable
-private fun Err(text: String) = Text(text, color = danger, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(start = 4.dp, top = 4.dp))
+internal fun Err(text: String) = Text(text, color = danger, style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(start = 4.dp, top = 4.dp))

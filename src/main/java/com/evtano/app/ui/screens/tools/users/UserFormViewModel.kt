@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.utils.AppNotice
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
+@HiltViewModel
 class UserFormViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val tools: ToolsRepository,
@@ -39,17 +41,17 @@ class UserFormViewModel @Inject constructor(
         state.update { form ->
             form.copy(
                 loading = false,
-                name = s(user, "name"),
-                phone = s(user, "phone"),
-                email = s(user, "email"),
-                role = StaffRole.of(s(user, "role")),
+                name = user.s("name"),
+                phone = user.s("phone"),
+                email = user.s("email"),
+                role = StaffRole.of(user.s("role")),
                 active = user.optBoolean("active", true),
                 custom = user.optBoolean("custom"),
-                perms = strs(user.optJSONArray("permissions")).toSet(),
-                allPermissions = strs(r.optJSONArray("all")),
+                perms = user.optJSONArray("permissions").strs().toSet(),
+                all = r.optJSONArray("all").strs(),
                 // role key -> that role's default permissions
                 defaults = defaults?.keys()?.asSequence()
-                    ?.associateWith { strs(defaults.optJSONArray(it)) } ?: emptyMap(),
+                    ?.associateWith { defaults.optJSONArray(it).strs() } ?: emptyMap(),
             )
         }
     }
@@ -96,14 +98,14 @@ class UserFormViewModel @Inject constructor(
                 .put("use_custom_perms", if (s.custom) 1 else 0)
                 .put("permissions", JSONArray(if (s.custom) s.perms.toList() else emptyList<String>()))
             val ok = serverCall { tools.post(if (isNew) "users" else "users/$id", body) } != null
-            state.update { it.copy(busy = false, saved = ok) }
+            state.update { it.copy(busy = false, done = ok) }
         }
     }
 
     fun remove() = viewModelScope.launch {
-        state.update { it.copy(busy = true, confirmDelete = false) }
+        state.update { it.copy(busy = true, confirmRemove = false) }
         val ok = serverCall { tools.post("users/$id/delete") } != null
-        state.update { it.copy(busy = false, saved = ok) }
+        state.update { it.copy(busy = false, done = ok) }
     }
 
     fun resetPassword() = viewModelScope.launch {
@@ -112,8 +114,8 @@ class UserFormViewModel @Inject constructor(
         if (p.length < 6) return@launch
         state.update { it.copy(busy = true) }
         val ok = serverCall { tools.post("users/$id/password", JSONObject().put("password", p)) } != null
-        // A failed reset keeps the typed password so it can be retried.
-        state.update { it.copy(busy = false, passwordFailed = !ok, newPassword = if (ok) "" else it.newPassword) }
+        // A failed reset keeps the dialog open with the typed password so it can be retried.
+        state.update { it.copy(busy = false, resetOpen = !ok, newPassword = if (ok) "" else it.newPassword) }
         if (ok) AppNotice.show(com.evtano.app.R.string.mu_password_done)
     }
 }

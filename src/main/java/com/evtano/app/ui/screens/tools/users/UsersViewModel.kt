@@ -22,16 +22,16 @@ class UsersViewModel @Inject constructor(
         // A null response only clears the loading flag; previously loaded staff, activities and
         // logins stay as they were.
         if (j == null) {
-            state.update { it.copy(isLoading = false) }
+            state.update { it.copy(loading = false) }
             return@launch
         }
         val (staff, activities) = parseUsers(j)
         // A missing "is_owner" key counts as owner, because optBoolean falls back to true.
         state.update {
             it.copy(
-                isLoading = false,
+                loading = false,
                 isOwner = j.optBoolean("is_owner", true),
-                staff = staff,
+                users = staff,
                 activities = activities,
                 logins = parseLogins(j),
             )
