@@ -11,7 +11,7 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
 fi
 
 # Inputs of the library/resource step; its output: build/ (file repository, resources.apk, test config).
-stamp=$( { cat android-deps/pom.xml tools/AndroidDeps.java src/main/AndroidManifest.xml; find src/main/res -type f | sort | xargs cat; } | sha256sum | cut -c1-16)
+stamp=$( { cat android-deps/pom.xml tools/AndroidDeps.java src/main/AndroidManifest.xml; find src/main/res src/main/assets -type f | sort | xargs cat; } | sha256sum | cut -c1-16)
 if [ "$(cat build/.stamp 2>/dev/null)" != "$stamp" ] || [ ! -f build/repo/local/android/android-classpath/1/android-classpath-1.pom ]; then
   java tools/AndroidDeps.java
   echo "$stamp" > build/.stamp

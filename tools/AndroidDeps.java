@@ -76,6 +76,7 @@ public class AndroidDeps {
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest.toString(),
         "-I", FRAMEWORK, "-J", gen.toString(), "-F", apk.toString(), "-S", "src/main/res"));
     for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
+    if (Files.isDirectory(Paths.get("src/main/assets"))) { cmd.add("-A"); cmd.add("src/main/assets"); }
     if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
     run(cmd);
     List<String> javac = new ArrayList<>(List.of("javac", "-nowarn", "--release", "8", "-d", rcls.toString()));

@@ -87,8 +87,7 @@ fun BarcodeLabelsRoute(
             title = stringResource(R.string.bl_title),
             subtitle = s.layout.sizeLabel.ifBlank { stringResource(R.string.bl_sub) },
             onBack = onBack,
-            showActions = false,
-            compact = true
+            showActions = false
         ) {
             SearchField(s.query, model::query, stringResource(R.string.bl_search), modifier = Modifier.fillMaxWidth())
         }
@@ -108,7 +107,7 @@ fun BarcodeLabelsRoute(
             // it to model.add.
             if (hits.isNotEmpty()) {
                 item {
-                    AppCard(contentPadding = 0.dp) {
+                    AppCard(padding = 0.dp) {
                         // A divider is drawn only between entries, never above the first.
                         hits.forEachIndexed { idx, p ->
                             if (idx > 0) HorizontalDivider(color = border)
@@ -129,12 +128,12 @@ fun BarcodeLabelsRoute(
             }
 
             // Queued rows with +/- qty
-            if (s.rows.isEmpty() && hits.isEmpty()) item { Box(Modifier.fillParentMaxSize()) {} }
+            if (s.rows.isEmpty() && hits.isEmpty()) item(content = emptyStateItem)
             // Keys must be unique per product id, since LazyColumn rejects duplicate keys, so a
             // product can occupy only one queued row. Stable keys also keep each row's state
             // attached to its product when rows are added or removed.
             items(s.rows, key = { it.product.id }) { row ->
-                AppCard(contentPadding = Dimens.cardPadding) {
+                AppCard(padding = Dimens.cardPadding) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Column(Modifier.weight(1f)) {
                             Text(row.product.name, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold, color = textPrimary, maxLines = 2, overflow = TextOverflow.Ellipsis)

@@ -41,7 +41,7 @@ class BarcodeLabelsViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             val name = business.activeBusiness.first()?.name ?: ""
-            state.update { it.copy(businessName = name) }
+            state.update { it.copy(shop = name) }
             // A settings read that throws or has no "barcode" object keeps the default layout.
             runCatching { tools.get("settings").optJSONObject("barcode") }.getOrNull()?.let { s ->
                 state.update { it.copy(layout = LabelLayout.of(s)) }

@@ -11,9 +11,9 @@ internal class BulkEditGroupChoice(
     private val groups: List<String>,
     private val vm: BulkEditViewModel,
     private val st: State<BulkState>,
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         val st = this.st.value
         // remember(vm) keeps one function reference across recompositions instead of a new one
         // each time.

@@ -12,12 +12,12 @@ import com.evtano.app.ui.theme.primaryTeal
 /** Save button label showing the number of changed products. */
 internal class BulkEditSaveLabel(
     private val st: State<BulkState>,
-) : @Composable (RowScope.() -> Unit) {
+) {
     /**
      * Slot content for a RowScope, held as a class so it can carry the state.
      */
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Reading the state here makes the label recompose when changedCount changes.
         val st = this.st.value
         Text(

@@ -127,7 +127,7 @@ fun BulkEditRoute(onBack: () -> Unit, vm: BulkEditViewModel = hiltViewModel()) {
       subtitle = stringResource(R.string.be_sub),
       onBack = requestBack,
     ) {
-      SearchField(state.query, vm::setQuery, stringResource(R.string.stock_search_hint), Modifier.fillMaxWidth())
+      SearchField(state.query, vm::query, stringResource(R.string.stock_search_hint), Modifier.fillMaxWidth())
     }
     // weight(1f) gives the list the leftover height, keeping the save bar pinned below it.
     LazyColumn(
@@ -136,7 +136,7 @@ fun BulkEditRoute(onBack: () -> Unit, vm: BulkEditViewModel = hiltViewModel()) {
       verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
       item {
-        BkSegmented(groups, state.group, { vm.setGroup(it) }, Modifier.fillMaxWidth())
+        BkSegmented(groups, state.group, { vm.group(it) }, Modifier.fillMaxWidth())
       }
       if (state.group == 1) {
         item {
@@ -183,7 +183,7 @@ fun BulkEditRoute(onBack: () -> Unit, vm: BulkEditViewModel = hiltViewModel()) {
 }
 
 @Composable
-private fun BulkRowCard(row: BulkRow, state: BulkState, vm: BulkEditViewModel) {
+internal fun BulkRowCard(row: BulkRow, state: BulkState, vm: BulkEditViewModel) {
   // A shared minimum height keeps text fields, dropdowns and the placeholder box aligned in a row.
   val inputH = 44.dp
   AppCard(padding = Dimens.cardPadding) {

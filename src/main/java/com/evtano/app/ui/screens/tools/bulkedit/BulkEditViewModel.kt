@@ -43,7 +43,7 @@ class BulkEditViewModel @Inject constructor(
             val taxes = d?.optJSONObject("opts")?.optJSONArray("taxRates") ?: org.json.JSONArray()
             val taxRates = (0 until taxes.length()).map { taxes.getJSONObject(it) }
                 .map { TaxOpt(it.optString("id"), it.optString("label"), it.optDouble("rate")) }
-            state.update { it.copy(loading = false, rows = list, taxRates = taxRates) }
+            state.update { it.copy(loading = false, rows = list, taxes = taxRates) }
         }
     }
 

@@ -8,9 +8,9 @@ internal class BulkItemsContent(
     private val items: List<*>,
     private val vm: BulkEditViewModel,
     private val st: State<BulkState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val st = this.st.value
         // Every element of items must be a BulkRow, or this cast throws at render time.
         BulkRowCard(items[index] as BulkRow, st, vm)

@@ -69,13 +69,13 @@ fun NavGraphBuilder.closeFyGraph(nav: NavController) {
 fun CloseFyRoute(onBack: () -> Unit, model: CloseFyViewModel = hiltViewModel()) {
     val s by model.state.collectAsStateWithLifecycle()
     // One loading key covers both the initial load and a running save.
-    TrackLoading(key = "close-fy", loading = s.loading || s.busy)
+    TrackLoading(key = "close-fy", on = s.loading || s.busy)
     var confirmDialog by remember { mutableStateOf(false) }
 
     // imePadding lifts the content above the keyboard so the prefix fields stay reachable.
     Column(Modifier.fillMaxSize().background(background).imePadding()) {
         EvtaNoHeader(title = stringResource(R.string.cfy_title),
-            subtitle = stringResource(R.string.cfy_sub), onBack = onBack, showBrand = false)
+            subtitle = stringResource(R.string.cfy_sub), onBack = onBack)
         // weight(1f) lets this scrolling area take the leftover height, which keeps the button bar
         // pinned at the bottom.
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(horizontal = Dimens.pagePadding, vertical = 12.dp),

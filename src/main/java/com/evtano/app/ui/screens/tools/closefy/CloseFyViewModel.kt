@@ -29,7 +29,7 @@ class CloseFyViewModel @Inject constructor(private val tools: ToolsRepository) :
             val choices = j.optJSONArray("choices")
             val rows = j.optJSONArray("rows")
             val history = j.optJSONArray("history")
-            // historyFy comes from the last history entry and is empty when there is none.
+            // lastClosed comes from the last history entry and is empty when there is none.
             state.update { current ->
                 current.copy(
                     loading = false,
@@ -39,7 +39,7 @@ class CloseFyViewModel @Inject constructor(private val tools: ToolsRepository) :
                         val r = a.getJSONObject(i)
                         FyRow(r.stringOf("type"), r.stringOf("label"), r.stringOf("current"),
                             r.stringOf("last"), r.stringOf("new")) } } ?: emptyList(),
-                    historyFy = if (history != null && history.length() > 0)
+                    lastClosed = if (history != null && history.length() > 0)
                         history.getJSONObject(history.length() - 1).stringOf("fy") else "")
             }
         }

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 
 import com.evtano.app.R
 import com.evtano.app.ui.components.AppCard
-import com.evtano.app.ui.theme.BrandPrimary
 import com.evtano.app.ui.theme.Dimens
-import com.evtano.app.ui.theme.Negative
+import com.evtano.app.ui.theme.danger
+import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
@@ -34,7 +34,7 @@ private fun GodownItem(
     // The top padding spaces consecutive cards apart.
     AppCard(
         Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 12.dp),
-        contentPadding = Dimens.cardPadding
+        padding = Dimens.cardPadding
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Weight 1 lets the text take only the leftover width, so long names or addresses are
@@ -48,10 +48,10 @@ private fun GodownItem(
             }
             // edit is offered for every godown; only non-main ones can be deleted
             IconButton(onClick = { vm.form(GodownForm(g.id, g.name, g.address, g.city, g.state, g.pincode)) }) {
-                Icon(Icons.Filled.Edit, null, tint = BrandPrimary)
+                Icon(Icons.Filled.Edit, null, tint = primaryTeal)
             }
             if (!g.main) {
-                IconButton(onClick = { vm.askDelete(g) }) { Icon(Icons.Filled.Delete, null, tint = Negative) }
+                IconButton(onClick = { vm.askDelete(g) }) { Icon(Icons.Filled.Delete, null, tint = danger) }
             }
         }
         // Main godowns get this note below the row, where other godowns show a delete button.

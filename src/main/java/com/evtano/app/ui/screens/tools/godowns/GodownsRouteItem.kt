@@ -44,7 +44,7 @@ private class GodownsRouteItem(
                     pair.forEach { g ->
                         GodownTile(
                             g        = g,
-                            selected = g.id == state.value.selected,
+                            active   = g.id == state.value.selected,
                             onClick  = remember(model, g) { { model.select(g.id) } },
                             modifier = Modifier.weight(1f),
                         )

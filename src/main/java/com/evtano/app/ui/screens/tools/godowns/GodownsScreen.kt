@@ -159,18 +159,8 @@ fun GodownsRoute(onBack: () -> Unit, model: GodownsViewModel = hiltViewModel()) 
                                 }
                             }
                         }
-                        item {
-                            Row(Modifier.fillMaxWidth().padding(horizontal = Dimens.pagePadding),
-                                verticalAlignment = Alignment.CenterVertically) {
-                                // Shows how many stock rows the selected godown has.
-                                Text("${s.stock.size}", color = textSecondary,
-                                    style = MaterialTheme.typography.bodySmall)
-                                Spacer(Modifier.weight(1f))
-                                // Opens the transfer sheet for the rows picked in this godown.
-                                TextButton(onClick = { model.openTransfer(true) }) {
-                                    Text(stringResource(R.string.gd_transfer_title)) }
-                            }
-                        }
+                        // Select-all, the stock count and the transfer button.
+                        item { GodownsRouteItemContent(model, s) }
                         if (s.stock.isEmpty()) {
                             item {
                                 Text(stringResource(R.string.gd_empty),
@@ -185,7 +175,7 @@ fun GodownsRoute(onBack: () -> Unit, model: GodownsViewModel = hiltViewModel()) 
                             val st = s.stock[i]
                             // Selection is tracked by stock id in s.picked, not by position, so
                             // picks survive reordering or reloading of the list.
-                            StockRow(st, st.id in s.picked, { model.toggle(st.id) })
+                            StockRow(st, st.id in s.picked, { model.pick(st.id) })
                         }
                     }
                 }
@@ -330,14 +320,7 @@ private fun TransferSheet(s: GodownsState, model: GodownsViewModel) {
             Text(stringResource(R.string.gd_to), color = textSecondary, style = MaterialTheme.typography.bodySmall)
             FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                for (g in s.godowns) {
-                    // The source godown's button is disabled, so the source cannot also be the
-                    // target.
-                    val from = g.id == s.selected
-                    TextButton(onClick = { model.setTransferTarget(g.id) }, enabled = !from) {
-                        Text(g.name)
-                    }
-                }
+                GodownsTransferChips(s, model)
             }
             // Shown only while no stock rows are picked.
             if (s.picked.isEmpty()) {

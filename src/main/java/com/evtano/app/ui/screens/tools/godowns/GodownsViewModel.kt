@@ -22,7 +22,7 @@ class GodownsViewModel @Inject constructor(private val tools: ToolsRepository) :
     fun load() = viewModelScope.launch {
         val j = serverCall { tools.get("godowns") }
             ?: return@launch state.update { it.copy(loading = false) }
-        val gs = objs(j.optJSONArray("godowns")).map {
+        val gs = j.optJSONArray("godowns").objs().map {
             Godown(it.s("id"), it.s("name"), it.optBoolean("main"),
                 it.s("address"), it.s("city"),
                 it.s("state"), it.s("pincode"),
@@ -46,7 +46,7 @@ class GodownsViewModel @Inject constructor(private val tools: ToolsRepository) :
     private fun stock(id: String) = viewModelScope.launch {
         val j = serverCall { tools.get("godowns/$id/stock") } ?: return@launch
         state.update {
-            it.copy(stock = objs(j.optJSONArray("rows")).map {
+            it.copy(stock = j.optJSONArray("rows").objs().map {
                 GodownStock(it.s("id"), it.s("name"),
                     it.s("code"), it.optDouble("qty"),
                     it.s("unit"), it.optDouble("value"))

@@ -14,6 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.ChevronLeft
 import com.evtano.app.ui.theme.AppIcons
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.primaryTeal
@@ -26,13 +28,13 @@ import java.time.YearMonth
  * selected month.
  */
 @Composable
-private fun LazyItemScope.EInvoiceMonthHeader(vm: EInvoiceViewModel, state: EiState) {
+internal fun LazyItemScope.EInvoiceMonthHeader(vm: EInvoiceViewModel, state: EiState) {
     Row(
         Modifier.fillMaxWidth().padding(horizontal = Dimens.pagePadding).padding(top = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Going back has no lower limit in this header.
-        IconButton(onClick = { vm.month(-1) }) { Icon(AppIcons.chevronLeft, null, tint = textTertiary) }
+        IconButton(onClick = { vm.month(-1) }) { Icon(Icons.Rounded.ChevronLeft, null, tint = textTertiary) }
         // The title takes all width left by the two buttons, so it stays centered between them.
         Text(state.month.format(monthFmt), modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleMedium, color = textPrimary, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
         // Browsing forward stops at the current month.

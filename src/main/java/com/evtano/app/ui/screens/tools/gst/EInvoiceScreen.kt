@@ -60,12 +60,13 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 // Tab keys, in the same order as the tab labels.
-private val TABS = listOf("pending", "active", "cancelled", "b2c")
-private val monthFmt = DateTimeFormatter.ofPattern("MMM yyyy", Locale.ENGLISH)
+internal val TABS = listOf("pending", "active", "cancelled", "b2c")
+internal val monthFmt = DateTimeFormatter.ofPattern("MMM yyyy", Locale.ENGLISH)
 
 @Composable
 fun EInvoiceRoute(onBack: () -> Unit, model: EInvoiceViewModel = hiltViewModel()) {
-    val st by model.state.collectAsStateWithLifecycle()
+    val stState = model.state.collectAsStateWithLifecycle()
+    val st by stState
     // The loading indicator stays on for both the initial load and later busy work.
     TrackLoading("einvoice", st.loading || st.busy)
 
@@ -107,6 +108,7 @@ fun EInvoiceRoute(onBack: () -> Unit, model: EInvoiceViewModel = hiltViewModel()
                     modifier = Modifier.padding(horizontal = Dimens.pagePadding)
                 )
             }
+            item { EInvoiceMonthHeader(model, st) }
             item {
                 AppTabs(
                     tabs = tabs,
@@ -139,6 +141,10 @@ fun EInvoiceRoute(onBack: () -> Unit, model: EInvoiceViewModel = hiltViewModel()
                         modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 4.dp)
                     )
                 }
+            }
+
+            if (st.tab == 0 && st.rows.any { it.problems.isEmpty() }) {
+                item { with(PickAllHeader(model, stState)) { invoke() } }
             }
 
             // The empty message waits until loading ends, so it does not flash before rows arrive.
@@ -223,7 +229,7 @@ fun EInvoiceRoute(onBack: () -> Unit, model: EInvoiceViewModel = hiltViewModel()
 }
 
 @Composable
-private fun EiCard(row: EiRow, tab: String, picked: Boolean, model: EInvoiceViewModel) {
+internal fun EiCard(row: EiRow, tab: String, picked: Boolean, model: EInvoiceViewModel) {
     AppCard(
         modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 4.dp),
         padding = Dimens.cardPadding

@@ -99,10 +99,7 @@ fun EwayBillRoute(
                             subtitle = listOf(s.ewbDate, s.validUpto.takeIf { it.isNotBlank() }?.let { stringResource(R.string.ew_valid_upto_n, it) } ?: "")
                                 .filter { it.isNotBlank() }.joinToString(" · "),
                         ) {
-                            SecondaryButton(
-                                stringResource(R.string.ew_cancel_btn),
-                                { model.confirm("cancel") }, Modifier.fillMaxWidth(), icon = AppIcons.close,
-                            )
+                            EwayBillActionButtons(model)
                         }
                         "cancelled" -> StatusCard(
                             success = false,
@@ -137,7 +134,8 @@ fun EwayBillRoute(
                         )
                         ToolHint(stringResource(R.string.ew_how))
                         AppCard(padding = Dimens.cardPadding) {
-                            Text(stringResource(R.string.ew_step2), color = textPrimary, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
+                            // Step 2: the number typed in from the portal, saved with its dates.
+                            EwayBillFormFields(model, s)
                             Spacer(Modifier.height(8.dp))
                             Text(stringResource(R.string.ew_step2_hint), color = textSecondary, style = MaterialTheme.typography.bodySmall)
                             // Starting over only makes sense once a number exists, so the button
@@ -201,26 +199,23 @@ private fun TransportCard(
         Box {
             AppCard(padding = 10.dp, onClick = { open = true }) {
                 // Looks the stored code up in the loaded list. If it is missing, the raw code is
-                // shown and no definition line appears.
-                val current = s.subTypes.firstOrNull { it.code == f.subSupply }
+                // shown.
+                val current = s.subSupply.firstOrNull { it.first == f.subSupply }
                 Text(
                     stringResource(R.string.ew_supply_type),
                     color = textSecondary, style = MaterialTheme.typography.bodySmall,
                 )
                 Text(
-                    current?.name ?: f.subSupply,
+                    current?.second ?: f.subSupply,
                     color = textPrimary, style = MaterialTheme.typography.bodyMedium, fontWeight = FontWeight.SemiBold,
                 )
-                current?.def?.takeIf { it.isNotBlank() }?.let {
-                    Text(it, modifier = Modifier.padding(top = 2.dp), color = textSecondary, style = MaterialTheme.typography.bodySmall)
-                }
             }
             // The menu sits in the same Box as the card, so it drops down from the card.
             DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
-                s.subTypes.forEach { t ->
+                s.subSupply.forEach { t ->
                     DropdownMenuItem(
-                        text = { Text(t.name) },
-                        onClick = { model.edit { f2 -> f2.copy(subSupply = t.code) }; open = false },
+                        text = { Text(t.second) },
+                        onClick = { model.edit { f2 -> f2.copy(subSupply = t.first) }; open = false },
                     )
                 }
             }
@@ -239,8 +234,8 @@ private fun TransportCard(
             // code equals the form's mode.
             items(s.modes.size) { i ->
                 val m = s.modes[i]
-                FilterChipPill(m.code, f.mode == m.code, primaryTeal, chipNeutralBg, {
-                    model.edit { f2 -> f2.copy(mode = m.code) }
+                FilterChipPill(m.first, f.mode == m.first, primaryTeal, chipNeutralBg, {
+                    model.edit { f2 -> f2.copy(mode = m.first) }
                 })
             }
         }

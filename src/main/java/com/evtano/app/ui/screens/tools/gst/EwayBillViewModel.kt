@@ -68,7 +68,7 @@ class EwayBillViewModel @Inject constructor(
                         ?.let { s -> runCatching { LocalDate.parse(s) }.getOrNull() },
                     distance = w.optInt("distance", 0).toString(),
                 ),
-                subSupplies = pairs(j.optJSONObject("sub_supply")),
+                subSupply = pairs(j.optJSONObject("sub_supply")),
                 modes = pairs(j.optJSONObject("modes")),
                 ewbNo = w.s("ewb_no"),
                 ewbDate = w.s("ewb_date"),

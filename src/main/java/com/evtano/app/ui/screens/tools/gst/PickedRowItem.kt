@@ -15,7 +15,7 @@ internal class PickedRowItem(
             row = state.value.rows[index],
             tab = TABS[state.value.tab],
             picked = state.value.picked.contains(state.value.rows[index].id),
-            vm = model,
+            model = model,
         )
     }
 }

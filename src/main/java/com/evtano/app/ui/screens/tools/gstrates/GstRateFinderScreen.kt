@@ -107,8 +107,7 @@ fun GstRateFinderRoute(onBack: () -> Unit, model: GstRatesViewModel = hiltViewMo
             subtitle = stringResource(R.string.gr_subtitle),
             onBack = onBack,
             showActions = false,
-            pinnedSearch = true,
-            searchContent = {
+            bottomContent = {
                 SearchField(
                     value = state.query,
                     onValueChange = model::query,

@@ -14,16 +14,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-data class GstRatesState(
-    val loaded:  Boolean  = false,
-    val query:   String   = "",
-    val rate:    Double?  = null,   // null = all rates
-    val results: List<RateRow>  = emptyList(),
-    val truncated: Boolean        = false,
-    val source:  String   = "",
-    val asOf:    String   = "",
-)
-
 @HiltViewModel
 class GstRatesViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -73,7 +63,7 @@ class GstRatesViewModel @Inject constructor(
         job = viewModelScope.launch(Dispatchers.Default) {
             val s   = state.value
             val q   = s.query.trim().lowercase()
-            if (q.isEmpty() && s.rate == null) { state.update { it.copy(results = emptyList(), truncated = false) }; return@launch }
+            if (q.isEmpty() && s.rate == null) { state.update { it.copy(hits = emptyList(), more = false) }; return@launch }
 
             val qCode = q.replace(Regex("[\\s.]"), "")
             // Spaces and dots are stripped first, so "84 71.30" is treated as code 847130.
@@ -105,7 +95,7 @@ class GstRatesViewModel @Inject constructor(
             }.sortedByDescending { it.first }
 
             val top = scored.take(60).map { it.second }
-            state.update { it.copy(results = top, truncated = scored.size > 60) }
+            state.update { it.copy(hits = top, more = scored.size > 60) }
         }
     }
 }
