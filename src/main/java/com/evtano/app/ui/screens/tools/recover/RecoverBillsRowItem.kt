@@ -14,7 +14,7 @@ internal fun LazyItemScope.RecoverBillsRowItem(
     // onRestore re-reads rows at tap time, so it asks about whatever row sits at index then.
     BillCard(
         row = row,
-        showDeleted = state.value.deleted,
+        deleted = state.value.deleted,
         onRestore = { model.ask(state.value.rows[index]) },
     )
 }

@@ -1,7 +1,7 @@
 /*
  * Shows cancelled and deleted bills from RecoverBillsViewModel state as a filterable list, with
- * period chips, a search field, a count summary and one card per bill. Every user action goes to
- * the view model: setDays and setQuery change the filter, and ask(row) only opens a confirmation.
+ * tabs, period chips, a count summary and one card per bill. Every user action goes to the view
+ * model: tab and days change the filter, and ask(row) only opens a confirmation.
  * The dialog is driven by state.confirm, restore() performs the write, and ask(null) closes the
  * dialog without writing. recoverGraph registers the screen under a fixed route, and back pops the
  * navigation stack.
@@ -79,7 +79,8 @@ fun NavGraphBuilder.recoverGraph(nav: NavController) {
 fun RecoverBillsRoute(onBack: () -> Unit, model: RecoverBillsViewModel = hiltViewModel()) {
   // Each new state emission recomposes the screen, and collection pauses while the lifecycle is
   // below STARTED.
-  val state by model.state.collectAsStateWithLifecycle()
+  val stateHolder = model.state.collectAsStateWithLifecycle()
+  val state by stateHolder
   // The loading indicator under the "recover" key stays on while the list is loading or while a
   // restore is in progress.
   TrackLoading("recover", state.loading || state.busy)
@@ -89,6 +90,9 @@ fun RecoverBillsRoute(onBack: () -> Unit, model: RecoverBillsViewModel = hiltVie
     // the rows that are visible.
     LazyColumn(Modifier.weight(1f), contentPadding = PaddingValues(Dimens.pagePadding, 12.dp, Dimens.pagePadding, 24.dp),
       verticalArrangement = Arrangement.spacedBy(8.dp)) {
+      // Cancelled / deleted tabs with their counts, and the note for the open tab.
+      item { RecoverBillsTabsItem(model, stateHolder) }
+      item { RecoverBillsHintItem(stateHolder) }
       // Period selector.
       item {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -105,11 +109,11 @@ fun RecoverBillsRoute(onBack: () -> Unit, model: RecoverBillsViewModel = hiltVie
               else -> stringResource(R.string.rb_period_365)
             }
             // weight(1f) makes every chip the same width, and a tap sends the chip's day count to
-            // setDays.
+            // days.
             Box(
               Modifier.weight(1f).clip(RoundedCornerShape(10.dp))
                 .background(if (selected) MaterialTheme.colorScheme.primary else chipNeutralBg)
-                .clickable { model.setDays(opt) }.padding(vertical = 8.dp),
+                .clickable { model.days(opt) }.padding(vertical = 8.dp),
               contentAlignment = Alignment.Center,
             ) {
               Text(label, fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
@@ -117,18 +121,6 @@ fun RecoverBillsRoute(onBack: () -> Unit, model: RecoverBillsViewModel = hiltVie
             }
           }
         }
-      }
-
-      // Search by customer / bill number.
-      item {
-        // The field keeps no local text, so it always shows state.query, and every keystroke goes
-        // through setQuery.
-        OutlinedTextField(
-          value = state.query, onValueChange = model::setQuery, singleLine = true,
-          modifier = Modifier.fillMaxWidth(),
-          placeholder = { Text(stringResource(R.string.rb_search_hint)) },
-          leadingIcon = { Icon(AppIcons.search, contentDescription = null) },
-        )
       }
 
       // Summary: total matching + how many are a short-quantity problem.
@@ -156,9 +148,8 @@ fun RecoverBillsRoute(onBack: () -> Unit, model: RecoverBillsViewModel = hiltVie
       // be unique because duplicate keys make LazyColumn throw.
       items(state.rows.size, key = { state.rows[it].id }) { i ->
         val row = state.rows[i]
-        // A bill counts as deleted when its reason text contains "deleted" in any letter case;
-        // every other reason is shown as cancelled.
-        val deleted = row.reason.lowercase().contains("deleted")
+        // The open tab says whether the rows are deleted or cancelled bills.
+        val deleted = state.deleted
         // Tapping restore on a card only stores the row as pending confirmation, and nothing is
         // written until the dialog is confirmed.
         BillCard(row, deleted) { model.ask(row) }
@@ -194,7 +185,7 @@ fun RecoverBillsRoute(onBack: () -> Unit, model: RecoverBillsViewModel = hiltVie
  * right column with amounts and the bill date. The restore row appears only when row.restore is
  * true.
  */
-@Composable private fun BillCard(row: RecoverRow, deleted: Boolean, onRestore: () -> Unit) {
+@Composable internal fun BillCard(row: RecoverRow, deleted: Boolean, onRestore: () -> Unit) {
   // Deleted bills get the danger colour for the icon tint, and cancelled bills get the neutral
   // secondary colour.
   val accent = if (deleted) danger else textSecondary
@@ -254,7 +245,7 @@ fun RecoverBillsRoute(onBack: () -> Unit, model: RecoverBillsViewModel = hiltVie
 }
 
 // The period options, in days; 0 = all history.
-private val PERIODS = listOf(30, 90, 365, 0)
+internal val PERIODS = listOf(30, 90, 365, 0)
 
 /**
  * This must be composable because stringResource only works during composition, and matching is on

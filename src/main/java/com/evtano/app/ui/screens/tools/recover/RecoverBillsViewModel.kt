@@ -76,14 +76,14 @@ class RecoverBillsViewModel @Inject constructor(
         load()
     }
 
-    fun ask(row: RecoverRow) = state.update { it.copy(confirm = row) }
+    fun ask(row: RecoverRow?) = state.update { it.copy(confirm = row) }
 
     fun restore() = viewModelScope.launch {
         // Acts only on a row picked through ask.
         val row = state.value.confirm ?: return@launch
-        state.update { it.copy(restoring = true) }
+        state.update { it.copy(busy = true) }
         val obj = serverCall { tools.post("recover/${row.id}/restore", prefix = true) }
-        state.update { it.copy(restoring = false) }
+        state.update { it.copy(busy = false) }
         if (obj != null) {
             // A blank message or the literal text "null" is not shown.
             obj.optString("message").takeIf { it.isNotBlank() && it != "null" }?.let(AppNotice::show)

@@ -83,7 +83,7 @@ internal val UNITS = listOf("days", "weeks", "months", "years")
  * Parallel to UNITS: entry i is the label shown for UNITS[i], so both lists must keep the same
  * length and order.
  */
-private val UNIT_LABELS = listOf(R.string.ab_days, R.string.ab_weeks, R.string.ab_months, R.string.ab_years)
+internal val UNIT_LABELS = listOf(R.string.ab_days, R.string.ab_weeks, R.string.ab_months, R.string.ab_years)
 
 /**
  * Locale.ENGLISH keeps the month abbreviation in English whatever the device language is, so cards
@@ -94,7 +94,7 @@ private val dateFmt = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)
 /**
  * Payment terms in days. 0 gets the "immediate" label instead of a day count.
  */
-private val TERMS = listOf(0, 7, 15, 30)
+internal val TERMS = listOf(0, 7, 15, 30)
 
 fun NavGraphBuilder.recurringGraph(nav: NavController) {
     composable("tools/recurring") {
@@ -143,7 +143,7 @@ fun AutomatedBillsRoute(
             // The empty state waits for loading to finish, so it does not flash before the first
             // rows arrive.
             if (!state.loading && state.rows.isEmpty()) {
-                item { EmptyState(AppIcons.clock, stringResource(R.string.ab_empty)) }
+                item { EmptyState(stringResource(R.string.ab_empty), stringResource(R.string.ab_how)) }
             }
             // Rows are keyed by id so item state follows the bill across reloads. LazyColumn
             // requires these keys to be unique.
@@ -157,7 +157,7 @@ fun AutomatedBillsRoute(
         AlertDialog(
             onDismissRequest = { model.ask(kind, null) },
             confirmButton = {
-                TextButton(onClick = model::confirmAsk) {
+                TextButton(onClick = model::confirm) {
                     Text(
                         stringResource(if (kind == "run") R.string.ab_make_bill else R.string.ab_delete_btn),
                         color = if (kind == "run") textPrimary else MaterialTheme.colorScheme.error,
@@ -172,7 +172,7 @@ fun AutomatedBillsRoute(
 }
 
 @Composable
-private fun AutoCard(bill: AutoBill, model: AutomatedBillsViewModel) {
+internal fun AutoCard(bill: AutoBill, model: AutomatedBillsViewModel) {
     // Unknown units fall back to "months".
     val unitIdx = UNITS.indexOf(bill.unit).let { if (it < 0) 2 else it }
     AppCard(padding = 0.dp) {
@@ -209,7 +209,7 @@ private fun AutoCard(bill: AutoBill, model: AutomatedBillsViewModel) {
                     Text(stringResource(if (bill.active) R.string.ab_pause else R.string.ab_resume), color = if (bill.active) warning else success, fontWeight = FontWeight.SemiBold)
                 }
                 TextButton(onClick = { model.ask("run", bill) }) {
-                    Icon(AppIcons.sales, contentDescription = null, tint = textPrimary, modifier = Modifier.size(16.dp))
+                    Icon(AppIcons.invoice, contentDescription = null, tint = textPrimary, modifier = Modifier.size(16.dp))
                     Text(stringResource(R.string.ab_run_now), color = textPrimary, fontWeight = FontWeight.SemiBold)
                 }
                 TextButton(onClick = { model.ask("delete", bill) }) {
@@ -250,14 +250,14 @@ fun AutomateBillRoute(
                     // number from 0 to 999.
                     ToolInput(
                         state.every,
-                        { v -> model.setEvery(v.filter(Char::isDigit).take(3)) },
+                        { v -> model.every(v) },
                         Modifier.width(90.dp),
                         keyboardType = KeyboardType.Number,
                         placeholder = "1",
                     )
                     Row(Modifier.weight(1f)) {
                         UNITS.forEachIndexed { i, unit ->
-                            SelectChip(stringResource(UNIT_LABELS[i]), state.unit == unit, { model.setUnit(unit) }, Modifier.weight(1f))
+                            SelectChip(stringResource(UNIT_LABELS[i]), state.unit == i, { model.unit(i) }, Modifier.weight(1f))
                         }
                     }
                 }
@@ -278,9 +278,9 @@ fun AutomateBillRoute(
 
                 ToolLabel(stringResource(R.string.ab_payment))
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    TERMS.forEach { days ->
+                    TERMS.forEachIndexed { i, days ->
                         val label = if (days == 0) stringResource(R.string.ab_pay_immediate) else stringResource(R.string.ab_pay_days, days)
-                        SelectChip(label, state.due == days, { model.setDue(days) }, Modifier.weight(1f))
+                        SelectChip(label, state.terms == i, { model.terms(i) }, Modifier.weight(1f))
                     }
                 }
             }

@@ -25,8 +25,8 @@ internal object ComposableSingletonsAutomatedBillsKt {
     /** Empty state shown when there are no bills. */
     internal val lambda2132058982: @Composable LazyItemScope.() -> Unit = {
         EmptyState(
-            text = stringResource(R.string.ab_empty),
-            emoji = ""
+            title = stringResource(R.string.ab_empty),
+            message = ""
         )
     }
 

@@ -68,7 +68,7 @@ fun NavGraphBuilder.referGraph(nav: NavController) {
 @Composable
 fun ReferRoute(onBack: () -> Unit, model: ReferViewModel = hiltViewModel()) {
     val state by model.state.collectAsStateWithLifecycle()
-    TrackLoading(screenKey = "refer", loading = state.loading)
+    TrackLoading(key = "refer", on = state.loading)
     val clipboard = LocalClipboardManager.current
     // Sets the clipboard first and then shows the copied notice, so the notice follows the write.
     fun copy(s: String) {
@@ -128,7 +128,7 @@ private fun CopyLine(label: String, value: String, big: Boolean, onCopy: () -> U
         Column(Modifier.weight(1f)) {
             Text(label, fontSize = 12.sp, color = textSecondary)
             // The value shrinks to fit rather than getting cut off.
-            FitText(value.ifBlank { "—" }, style = MaterialTheme.typography.bodyLarge.copy(fontWeight = androidx.compose.ui.text.font.FontWeight.Bold, letterSpacing = if (big) 2.sp else 0.sp, fontSize = if (big) 22.sp else 14.sp), color = if (big) primaryTeal else textPrimary, minSize = 10.sp)
+            FitText(value.ifBlank { "—" }, style = MaterialTheme.typography.bodyLarge.copy(fontWeight = androidx.compose.ui.text.font.FontWeight.Bold, letterSpacing = if (big) 2.sp else 0.sp, fontSize = if (big) 22.sp else 14.sp), color = if (big) primaryTeal else textPrimary, minFontSize = 10.sp)
         }
         Spacer(Modifier.width(8.dp))
         Text(stringResource(R.string.rf_copy), Modifier.clip(RoundedCornerShape(8.dp)).background(tealLight).clickable(onClick = onCopy).padding(horizontal = 12.dp, vertical = 7.dp), color = primaryTeal, fontSize = 13.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold)

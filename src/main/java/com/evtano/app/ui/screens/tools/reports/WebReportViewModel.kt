@@ -94,6 +94,7 @@ class WebReportViewModel @Inject constructor(
             }
             state.update {
                 it.copy(
+                    loading = false,
                     busy = false,
                     name = obj?.optString("name").orEmpty().ifBlank { it.name },
                     sheets = sheets,
@@ -108,14 +109,14 @@ class WebReportViewModel @Inject constructor(
         val cur = state.value
         // Export is skipped while a load is running.
         if (cur.busy) return
-        state.update { it.copy(exporting = true) }
+        state.update { it.copy(busy = true) }
         viewModelScope.launch {
             val file = serverCall {
                 val obj = tools.get("reports/$key/xlsx?from=${cur.from}&to=${cur.to}")
                 tools.saveFile(obj)
             }
-            state.update { it.copy(exporting = false) }
-            // Share failures are ignored; exporting is already cleared.
+            state.update { it.copy(busy = false) }
+            // Share failures are ignored; busy is already cleared.
             file?.let { f -> runCatching { ReportExport.share(context, f) } }
         }
     }

@@ -120,7 +120,7 @@ fun WebReportsListRoute(
                 }
                 if (reports.isNotEmpty()) {
                     // Enum names are unique, so each group card has a stable lazy key.
-                    item(key = group.name) { ReportGroupCard(group, reports, onOpen) }
+                    item(key = group.name) { WebReportGroupItem(group, reports, onOpen) }
                 }
             }
         }
@@ -134,7 +134,8 @@ fun WebReportRoute(
     onBack: () -> Unit,
     model: WebReportViewModel = hiltViewModel(),
 ) {
-    val state by model.state.collectAsStateWithLifecycle()
+    val stateHolder = model.state.collectAsStateWithLifecycle()
+    val state by stateHolder
     // The loading indicator also covers busy work such as sharing, not just the initial load.
     TrackLoading("web-report", state.loading || state.busy)
     // Holds "from" or "to" while a date picker is open, and null otherwise.
@@ -152,10 +153,7 @@ fun WebReportRoute(
 
         Column(modifier = Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 10.dp)) {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(TallyPeriod.entries.size) { i ->
-                    val p = TallyPeriod.entries[i]
-                    FilterTab(p.label, state.period == p) { model.period(p) }
-                }
+                items(TallyPeriod.entries.size) { i -> WebReportPeriodChip(i, stateHolder, model) }
             }
             // Date boxes are shown only for the custom period.
             if (state.period == TallyPeriod.CUSTOM) {
@@ -183,7 +181,7 @@ fun WebReportRoute(
                     items(state.sheets.size) { i ->
                         val active = i == state.sheet
                         Text(
-                            text = state.sheets[i].name,
+                            text = state.sheets[i].title,
                             modifier = Modifier
                                 .background(if (active) primaryTeal else chipNeutralBg, RoundedCornerShape(20.dp))
                                 .clickable { model.sheet(i) }

@@ -33,11 +33,11 @@ class WebReportsListViewModel @Inject constructor(
                     reports += WebReportItem(
                         key = r.optString("key"),
                         name = r.optString("name"),
-                        description = r.optString("about").takeIf { it.isNotBlank() && it != "null" }
+                        about = r.optString("about").takeIf { it.isNotBlank() && it != "null" }
                     )
                 }
             }
-            state.update { it.copy(loading = false, reports = reports) }
+            state.update { it.copy(loading = false, items = reports) }
         }
     }
 }

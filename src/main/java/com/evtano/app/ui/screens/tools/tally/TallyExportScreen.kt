@@ -68,7 +68,7 @@ fun TallyExportRoute(onBack: () -> Unit, model: TallyViewModel = hiltViewModel()
                 .padding(horizontal = Dimens.pagePadding, vertical = 12.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            AppCard(contentPadding = Dimens.cardPadding) {
+            AppCard(padding = Dimens.cardPadding) {
                 Text(stringResource(R.string.tl_period), fontWeight = FontWeight.Bold, color = textPrimary,
                     style = MaterialTheme.typography.titleSmall)
                 Spacer(Modifier.height(8.dp))
@@ -89,7 +89,7 @@ fun TallyExportRoute(onBack: () -> Unit, model: TallyViewModel = hiltViewModel()
                 }
             }
 
-            AppCard(contentPadding = Dimens.cardPadding) {
+            AppCard(padding = Dimens.cardPadding) {
                 Text(stringResource(R.string.tl_what), fontWeight = FontWeight.Bold, color = textPrimary,
                     style = MaterialTheme.typography.titleSmall)
                 // A divider goes before every row except the first, so lines appear only between
