@@ -15,7 +15,7 @@ import com.evtano.app.ui.theme.Dimens
 /**
  * List item that wraps the photo picker in a card.
  */
-private class AppCardItem(
+internal class AppCardItem(
     private val state: MarketingUiState,
     private val actions: MarketingActions
 ) {
@@ -26,15 +26,15 @@ private class AppCardItem(
             modifier = Modifier
                 .padding(horizontal = Dimens.pagePadding)
                 .padding(top = 10.dp),
-            pad = Dimens.cardPadding
+            padding = Dimens.cardPadding
         ) {
             // Picking and clearing go to separate actions, and the row shows state.photo.
             PhotoPickRow(
-                title = stringResource(R.string.mk_photo),
-                uri = state.photo,
+                label = stringResource(R.string.mk_photo),
+                photo = state.photo,
                 onPick = actions.onPhoto,
-                onClear = actions.onRemovePhoto,
-                hint = stringResource(R.string.mk_photo_hint)
+                onRemove = actions.onRemovePhoto,
+                supportingText = stringResource(R.string.mk_photo_hint)
             )
         }
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * List item that wires AudienceBlock to the onAudience and onNumbers callbacks.
  */
-private class AudienceBlockItem(
+internal class AudienceBlockItem(
     private val state: MarketingUiState,
     private val actions: MarketingActions
 ) {

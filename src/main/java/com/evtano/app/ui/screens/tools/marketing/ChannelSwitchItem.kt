@@ -7,14 +7,14 @@ import androidx.compose.ui.res.stringResource
 
 import com.evtano.app.R
 
-private class ChannelSwitchItem(
+internal class ChannelSwitchItem(
     private val state: MarketingUiState,
     private val actions: MarketingActions
 ) {
     @Composable
     operator fun LazyItemScope.invoke() {
         ChannelSwitch(
-            options = listOf(stringResource(R.string.mk_channel_sms), stringResource(R.string.mk_channel_wa)),
+            labels = listOf(stringResource(R.string.mk_channel_sms), stringResource(R.string.mk_channel_wa)),
             selected = if (state.isSms) 0 else 1,
             onSelect = remember(actions) { { i: Int -> actions.onChannel(if (i == 0) MkChannel.SMS else MkChannel.WA) } }
         )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Read-only list item that takes state only, with no actions.
  */
-private class CostCardItem(
+internal class CostCardItem(
     private val state: MarketingUiState
 ) {
     @Composable

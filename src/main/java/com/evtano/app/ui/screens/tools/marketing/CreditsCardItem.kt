@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * List item for the credits card; buying is routed through actions.onBuy.
  */
-private class CreditsCardItem(
+internal class CreditsCardItem(
     private val data: MarketingData,
     private val actions: MarketingActions
 ) {

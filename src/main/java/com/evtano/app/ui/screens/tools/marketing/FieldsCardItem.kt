@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Takes a non-null template; field edits are reported through actions.onValue.
  */
-private class FieldsCardItem(
+internal class FieldsCardItem(
     private val state: MarketingUiState,
     private val template: MkTemplate,
     private val actions: MarketingActions

@@ -4,4 +4,4 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** An icon with its tint and background colours. */
-private data class Look(val icon: ImageVector, val tint: Color, val bg: Color)
+internal data class Look(val icon: ImageVector, val tint: Color, val bg: Color)

@@ -45,8 +45,6 @@ import com.evtano.app.ui.theme.danger
 import com.evtano.app.ui.theme.dangerLight
 import com.evtano.app.ui.theme.infoBlue
 import com.evtano.app.ui.theme.infoBlueLight
-import com.evtano.app.ui.theme.primary
-import com.evtano.app.ui.theme.primaryLight
 import com.evtano.app.ui.theme.success
 import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.surface
@@ -82,9 +80,9 @@ fun AudienceBlock(
                 ) {
                     pair.forEach { a ->
                         AudienceTile(
-                            value = a,
-                            label = stringResource(audienceLabel(a) ?: R.string.mk_aud_all),
-                            count = IndianCurrency.formatCount(counts[a] ?: 0),
+                            key = a,
+                            name = stringResource(audienceLabel(a) ?: R.string.mk_aud_all),
+                            badge = IndianCurrency.formatCount(counts[a] ?: 0),
                             selected = state.audience == a,
                             onClick = { onAudience(a) },
                             modifier = Modifier.weight(1f),
@@ -94,9 +92,9 @@ fun AudienceBlock(
             }
             // Custom spans full width.
             AudienceTile(
-                value = "custom",
-                label = stringResource(R.string.mk_aud_custom),
-                count = null,
+                key = "custom",
+                name = stringResource(R.string.mk_aud_custom),
+                badge = null,
                 selected = state.audience == "custom",
                 onClick = { onAudience("custom") },
                 modifier = Modifier.fillMaxWidth(),
@@ -314,39 +312,7 @@ fun PacksSheet(
                     color = textSecondary)
             }
             packs.forEach { p ->
-                AppCard(padding = Dimens.cardPadding) {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Box(
-                            Modifier.size(Dimens.iconContainerMedium).clip(CircleShape)
-                                .background(primaryLight),
-                            contentAlignment = Alignment.Center,
-                        ) { Text("✨", style = MaterialTheme.typography.bodyMedium) }
-                        Spacer(Modifier.width(12.dp))
-                        Column(Modifier.weight(1f)) {
-                            Text(p.name, style = MaterialTheme.typography.bodyMedium,
-                                fontWeight = FontWeight.SemiBold, color = textPrimary)
-                            Text(stringResource(R.string.mk_pack_desc, IndianCurrency.formatCount(p.sms), p.wa),
-                                style = MaterialTheme.typography.bodySmall, color = textSecondary, maxLines = 2)
-                        }
-                        Spacer(Modifier.width(8.dp))
-                        Column(horizontalAlignment = Alignment.End) {
-                            // Copying the plan id into a local lets the null check carry into the
-                            // onBuy lambda. Only packs with a plan id get a buy button; the rest
-                            // show just their price as a tag.
-                            val id = p.razorpayPlanId
-                            if (id != null) {
-                                PrimaryButton(stringResource(R.string.mk_pollen, p.displayPrice),
-                                    onClick = { onBuy(id) }, width = 104.dp, height = 42.dp,
-                                    icon = AppIcons.bolt)
-                            } else {
-                                Tag(stringResource(R.string.mk_price, p.displayPrice), primary, primaryLight)
-                            }
-                            Spacer(Modifier.height(2.dp))
-                            Text(stringResource(R.string.mk_gst, gstText(p.gstRate)),
-                                style = MaterialTheme.typography.bodySmall, color = textTertiary)
-                        }
-                    }
-                }
+                AppCard(padding = Dimens.cardPadding) { PacksSheetPackContent(onBuy, p) }
             }
         }
     }
@@ -355,4 +321,4 @@ fun PacksSheet(
 /**
  * Whole rates drop the decimal part, so 18.0 shows as "18" while 2.5 stays "2.5".
  */
-private fun gstText(g: Double): String = if (g % 1.0 == 0.0) g.toInt().toString() else g.toString()
+internal fun gstText(g: Double): String = if (g % 1.0 == 0.0) g.toInt().toString() else g.toString()

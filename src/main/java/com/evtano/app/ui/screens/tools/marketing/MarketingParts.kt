@@ -20,6 +20,7 @@ import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
@@ -102,7 +103,7 @@ internal fun SectionTitle(text: String) {
 internal fun CreditsCard(d: MarketingData, onBuy: () -> Unit) {
     AppCard(
         modifier = Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 12.dp),
-        contentPadding = Dimens.cardPadding,
+        padding = Dimens.cardPadding,
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(
@@ -220,74 +221,6 @@ internal fun Tag(text: String, fg: Color, bg: Color) {
     }
 }
 
-@Composable
-internal fun TemplateCard(t: MkTemplate, selected: Boolean, onClick: () -> Unit) {
-    val shape = RoundedCornerShape(Dimens.cardRadius)
-    // Padding comes before clip, which keeps the page gutter outside the rounded shape. Clickable
-    // comes before the inner padding, so the whole card surface is the tap target and its ripple
-    // stays clipped.
-    Row(
-        Modifier
-            .fillMaxWidth()
-            .padding(horizontal = Dimens.pagePadding, vertical = 4.dp)
-            .clip(shape)
-            .background(if (selected) tealLight else surface)
-            .border(
-                width = if (selected) 1.5.dp else 1.dp,
-                color = if (selected) primaryTeal else border,
-                shape = shape,
-            )
-            .clickable(enabled = t.ready, onClick = onClick)
-            .padding(top = 2.dp, end = 12.dp, bottom = 10.dp),
-        verticalAlignment = Alignment.Top,
-    ) {
-        RadioButton(
-            selected = selected,
-            onClick = if (t.ready) onClick else null,
-            enabled = t.ready,
-            colors = RadioButtonDefaults.colors(
-                selectedColor = primaryTeal,
-                unselectedColor = textTertiary,
-            ),
-        )
-        // Disabled (not-ready) cards are dimmed to 55% alpha + tagged,
-        // but stay legible — never fully greyed out.
-        Column(
-            Modifier
-                .weight(1f)
-                .padding(top = 10.dp)
-                .alpha(if (t.ready) 1f else 0.55f)
-        ) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                FitText(
-                    templateTitle(t.key),
-                    MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
-                    color = textPrimary,
-                    modifier = Modifier.weight(1f),
-                )
-                if (!t.ready) {
-                    Spacer(Modifier.width(6.dp))
-                    Tag(
-                        stringResource(R.string.mk_not_approved),
-                        fg = warning,
-                        bg = warningLight,
-                    )
-                }
-            }
-            Spacer(Modifier.height(2.dp))
-            // A selected card expands to six lines of preview text, and others are cut to two with
-            // an ellipsis.
-            Text(
-                plainOf(t.text),
-                style = MaterialTheme.typography.bodySmall,
-                color = textSecondary,
-                maxLines = if (selected) 6 else 2,
-                overflow = TextOverflow.Ellipsis,
-            )
-        }
-    }
-}
-
 // ── Field editor ─────────────────────────────────────────────────────────
 
 /** Editor for the selected template's fields. The phone field is
@@ -301,7 +234,7 @@ internal fun FieldsCard(
 ) {
     AppCard(
         modifier = Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 10.dp),
-        contentPadding = Dimens.cardPadding,
+        padding = Dimens.cardPadding,
     ) {
         Text(
             stringResource(R.string.mk_fill_details),
@@ -395,6 +328,7 @@ private fun LockedField(
 
 /** Read-only date field opening a Material DatePicker on tap. Picks
  *  are stored via isoDate; the field displays them via showDate. */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun DateField(value: String, label: String, onPick: (String) -> Unit) {
     var pick by remember { mutableStateOf(false) }
@@ -435,96 +369,5 @@ private fun DateField(value: String, label: String, onPick: (String) -> Unit) {
                 TextButton(onClick = { pick = false }) { Text(stringResource(R.string.cancel)) }
             },
         ) { DatePicker(state) }
-    }
-}
-
-// ── Preview bubble ───────────────────────────────────────────────────────
-
-/** Renders the segments between '*' markers in bold, WhatsApp style. */
-private fun styled(text: String): AnnotatedString = buildAnnotatedString {
-    // After splitting on '*', odd indices lie between a pair of markers, and the markers
-    // themselves are dropped. For example, "Hi *Ravi*!" gives ["Hi ", "Ravi", "!"], so only "Ravi"
-    // is bold. A lone '*' bolds everything after it.
-    text.split('*').forEachIndexed { i, part ->
-        if (i % 2 == 1) {
-            withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(part) }
-        } else {
-            append(part)
-        }
-    }
-}
-
-/**
- * Removes every '*', so the card summary shows the message without WhatsApp bold markers.
- */
-private fun plainOf(text: String): String = text.replace("*", "")
-
-/** Approximation of the message a customer receives, with field keys
- *  resolved to their labels. */
-@Composable
-internal fun PreviewBubble(state: MarketingUiState) {
-    val sample = stringResource(R.string.mk_preview_customer)
-    // With no template the map is empty, and every key then falls back to itself in the preview
-    // lookup.
-    val vals = state.template?.fields.orEmpty()
-        .associateWith { key -> fieldName(key) }
-    // Field keys are resolved to their localised labels, so the preview shows placeholders such as
-    // "Offer" rather than typed values. Keys outside the template pass through unchanged.
-    val plain = state.preview(sample) { k -> vals[k] ?: k }
-    Column(
-        Modifier
-            .padding(horizontal = Dimens.pagePadding)
-            .padding(top = 10.dp)
-    ) {
-        Text(
-            stringResource(R.string.mk_preview),
-            style = MaterialTheme.typography.bodySmall,
-            color = textSecondary,
-            fontWeight = FontWeight.SemiBold,
-        )
-        Spacer(Modifier.height(4.dp))
-        Box(
-            Modifier
-                .fillMaxWidth(0.92f)
-                .clip(RoundedCornerShape(4.dp, 14.dp, 14.dp, 14.dp))
-                .background(if (state.isSms) chipNeutralBg else successLight)
-                .padding(12.dp)
-        ) {
-            // SMS text is shown verbatim, asterisks included. WhatsApp text is rendered with '*'
-            // segments in bold.
-            Text(
-                text = if (state.isSms) AnnotatedString(plain) else styled(plain),
-                style = MaterialTheme.typography.bodyMedium,
-                color = textPrimary,
-            )
-        }
-        // SMS only: character count and per-message credit cost.
-        if (state.isSms) {
-            Spacer(Modifier.height(4.dp))
-            // The count is the length of the rendered preview in UTF-16 units, including any '*'
-            // characters.
-            Text(
-                stringResource(R.string.mk_sms_parts, plain.length, state.unitCost),
-                style = MaterialTheme.typography.bodySmall,
-                color = textTertiary,
-            )
-        } else {
-            Spacer(Modifier.height(2.dp))
-        }
-        if (!state.isSms) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(
-                    AppIcons.whatsApp, null,
-                    Modifier.size(14.dp),
-                    tint = success,
-                )
-                Spacer(Modifier.width(4.dp))
-                Text(
-                    stringResource(R.string.mk_wa_name_note),
-                    style = MaterialTheme.typography.bodySmall,
-                    color = textTertiary,
-                )
-            }
-        }
     }
 }

@@ -133,12 +133,12 @@ fun MarketingRoute(
             onValue = viewModel::value,
             onAudience = viewModel::audience,
             onNumbers = viewModel::numbers,
-            onUnlock = { viewModel.showPacks(true) },
+            onBuy = { viewModel.showPacks(true) },
             onSend = {
                 val r = state.blockReason
                 if (r != null) AppNotice.showError(ctx.getString(r)) else viewModel.askSend(true)
             },
-            onPickPhoto = viewModel::pickPhoto,
+            onPhoto = viewModel::pickPhoto,
             onRemovePhoto = viewModel::removePhoto,
         ),
     )
@@ -166,7 +166,7 @@ fun MarketingRoute(
                 )
             },
             confirmButton = {
-                TextButton(onClick = viewModel::confirmSend) {
+                TextButton(onClick = viewModel::send) {
                     Text(stringResource(R.string.mk_confirm_send))
                 }
             },
@@ -216,15 +216,15 @@ fun MarketingScreen(
         val tplRows = (state.templates.size + 1) / 2
         // A counter drives the scroll effect so that tapping the same template again still
         // scrolls. The value 0 on first composition means no scroll happens on entry.
-        var taps by remember { mutableIntStateOf(0) }
+        val taps = remember { mutableIntStateOf(0) }
 
         // After a template tap, bring the section below the template grid into view.
-        LaunchedEffect(taps) {
+        LaunchedEffect(taps.intValue) {
             // Scrolls to the first item after the template grid, which is the value section title.
             // Before the grid come the quota card, the channel picker and the template title
             // (indexes 0 to 2). Then come tplRows rows. With 5 templates that is 3 rows, so the
             // target is index 6. The -40 offset leaves a little of the grid visible above it.
-            if (taps > 0) listState.animateScrollToItem(tplRows + 3, -40)
+            if (taps.intValue > 0) listState.animateScrollToItem(tplRows + 3, -40)
         }
 
         LazyColumn(
@@ -232,171 +232,35 @@ fun MarketingScreen(
             modifier = Modifier.weight(1f).fillMaxWidth(),
             contentPadding = PaddingValues(bottom = com.evtano.app.ui.theme.Dimens.pageBottomPadding),
         ) {
-            item { QuotaCard(d, a) }
+            item { with(CreditsCardItem(d, a)) { invoke() } }
 
-            item { ChannelPicker(state, a) }
+            item { with(ChannelSwitchItem(state, a)) { invoke() } }
 
-            item { SectionTitle(stringResource(R.string.mk_s_template), topPad = 4) }
+            item { SectionTitle(stringResource(R.string.mk_s_template)) }
             val rows = state.templates.chunked(2)
             // The key joins the channel name with the first template key of the row. Switching
             // channel therefore gives fresh keys, and row keys stay unique only while template
             // keys are unique within a channel. A duplicate key makes LazyColumn throw.
             items(rows.size, key = { row -> state.channel.name + rows[row].first().key }) { row ->
-                Row(
-                    Modifier.padding(horizontal = com.evtano.app.ui.theme.Dimens.pagePadding, vertical = 4.dp),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    rows[row].forEach { t ->
-                        TemplateCard(
-                            template = t,
-                            selected = state.template?.key == t.key,
-                            onSelect = { a.onTemplate(t.key); taps++ },
-                            modifier = Modifier.weight(1f),
-                        )
-                    }
-                    // On an odd last row, the empty weighted spacer keeps the lone card at half
-                    // width.
-                    if (rows[row].size < 2) Spacer(Modifier.weight(1f))
-                }
+                with(TemplateGridItem(rows, state, a, taps)) { invoke(row) }
             }
 
+            // The chosen template's fields, its preview and, for WhatsApp, the photo.
             state.template?.let { active ->
-                item {
-                    SectionTitle(
-                        if (state.template?.value_kind == "amount")
-                            stringResource(R.string.mk_s_amount)
-                        else
-                            stringResource(R.string.mk_s_discount),
-                        topPad = 12,
-                    )
-                }
-                item {
-                    Row(
-                        Modifier
-                            .fillMaxWidth()
-                            .padding(horizontal = com.evtano.app.ui.theme.Dimens.pagePadding, vertical = 6.dp),
-                        horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    ) {
-                        if (active.value_kind == "amount") {
-                            // Values are kept as strings, so the selected chip is found by
-                            // comparing v.toString() with state.value.
-                            listOf(100, 300, 500).forEach { v ->
-                                ChipLine("₹$v", state.value == v.toString()) { a.onValue(active.key, v.toString()) }
-                            }
-                        } else {
-                            listOf(5, 10, 20).forEach { p ->
-                                ChipLine("$p %", state.value == p.toString()) { a.onValue(active.key, p.toString()) }
-                            }
-                        }
-                    }
-                }
-
-                // The photo section is not offered for SMS.
-                if (!state.isSms()) {
-                    item {
-                        // Cancelling the picker returns a null uri, which is ignored. Only JPEG
-                        // and PNG documents can be chosen.
-                        val pickImage = rememberLauncherForActivityResult(
-                            ActivityResultContracts.OpenDocument(),
-                        ) { uri -> uri?.let { a.onPickPhoto(it) } }
-                        SectionTitle(stringResource(R.string.mk_s_photo), topPad = 12)
-                        Column(
-                            Modifier
-                                .fillMaxWidth()
-                                .padding(horizontal = com.evtano.app.ui.theme.Dimens.pagePadding, vertical = 6.dp),
-                            verticalArrangement = Arrangement.spacedBy(8.dp),
-                        ) {
-                            Text(
-                                if (state.image != null)
-                                    stringResource(R.string.mk_photo_chosen)
-                                else
-                                    stringResource(R.string.mk_photo_hint),
-                                color = textSecondary, style = MaterialTheme.typography.bodySmall,
-                            )
-                            Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                                TextButton(onClick = {
-                                    pickImage.launch(arrayOf("image/jpeg", "image/png"))
-                                }) { Text(stringResource(R.string.mk_photo_pick)) }
-                                if (state.image != null) {
-                                    TextButton(onClick = a.onRemovePhoto) {
-                                        Text(stringResource(R.string.mk_photo_remove))
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                item { with(FieldsCardItem(state, active, a)) { invoke() } }
+                item { with(MessagePreviewItem(state)) { invoke() } }
+                if (!state.isSms) item { with(AppCardItem(state, a)) { invoke() } }
             }
 
-            item { SectionTitle(stringResource(R.string.mk_s_audience), topPad = 12) }
-            item {
-                Column(
-                    Modifier
-                        .fillMaxWidth()
-                        .padding(horizontal = com.evtano.app.ui.theme.Dimens.pagePadding, vertical = 6.dp),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        val chips = buildList {
-                            // "name" is always offered. "due" and "wa" appear only when the state
-                            // says such customers exist.
-                            if (state.hasDue) add("due" to stringResource(R.string.mk_aud_due))
-                            add("name" to stringResource(R.string.mk_aud_name))
-                            if (state.hasWa) add("wa" to stringResource(R.string.mk_aud_wa))
-                        }
-                        chips.forEach { (k, label) ->
-                            ChipLine(label, state.audience == k) { a.onAudience(k) }
-                        }
-                    }
-                    Text(
-                        stringResource(R.string.mk_numbers_line, state.numbers.lines().count { it.isNotBlank() }),
-                        color = textSecondary, style = MaterialTheme.typography.bodySmall,
-                    )
-                    OutlinedTextField(
-                        value = state.numbers,
-                        onValueChange = { a.onNumbers(it) },
-                        placeholder = { Text(stringResource(R.string.mk_numbers_hint)) },
-                        minLines = 3, maxLines = 6,
-                        modifier = Modifier.fillMaxWidth(),
-                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-                    )
-                }
-            }
-
-            item {
-                Text(
-                    stringResource(R.string.mk_cost_line, state.totalCost, state.template?.cost ?: 0),
-                    color = textPrimary, style = MaterialTheme.typography.titleMedium,
-                    modifier = Modifier.padding(horizontal = com.evtano.app.ui.theme.Dimens.pagePadding, vertical = 4.dp),
-                )
-            }
+            item { SectionTitle(stringResource(R.string.mk_s_audience)) }
+            item { with(AudienceBlockItem(state, a)) { invoke() } }
+            item { with(CostCardItem(state)) { invoke() } }
 
             item { SectionTitle(stringResource(R.string.mk_s_history)) }
-            if (d.campaigns.isEmpty()) {
-                item {
-                    Text(stringResource(R.string.mk_no_campaigns), color = textSecondary,
-                        style = MaterialTheme.typography.bodySmall,
-                        modifier = Modifier.padding(horizontal = com.evtano.app.ui.theme.Dimens.pagePadding, vertical = 6.dp))
-                }
-            }
+            if (d.campaigns.isEmpty()) item { EmptyHistory() }
             // The "c" prefix keeps campaign keys apart from the template row keys in the same
             // list.
-            items(d.campaigns.size, key = { "c" + d.campaigns[it].id }) { idx ->
-                val c = d.campaigns[idx]
-                AppCard(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(horizontal = com.evtano.app.ui.theme.Dimens.pagePadding, vertical = 4.dp),
-                ) {
-                    Column {
-                        Text(campaignTitle(c, LocalContext.current), color = textPrimary, style = MaterialTheme.typography.labelLarge)
-                        Text(
-                            stringResource(R.string.mk_campaign_meta, c.at, c.campaign_credits, statusLabel(c.status)),
-                            color = textSecondary, style = MaterialTheme.typography.bodySmall,
-                        )
-                    }
-                }
-            }
+            items(d.campaigns.size, key = { "c" + d.campaigns[it].id }, itemContent = campaignItem(d))
         }
 
         // The send bar sits outside the LazyColumn, so it stays pinned while the list takes the

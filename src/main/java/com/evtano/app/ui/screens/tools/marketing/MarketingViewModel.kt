@@ -37,7 +37,7 @@ class MarketingViewModel @Inject constructor(
     }
 
     fun load(quiet: Boolean = false) {
-        if (!quiet) _state.update { it.copy(loading = true, dataEmpty = false) }
+        if (!quiet) _state.update { it.copy(loading = true, failed = false) }
         viewModelScope.launch {
             val data = if (quiet) {
                 // Quiet reloads skip the loading flag and swallow errors, so a background refresh
@@ -49,7 +49,7 @@ class MarketingViewModel @Inject constructor(
             _state.update {
                 // On failure the loaded data stays as it was; the empty state shows only when
                 // nothing was ever loaded.
-                if (data == null) return@update it.copy(loading = false, dataEmpty = it.data == null)
+                if (data == null) return@update it.copy(loading = false, failed = it.data == null)
                 // Keep the chosen SMS template if it still exists; otherwise pick the first ready
                 // one, then the first of any.
                 val smsKey = it.smsKey?.takeIf { k -> data.sms.any { t -> t.key == k } }
@@ -65,7 +65,7 @@ class MarketingViewModel @Inject constructor(
                 val waValues = if ("shop" in it.waValues) it.waValues
                     else it.waValues + ("shop" to data.shop.take(data.waFields["shop"]?.max ?: 40))
                 it.copy(
-                    loading = false, dataEmpty = false, data = data,
+                    loading = false, failed = false, data = data,
                     smsKey = smsKey, waKey = waKey,
                     smsValues = smsValues, waValues = waValues,
                 )
@@ -148,7 +148,7 @@ class MarketingViewModel @Inject constructor(
      * The confirmation opens only when nothing blocks sending.
      */
     fun askSend(on: Boolean) =
-        _state.update { it.copy(askingSend = on && it.blockReason == null) }
+        _state.update { it.copy(confirm = on && it.blockReason == null) }
 
     fun send() {
         // The request is built from this snapshot, so edits made while sending don't change it.
@@ -156,7 +156,7 @@ class MarketingViewModel @Inject constructor(
         val t = s.template ?: return
         // Checking the sending flag stops a second tap from sending twice.
         if (s.blockReason != null || s.sending) return
-        _state.update { it.copy(sending = true, askingSend = false) }
+        _state.update { it.copy(sending = true, confirm = false) }
         val base = JSONObject().put("audience", s.audience)
         if (s.audience == "custom") base.put("numbers", validNumbers(s.numbers).joinToString(","))
         val (path, photo) = when {

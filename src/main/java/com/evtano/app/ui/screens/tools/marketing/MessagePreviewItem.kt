@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * List item that renders MessagePreview from the current UI state.
  */
-private class MessagePreviewItem(
+internal class MessagePreviewItem(
     private val state: MarketingUiState
 ) {
     @Composable

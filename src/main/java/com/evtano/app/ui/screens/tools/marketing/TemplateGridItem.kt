@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 /**
  * Renders one grid row; rows[index] throws if index falls outside rows.
  */
-private class TemplateGridItem(
+internal class TemplateGridItem(
     private val rows: List<List<MkTemplate>>,
     private val state: MarketingUiState,
     private val actions: MarketingActions,
@@ -17,9 +17,9 @@ private class TemplateGridItem(
     @Composable
     operator fun LazyItemScope.invoke(index: Int) {
         TemplateGridRow(
-            rowItems = rows[index],
+            pair = rows[index],
             selectedKey = state.template?.key,
-            onSelect = remember(actions) { { key: String ->
+            onPick = remember(actions) { { key: String ->
                 actions.onTemplate(key)
                 // The tap counter is caller-owned state and is bumped after the template is
                 // selected.
