@@ -38,7 +38,7 @@ object PayrollJson {
             overtimeRate = s.num("overtime_rate"),
             hoursPerDay = s.num("hours_per_day"),
             weeklyOff = off?.let { a -> List(a.length()) { a.optInt(it) } } ?: emptyList(),
-            joinedDate = date(s.str("joining_date")),
+            joiningDate = date(s.str("joining_date")),
             openingBalance = s.num("opening_balance"),
             active = !s.has("active") || s.bool("active"),
             salary = s.str("salary"),
@@ -60,7 +60,7 @@ object PayrollJson {
                     status = AttStatus.of(item.str("status")),
                     marked = item.bool("marked"),
                     active = !item.has("active") || item.bool("active"),
-                    overtimeHours = item.num("ot"),
+                    ot = item.num("ot"),
                 )
             },
             counts = countsObj?.let { c -> c.keys().asSequence().associateWith { c.optInt(it) } } ?: emptyMap(),

@@ -27,8 +27,8 @@ fun NavGraphBuilder.payrollGraph(nav: NavController) {
     composable(PayrollRoutes.LIST) {
         StaffListRoute(
             onBack = { nav.popBackStack() },
-            onOpenStaff = { nav.navigate(PayrollRoutes.staff(it)) },
-            onAddStaff = { nav.navigate(PayrollRoutes.form()) },
+            onOpen = { nav.navigate(PayrollRoutes.staff(it)) },
+            onAdd = { nav.navigate(PayrollRoutes.form()) },
         )
     }
     composable(

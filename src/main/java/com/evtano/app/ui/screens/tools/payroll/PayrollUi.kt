@@ -35,6 +35,8 @@ import androidx.compose.ui.unit.sp
 
 import com.evtano.app.ui.components.AppCard
 import com.evtano.app.ui.components.FitText
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.ChevronLeft
 import com.evtano.app.ui.theme.AppIcons
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.border
@@ -81,7 +83,7 @@ internal fun StepperBar(
         val labelMod = if (onLabel != null) Modifier.clickable(onClick = onLabel) else Modifier
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onPrev, modifier = Modifier.size(40.dp)) {
-                Icon(AppIcons.chevronLeft, null, modifier = Modifier.size(24.dp), tint = primaryTeal)
+                Icon(Icons.Rounded.ChevronLeft, null, modifier = Modifier.size(24.dp), tint = primaryTeal)
             }
             // Clipping comes before the clickable so the press ripple has rounded corners. Padding
             // comes after it so the padded area is also tappable.
@@ -139,7 +141,7 @@ internal fun StaffAvatar(initials: String, name: String, size: Dp, unmarked: Boo
         modifier = Modifier
             .size(size)
             .clip(CircleShape)
-            .background(if (unmarked) AttStatus.unmarkedBg else tealLight),
+            .background(if (unmarked) AttStatus.UnmarkedBg else tealLight),
         contentAlignment = Alignment.Center,
     ) {
         // Font size scales with the avatar at 36% of its size. For example, a 40.dp avatar gets

@@ -54,19 +54,15 @@ import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.background
 import com.evtano.app.ui.theme.border
 import com.evtano.app.ui.theme.danger
-import com.evtano.app.ui.theme.dangerTint
-import com.evtano.app.ui.theme.info
-import com.evtano.app.ui.theme.infoTint
 import com.evtano.app.ui.theme.primaryTeal
-import com.evtano.app.ui.theme.primaryTealTint
 import com.evtano.app.ui.theme.success
-import com.evtano.app.ui.theme.successTint
 import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.ui.theme.warning
 import java.time.LocalDate
+import java.time.YearMonth
 
 /** The main route: header, month figures, calendar, payment history and the actions. */
 @Composable
@@ -125,7 +121,7 @@ fun StaffDetailRoute(
         AlertDialog(
             onDismissRequest = { model.askDelete(false) },
             confirmButton = {
-                TextButton(onClick = model::deleteStaff) { Text(stringResource(R.string.pr_delete)) }
+                TextButton(onClick = model::delete) { Text(stringResource(R.string.pr_delete)) }
             },
             dismissButton = {
                 TextButton(onClick = { model.askDelete(false) }) { Text(stringResource(R.string.cancel)) }
@@ -157,7 +153,7 @@ private fun StaffDetailScreen(
                 listOf(s.designation, s.salary).filter { it.isNotBlank() }.joinToString(" · ")
             }.orEmpty(),
             onBack = onBack,
-            trailing = if (data == null) null else {
+            trailingContent = if (data == null) null else {
                 {
                     PrHeaderIcon(AppIcons.edit, stringResource(R.string.edit), onEdit)
                     // Deleting only raises the confirmation dialog. The actual delete runs from
@@ -190,13 +186,20 @@ private fun StaffDetailScreen(
             Modifier.weight(1f).fillMaxWidth(),
             contentPadding = PaddingValues(bottom = 16.dp),
         ) {
-            item { PrMonthBar(month = state.month, onPrev = vm::prevMonth, onNext = vm::nextMonth) }
+            // Forward stepping stops at the current month.
+            item {
+                StepperBar(
+                    state.month.format(MONTH_FMT), { vm.shiftMonth(-1) }, { vm.shiftMonth(1) },
+                    state.month.isBefore(YearMonth.now()),
+                    Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 12.dp),
+                )
+            }
             item { Figures(data) }
             item { Spacer(Modifier.height(10.dp)) }
             // Inactive days never reach this callback, because DayBox attaches no click handler to
             // them.
             item { Calendar(data) { cell -> vm.openDay(cell) } }
-            item { SectionTitle(stringResource(R.string.pr_payment_history)) }
+            item { PrSectionTitle(stringResource(R.string.pr_payment_history)) }
             item { Payments(data) { pay -> vm.askDeletePayment(pay) } }
         }
 
@@ -223,7 +226,7 @@ private fun StaffDetailScreen(
 private fun Figures(m: StaffMonth) {
     AppCard(
         Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 10.dp),
-        contentPadding = Dimens.cardPadding,
+        padding = Dimens.cardPadding,
     ) {
         // Three rows of two cells; FitText shrinks a long label instead of wrapping it.
         Row(verticalAlignment = Alignment.Top) {
@@ -248,7 +251,7 @@ private fun Figures(m: StaffMonth) {
             style = MaterialTheme.typography.bodySmall,
             color = textSecondary,
             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-            minSp = 9.sp,
+            minFontSize = 9.sp,
         )
 
         // The overall balance sits below the month figures and is kept apart from them by this
@@ -261,7 +264,7 @@ private fun Figures(m: StaffMonth) {
                 color = textPrimary,
                 style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
             )
-            BalanceText(m.balance, arrow = true)
+            BalanceText(m.balance, large = true)
         }
     }
 }
@@ -274,13 +277,13 @@ private fun Cell(label: Int, value: Double, color: androidx.compose.ui.graphics.
             stringResource(label),
             style = MaterialTheme.typography.bodySmall,
             color = textSecondary,
-            minSp = 9.sp,
+            minFontSize = 9.sp,
         )
         FitText(
             prMoney(value),
             style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold),
             color = color,
-            minSp = 10.sp,
+            minFontSize = 10.sp,
         )
     }
 }
@@ -292,7 +295,7 @@ private fun Calendar(m: StaffMonth, onDay: (DayCell) -> Unit) {
     val today = LocalDate.now()
     val weekdays = stringArrayResource(R.array.pr_weekdays)   // columns start on Sunday
 
-    AppCard(Modifier.padding(horizontal = Dimens.pagePadding), contentPadding = Dimens.cardPadding) {
+    AppCard(Modifier.padding(horizontal = Dimens.pagePadding), padding = Dimens.cardPadding) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
             // Only the first seven names are used, so the header has the same seven columns as the
             // grid below.
@@ -303,7 +306,7 @@ private fun Calendar(m: StaffMonth, onDay: (DayCell) -> Unit) {
                     color = textTertiary,
                     modifier = Modifier.weight(1f),
                     textAlign = TextAlign.Center,
-                    minSp = 8.sp,      // long day names compress instead of wrapping
+                    minFontSize = 8.sp,      // long day names compress instead of wrapping
                 )
             }
         }
@@ -339,10 +342,10 @@ private fun Calendar(m: StaffMonth, onDay: (DayCell) -> Unit) {
 
         Spacer(Modifier.height(8.dp))
         FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            CountPill(stringResource(R.string.pr_legend_present), m.present, success, successTint)
-            CountPill(stringResource(R.string.pr_legend_absent), m.absent, danger, dangerTint)
-            CountPill(stringResource(R.string.pr_legend_leave), m.leave, info, infoTint)
-            CountPill(stringResource(R.string.pr_legend_holiday), m.holiday, primaryTeal, primaryTealTint)
+            // One pill per status in AttStatus order (a status missing from counts shows 0), then
+            // the unmarked days.
+            AttStatus.entries.forEach { CountPill(stringResource(it.label), m.counts[it.key] ?: 0, it.tint, it.bg) }
+            CountPill(stringResource(R.string.pr_unmarked), m.counts["unmarked"] ?: 0, textSecondary, AttStatus.UnmarkedBg)
         }
         Text(
             stringResource(R.string.pr_tap_day_hint),
@@ -409,7 +412,7 @@ private fun CountPill(label: String, count: Int, color: androidx.compose.ui.grap
 
 @Composable
 private fun Payments(m: StaffMonth, onDelete: (StaffPayment) -> Unit) {
-    AppCard(Modifier.padding(horizontal = Dimens.pagePadding), contentPadding = Dimens.cardPadding) {
+    AppCard(Modifier.padding(horizontal = Dimens.pagePadding), padding = Dimens.cardPadding) {
         // The empty message replaces the list, but the expense hint below is always shown.
         if (m.payments.isEmpty()) Text(
             stringResource(R.string.pr_no_payments),

@@ -6,7 +6,7 @@ import java.time.YearMonth
  * Screen state for one staff member's month. The default month comes from the system clock
  * whenever a state is built without one.
  */
-internal data class StaffDetailState(
+data class StaffDetailState(
     val month: YearMonth = YearMonth.now(),
     val loading: Boolean = false,
     val failed: Boolean = false,

@@ -43,8 +43,8 @@ class StaffDetailViewModel @Inject constructor(
             _state.update {
                 // A failed refresh keeps the last data on screen. The error state shows only when
                 // nothing has loaded yet.
-                if (res == null) it.copy(loading = false, loadFailed = it.data == null)
-                else it.copy(loading = false, loadFailed = false, data = PayrollJson.month(res))
+                if (res == null) it.copy(loading = false, failed = it.data == null)
+                else it.copy(loading = false, failed = false, data = PayrollJson.month(res))
             }
         }
     }
@@ -194,10 +194,10 @@ class StaffDetailViewModel @Inject constructor(
 
     fun deletePayment() {
         val p = _state.value.deletePayment ?: return
-        _state.update { it.copy(deletePayment = null, deleting = true) }
+        _state.update { it.copy(deletePayment = null, busy = true) }
         viewModelScope.launch {
             val ok = serverCall { tools.post("staff/payments/${p.id}/delete", invalidate = true) }
-            _state.update { it.copy(deleting = false) }
+            _state.update { it.copy(busy = false) }
             if (ok != null) {
                 AppNotice.flash()
                 load()
@@ -205,14 +205,14 @@ class StaffDetailViewModel @Inject constructor(
         }
     }
 
-    fun askDelete(on: Boolean) = _state.update { it.copy(askDelete = on) }
+    fun askDelete(on: Boolean) = _state.update { it.copy(confirmDelete = on) }
 
     fun delete() {
-        _state.update { it.copy(askDelete = false, deleting = true) }
+        _state.update { it.copy(confirmDelete = false, busy = true) }
         viewModelScope.launch {
             val ok = serverCall { tools.post("staff/$staffId/delete", invalidate = true) }
             // The deleted flag is set only when the server call succeeds.
-            _state.update { it.copy(deleting = false, deleted = ok != null) }
+            _state.update { it.copy(busy = false, deleted = ok != null) }
         }
     }
 }

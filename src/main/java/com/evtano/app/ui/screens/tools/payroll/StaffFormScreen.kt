@@ -83,8 +83,8 @@ fun StaffFormRoute(
     // date yet it opens on today's date. Dismissing clears the flag through pickDate(false).
     if (state.pickingDate) {
         PrDatePicker(
-            date = state.joiningDate ?: LocalDate.now(),
-            onPicked = model::joiningDate,
+            initial = state.joiningDate ?: LocalDate.now(),
+            onPick = model::joiningDate,
             onDismiss = { model.pickDate(false) },
         )
     }
@@ -135,7 +135,7 @@ private fun StaffFormScreen(state: StaffFormState, vm: StaffFormViewModel, onBac
             AppCard(padding = Dimens.cardPadding) {
                 BkTextField(
                     value = state.name,
-                    onValueChange = vm::updateName,
+                    onValueChange = vm::name,
                     label = stringResource(R.string.pr_name),
                 )
                 // nameError is set by the ViewModel, so the message appears only when it flags the
@@ -144,14 +144,14 @@ private fun StaffFormScreen(state: StaffFormState, vm: StaffFormViewModel, onBac
                 Gap()
                 BkTextField(
                     value = state.phone,
-                    onValueChange = vm::updatePhone,
+                    onValueChange = vm::phone,
                     label = stringResource(R.string.phone),
                     keyboardType = KeyboardType.Phone,
                 )
                 Gap()
                 BkTextField(
                     value = state.designation,
-                    onValueChange = vm::updateDesignation,
+                    onValueChange = vm::designation,
                     label = stringResource(R.string.pr_designation),
                     placeholder = stringResource(R.string.pr_designation_hint),
                 )
@@ -177,7 +177,7 @@ private fun StaffFormScreen(state: StaffFormState, vm: StaffFormViewModel, onBac
                 Gap()
                 BkTextField(
                     value = state.salaryAmount,
-                    onValueChange = vm::updateSalaryAmount,
+                    onValueChange = vm::salaryAmount,
                     label = stringResource(R.string.pr_salary_amount),
                     leading = "₹ ",
                     trailing = { Text(stringResource(perLabel(state.salaryType)), color = textSecondary) },
@@ -187,9 +187,9 @@ private fun StaffFormScreen(state: StaffFormState, vm: StaffFormViewModel, onBac
                 if (state.amountError) FieldError(R.string.pr_amount_required)
                 Gap()
                 Row(horizontalArrangement = Arrangement.spacedBy(Dimens.fieldGap), verticalAlignment = Alignment.Top) {
-                    BkTextField(state.overtimeRate, vm::updateOvertimeRate, stringResource(R.string.pr_overtime_rate),
+                    BkTextField(state.overtimeRate, vm::overtimeRate, stringResource(R.string.pr_overtime_rate),
                         modifier = Modifier.weight(1f), leading = "₹ ", keyboardType = KeyboardType.Decimal)
-                    BkTextField(state.hoursPerDay, vm::updateHoursPerDay, stringResource(R.string.pr_hours_per_day),
+                    BkTextField(state.hoursPerDay, vm::hoursPerDay, stringResource(R.string.pr_hours_per_day),
                         modifier = Modifier.weight(1f), keyboardType = KeyboardType.Decimal)
                 }
             }
@@ -218,7 +218,7 @@ private fun StaffFormScreen(state: StaffFormState, vm: StaffFormViewModel, onBac
                 Gap()
                 BkTextField(
                     value = state.openingBalance,
-                    onValueChange = vm::updateOpeningBalance,
+                    onValueChange = vm::openingBalance,
                     label = stringResource(R.string.pr_opening_balance),
                     leading = "₹ ",
                     keyboardType = KeyboardType.Decimal,
@@ -241,7 +241,7 @@ private fun StaffFormScreen(state: StaffFormState, vm: StaffFormViewModel, onBac
                             Text(stringResource(R.string.pr_active), style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold), color = textPrimary)
                             Text(stringResource(R.string.pr_active_hint), color = textSecondary, fontSize = 12.sp)
                         }
-                        BkSwitch(checked = state.active, onCheckedChange = vm::setActive)
+                        BkSwitch(checked = state.active, onCheckedChange = vm::active)
                     }
                 }
             }
@@ -264,7 +264,7 @@ private fun StaffFormScreen(state: StaffFormState, vm: StaffFormViewModel, onBac
 }
 
 /** The unit a salary amount is paid by — shown as the field's trailing label. */
-private fun perLabel(t: SalaryType): Int = when (t) {
+internal fun perLabel(t: SalaryType): Int = when (t) {
     // The when is exhaustive over SalaryType, so adding a salary type will not compile until its
     // unit label is mapped here.
     SalaryType.MONTHLY -> R.string.pr_per_month
@@ -314,8 +314,7 @@ private fun Toggle(label: String, selected: Boolean, modifier: Modifier, onClick
         // equal slots.
         FitText(
             label,
-            maxFontSize = 9.sp,
-            style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
+            style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold, fontSize = 9.sp),
             color = if (selected) primaryTeal else textPrimary,
             textAlign = TextAlign.Center,
         )

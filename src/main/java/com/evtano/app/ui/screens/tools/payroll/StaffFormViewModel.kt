@@ -38,14 +38,14 @@ class StaffFormViewModel @Inject constructor(
     init { if (id.isNotEmpty()) load() }
 
     fun load() {
-        _state.update { it.copy(isLoading = true, notFound = false) }
+        _state.update { it.copy(loading = true, failed = false) }
         viewModelScope.launch {
             // The current month goes into the query.
             val staff = serverCall { tools.get("staff/$id?month=${java.time.YearMonth.now().format(MONTH_KEY)}") }
                 ?.optJSONObject("staff")?.let { PayrollJson.staff(it) }
             _state.update {
                 if (staff != null) it.copy(
-                    isLoading = false,
+                    loading = false,
                     name = staff.name, phone = staff.phone, designation = staff.designation,
                     salaryType = SalaryType.entries.firstOrNull { type -> type.key == staff.salaryType } ?: SalaryType.MONTHLY,
                     salaryAmount = if (staff.salaryAmount > 0) plain(staff.salaryAmount) else "",
@@ -55,7 +55,7 @@ class StaffFormViewModel @Inject constructor(
                     joiningDate = staff.joiningDate,
                     openingBalance = if (staff.openingBalance != 0.0) plain(staff.openingBalance) else "",
                     active = staff.active,
-                ) else it.copy(isLoading = false, notFound = true)
+                ) else it.copy(loading = false, failed = true)
             }
         }
     }
@@ -81,8 +81,8 @@ class StaffFormViewModel @Inject constructor(
         }
     }
 
-    fun joiningDate(d: LocalDate) { _state.update { it.copy(joiningDate = d, datePickerOpen = false) } }
-    fun pickDate(on: Boolean) { _state.update { it.copy(datePickerOpen = on) } }
+    fun joiningDate(d: LocalDate) { _state.update { it.copy(joiningDate = d, pickingDate = false) } }
+    fun pickDate(on: Boolean) { _state.update { it.copy(pickingDate = on) } }
     fun openingBalance(v: String) { _state.update { it.copy(openingBalance = num(v, signed = true)) } }
     fun active(on: Boolean) { _state.update { it.copy(active = on) } }
 

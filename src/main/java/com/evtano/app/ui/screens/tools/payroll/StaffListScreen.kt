@@ -35,6 +35,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evtano.app.R
 import com.evtano.app.ui.components.AppCard
+import com.evtano.app.ui.components.EmptyState
 import com.evtano.app.ui.components.FilterChipPill
 import com.evtano.app.ui.components.ExtendedFab
 import com.evtano.app.ui.components.FitText
@@ -97,11 +98,11 @@ private fun StaffListScreen(
         Box(Modifier.fillMaxSize().navigationBarsPadding()) {
             // The bottom padding lets the last card scroll clear of the floating add button.
             LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = Dimens.fabClearance)) {
-                // Month nav + totals + actions.
+                // Day stepper + totals + actions.
                 item {
-                    // Forward navigation is disabled on the current month, so the selector never
-                    // moves into a future month.
-                    MonthSelector(s.month, model::shiftMonth, { model.pickDate(true) }, canForward = !s.monthIsCurrent)
+                    // Forward navigation is disabled on today, so the stepper never moves into a
+                    // future day.
+                    StaffListStepperItem(s, today, model)
                     Summary(s, model)
                 }
                 // "Show inactive (n)" toggle.
@@ -120,12 +121,11 @@ private fun StaffListScreen(
                     // A load failure replaces the list only when there are no rows to show. If
                     // earlier rows exist, they stay on screen. The empty state waits for a
                     // completed load, so it doesn't flash during the first fetch.
-                    s.failed && s.rows.isEmpty() -> item { LoadFailed(onRetry = model::reload) }
+                    s.failed && s.rows.isEmpty() -> item { StaffListErrorItem(model) }
                     s.loaded && s.rows.isEmpty() -> item {
                         EmptyState(
-                            icon = AppIcons.Money,
                             title = stringResource(R.string.pr_no_staff_title),
-                            body = stringResource(R.string.pr_no_staff_body),
+                            message = stringResource(R.string.pr_no_staff_body),
                         )
                     }
                 }
@@ -134,7 +134,7 @@ private fun StaffListScreen(
                 // same id would fail at runtime.
                 items(s.rows.size, key = { s.rows[it].id }) { i ->
                     val row = s.rows[i]
-                    StaffCard(row, onClick = { onOpen(row.id) }, onMark = { model.setStatus(row.id, it) })
+                    StaffCard(row, onClick = { onOpen(row.id) }, onMark = { model.mark(row, it) })
                 }
             }
             ExtendedFab(
@@ -147,10 +147,10 @@ private fun StaffListScreen(
 }
 
 @Composable
-private fun Summary(s: StaffListState, model: StaffListViewModel) {
+internal fun Summary(s: StaffListState, model: StaffListViewModel) {
     AppCard(
         modifier = Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 10.dp),
-        contentPadding = Dimens.cardPadding,
+        padding = Dimens.cardPadding,
     ) {
         // One line showing all four figures compactly (they shrink as the card narrows).
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -198,37 +198,37 @@ private fun Figure(label: String, value: String, color: Color, modifier: Modifie
             bodyStrong.copy(fontSize = 17.sp),
             color,
             textAlign = if (alignEnd) TextAlign.End else TextAlign.Start,
-            minSize = 11.sp,
+            minFontSize = 11.sp,
         )
         FitText(
             label,
             MaterialTheme.typography.bodySmall,
             textSecondary,
             textAlign = if (alignEnd) TextAlign.End else TextAlign.Start,
-            minSize = 9.sp,
+            minFontSize = 9.sp,
         )
     }
 }
 
 @Composable
-private fun StaffCard(row: StaffRow, onClick: () -> Unit, onMark: (AttStatus) -> Unit) {
+internal fun StaffCard(row: StaffRow, onClick: () -> Unit, onMark: (AttStatus) -> Unit) {
     // Inactive / not-joined-yet staff stay visible but aren't markable.
     val locked = !row.active || !row.joined
     AppCard(
         modifier = Modifier.padding(horizontal = Dimens.pagePadding, vertical = 4.dp).padding(top = 4.dp),
-        contentPadding = Dimens.cardPadding,
+        padding = Dimens.cardPadding,
         onClick = onClick,
     ) {
         // The whole top row is dimmed for locked staff, while the card itself stays clickable.
         Row(Modifier.alpha(if (locked) 0.6f else 1f), verticalAlignment = Alignment.CenterVertically) {
-            StaffAvatar(row.initials, row.name, size = 42.dp, muted = locked)
+            StaffAvatar(row.initials, row.name, size = 42.dp, unmarked = locked)
             Spacer(Modifier.width(10.dp))
             Column(Modifier.weight(1f)) {
                 Text(row.name, style = bodyStrong, color = textPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis)
                 // Blank parts are dropped so no dangling " · " appears. If both parts are blank,
                 // the subtitle line is omitted entirely.
                 val sub = listOf(row.designation, row.salary).filter { it.isNotBlank() }.joinToString(" · ")
-                if (sub.isNotBlank()) FitText(sub, MaterialTheme.typography.bodySmall, textSecondary, minSize = 9.sp)
+                if (sub.isNotBlank()) FitText(sub, MaterialTheme.typography.bodySmall, textSecondary, minFontSize = 9.sp)
             }
             Spacer(Modifier.width(8.dp))
             BalanceText(row.balance)
@@ -267,7 +267,7 @@ private fun StaffCard(row: StaffRow, onClick: () -> Unit, onMark: (AttStatus) ->
                     status?.tint ?: textTertiary,
                     Modifier.weight(1f),
                     textAlign = TextAlign.End,
-                    minSize = 9.sp,
+                    minFontSize = 9.sp,
                 )
             }
         }

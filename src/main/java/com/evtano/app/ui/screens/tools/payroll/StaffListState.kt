@@ -2,7 +2,7 @@ package com.evtano.app.ui.screens.tools.payroll
 
 import java.time.LocalDate
 
-internal data class StaffListState(
+data class StaffListState(
     val date: LocalDate = LocalDate.now(),
     val loading: Boolean = false,
     val loaded: Boolean = false,

@@ -46,10 +46,10 @@ class StaffListViewModel @Inject constructor(private val tools: ToolsRepository)
             val res = serverCall { tools.get(q) }
             // A failed refresh keeps the rows already shown. The error state appears only if
             // nothing has loaded yet.
-            if (res == null) _state.update { it.copy(loading = false, error = !it.loaded) }
+            if (res == null) _state.update { it.copy(loading = false, failed = !it.loaded) }
             else _state.update {
                 it.copy(
-                    loading = false, loaded = true, error = false,
+                    loading = false, loaded = true, failed = false,
                     rows = PayrollJson.rows(res),
                     inactiveCount = res.optInt("inactive_count", 0),
                 )
@@ -69,7 +69,7 @@ class StaffListViewModel @Inject constructor(private val tools: ToolsRepository)
      */
     fun shiftDay(by: Long) = setDate(_state.value.date.plusDays(by))
 
-    fun pickDate(on: Boolean) = _state.update { it.copy(showDatePicker = on) }
+    fun pickDate(on: Boolean) = _state.update { it.copy(pickingDate = on) }
 
     fun toggleInactive() {
         _state.update { it.copy(showInactive = !it.showInactive) }
@@ -110,7 +110,7 @@ class StaffListViewModel @Inject constructor(private val tools: ToolsRepository)
      */
     fun markAllPresent() {
         val date = _state.value.date
-        _state.update { it.copy(saving = true) }
+        _state.update { it.copy(busy = true) }
         viewModelScope.launch {
             val res = serverCall {
                 tools.post(
@@ -119,7 +119,7 @@ class StaffListViewModel @Inject constructor(private val tools: ToolsRepository)
                 )
             }
             // This is cleared on failure too, so the board never stays in the saving state.
-            _state.update { it.copy(saving = false) }
+            _state.update { it.copy(busy = false) }
             if (res != null) {
                 AppNotice.flash()
                 // One call touched potentially every row — reconcile rather than guess.

@@ -122,7 +122,7 @@ internal fun DaySheet(form: DayForm, viewModel: StaffDetailViewModel) {
                     Spacer(Modifier.width(10.dp))
                     FitText(
                         stringResource(s.label), MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
-                        if (sel) s.tint else textPrimary, Modifier.weight(1f), minSp = 10.sp
+                        if (sel) s.tint else textPrimary, Modifier.weight(1f), minFontSize = 10.sp
                     )
                     if (sel) Icon(AppIcons.checkCircle, null, Modifier.size(20.dp), tint = s.tint)
                 }
@@ -202,7 +202,7 @@ internal fun PaySheet(form: PayForm, month: StaffMonth, viewModel: StaffDetailVi
                     FilterChip(
                         selected = form.type == t,
                         onClick = { viewModel.payType(t) },
-                        label = { FitText(stringResource(t.label), maxLines = 1) })
+                        label = { Text(stringResource(t.label), maxLines = 1) })
                 }
             }
             Spacer(Modifier.height(12.dp))
