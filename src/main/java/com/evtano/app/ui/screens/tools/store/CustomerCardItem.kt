@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 /**
  * Lazy-list item body that draws the customer card for one order detail.
  */
-private class CustomerCardItem(
+internal class CustomerCardItem(
     private val detail: OrderDetail,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun LazyItemScope.invoke() {
         CustomerCard(detail)
     }
 }

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 /**
  * Lazy-list item body that draws the line-items card from the order detail.
  */
-private class LinesCardItem(
+internal class LinesCardItem(
     private val detail: OrderDetail,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun LazyItemScope.invoke() {
         LinesCard(detail)
     }
 }

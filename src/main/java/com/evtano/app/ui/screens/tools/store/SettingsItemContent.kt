@@ -17,6 +17,6 @@ internal class SettingsItemContent(
         // Visible unless its id is in form.hidden; remember keeps the callbacks stable until vm or
         // the item changes.
         ItemRow(x, !state.form.hidden.contains(x.id),
-                remember(vm, x) { ItemHideAction(vm, x) }, remember(x) { { photosFor.value = x } })
+                remember(vm, x) { StoreItemVisibilityToggle(vm, x) }, remember(x) { { photosFor.value = x } })
     }
 }

@@ -3,13 +3,13 @@ package com.evtano.app.ui.screens.tools.store
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class StatusCardItem(
+internal class StatusCardItem(
     private val detail: OrderDetail,
     private val onStatus: (OrderStatus) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun LazyItemScope.invoke() {
         // Only the current status goes in, and any chosen status is reported back through
         // onStatus.
         StatusCard(detail.status, onStatus)

@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.evtano.app.ui.components.FilterChipPill
 
-private class StatusChipsContent(
+internal class StatusChipsContent(
     private val current: OrderStatus,
     private val onStatus: (OrderStatus) -> Unit,
-) : @Composable FlowRowScope.() -> Unit {
+) {
 
     @Composable
-    override fun FlowRowScope.invoke() {
+    operator fun FlowRowScope.invoke() {
         // Only statuses in OrderStatus.real get a chip. The one equal to current shows selected,
         // and a tap reports that chip's status.
         OrderStatus.real.forEach { status ->

@@ -93,9 +93,9 @@ object StoreJson {
             status = OrderStatus.of(it.s("status")),
             deliveryType = it.s("delivery_type"),
             total = it.optDouble("total", 0.0),
-            itemCount = it.optInt("items", 0),
+            items = it.optInt("items", 0),
             estimateId = idOrNull(it, "estimate_id"),
-            created = it.s("created_at"),
+            createdAt = it.s("created_at"),
         )
     }
 
@@ -109,9 +109,9 @@ object StoreJson {
         deliveryType = o.s("delivery_type"),
         status = OrderStatus.of(o.s("status")),
         itemsTotal = o.optDouble("items_total", 0.0),
-        charge = o.optDouble("delivery_charge", 0.0),
+        deliveryCharge = o.optDouble("delivery_charge", 0.0),
         total = o.optDouble("total", 0.0),
-        created = o.s("created_at"),
+        createdAt = o.s("created_at"),
         estimateId = idOrNull(o, "estimate_id"),
         estimateNumber = o.s("estimate_number"),
         lines = o.optJSONArray("lines").list {

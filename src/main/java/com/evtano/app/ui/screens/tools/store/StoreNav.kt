@@ -8,9 +8,9 @@ import androidx.navigation.navArgument
 
 /** Store module routes: order dashboard and order detail. */
 fun NavGraphBuilder.storeGraph(nav: NavController) {
-    // onOpenOrder hands a full route string to navigate, so callers must build the route
+    // onNavigate hands a full route string to navigate, so callers must build the route
     // themselves.
-    composable("tools/store") { StoreRoute(onExit = { nav.popBackStack() }, onOpenOrder = { nav.navigate(it) }) }
+    composable("tools/store") { StoreRoute(onBack = { nav.popBackStack() }, onNavigate = { nav.navigate(it) }) }
     // The {id} placeholder must match the navArgument name and arrives as a string.
     composable("tools/store/order/{id}", arguments = listOf(navArgument("id") { type = NavType.StringType })) {
         StoreOrderRoute({ nav.popBackStack() }, { nav.navigate(it) })

@@ -3,7 +3,7 @@ package com.evtano.app.ui.screens.tools.store
 /**
  * Forwards a click to viewModel.delete() and adds no confirmation step of its own.
  */
-private class StoreOrderDeleteAction(
+internal class StoreOrderDeleteAction(
     private val viewModel: StoreOrderViewModel,
 ) : () -> Unit {
 

@@ -39,9 +39,9 @@ class StoreOrderViewModel @Inject constructor(
                 data.optJSONObject("order")?.let { StoreJson.detail(it) }
             }.getOrNull()
             _state.update {
-                // A failed reload keeps the order already shown; notFound is set only when nothing
+                // A failed reload keeps the order already shown; failed is set only when nothing
                 // has ever loaded.
-                it.copy(loading = false, order = order ?: it.order, notFound = order == null && it.order == null)
+                it.copy(loading = false, order = order ?: it.order, failed = order == null && it.order == null)
             }
         }
     }
@@ -50,12 +50,12 @@ class StoreOrderViewModel @Inject constructor(
         val current = _state.value.order ?: return
         // ALL is never posted as a status.
         if (s == current.status || s == OrderStatus.ALL) return
-        _state.update { it.copy(saving = true) }
+        _state.update { it.copy(busy = true) }
         viewModelScope.launch {
             val ok = serverCall { tools.post("store/orders/$orderId/status", JSONObject().put("status", s.key)) } != null
             // On success the new status shows at once, and the reload below then replaces it with
             // the server's copy.
-            _state.update { st -> st.copy(saving = false, order = if (ok) st.order?.copy(status = s) else st.order) }
+            _state.update { st -> st.copy(busy = false, order = if (ok) st.order?.copy(status = s) else st.order) }
             if (ok) load()
         }
     }
@@ -65,29 +65,29 @@ class StoreOrderViewModel @Inject constructor(
         val order = _state.value.order ?: return
         // An existing estimate opens without any server call.
         order.estimateId?.let {
-            _state.update { s -> s.copy(openRoute = Routes.quotation(it)) }
+            _state.update { s -> s.copy(open = Routes.quotation(it)) }
             return
         }
-        _state.update { it.copy(saving = true) }
+        _state.update { it.copy(busy = true) }
         viewModelScope.launch {
             val res = serverCall { tools.post("store/orders/$orderId/quotation", wait = true) }
             val id = res?.let(tools::idFromLocation)
             // If no id comes back, nothing opens, but a successful post still reloads so
             // estimateId can appear.
-            _state.update { it.copy(saving = false, openRoute = id?.let(Routes::quotation)) }
+            _state.update { it.copy(busy = false, open = id?.let { Routes.quotation(it) }) }
             if (res != null) load()
         }
     }
 
-    fun consumeOpen() = _state.update { it.copy(openRoute = null) }
+    fun consumeOpen() = _state.update { it.copy(open = null) }
 
     fun askDelete(on: Boolean) = _state.update { it.copy(confirmDelete = on) }
 
     fun delete() {
-        _state.update { it.copy(saving = true, confirmDelete = false) }
+        _state.update { it.copy(busy = true, confirmDelete = false) }
         viewModelScope.launch {
             val ok = serverCall { tools.post("store/orders/$orderId/delete") } != null
-            _state.update { it.copy(saving = false, deleted = ok) }
+            _state.update { it.copy(busy = false, deleted = ok) }
         }
     }
 }

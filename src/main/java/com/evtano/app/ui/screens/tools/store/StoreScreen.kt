@@ -39,6 +39,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.evtano.app.R
 import com.evtano.app.ui.components.AppCard
+import com.evtano.app.ui.components.BkSegmented
 import com.evtano.app.ui.components.FitText
 import com.evtano.app.ui.components.PrimaryButton
 import com.evtano.app.ui.components.EvtaNoHeader
@@ -115,7 +116,7 @@ fun StoreScreen(
             return@Column
         }
 
-        StoreSegments(
+        BkSegmented(
             listOf(stringResource(R.string.st_tab_orders), stringResource(R.string.st_tab_settings)),
             state.tab,
             vm::tab,
@@ -142,13 +143,7 @@ private fun OrdersTab(state: StoreUiState, model: StoreViewModel, onNavigate: (S
             .padding(top = 12.dp),
     ) {
         // Chips follow the enum's declaration order, so reordering OrderStatus reorders the chips.
-        items(OrderStatus.entries) { status ->
-            FilterChip(
-                selected = status in state.statusFilter,
-                onClick = { model.toggleStatusFilter(status) },
-                label = { Text(stringResource(status.statusLabel)) },
-            )
-        }
+        items(OrderStatus.entries.size) { i -> OrdersChipsItemContent(OrderStatus.entries, state, model)(this, i) }
     }
 
     InfoHint(
@@ -181,13 +176,13 @@ private fun OrdersTab(state: StoreUiState, model: StoreViewModel, onNavigate: (S
         // Keys must be unique order ids. A duplicate id makes LazyColumn throw, and stable keys
         // keep item positions across reloads.
         items(state.orders, key = { it.id }) { order ->
-            OrderCard(order, onClick = { onNavigate(Routes.order(order.id)) })
+            OrderCard(order, onClick = { onNavigate(StoreRoutes.order(order.id)) })
         }
     }
 }
 
 @Composable
-private fun OrderCard(row: OrderRow, onClick: () -> Unit) {
+internal fun OrderCard(row: OrderRow, onClick: () -> Unit) {
     AppCard(padding = Dimens.cardPadding, onClick = onClick) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Weight lets this column take what is left after the status pill, so a long number or
@@ -254,12 +249,12 @@ private fun SettingsTab(state: StoreUiState, model: StoreViewModel) {
     val shown = remember(state.items, state.query) { state.shownItems }
     // Plain remember keeps the sheet target across recompositions but not across a configuration
     // change, so the photos sheet closes on rotation.
-    var photosFor by remember { mutableStateOf<StoreItem?>(null) }
+    val photosFor = remember { mutableStateOf<StoreItem?>(null) }
 
     // The sheet is shown while a target is set. Dismissing it clears the target, and the next
     // recomposition removes the sheet.
-    photosFor?.let { item ->
-        StorePhotosSheet(item, { photosFor = null })
+    photosFor.value?.let { item ->
+        StorePhotosSheet(item, { photosFor.value = null })
     }
 
     Column(Modifier.fillMaxSize()) {
@@ -277,56 +272,9 @@ private fun SettingsTab(state: StoreUiState, model: StoreViewModel) {
             ),
             verticalArrangement = Arrangement.spacedBy(Dimens.gridGap),
         ) {
-            item { LinkCard(state.link) }
-            item {
-                StoreSection(AppIcons.store, stringResource(R.string.st_settings_title)) {
-                    LabeledField(stringResource(R.string.st_store_name)) {
-                        AppTextField(
-                            value = state.form.name,
-                            onChange = model::setName,
-                            placeholder = stringResource(R.string.st_store_name),
-                            modifier = Modifier.fillMaxWidth(),
-                        )
-                    }
-                    LabeledField(stringResource(R.string.st_subtitle), modifier = Modifier.padding(top = 10.dp)) {
-                        AppTextField(
-                            value = state.form.subtitle,
-                            onChange = model::setSubtitle,
-                            placeholder = stringResource(R.string.st_hint_subtitle),
-                            modifier = Modifier.fillMaxWidth(),
-                        )
-                    }
-                    LabeledField(stringResource(R.string.st_accent), modifier = Modifier.padding(top = 10.dp)) {
-                        AppTextField(
-                            value = state.form.accent,
-                            onChange = model::setAccent,
-                            placeholder = "#0d9488",
-                            modifier = Modifier.fillMaxWidth(),
-                        )
-                    }
-                    Text(
-                        stringResource(R.string.st_hint_accent),
-                        color = textSecondary,
-                        style = MaterialTheme.typography.bodySmall,
-                        modifier = Modifier.padding(top = 4.dp, bottom = 10.dp),
-                    )
-                }
-            }
-            item {
-                StoreSection(AppIcons.items, stringResource(R.string.st_catalog)) {
-                    SearchField(
-                        query = state.query,
-                        onChange = model::setQuery,
-                        modifier = Modifier.fillMaxWidth(),
-                    )
-                    Text(
-                        stringResource(R.string.st_catalog_hint),
-                        color = textSecondary,
-                        style = MaterialTheme.typography.bodySmall,
-                        modifier = Modifier.padding(top = 6.dp),
-                    )
-                }
-            }
+            item { LinkCard(state.url) }
+            item { SettingsCard(state, model) }
+            item { ItemsHeader(state, model) }
             // Same as the orders list: the empty message appears only after a load, and an active
             // query that matches nothing also lands here.
             if (shown.isEmpty() && state.loaded) {
@@ -336,9 +284,7 @@ private fun SettingsTab(state: StoreUiState, model: StoreViewModel) {
             }
             // Keys must be unique item ids. A duplicate throws, and stable keys keep each row's
             // state while the query filters the list.
-            items(shown, key = { it.id }) { item ->
-                ItemRow(state, model, item, onPhotos = { photosFor = it })
-            }
+            items(shown.size, key = { shown[it].id }) { i -> SettingsItemContent(shown, state, model, photosFor)(this, i) }
         }
 
         // The unsaved note is always shown. The dirty flag changes only its colour, from secondary
@@ -354,7 +300,7 @@ private fun SettingsTab(state: StoreUiState, model: StoreViewModel) {
                     .padding(top = 8.dp),
             )
             PrimaryButton(
-                label = stringResource(R.string.st_save_settings),
+                text = stringResource(R.string.st_save_settings),
                 onClick = model::save,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -402,7 +348,7 @@ private fun openLink(context: android.content.Context, url: String) {
  * The store link with copy, share and open actions.
  */
 @Composable
-private fun LinkCard(url: String) {
+internal fun LinkCard(url: String) {
     val context = LocalContext.current
     StoreSection(AppIcons.store, stringResource(R.string.st_store_link)) {
         // A blank link means the store has no published address yet, so only the save hint is

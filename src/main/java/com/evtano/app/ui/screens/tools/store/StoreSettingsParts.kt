@@ -146,7 +146,7 @@ fun ItemsHeader(state: StoreUiState, vm: StoreViewModel) {
         }
         Spacer(Modifier.height(8.dp))
         SearchField(
-            text = state.query, onTextChange = vm::query,
+            value = state.query, onValueChange = vm::query,
             placeholder = stringResource(R.string.st_search_items),
             modifier = Modifier.fillMaxWidth(),
         )

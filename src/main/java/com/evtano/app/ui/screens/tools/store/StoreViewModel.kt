@@ -38,7 +38,7 @@ class StoreViewModel @Inject constructor(
                 .getOrNull()
             if (raw == null) {
                 // A refresh that fails must not wipe what is on screen
-                _state.update { it.copy(loading = false, loadFailed = !it.loaded) }
+                _state.update { it.copy(loading = false, failed = !it.loaded) }
                 return@launch
             }
             val counts = raw.optJSONObject("counts")
@@ -54,7 +54,7 @@ class StoreViewModel @Inject constructor(
                 it.copy(
                     loading = false,
                     loaded = true,
-                    loadFailed = false,
+                    failed = false,
                     orders = StoreJson.orders(raw.optJSONArray("orders")),
                     counts = tabCounts,
                     url = raw.optString("url", "").takeIf { u -> u != "null" }.orEmpty(),
