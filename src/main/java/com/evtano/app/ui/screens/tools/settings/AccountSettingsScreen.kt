@@ -77,7 +77,6 @@ fun AccountSettingsRoute(
             title = stringResource(R.string.ws_account),
             subtitle = stringResource(R.string.ws_account_sub),
             onBack = onBack,
-            showLogo = false,
         )
 
         // The weight makes this scrolling area fill only the height left after the header and the

@@ -229,7 +229,6 @@ fun WebSettingsRoute(
             title = stringResource(activeSub?.title ?: model.page.title),
             subtitle = stringResource(activeSub?.sub ?: model.page.sub),
             onBack = { if (activeSub != null) sub = null else onBack() },
-            showDivider = false,
         )
 
         // One scroll position per sub-page (and one for the hub).
