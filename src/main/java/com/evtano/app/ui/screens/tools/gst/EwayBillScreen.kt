@@ -176,7 +176,7 @@ private fun StatusCard(
         Modifier.fillMaxWidth()
             .background(if (success) successLight else dangerLight, RoundedCornerShape(14.dp)).padding(14.dp),
     ) {
-        Text(title, color = if (success) success else danger, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
+        Text(title, color = if (success) com.evtano.app.ui.theme.success else danger, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
         // Both branches leave the same 10dp gap above the action, so cards with and without a
         // subtitle line up.
         if (subtitle.isNotBlank()) {

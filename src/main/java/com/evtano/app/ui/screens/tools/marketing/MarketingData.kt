@@ -6,7 +6,7 @@ import org.json.JSONObject
 // ───────────────────────────── data ─────────────────────────────
 
 /** Marketing panel data parsed from JSON. */
-internal data class MarketingData(
+data class MarketingData(
     val credits: Int,
     val counts: Map<String, Int>,
     val sms: List<MkTemplate>,

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -59,6 +60,7 @@ private const val MAX_PHOTOS = 8
  * product image is shown first, then the extra photos in a grid, rows of four.
  * Each extra photo can be deleted; the add button opens the image picker.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StorePhotosSheet(
     item: StoreItem,
