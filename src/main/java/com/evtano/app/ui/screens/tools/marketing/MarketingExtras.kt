@@ -112,7 +112,7 @@ fun AudienceBlock(
                 keyboardType = KeyboardType.Phone,
                 imeAction = ImeAction.Default,
                 singleLine = false,
-                height = Dimens.fieldHeight * 2,
+                minHeight = Dimens.fieldHeight * 2,
             )
             Spacer(Modifier.height(4.dp))
             Text(

@@ -260,7 +260,7 @@ fun WebSettingsRoute(
                             title = stringResource(row.page.title),
                             leadingIcon = row.page.icon(),
                             subtitle = row.page.sub?.let { stringResource(it) },
-                            trailing = if (row.page == InvPage.THEME) {
+                            value = if (row.page == InvPage.THEME) {
                                 // A missing print_theme gives null here. If themeLabel finds no
                                 // matching option, the row shows no trailing text.
                                 themeLabel(state.values["print_theme"]?.toString())
@@ -415,7 +415,7 @@ private fun FlatRows(list: List<Row>, state: SettingsState, model: WebSettingsVi
                 label = stringResource(row.label),
                 checked = v == true,
                 onCheckedChange = { model.set(row.key, it) },
-                description = row.sub?.let { stringResource(it) },
+                sub = row.sub?.let { stringResource(it) },
             )
             is Row.Choice -> if (row.key == "barcode_size") {
                 // Full-width stacked radio options.
@@ -431,9 +431,9 @@ private fun FlatRows(list: List<Row>, state: SettingsState, model: WebSettingsVi
                     // matches its string option key.
                     row.options.forEach { (key, lbl) ->
                         SettingsRadioRow(
-                            label = stringResource(lbl),
+                            title = stringResource(lbl),
                             selected = v?.toString() == key,
-                            onSelect = { model.set(row.key, key) },
+                            onClick = { model.set(row.key, key) },
                         )
                     }
                 }
@@ -489,8 +489,8 @@ private fun ChoiceRow(
             FilterChipPill(
                 label = label,
                 selected = value?.toString() == name,
-                selectedColor = primaryTeal,
-                unselectedColor = chipNeutralBg,
+                activeColor = primaryTeal,
+                activeBg = chipNeutralBg,
             ) { vm.set(row.key, name) }
         }
     }
