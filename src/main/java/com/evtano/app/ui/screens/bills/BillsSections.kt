@@ -22,7 +22,7 @@ import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.warning
 import com.evtano.app.ui.theme.warningLight
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 
 /** Per-filter foreground and background colours. */
 fun BillFilter.colors(): Pair<Color, Color> = when (this) {
@@ -59,12 +59,12 @@ private fun InvoiceRow(inv: InvoiceSummary, onOpen: (String) -> Unit) {
     InvoiceListItem(
         title = if (inv.isEstimate) stringResource(R.string.estimate_prefix, inv.number)
         else stringResource(R.string.invoice_prefix, inv.number),
-        subtitle = inv.customer,
-        meta = inv.dateTime,
+        customer = inv.customer,
+        dateTime = inv.dateTime,
         amount = IndianCurrency.format(inv.amount),
         status = inv.status,
         iconTint = iconTint,
-        iconBg = iconBg,
+        iconBackground = iconBg,
         onClick = { onOpen(inv.id) },
         modifier = Modifier
             .padding(horizontal = Dimens.pagePadding)

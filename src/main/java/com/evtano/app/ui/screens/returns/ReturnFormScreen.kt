@@ -55,7 +55,7 @@ import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.utils.AppNotice
-import com.evtano.app.utils.IndianCurrency
+import com.evtano.app.invoice.IndianCurrency
 import java.math.BigDecimal
 
 /**
@@ -273,7 +273,7 @@ internal fun Stepper(
                 text = value.stripTrailingZeros().toPlainString(),
                 style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold),
                 color = textPrimary,
-                minSize = 10.sp,
+                minFontSize = 10.sp,
             )
         }
         // Plus button
