@@ -87,8 +87,7 @@ fun BarcodeLabelsRoute(
             title = stringResource(R.string.bl_title),
             subtitle = s.layout.sizeLabel.ifBlank { stringResource(R.string.bl_sub) },
             onBack = onBack,
-            showActions = false,
-            compact = true
+            showActions = false
         ) {
             SearchField(s.query, model::query, stringResource(R.string.bl_search), modifier = Modifier.fillMaxWidth())
         }
@@ -129,7 +128,7 @@ fun BarcodeLabelsRoute(
             }
 
             // Queued rows with +/- qty
-            if (s.rows.isEmpty() && hits.isEmpty()) item { Box(Modifier.fillParentMaxSize()) {} }
+            if (s.rows.isEmpty() && hits.isEmpty()) item(content = emptyStateItem)
             // Keys must be unique per product id, since LazyColumn rejects duplicate keys, so a
             // product can occupy only one queued row. Stable keys also keep each row's state
             // attached to its product when rows are added or removed.

@@ -75,7 +75,7 @@ fun CloseFyRoute(onBack: () -> Unit, model: CloseFyViewModel = hiltViewModel()) 
     // imePadding lifts the content above the keyboard so the prefix fields stay reachable.
     Column(Modifier.fillMaxSize().background(background).imePadding()) {
         EvtaNoHeader(title = stringResource(R.string.cfy_title),
-            subtitle = stringResource(R.string.cfy_sub), onBack = onBack, showBrand = false)
+            subtitle = stringResource(R.string.cfy_sub), onBack = onBack)
         // weight(1f) lets this scrolling area take the leftover height, which keeps the button bar
         // pinned at the bottom.
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(horizontal = Dimens.pagePadding, vertical = 12.dp),

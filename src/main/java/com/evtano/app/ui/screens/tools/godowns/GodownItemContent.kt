@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 
 import com.evtano.app.R
 import com.evtano.app.ui.components.AppCard
-import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.danger
+import com.evtano.app.ui.theme.primaryTeal
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary

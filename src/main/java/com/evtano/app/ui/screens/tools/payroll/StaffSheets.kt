@@ -202,7 +202,7 @@ internal fun PaySheet(form: PayForm, month: StaffMonth, viewModel: StaffDetailVi
                     FilterChip(
                         selected = form.type == t,
                         onClick = { viewModel.payType(t) },
-                        label = { FitText(stringResource(t.label), maxLines = 1) })
+                        label = { Text(stringResource(t.label), maxLines = 1) })
                 }
             }
             Spacer(Modifier.height(12.dp))
