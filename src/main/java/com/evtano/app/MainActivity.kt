@@ -17,7 +17,7 @@ import com.evtano.app.utils.push.Push
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
+class MainActivity : Hilt_MainActivity(), PaymentResultWithDataListener {
 
     override fun onPaymentSuccess(paymentId: String?, data: PaymentData?) {
         // On success, the third field carries the payment id.
