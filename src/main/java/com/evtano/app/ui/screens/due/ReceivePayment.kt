@@ -62,7 +62,7 @@ val RECEIPT_MODES = PaymentMode.entries.filter { it != PaymentMode.DUE }
  */
 fun money(v: BigDecimal) = IndianCurrency.format(v.toDouble(), withSymbol = true)
 fun moneyShort(v: BigDecimal) = IndianCurrency.format(v.toDouble())
-fun BigDecimal.money() = money(this)
+@JvmName("moneyText") fun BigDecimal.money() = money(this)
 
 /**
  * The record-a-received-payment sheet. Opens in one of two stages: **Pick** (a searchable list of

@@ -88,7 +88,7 @@ private val dateFmt = DateTimeFormatter.ofPattern("dd MMM yy", Locale.ENGLISH)
  * IndianCurrency takes a Double, so the amount is converted before formatting.
  */
 internal fun money(v: BigDecimal) = IndianCurrency.format(v.toDouble(), true)
-internal fun BigDecimal.money() = money(this)
+@JvmName("moneyText") internal fun BigDecimal.money() = money(this)
 
 /**
  * Known codes are matched regardless of case. Any other code is title-cased, so "cheque" or
