@@ -13,7 +13,7 @@ fi
 # Inputs of the library/resource step; its output: build/ (resources.apk, test config) and the jars.
 # (the jars go into the local Maven repository: M2_REPO, else ~/.m2/repository)
 m2=${M2_REPO:-$HOME/.m2/repository}
-stamp=$( { cat android-deps/pom.xml tools/AndroidDeps.java src/main/AndroidManifest.xml; find src/main/res -type f | sort | xargs cat; echo "$m2"; } | sha256sum | cut -c1-16)
+stamp=$( { cat android-deps/pom.xml tools/AndroidDeps.java src/main/AndroidManifest.xml; find src/main/res src/main/assets -type f | sort | xargs cat; echo "$m2"; } | sha256sum | cut -c1-16)
 if [ "$(cat build/.stamp 2>/dev/null)" != "$stamp" ] || [ ! -f "$m2/local/android/android-libs/1/android-libs-1.pom" ]; then
   java tools/AndroidDeps.java
   echo "$stamp" > build/.stamp

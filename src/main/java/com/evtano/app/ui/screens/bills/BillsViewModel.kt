@@ -46,7 +46,7 @@ class BillsViewModel @Inject constructor(
                 sort = order,
                 dateFilter = dates,
                 summary = repository.summary(dateRows),
-                rows = when (order) {
+                invoices = when (order) {
                     ListSort.NEWEST -> filteredRows.sortedByDescending { it.createdAt }
                     ListSort.OLDEST -> filteredRows.sortedBy { it.createdAt }
                     ListSort.AMOUNT_HIGH -> filteredRows.sortedByDescending { it.amount }
@@ -55,7 +55,7 @@ class BillsViewModel @Inject constructor(
                     // repository order.
                     ListSort.NAME_AZ -> filteredRows.sortedBy { it.customer.lowercase() }
                 },
-                hasAnyData = rows.isNotEmpty(),
+                hasAny = rows.isNotEmpty(),
             )
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), BillsUiState())
 

@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 /**
  * Item row: StatRow(state).
  */
-private class StatRowItem(
+internal class StatRowItem(
     private val state: ExpensesUiState,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     /**
      * The LazyItemScope receiver arrives as itemScope and goes unused; StatRow needs only state.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
     ) {
         StatRow(state)

@@ -101,8 +101,8 @@ fun PurchaseScreen(
         // Selecting reports the filter and then closes the sheet; dismissing closes it without
         // changing the filter.
         DateFilterSheet(
-            value = state.dateFilter,
-            onSelect = { onDateFilter(it); dateSheetOpen = false },
+            current = state.dateFilter,
+            onApply = { onDateFilter(it); dateSheetOpen = false },
             onDismiss = { dateSheetOpen = false },
         )
     }
@@ -192,7 +192,7 @@ fun PurchaseScreen(
 }
 
 @Composable
-private fun FilterRow(
+internal fun FilterRow(
     filter: PurchaseFilter,
     onFilterChange: (PurchaseFilter) -> Unit,
 ) {
@@ -206,7 +206,7 @@ private fun FilterRow(
         items(PurchaseFilter.entries.size) { index ->
             val option = PurchaseFilter.entries[index]
             AppChip(
-                text = option.label(),
+                text = stringResource(option.label),
                 selected = filter == option,
                 onClick = { onFilterChange(option) },
             )
@@ -215,7 +215,7 @@ private fun FilterRow(
 }
 
 @Composable
-private fun StatRow(state: PurchaseUiState) {
+internal fun StatRow(state: PurchaseUiState) {
     val summary = state.summary
     // IntrinsicSize.Max with fillMaxHeight on each card makes all three cards as tall as the
     // tallest, so a wrapped title or subtitle does not leave the row ragged.
@@ -261,7 +261,7 @@ private fun StatRow(state: PurchaseUiState) {
 }
 
 @Composable
-private fun PurchaseRow(
+internal fun PurchaseRow(
     purchase: Purchase,
     onClick: () -> Unit,
 ) {

@@ -4,13 +4,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.evtano.app.data.repository.Product
 
-private class GodownRowItem(
+internal class GodownRowItem(
     private val state: ItemDetailUiState,
     private val product: Product,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: LazyItemScope,
         index: Int
     ) {

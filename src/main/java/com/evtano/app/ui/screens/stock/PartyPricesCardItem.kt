@@ -7,14 +7,14 @@ import com.evtano.app.data.repository.Product
 /**
  * Lazy list item body; passes the whole state, product and price actions to PartyPricesCard.
  */
-private class PartyPricesCardItem(
+internal class PartyPricesCardItem(
     private val state: ItemDetailUiState,
     private val product: Product,
     private val actions: PartyPriceActions,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         PartyPricesCard(state, product, actions)
     }
 }

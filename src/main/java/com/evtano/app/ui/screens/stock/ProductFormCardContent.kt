@@ -25,14 +25,14 @@ import com.evtano.app.utils.WebPrefs
  * Body of the product form card: the name field, an optional HSN/SAC field and the product/service
  * type switch.
  */
-private class ProductFormCardContent(
+internal class ProductFormCardContent(
     private val form: ProductForm,
     private val model: ProductFormViewModel,
     private val prefs: WebPrefs,
     private val context: Context,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         BkTextField(form.name, model::name, stringResource(R.string.product_name), placeholder = stringResource(R.string.pf_name_hint))
         // The name error appears only once showErrors is set, so an empty name shows no error
         // before then.

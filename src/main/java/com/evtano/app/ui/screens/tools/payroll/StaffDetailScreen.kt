@@ -54,19 +54,15 @@ import com.evtano.app.ui.theme.Dimens
 import com.evtano.app.ui.theme.background
 import com.evtano.app.ui.theme.border
 import com.evtano.app.ui.theme.danger
-import com.evtano.app.ui.theme.dangerLight
-import com.evtano.app.ui.theme.infoBlue
-import com.evtano.app.ui.theme.infoBlueLight
 import com.evtano.app.ui.theme.primaryTeal
-import com.evtano.app.ui.theme.tealLight
 import com.evtano.app.ui.theme.success
-import com.evtano.app.ui.theme.successLight
 import com.evtano.app.ui.theme.surface
 import com.evtano.app.ui.theme.textPrimary
 import com.evtano.app.ui.theme.textSecondary
 import com.evtano.app.ui.theme.textTertiary
 import com.evtano.app.ui.theme.warning
 import java.time.LocalDate
+import java.time.YearMonth
 
 /** The main route: header, month figures, calendar, payment history and the actions. */
 @Composable
@@ -125,7 +121,7 @@ fun StaffDetailRoute(
         AlertDialog(
             onDismissRequest = { model.askDelete(false) },
             confirmButton = {
-                TextButton(onClick = model::deleteStaff) { Text(stringResource(R.string.pr_delete)) }
+                TextButton(onClick = model::delete) { Text(stringResource(R.string.pr_delete)) }
             },
             dismissButton = {
                 TextButton(onClick = { model.askDelete(false) }) { Text(stringResource(R.string.cancel)) }
@@ -157,7 +153,7 @@ private fun StaffDetailScreen(
                 listOf(s.designation, s.salary).filter { it.isNotBlank() }.joinToString(" · ")
             }.orEmpty(),
             onBack = onBack,
-            trailing = if (data == null) null else {
+            trailingContent = if (data == null) null else {
                 {
                     PrHeaderIcon(AppIcons.edit, stringResource(R.string.edit), onEdit)
                     // Deleting only raises the confirmation dialog. The actual delete runs from
@@ -190,13 +186,20 @@ private fun StaffDetailScreen(
             Modifier.weight(1f).fillMaxWidth(),
             contentPadding = PaddingValues(bottom = 16.dp),
         ) {
-            item { PrMonthBar(month = state.month, onPrev = vm::prevMonth, onNext = vm::nextMonth) }
+            // Forward stepping stops at the current month.
+            item {
+                StepperBar(
+                    state.month.format(MONTH_FMT), { vm.shiftMonth(-1) }, { vm.shiftMonth(1) },
+                    state.month.isBefore(YearMonth.now()),
+                    Modifier.padding(horizontal = Dimens.pagePadding).padding(top = 12.dp),
+                )
+            }
             item { Figures(data) }
             item { Spacer(Modifier.height(10.dp)) }
             // Inactive days never reach this callback, because DayBox attaches no click handler to
             // them.
             item { Calendar(data) { cell -> vm.openDay(cell) } }
-            item { SectionTitle(stringResource(R.string.pr_payment_history)) }
+            item { PrSectionTitle(stringResource(R.string.pr_payment_history)) }
             item { Payments(data) { pay -> vm.askDeletePayment(pay) } }
         }
 
@@ -261,7 +264,7 @@ private fun Figures(m: StaffMonth) {
                 color = textPrimary,
                 style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
             )
-            BalanceText(m.balance, arrow = true)
+            BalanceText(m.balance, large = true)
         }
     }
 }
@@ -339,10 +342,10 @@ private fun Calendar(m: StaffMonth, onDay: (DayCell) -> Unit) {
 
         Spacer(Modifier.height(8.dp))
         FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            CountPill(stringResource(R.string.pr_legend_present), m.present, success, successLight)
-            CountPill(stringResource(R.string.pr_legend_absent), m.absent, danger, dangerLight)
-            CountPill(stringResource(R.string.pr_legend_leave), m.leave, infoBlue, infoBlueLight)
-            CountPill(stringResource(R.string.pr_legend_holiday), m.holiday, primaryTeal, tealLight)
+            // One pill per status in AttStatus order (a status missing from counts shows 0), then
+            // the unmarked days.
+            AttStatus.entries.forEach { CountPill(stringResource(it.label), m.counts[it.key] ?: 0, it.tint, it.bg) }
+            CountPill(stringResource(R.string.pr_unmarked), m.counts["unmarked"] ?: 0, textSecondary, AttStatus.UnmarkedBg)
         }
         Text(
             stringResource(R.string.pr_tap_day_hint),
