@@ -49,6 +49,14 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
+/** Unit and GST rate choices. */
+val UNITS = listOf("Pcs", "Nos", "Box", "Mtr", "Kg", "Ltr", "Set", "Pkt", "Roll", "Bundle")
+/**
+ * Built from strings so 0.25 stays exact, unlike a Double.
+ */
+val GST_RATES: List<BigDecimal> =
+    listOf("0", "0.25", "3", "5", "12", "18", "28").map(::BigDecimal)
+
 @HiltViewModel
 class NewSaleViewModel @Inject constructor(
     saved: SavedStateHandle,
