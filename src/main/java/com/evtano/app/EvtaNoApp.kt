@@ -7,7 +7,7 @@ import com.evtano.app.utils.push.Push
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class EvtaNoApp : Application() {
+class EvtaNoApp : Hilt_EvtaNoApp() {
     // Apply the in-app language to the base context.
     override fun attachBaseContext(base: Context) {
         // Every context created from the application inherits the in-app locale.
