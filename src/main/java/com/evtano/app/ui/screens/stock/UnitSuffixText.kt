@@ -11,9 +11,9 @@ import com.evtano.app.ui.theme.textSecondary
 /**
  * Renders the form's unit after a slash, e.g. unit "kg" shows "/ KG".
  */
-internal class UnitSuffixText(private val form: ProductForm) : @Composable () -> Unit {
+internal class UnitSuffixText(private val form: ProductForm) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Reads form.unit on every composition; uppercase() ignores the device locale.
         Text(
             "/ ${form.unit.uppercase()}",
