@@ -70,7 +70,8 @@ fun ForYouCard(onRoute: (String) -> Unit) {
     )
     val business = listOf(
         Tool(R.string.fy_staff, AppIcons.customers, success, successLight, "tools/staff"),
-        Tool(R.string.fy_godowns, AppIcons.store, navyBlue, navyBlueLight, "tools/godowns")
+        Tool(R.string.fy_godowns, AppIcons.store, navyBlue, navyBlueLight, "tools/godowns"),
+        Tool(R.string.calc_title, AppIcons.calculate, purple, purpleLight, "tools/calculator")
     )
     // Collapsed by default
     val expanded = rememberSaveable { mutableStateOf(false) }
