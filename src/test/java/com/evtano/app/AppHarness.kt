@@ -1,9 +1,19 @@
 package com.evtano.app
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider
+import com.evtano.app.data.remote.BillKoroApi
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import stubs.books.BooksServer
 import java.io.File
 
@@ -19,6 +29,40 @@ object AppHarness {
             System.setProperty("evtano.pincode.base", it.baseUrl.trimEnd('/'))
         }
     }
+
+    fun newPhone() = "98" + (10_000_000 + (System.nanoTime() / 1000) % 89_999_999).toString()
+
+    /**
+     * A new phone signed in as the app keeps a session (language chosen, billkoro_auth), its plan
+     * turned on in the stand-in's memory (as only tests may), one shop in Maharashtra, and the
+     * notification pre-ask already answered. Runs
+     * before MainActivity starts; returns the session token.
+     */
+    fun signIn(phone: String = newPhone()): String = runBlocking {
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        val api = server.let { BillKoroApi(ctx) }
+        api.post("auth/phone/send", mapOf("phone" to phone))
+        val token = api.post("auth/phone/verify", mapOf("phone" to phone, "code" to server.lastCode(phone)!!)).getString("token")
+        server.account(phone)!!.plan.mobileAccess = true
+        api.postJson("books/business", JSONObject().put("name", "Ravi Stores").put("owner_name", "Ravi")
+            .put("state_code", "27").put("phone", phone), token)
+        ctx.getSharedPreferences("billkoro_prefs", Context.MODE_PRIVATE).edit().putBoolean("language_chosen", true)
+            .putBoolean("push_asked", true).commit()
+        ctx.getSharedPreferences("billkoro_auth", Context.MODE_PRIVATE).edit().putString("token", token)
+            .putString("account", api.get("me", token).toString()).commit()
+        token
+    }
+
+    /** The token of the last [signIn], for tests that put books in through the stand-in's API. */
+    lateinit var token: String
+
+    /** [rule] (which starts MainActivity) with a signed-in shop set up before it, and [seed] run then. */
+    fun signedIn(rule: TestRule, seed: (token: String) -> Unit = {}): RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() { override fun evaluate() { token = signIn(); seed(token); base.evaluate() } }
+    }.around(rule)
+
+    fun AndroidComposeTestRule<*, *>.waitForText(text: String, ms: Long = 10_000) =
+        waitUntil(ms) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     fun screenshot(name: String): File {
         val views = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it.width > 0 && it.height > 0 }
