@@ -60,10 +60,7 @@ class AuthApi(private val server: BooksServer) {
             c.account.deviceTokens -= c.body.s("token")
             JSONObject().put("message", "Removed.")
         }
-        r.get("app-version", Need.NONE) { _ ->
-            JSONObject().put("latest_code", 5).put("min_code", 1).put("latest_name", "1.0.4")
-                .put("notes", jsonArray(emptyList())).put("url", "")
-        }
+        r.get("app-version", Need.NONE) { c -> c.state.appVersion }
 
         // ── Plans: offers, orders that are never paid ──
         r.get("plans", Need.NONE) { _ ->

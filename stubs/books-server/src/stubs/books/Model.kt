@@ -144,6 +144,9 @@ class ServerState {
     val files = HashMap<String, ByteArray>()
     /** Plan payment orders: order id → (account id, plan key). None is ever paid. */
     val orders = LinkedHashMap<String, Pair<Long, String>>()
+    /** What app-version answers; a test may raise min_code above the app's version code to force an update. */
+    val appVersion: JSONObject = JSONObject().put("latest_code", 5).put("min_code", 1).put("latest_name", "1.0.4")
+        .put("notes", jsonArray(emptyList())).put("url", "")
 
     /** The account whose plan and businesses a login uses: a staff login uses its owner's. */
     fun owner(a: Account): Account = a.ownerId?.let { accounts[it] } ?: a

@@ -8,7 +8,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.evtano.app.data.remote.BillKoroApi
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The app from its start (EvtaNoApp + MainActivity, Hilt's component, the books stand-in):
  * S1 root gates, S2 language pick, S3 phone sign-in, S7 paywall that stays while billing answers
- * unpaid. The first screen is written to target/screenshots/start.png (the README's start command).
+ * unpaid, S8 the first shop, S4 password sign-in. The first screen is written to target/screenshots/start.png (the README's start command).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +59,65 @@ class AppStartTest {
         waitFor(s(R.string.otp_verify_continue))
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement(code)
         rule.onNodeWithText(s(R.string.otp_verify_continue)).performClick()
-        // S7: a new account's plan has no mobile access, so the paywall replaces the app
+        // S7: a new account's plan has no mobile access, so the paywall replaces the app; a plan
+        // picked opens an order that the billing stand-in leaves unpaid, so the gate stays
         waitFor(s(R.string.sub_wall_title))
+        waitFor(s(R.string.pay_buy))
+        rule.onAllNodesWithText(s(R.string.pay_buy)).onFirst().performClick()
+        waitFor(s(R.string.pay_button))
+        rule.onNodeWithText(s(R.string.pay_button)).performClick()
+        waitFor(s(R.string.pay_waiting_title))
+        val account = AppHarness.server.account(phone)!!
+        assertEquals(account.id, AppHarness.server.state.orders.values.single { it.first == account.id }.first)
+        rule.onNodeWithText(s(R.string.sub_check_now)).performClick()
+        rule.waitForIdle()
+        waitFor(s(R.string.sub_wall_title))
+        // S8: with the plan turned on (test code only) a refresh passes the gate to the first shop,
+        // whose GSTIN is looked up; creating it opens the tab shell
+        account.plan.mobileAccess = true
+        rule.onNodeWithText(s(R.string.sub_refresh)).performClick()
+        waitFor(s(R.string.w_ob_title))
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("Ravi Stores")
+        fields[1].performTextInput("Ravi")
+        fields[fields.fetchSemanticsNodes().size - 1].performTextInput("27AAPFU0939F1Z" + stubs.books.Codes.gstinCheck("27AAPFU0939F1Z"))
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("✓", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText(s(R.string.w_ob_submit)).performClick()
+        waitFor(s(R.string.recent_activity))
+        val biz = AppHarness.server.state.businesses[account.currentBusiness]!!
+        assertEquals("Ravi Stores" to "27", biz.name to biz.stateCode)
+    }
+
+    /** S4: password sign-in (a wrong password refused) with remember-me off keeps no session for a new process; the links open the web pages. */
+    @Test
+    fun passwordSignInWithoutRememberMe() {
+        val phone = AppHarness.newPhone()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        runBlocking {
+            val api = BillKoroApi(app)
+            api.post("auth/phone/send", mapOf("phone" to phone))
+            api.post("auth/phone/verify", mapOf("phone" to phone, "code" to AppHarness.server.lastCode(phone)!!))
+        }
+        AppHarness.server.account(phone)!!.password = "secret-1"
+        waitFor(s(R.string.lang_pick_title))
+        rule.onNodeWithText(s(R.string.lang_pick_continue)).performClick()
+        waitFor(s(R.string.phlogin_title))
+        rule.onNodeWithText(s(R.string.phlogin_terms), substring = true).performClick()
+        assertEquals(BillKoroApi.WEB + "/terms", shadowOf(app).nextStartedActivity.dataString)
+        rule.onNodeWithText(s(R.string.phlogin_use_password)).performClick()
+        waitFor(s(R.string.login_welcome))
+        rule.onNodeWithText(s(R.string.forgot_pin)).performClick()
+        assertEquals(BillKoroApi.WEB + "/forgot-password", shadowOf(app).nextStartedActivity.dataString)
+        val fields = rule.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput(phone)
+        fields[1].performTextInput("secret-2")
+        rule.onNodeWithText(s(R.string.remember_me)).performClick()
+        rule.onNodeWithText(s(R.string.login_button)).performClick()
+        waitFor("These credentials do not match our records.")
+        fields[1].performTextReplacement("secret-1")
+        rule.onNodeWithText(s(R.string.login_button)).performClick()
+        waitFor(s(R.string.sub_wall_title))
+        // what a new process would load: nothing
+        assertTrue(app.getSharedPreferences("billkoro_auth", Context.MODE_PRIVATE).all.isEmpty())
     }
 }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 
 @HiltViewModel
@@ -38,6 +39,12 @@ class SessionViewModel @Inject constructor(
 
     init {
         viewModelScope.launch { auth.refresh() }
+        // A plan turned on for the signed-in account (a payment settled): read its books now, not
+        // at the next tick, so a new account reaches create shop instead of an empty shell.
+        viewModelScope.launch {
+            auth.session.map { it?.account?.plan?.mobileAccess == true }.distinctUntilChanged().drop(1)
+                .collect { if (it) books.refresh() }
+        }
         viewModelScope.launch {
             // Only a change of user ID restarts the ticker. Session updates for the same account
             // pass through without effect.
