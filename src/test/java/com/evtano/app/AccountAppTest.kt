@@ -171,9 +171,12 @@ class AccountAppTest {
         }))
         val nm = shadowOf(rule.activity.getSystemService(android.app.NotificationManager::class.java))
         val tap = shadowOf(nm.allNotifications.single().contentIntent).savedIntent
+        val launch = rule.activity.intent
         rule.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, tap) }
         rule.waitForText("ORD-1")
         rule.waitForText("Mina")
+        // MainActivity keeps the tap as its intent; ActivityScenario finds its activity by the launch one
+        rule.activity.intent = launch
     }
 
     /** Every destination of AppNavHostContent opens its screen (path arguments from the seeded books). */
@@ -194,18 +197,15 @@ class AccountAppTest {
             pattern.startsWith("tools/staff") || pattern.startsWith("tools/users") -> "new"
             else -> ids["sale"]!!
         }
-        val failed = mutableListOf<String>()
         for (pattern in routes(nav.graph)) {
             val route = pattern.substringBefore('?').replace(Regex("\\{(\\w+)\\}")) { arg(pattern, it.groupValues[1]) }
-            val texts = runCatching {
-                rule.runOnUiThread { nav.navigate(route) { popUpTo("home") } }
-                rule.waitForIdle()
-                rule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
-                    .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
-            }.getOrElse { listOf() }
-            if (nav.currentDestination?.route != pattern || texts.none { it !in tabs }) failed += route
+            rule.runOnUiThread { nav.navigate(route) { popUpTo("home") } }
+            rule.waitForIdle()
+            val texts = rule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
+                .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
+            assertEquals(route, pattern, nav.currentDestination?.route)
+            assertTrue(route, texts.any { it !in tabs })
         }
-        assertEquals(emptyList<String>(), failed)
     }
 
     private fun routes(g: NavGraph): List<String> = g.flatMap { d: NavDestination -> if (d is NavGraph) routes(d) else listOfNotNull(d.route) }
