@@ -49,7 +49,7 @@ class BooksApi(private val server: BooksServer) {
         r.post("books/items/{id}/stock", Need.BUSINESS) { c ->
             val item = item(c)
             val delta = c.body.dec("stock") - item.stock
-            if (delta.signum() != 0) move(c, c.business, item, "adjustment", delta, "", null)
+            if (delta.signum() != 0) move(c, c.business, item, "adjustment", delta, "", null, c.body.optString("note"))
             idReply(item.id)
         }
         r.post("books/items/{id}/delete", Need.BUSINESS) { c -> val item = item(c); item.deleted = true; item.updatedAt = now(); idReply(item.id) }
@@ -373,8 +373,8 @@ class BooksApi(private val server: BooksServer) {
         "sale_invoice", "purchase_return" -> -1; "purchase_bill", "sale_return" -> 1; else -> 0
     }
 
-    internal fun move(c: Call, b: Business, item: Item, source: String, q: BigDecimal, number: String, txnId: Long?) {
-        b.movements += Movement(c.state.nextId(), item.id, source, q, number, txnId)
+    internal fun move(c: Call, b: Business, item: Item, source: String, q: BigDecimal, number: String, txnId: Long?, note: String = "") {
+        b.movements += Movement(c.state.nextId(), item.id, source, q, number, txnId, note = note)
         item.stock += q
         item.updatedAt = now()
     }
@@ -595,7 +595,7 @@ class BooksApi(private val server: BooksServer) {
             }))
             .put("movements", jsonArray(b.movements.map { m ->
                 JSONObject().put("id", m.id).put("item_id", m.itemId).put("source", m.source).put("qty", qty(m.qty))
-                    .put("number", m.number).put("created_at", m.createdAt.format(MOVEMENT_TIME))
+                    .put("number", m.number).put("note", m.note).put("created_at", m.createdAt.format(MOVEMENT_TIME))
             }))
     }
 

@@ -105,7 +105,7 @@ class Expense(val id: Long) {
 }
 
 class Movement(val id: Long, val itemId: Long, val source: String, val qty: BigDecimal,
-               val number: String, val txnId: Long?, val createdAt: LocalDateTime = LocalDateTime.now())
+               val number: String, val txnId: Long?, val createdAt: LocalDateTime = LocalDateTime.now(), val note: String = "")
 
 class Adjustment(val id: Long, val accountId: String, val add: Boolean, val amount: BigDecimal,
                  val date: LocalDate, val remarks: String, val number: String)

@@ -419,7 +419,7 @@ class BooksSync @Inject constructor(
                 val createdAtIso = m.str("created_at").replace(' ', 'T')
                 db.productDao().insertMovement(StockMovementEntity(
                     id = "m" + m.str("id"), productId = m.str("item_id"), type = movType,
-                    qty = dec(m, "qty"), note = "", refId = m.str("number"),
+                    qty = dec(m, "qty"), note = m.str("note"), refId = m.str("number"),
                     createdAt = millis(createdAtIso, now)
                 ))
             }

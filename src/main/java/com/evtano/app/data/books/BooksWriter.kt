@@ -122,8 +122,8 @@ class BooksWriter @Inject constructor(
         return r.takeIf { !it.isNull("id") }?.optString("id", "") ?: ""
     }
 
-    suspend fun setStock(productId: String, stock: BigDecimal) {
-        send("books/items/$productId/stock", JSONObject().put("stock", stock.toPlainString()))
+    suspend fun setStock(productId: String, stock: BigDecimal, note: String? = null) {
+        send("books/items/$productId/stock", JSONObject().put("stock", stock.toPlainString()).put("note", note))
     }
 
     suspend fun deleteItem(id: String) { send("books/items/$id/delete", JSONObject()) }

@@ -86,7 +86,7 @@ class StockRepository @Inject constructor(
         val current = dao.get(productId) ?: return
         // Example: a stock of 10 with a delta of -3 is set to 7.
         val newQty = BigDecimal(current.currentStock) + delta
-        writer.setStock(productId, newQty)
+        writer.setStock(productId, newQty, note)
     }
 
     companion object {
