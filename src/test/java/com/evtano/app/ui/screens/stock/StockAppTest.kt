@@ -35,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h760dp-xhdpi")
+// 320dp wide: wider windows never idle with a text field in a Compose dialog (robolectric#8460).
+@Config(qualifiers = "w320dp-h760dp-xhdpi")
 class StockAppTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain = AppHarness.signedIn(rule) { token ->
@@ -66,7 +67,7 @@ class StockAppTest {
         rule.onAllNodesWithText("2").onFirst().assertExists() // Tea low, Rice out
         field(s(R.string.stock_search_hint)).performTextInput("sal")
         gone("Tea"); rule.onNodeWithText("Salt").assertExists()
-        field(s(R.string.stock_search_hint)).performTextReplacement("")
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("")
         rule.onNodeWithContentDescription(s(R.string.cd_filter)).performClick()
         rule.onNodeWithText(s(R.string.out_of_stock)).performClick()
         rule.onNodeWithText(s(R.string.it_done)).performClick()
@@ -83,7 +84,7 @@ class StockAppTest {
         rule.onAllNodes(hasClickAction() and hasAnyAncestor(hasText("Tea"))).onLast().performClick()
         field(s(R.string.quantity)).performTextInput("6")
         rule.onNodeWithText(s(R.string.save)).performClick()
-        rule.waitForText("10 Pcs")
+        rule.waitForText("10 Pcs"); gone(s(R.string.adjust_stock))
         assertEquals("10", item("Tea").getString("stock"))
 
         rule.onNodeWithText("Tea").performClick()
@@ -115,7 +116,7 @@ class StockAppTest {
     @Test
     fun productFormCreateRefuseEditAdjust() {
         openStock()
-        rule.onNodeWithText(s(R.string.add_item)).performClick()
+        rule.onNodeWithText(s(R.string.add_item), useUnmergedTree = true).performClick()
         field(s(R.string.product_name)).performTextInput("Green Tea")
         field(s(R.string.selling_price)).performTextInput("50")
         rule.onAllNodesWithText(s(R.string.pf_tab_stock)).onLast().performClick()
@@ -126,7 +127,7 @@ class StockAppTest {
         rule.waitForText("12 Pcs")
         assertEquals("12", item("Green Tea").getString("stock"))
 
-        rule.onNodeWithText(s(R.string.add_item)).performClick()
+        rule.onNodeWithText(s(R.string.add_item), useUnmergedTree = true).performClick()
         field(s(R.string.product_name)).performTextInput("Black Tea")
         field(s(R.string.selling_price)).performTextInput("40")
         rule.onAllNodesWithText(s(R.string.pf_tab_stock)).onLast().performClick()
@@ -147,7 +148,8 @@ class StockAppTest {
         field(s(R.string.adjust_qty)).performTextInput("-2")
         field(s(R.string.adjust_reason)).performTextInput("Damaged")
         rule.onAllNodesWithText(s(R.string.save)).onLast().performClick()
-        rule.waitUntil(10_000) { item("Green Tea").getString("stock") == "10" }
+        gone(s(R.string.adjust_qty))
+        assertEquals("10", item("Green Tea").getString("stock"))
         rule.onAllNodesWithText(s(R.string.save)).onLast().performClick()
         rule.waitForText("₹ 55.00")
         assertEquals("55.00", item("Green Tea").getString("sale_price"))

@@ -1,0 +1,107 @@
+package com.evtano.app.ui.screens.purchase
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.evtano.app.AppHarness
+import com.evtano.app.AppHarness.waitForText
+import com.evtano.app.MainActivity
+import com.evtano.app.R
+import com.evtano.app.data.remote.BillKoroApi
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class PurchaseAppTest {
+    val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val chain = AppHarness.signedIn(rule) { token ->
+        runBlocking {
+            val api = BillKoroApi(ApplicationProvider.getApplicationContext())
+            fun item(name: String, cost: String, stock: String) = JSONObject().put("name", name).put("sale_price", "50")
+                .put("purchase_price", cost).put("gst_rate", "0").put("opening_stock", stock)
+            api.postJson("books/items", item("Pen", "10", "5"), token)
+            api.postJson("books/items", item("Ink", "20", "0"), token)
+            api.postJson("books/parties", JSONObject().put("type", "supplier").put("name", "Kiran Traders"), token)
+        }
+    }
+
+    private fun s(id: Int) = rule.activity.getString(id)
+    private fun snap() = runBlocking { BillKoroApi(rule.activity).get("books/snapshot", AppHarness.token) }
+    private fun rows(key: String) = snap().getJSONArray(key).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+    private fun gone(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    /** The header's icon buttons, left to right: back, edit, delete, more. */
+    private fun headerButton(i: Int) {
+        val top = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.top < 200f }.sortedBy { it.boundsInRoot.left }
+        rule.onNode(androidx.compose.ui.test.SemanticsMatcher("id") { it.id == top[i].id }).performClick()
+    }
+
+    // I8 list with the saved bill and the supplier due; I9 two lines and a part payment -> due and
+    // stock up; I10 PDF shared, cancel, delete.
+    @Test
+    fun purchaseSavedSharedCancelledDeleted() {
+        rule.waitForText(s(R.string.recent_activity))
+        rule.onNodeWithText(s(R.string.qa_purchase)).performClick()
+        rule.waitForText(s(R.string.no_purchases))
+        rule.onNodeWithText(s(R.string.add_purchase), useUnmergedTree = true).performClick()
+        rule.onNodeWithText(s(R.string.select_supplier)).performClick()
+        rule.onNodeWithText("Kiran Traders").performClick()
+        rule.onNodeWithText(s(R.string.add_item)).performClick()
+        rule.onNodeWithText("Pen").performClick()
+        rule.onNodeWithText("Ink").performClick()
+        rule.onNodeWithText(s(R.string.ip_done)).performClick()
+        rule.onNode(hasSetTextAction() and hasText(s(R.string.amount_word))).performTextInput("12")
+        rule.onNodeWithText(s(R.string.save_purchase)).performClick()
+        rule.waitForText(s(R.string.purchase_saved))
+        val bill = rows("transactions").single { it.getString("type") == "purchase_bill" }
+        assertEquals("30.00 12.00 18.00", "${bill.getString("total")} ${bill.getString("paid")} ${bill.getString("due")}")
+        assertEquals(mapOf("Pen" to "6", "Ink" to "1"), rows("items").associate { it.getString("name") to it.getString("stock") })
+        rule.onNodeWithText(s(R.string.status_partial)).assertExists()
+
+        rule.onNodeWithText(s(R.string.inv_share)).performClick()
+        rule.onNodeWithText("PDF").performClick()
+        rule.waitUntil(10_000) { shadowOf(rule.activity.application).peekNextStartedActivity() != null }
+        val send = shadowOf(rule.activity.application).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val pdf = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertTrue(rule.activity.contentResolver.openInputStream(pdf)!!.use { String(it.readNBytes(4)) } == "%PDF")
+
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForText("Kiran Traders")
+        rule.onNodeWithText(s(R.string.supplier_due)).assertExists()
+        rule.onNodeWithText("₹ 18").assertExists()
+        rule.onNodeWithText("Kiran Traders").performClick()
+        rule.waitForText(s(R.string.status_partial))
+        headerButton(3)
+        rule.onNodeWithText(s(R.string.bp_cancel)).performClick()
+        rule.waitForText(s(R.string.bp_cancel_text))
+        rule.onNodeWithText(s(R.string.bp_cancel)).performClick()
+        rule.waitUntil(10_000) { rows("transactions").single().getString("status") == "cancelled" }
+
+        rule.waitForText("Kiran Traders")
+        rule.onNodeWithText("Kiran Traders").performClick()
+        rule.waitForText(s(R.string.inv_share))
+        headerButton(2)
+        rule.onNodeWithText(s(R.string.inv_yes_delete)).performClick()
+        rule.waitForText(s(R.string.no_purchases))
+        assertTrue(rows("transactions").isEmpty())
+    }
+}
