@@ -107,6 +107,12 @@ class SalesAppTest {
         return send to File(root, uri.pathSegments.drop(1).joinToString("/")).readBytes()
     }
 
+    /** P11 preview: the stand-in's PDF of [copy] fetched for the preview (the share then reuses it). */
+    private fun previewFetched(copy: Int) = rule.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        File(rule.activity.cacheDir, "webpdf").listFiles().orEmpty().any { it.name.contains("_${copy}_") && it.name.endsWith(".pdf") }
+    }
+
     private fun newSale() {
         rule.waitForText(s(R.string.recent_activity))
         tap(s(R.string.new_sale))
@@ -139,6 +145,7 @@ class SalesAppTest {
         val id = txn("INV-1")!!.let { assertEquals(listOf("286.00", "paid"), listOf(it.getString("total"), it.getString("status"))); it.getString("id") }
 
         // Share as PDF: the stand-in's PDF with the number and total.
+        previewFetched(0)
         tap(s(R.string.inv_share)); tap("PDF")
         val (pdfIntent, pdf) = sharedFile()
         assertEquals("application/pdf", pdfIntent.type)
@@ -146,6 +153,7 @@ class SalesAppTest {
         // Copy label: Duplicate goes into the next PDF.
         rule.onNode(hasContentDescription(s(R.string.inv_more_actions))).performClick()
         tap(s(R.string.inv_copy_duplicate))
+        previewFetched(2)
         // WhatsApp with the file and the customer's number.
         shadowOf(rule.activity.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.whatsapp" })
         tap(s(R.string.inv_send_wa))
