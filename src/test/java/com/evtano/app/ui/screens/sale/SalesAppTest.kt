@@ -165,6 +165,18 @@ class SalesAppTest {
         rule.waitForIdle()
         assertTrue(rule.onAllNodesWithText(s(R.string.pdf_failed)).fetchSemanticsNodes().isEmpty())
 
+        // Payment history: the cash payment the stand-in recorded for the bill.
+        rule.onNode(hasContentDescription(s(R.string.inv_more_actions))).performClick()
+        tap(s(R.string.payment_history))
+        rule.waitForText("${LocalDate.now()}  ·  ${s(R.string.pay_cash)}")
+        Espresso.pressBack()
+        gone(s(R.string.inv_balance))
+        // Thermal with no paired printer opens the printer settings.
+        tap(s(R.string.inv_print)); tap(s(R.string.inv_printer_thermal))
+        rule.waitForText(s(R.string.printer_screen_sub))
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForText(s(R.string.bill_no_label, "INV-1"))
+
         // P12: cancel with a reason; the detail closes and the stand-in keeps the reason.
         rule.onNode(hasContentDescription(s(R.string.inv_more_actions))).performClick()
         tap(s(R.string.inv_cancel))
