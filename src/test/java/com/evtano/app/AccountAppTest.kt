@@ -63,8 +63,6 @@ class AccountAppTest {
     @get:Rule val chain: RuleChain = RuleChain.outerRule(name).around(AppHarness.signedIn(rule) { token -> seed(token) })
 
     private fun s(id: Int) = rule.activity.getString(id)
-    private val phone get() = AppHarness.server.accounts.values.single { it.id == session().second }.phone
-    private fun session() = AppHarness.token to AppHarness.server.state.tokens[AppHarness.token]
 
     private fun seed(token: String) = runBlocking {
         val api = BillKoroApi(ApplicationProvider.getApplicationContext())
@@ -89,11 +87,14 @@ class AccountAppTest {
     /** S5 + S11: GET me answering 401 signs out on start; an app below min_code gets the forced update. */
     @Test
     fun startRefresh401SignsOutAndForcedUpdateBlocks() {
-        rule.waitForText(s(R.string.phlogin_title))
-        rule.waitForText(s(R.string.upd_title_force))
-        assertTrue(rule.onAllNodesWithText(s(R.string.upd_later)).fetchSemanticsNodes().isEmpty())
-        assertNull(ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("billkoro_auth", 0).getString("token", null))
-        AppHarness.server.state.appVersion.put("min_code", 1)
+        try {
+            rule.waitForText(s(R.string.phlogin_title))
+            rule.waitForText(s(R.string.upd_title_force))
+            assertTrue(rule.onAllNodesWithText(s(R.string.upd_later)).fetchSemanticsNodes().isEmpty())
+            assertNull(ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("billkoro_auth", 0).getString("token", null))
+        } finally {
+            AppHarness.server.state.appVersion.put("min_code", 1)
+        }
     }
 
     /** S6: More → log out revokes the session on the server, clears it and the local books. */
