@@ -86,6 +86,10 @@ class AppStartTest {
         waitFor(s(R.string.recent_activity))
         val biz = AppHarness.server.state.businesses[account.currentBusiness]!!
         assertEquals("Ravi Stores" to "27", biz.name to biz.stateCode)
+        // S12: the tab shell asks for the notification permission once (Android 13+)
+        waitFor(s(R.string.push_ask_title))
+        rule.onNodeWithText(s(R.string.push_ask_no)).performClick()
+        assertTrue(rule.activity.getSharedPreferences("billkoro_prefs", Context.MODE_PRIVATE).getBoolean("push_asked", false))
     }
 
     /** S4: password sign-in (a wrong password refused) with remember-me off keeps no session for a new process; the links open the web pages. */
