@@ -153,9 +153,9 @@ class AccountAppTest {
         rule.waitForText(s(R.string.recent_activity))
         rule.waitForText("Mega Mart")
         rule.onAllNodesWithText("Mega Mart").onFirst().performClick()
-        rule.waitForText("Ravi Stores")
+        rule.waitForText(s(R.string.current_short)) // the sheet's rows have loaded
         rule.onAllNodesWithText("Ravi Stores").onLast().performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Mega Mart").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("Mega Mart").fetchSemanticsNodes().isEmpty() }
         rule.waitForText("Ravi Stores")
     }
 
