@@ -37,7 +37,9 @@ object WebPdf {
             val bytes = res.optJSONObject("file")?.optString("base64").orEmpty()
                 .let { Base64.decode(it, Base64.DEFAULT) }
             if (bytes.isEmpty()) error("no pdf")
-            File(dir(context), "${safe(id)}_${copy}_${theme.orEmpty()}.tmp").apply { writeBytes(bytes) }
+            // A file of its own per download, so a preview and a share fetching the same copy at
+            // once don't move each other's file away.
+            File.createTempFile("${safe(id)}_${copy}_${theme.orEmpty()}", ".tmp", dir(context)).apply { writeBytes(bytes) }
         }
     }
 

@@ -152,8 +152,8 @@ class SalesAppTest {
         String(pdf, Charsets.ISO_8859_1).let { assertTrue(it.startsWith("%PDF") && "INV-1" in it && "Total: 286.00" in it) }
         // Copy label: Duplicate goes into the next PDF.
         rule.onNode(hasContentDescription(s(R.string.inv_more_actions))).performClick()
+        // WhatsApp right away, while the preview fetches the same copy: each download has its own file.
         tap(s(R.string.inv_copy_duplicate))
-        previewFetched(2)
         // WhatsApp with the file and the customer's number.
         shadowOf(rule.activity.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.whatsapp" })
         tap(s(R.string.inv_send_wa))
