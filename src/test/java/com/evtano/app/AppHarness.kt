@@ -23,11 +23,11 @@ import java.io.File
  * never draws).
  */
 object AppHarness {
-    val server: BooksServer by lazy {
-        BooksServer.start(port = 0, quiet = true).also {
-            System.setProperty("evtano.api.base", it.baseUrl.trimEnd('/'))
-            System.setProperty("evtano.pincode.base", it.baseUrl.trimEnd('/'))
-        }
+    private val started: BooksServer by lazy { BooksServer.start(port = 0, quiet = true) }
+    /** The stand-in, with the app pointed at it again on each use (a view-model test's BooksRig points it at its own). */
+    val server: BooksServer get() = started.also {
+        System.setProperty("evtano.api.base", it.baseUrl.trimEnd('/'))
+        System.setProperty("evtano.pincode.base", it.baseUrl.trimEnd('/'))
     }
 
     fun newPhone() = "98" + (10_000_000 + (System.nanoTime() / 1000) % 89_999_999).toString()
