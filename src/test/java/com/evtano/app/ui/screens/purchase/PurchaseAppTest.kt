@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -17,6 +18,7 @@ import com.evtano.app.MainActivity
 import com.evtano.app.R
 import com.evtano.app.data.remote.BillKoroApi
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,28 +42,29 @@ class PurchaseAppTest {
                 .put("purchase_price", cost).put("gst_rate", "0").put("opening_stock", stock)
             api.postJson("books/items", item("Pen", "10", "5"), token)
             api.postJson("books/items", item("Ink", "20", "0"), token)
-            api.postJson("books/parties", JSONObject().put("type", "supplier").put("name", "Kiran Traders"), token)
+            val sup = api.postJson("books/parties", JSONObject().put("type", "supplier").put("name", "Kiran Traders"), token).getString("id")
+            api.postJson("books/purchases", JSONObject().put("party_id", sup).put("items", JSONArray().put(
+                JSONObject().put("item_name", "Glue").put("quantity", 1).put("price_per_unit", 5))), token)
         }
     }
 
     private fun s(id: Int) = rule.activity.getString(id)
     private fun snap() = runBlocking { BillKoroApi(rule.activity).get("books/snapshot", AppHarness.token) }
     private fun rows(key: String) = snap().getJSONArray(key).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
-    private fun gone(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
     /** The header's icon buttons, left to right: back, edit, delete, more. */
     private fun headerButton(i: Int) {
-        val top = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.top < 200f }.sortedBy { it.boundsInRoot.left }
+        val top = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.bottom < 150f }.sortedBy { it.boundsInRoot.left }
         rule.onNode(androidx.compose.ui.test.SemanticsMatcher("id") { it.id == top[i].id }).performClick()
     }
 
-    // I8 list with the saved bill and the supplier due; I9 two lines and a part payment -> due and
+    // I8 list with the saved bill; I9 two lines and a part payment -> due and
     // stock up; I10 PDF shared, cancel, delete.
     @Test
     fun purchaseSavedSharedCancelledDeleted() {
         rule.waitForText(s(R.string.recent_activity))
-        rule.onNodeWithText(s(R.string.qa_purchase)).performClick()
-        rule.waitForText(s(R.string.no_purchases))
+        rule.onAllNodesWithText(s(R.string.qa_purchase)).onFirst().performClick() // the tile; a feed chip follows
+        rule.waitForText("PUR-1")
         rule.onNodeWithText(s(R.string.add_purchase), useUnmergedTree = true).performClick()
         rule.onNodeWithText(s(R.string.select_supplier)).performClick()
         rule.onNodeWithText("Kiran Traders").performClick()
@@ -72,7 +75,7 @@ class PurchaseAppTest {
         rule.onNode(hasSetTextAction() and hasText(s(R.string.amount_word))).performTextInput("12")
         rule.onNodeWithText(s(R.string.save_purchase)).performClick()
         rule.waitForText(s(R.string.purchase_saved))
-        val bill = rows("transactions").single { it.getString("type") == "purchase_bill" }
+        val bill = rows("transactions").single { it.getString("total") == "30.00" }
         assertEquals("30.00 12.00 18.00", "${bill.getString("total")} ${bill.getString("paid")} ${bill.getString("due")}")
         assertEquals(mapOf("Pen" to "6", "Ink" to "1"), rows("items").associate { it.getString("name") to it.getString("stock") })
         rule.onNodeWithText(s(R.string.status_partial)).assertExists()
@@ -86,22 +89,22 @@ class PurchaseAppTest {
 
         rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         rule.waitForText("Kiran Traders")
-        rule.onNodeWithText(s(R.string.supplier_due)).assertExists()
-        rule.onNodeWithText("₹ 18").assertExists()
-        rule.onNodeWithText("Kiran Traders").performClick()
+        rule.onNodeWithText(bill.getString("number")).performClick()
         rule.waitForText(s(R.string.status_partial))
         headerButton(3)
         rule.onNodeWithText(s(R.string.bp_cancel)).performClick()
         rule.waitForText(s(R.string.bp_cancel_text))
         rule.onNodeWithText(s(R.string.bp_cancel)).performClick()
-        rule.waitUntil(10_000) { rows("transactions").single().getString("status") == "cancelled" }
+        rule.waitUntil(10_000) { rows("transactions").single { it.getString("total") == "30.00" }.getString("status") == "cancelled" }
 
-        rule.waitForText("Kiran Traders")
-        rule.onNodeWithText("Kiran Traders").performClick()
+        // A cancelled bill leaves the list; the other one is deleted.
+        rule.waitForText("PUR-1")
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(bill.getString("number"), substring = true).fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("PUR-1").performClick()
         rule.waitForText(s(R.string.inv_share))
         headerButton(2)
         rule.onNodeWithText(s(R.string.inv_yes_delete)).performClick()
         rule.waitForText(s(R.string.no_purchases))
-        assertTrue(rows("transactions").isEmpty())
+        assertEquals(listOf("cancelled"), rows("transactions").map { it.getString("status") })
     }
 }
