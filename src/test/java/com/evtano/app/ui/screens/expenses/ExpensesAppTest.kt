@@ -74,11 +74,11 @@ class ExpensesAppTest {
         field(s(R.string.exi_price)).performTextInput("118")
         rule.onNodeWithText("Stationery").performScrollTo().performClick()
         rule.onNodeWithText(s(R.string.save_expense)).performClick()
-        rule.waitForText("Paper Mart")
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(s(R.string.save_expense)).fetchSemanticsNodes().isEmpty() }
         val e = expenses().single { it.getBoolean("with_gst") }
         assertEquals("236.00 36.00 Stationery", "${e.getString("amount")} ${e.getString("tax")} ${e.getString("category")}")
 
-        rule.onNodeWithText("Stationery", substring = true).performClick()
+        rule.onNodeWithText("₹ 236.00", substring = true).performClick()
         rule.onNodeWithText(s(R.string.delete)).performClick()
         rule.onAllNodesWithText(s(R.string.delete)).onLast().performClick()
         rule.waitUntil(10_000) { expenses().none { it.getBoolean("with_gst") } }

@@ -69,9 +69,8 @@ class PartiesAppTest {
         field(s(R.string.gstin_optional)).performTextInput("27aaacr5055k1z5xx")
         rule.onNodeWithText("27AAACR5055K1Z5").assertExists()
         rule.onNodeWithText(s(R.string.save_customer)).performClick()
-        rule.waitForText("Ravi Kumar")
-        rule.waitUntil(10_000) { parties().any { it.getString("name") == "Ravi Kumar" } }
-        assertEquals("27AAACR5055K1Z5 27", parties().single { it.getString("name") == "Ravi Kumar" }.let { "${it.getString("gstin")} ${it.getString("state_code")}" })
+        rule.waitForText("RAVI KUMAR") // names are kept in capitals
+        assertEquals("27AAACR5055K1Z5 27", parties().single { it.getString("name") == "RAVI KUMAR" }.let { "${it.getString("gstin")} ${it.getString("state_code")}" })
 
         rule.onNodeWithText("Meena").performClick()
         rule.waitForText("Rice bag")
@@ -91,12 +90,12 @@ class PartiesAppTest {
         rule.onNodeWithContentDescription(s(R.string.edit)).performClick()
         field(s(R.string.customer_name)).performTextReplacement("Meena Devi")
         rule.onNodeWithText(s(R.string.save_customer)).performClick()
-        rule.waitForText("Meena Devi")
-        rule.waitUntil(10_000) { parties().any { it.getString("name") == "Meena Devi" } }
+        rule.waitForText("MEENA DEVI")
+        assertTrue(parties().any { it.getString("name") == "MEENA DEVI" })
 
         rule.onNodeWithContentDescription(s(R.string.delete)).performClick()
         rule.onAllNodesWithText(s(R.string.delete)).onLast().performClick()
-        rule.waitForText("Ravi Kumar")
-        rule.waitUntil(10_000) { parties().none { it.getString("name").startsWith("Meena") } }
+        rule.waitForText("RAVI KUMAR")
+        rule.waitUntil(10_000) { parties().none { it.getString("name") == "MEENA DEVI" } }
     }
 }
