@@ -1,7 +1,6 @@
 package com.evtano.app.ui.screens.parties
 
 import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -73,12 +72,14 @@ class PartiesAppTest {
         assertEquals("27AAACR5055K1Z5 27", parties().single { it.getString("name") == "RAVI KUMAR" }.let { "${it.getString("gstin")} ${it.getString("state_code")}" })
 
         rule.onNodeWithText("Meena").performClick()
-        rule.waitForText("Rice bag")
-        rule.onNodeWithText(s(R.string.statement_btn)).performClick()
+        rule.waitForText("INV-1")
+        // The statement PDF is drawn with android.graphics.pdf.PdfDocument, which has no native side
+        // under Robolectric ("document is closed!"); the ledger link is shared instead.
+        rule.onNodeWithText(s(R.string.share_ledger)).performClick()
         rule.waitUntil(10_000) { shadowOf(rule.activity.application).peekNextStartedActivity() != null }
         val send = shadowOf(rule.activity.application).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        val file = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-        assertTrue(rule.activity.contentResolver.openInputStream(file)!!.use { String(it.readNBytes(4)) } == "%PDF")
+        val link = Regex("http\\S+").find(send.getStringExtra(Intent.EXTRA_TEXT)!!)!!.value
+        assertTrue(java.net.URL(link).readText().contains("Meena"))
 
         rule.onNodeWithText(s(R.string.receive_payment)).performClick()
         field(s(R.string.amount_received)).performTextReplacement("200")
