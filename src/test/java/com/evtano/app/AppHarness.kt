@@ -23,11 +23,12 @@ import java.io.File
  * never draws).
  */
 object AppHarness {
-    val server: BooksServer by lazy {
-        BooksServer.start(port = 0, quiet = true).also {
-            System.setProperty("evtano.api.base", it.baseUrl.trimEnd('/'))
-            System.setProperty("evtano.pincode.base", it.baseUrl.trimEnd('/'))
-        }
+    private val started: BooksServer by lazy { BooksServer.start(port = 0, quiet = true) }
+
+    /** Points the app at this stand-in on every use: BooksRig and BooksTestApp point it at their own. */
+    val server: BooksServer get() = started.also {
+        System.setProperty("evtano.api.base", it.baseUrl.trimEnd('/'))
+        System.setProperty("evtano.pincode.base", it.baseUrl.trimEnd('/'))
     }
 
     fun newPhone() = "98" + (10_000_000 + (System.nanoTime() / 1000) % 89_999_999).toString()
