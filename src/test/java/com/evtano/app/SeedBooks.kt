@@ -26,11 +26,12 @@ class SeedBooks(private val token: String) {
         JSONObject().put("type", type).put("name", name).put("phone", phone).put("billing_state_code", "27"))
 
     /** A bill ("sales", "purchases", "estimates", "docs/purchase-orders" ...) of [qty] Pens at [price] + 18% GST. */
-    fun bill(path: String, party: String, qty: Int, daysAgo: Long = 0, dueIn: Long = 0, price: String = "100") = post("books/$path",
+    fun bill(path: String, party: String, qty: Int, daysAgo: Long = 0, dueIn: Long = 0, price: String = "100",
+             item: String? = null, more: JSONObject.() -> Unit = {}) = post("books/$path",
         JSONObject().put("party_id", party).put("transaction_date", LocalDate.now().minusDays(daysAgo).toString())
             .put("due_date", LocalDate.now().minusDays(daysAgo - dueIn).toString()).put("place_of_supply_code", "27")
-            .put("round_off_enabled", 1).put("items", JSONArray().put(JSONObject().put("item_name", "Pen")
-                .put("quantity", qty).put("price_per_unit", price).put("price_includes_tax", 0).put("tax_rate_value", "18"))))
+            .put("round_off_enabled", 1).put("items", JSONArray().put(JSONObject().put("item_name", "Pen").put("item_id", item)
+                .put("quantity", qty).put("price_per_unit", price).put("price_includes_tax", 0).put("tax_rate_value", "18"))).apply(more))
 
     fun item(name: String, stock: Int = 50) = post("books/items", JSONObject().put("type", "product").put("name", name)
         .put("gst_rate", "18").put("unit", "Pcs").put("sale_price", "100").put("purchase_price", "60").put("opening_stock", stock))
