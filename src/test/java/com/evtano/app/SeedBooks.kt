@@ -4,7 +4,14 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import com.evtano.app.data.remote.BillKoroApi
 import kotlinx.coroutines.runBlocking
@@ -62,5 +69,14 @@ fun head(f: File, n: Int = 4) = String(f.readBytes().copyOf(n), Charsets.ISO_885
 fun failShots(rule: AndroidComposeTestRule<*, *>) = object : TestWatcher() {
     override fun failed(e: Throwable, d: Description) {
         runCatching { rule.runOnUiThread { AppHarness.screenshot("fail_" + d.methodName) } }
+        runCatching { System.err.println("TREE\n" + rule.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)) }
     }
+}
+
+/** The bottom floating button (an extended FAB's text carries no semantics under Robolectric). */
+fun AndroidComposeTestRule<*, *>.tapFab() {
+    val plain = SemanticsMatcher("unlabelled") { !it.config.contains(SemanticsProperties.Text) }
+    val id = onAllNodes(hasClickAction() and plain).fetchSemanticsNodes().filter { it.boundsInRoot.top > 1200 }.last().id
+    onAllNodes(hasClickAction() and SemanticsMatcher("id") { it.id == id }).onFirst().performClick()
+    waitForIdle()
 }
