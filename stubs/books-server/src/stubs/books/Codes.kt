@@ -49,12 +49,16 @@ object Codes {
         "72" to "19", "73" to "19", "74" to "19", "75" to "21", "76" to "21", "77" to "21", "78" to "18", "80" to "10",
         "81" to "10", "82" to "10", "83" to "10", "84" to "10", "85" to "10") + (20..28).associate { "$it" to "09" }
 
+    /** Sorting districts of the main head post offices, by a PIN code's first three digits. */
+    private val DISTRICTS = mapOf("110" to "New Delhi", "400" to "Mumbai", "411" to "Pune", "500" to "Hyderabad",
+        "560" to "Bengaluru", "600" to "Chennai", "700" to "Kolkata", "380" to "Ahmedabad", "302" to "Jaipur")
+
     /** In the shape of the public PIN code service: [{Status, PostOffice: [{Name, District, State}]}]. */
     fun pincode(pin: String): org.json.JSONArray {
         val code = pin.takeIf { Regex("[1-9][0-9]{5}").matches(it) }?.let { PIN3[it.take(3)] ?: PIN2[it.take(2)] }
         val o = JSONObject().put("Message", if (code == null) "No records found" else "Found by the PIN code's circle")
             .put("Status", if (code == null) "Error" else "Success")
-        if (code != null) o.put("PostOffice", jsonArray(listOf(JSONObject().put("Name", "").put("District", "")
+        if (code != null) o.put("PostOffice", jsonArray(listOf(JSONObject().put("Name", "").put("District", DISTRICTS[pin.take(3)].orEmpty())
             .put("State", STATES[code]).put("Pincode", pin).put("Country", "India"))))
         return jsonArray(listOf(o))
     }

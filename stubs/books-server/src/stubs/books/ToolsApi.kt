@@ -55,7 +55,7 @@ class ToolsApi(private val server: BooksServer) {
         }
 
         // ── Help ──
-        get("support") { _ -> JSONObject().put("whatsapp", "").put("phone", "").put("email", "support@shopledger.example") }
+        get("support") { _ -> JSONObject().put("whatsapp", "+91 90000 00001").put("phone", "+91 90000 00002").put("email", "support@shopledger.example") }
         post("ai-chat") { c ->
             JSONObject().put("reply", "This stand-in server has no assistant. Your message was: " + c.body.s("message"))
         }

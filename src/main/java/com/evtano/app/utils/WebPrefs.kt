@@ -30,7 +30,7 @@ object WebPrefs {
 		"block_new_items_from_txn" to false,
 		"block_new_parties_from_txn" to false,
 		"enable_gst" to true,
-		"" to true,
+		"enable_hsn_sac" to true,
 		"enable_place_of_supply" to true,
 		"auto_round_off" to true,
 	)
@@ -70,7 +70,7 @@ object WebPrefs {
 	fun category(c: Context) = on(c, "enable_item_category")
 	fun description(c: Context) = on(c, "enable_item_description")
 	fun itemTax(c: Context) = on(c, "enable_item_wise_tax") && on(c, "enable_gst")
-	fun hsn(c: Context) = on(c, "") && on(c, "enable_gst")
+	fun hsn(c: Context) = on(c, "enable_hsn_sac") && on(c, "enable_gst")
 	fun wholesale(c: Context) = on(c, "enable_wholesale_price")
 	fun mrp(c: Context) = on(c, "enable_mrp")
 	fun gstin(c: Context) = on(c, "show_gstin")

@@ -112,6 +112,18 @@ fun MoreRoute(
                 )
             }
             item { MoreMainSection(onItem) }
+            // The rows no section lists: business tools and the alert preferences.
+            item {
+                FlatGroup(
+                    listOf(
+                        MoreItem.PAYMENT_QR to AppIcons.paymentQr, MoreItem.PRINTER to AppIcons.print,
+                        MoreItem.CASH_BANK to AppIcons.bank, MoreItem.PAYMENTS to AppIcons.wallet,
+                        MoreItem.RETURNS to AppIcons.`return`, MoreItem.DOCS to AppIcons.document,
+                        MoreItem.NOTIFICATIONS to AppIcons.bell,
+                    ),
+                    onItem,
+                )
+            }
             item { MoreForYouSection(onNavigate) }
             item { MoreSettingsSection(onItem) }
             item { MoreAccountSection(state, onItem) }

@@ -34,7 +34,7 @@ class CreateShopViewModel @Inject constructor(
         // The account name seeds the owner unless it is only the phone
         // number; synthetic login e-mails are not used.
         val realEmail = account?.email.orEmpty()
-            .takeIf { !it.endsWith("@users.shopapp.example") }.orEmpty()
+            .takeIf { !it.endsWith("@users.storefront.example") }.orEmpty()
         val seed = CreateShopState(
             owner = account?.name.orEmpty().takeIf {
                 // A name whose digits equal the phone, such as "98765 43210", is treated as the

@@ -1,0 +1,61 @@
+package com.evtano.app.ui.screens
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
+import com.evtano.app.data.remote.BillKoroApi
+import java.io.File
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+
+/** Books put in through the stand-in's HTTP API before the app starts (see AppHarness.signedIn). */
+internal object ShopSeed {
+    /** Customer Asha (phone 9876543210) with today's sale of 2 pens at 100 + 18% (236.00) and 100 received in cash. */
+    fun saleWithPayment(token: String): String = runBlocking {
+        val api = BillKoroApi(ApplicationProvider.getApplicationContext())
+        val today = LocalDate.now().toString()
+        val party = api.postJson("books/parties", JSONObject().put("type", "customer").put("name", "Asha")
+            .put("phone", "9876543210").put("billing_state_code", "27"), token).getString("id")
+        val sale = api.postJson("books/sales", JSONObject().put("party_id", party).put("transaction_date", today)
+            .put("due_date", today).put("place_of_supply_code", "27").put("items", JSONArray().put(
+                JSONObject().put("item_name", "Pen").put("quantity", 2).put("price_per_unit", "100")
+                    .put("price_includes_tax", 0).put("tax_rate_value", "18"))), token).getString("id")
+        api.postJson("books/payments", JSONObject().put("type", "payment_in").put("party_id", party).put("amount", "100")
+            .put("method", "cash").put("payment_date", today), token)
+        sale
+    }
+}
+
+/** Scrolls the node into view when it sits in a scrolling container (pinned buttons don't). */
+internal fun SemanticsNodeInteraction.scrollIfCan() = also { runCatching { performScrollTo() } }
+
+/** Scrolls the screen's main list until a node with [text] is composed (lists compose only what shows). */
+internal fun AndroidComposeTestRule<*, *>.scrollToText(text: String) =
+    waitUntil(10_000) { runCatching { onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }.isSuccess }
+
+/** The next activity started that [ok] accepts, waiting for it; the ones before it (file pickers) are passed over. */
+internal fun AndroidComposeTestRule<*, *>.started(ok: (Intent) -> Boolean = { true }): Intent {
+    val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+    var found: Intent? = null
+    waitUntil(10_000) { found = generateSequence { app.nextStartedActivity }.firstOrNull(ok); found != null }
+    return found!!
+}
+
+/** The file a share chooser carries (under filesDir/reports) and the MIME type it is shared as. */
+internal fun sharedFile(chooser: Intent): Pair<File, String> {
+    val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+    val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+    val files = ApplicationProvider.getApplicationContext<Application>().filesDir
+    return File(files, "reports/" + uri.lastPathSegment!!) to send.type!!
+}
