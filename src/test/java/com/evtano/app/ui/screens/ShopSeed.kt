@@ -48,7 +48,9 @@ internal fun AndroidComposeTestRule<*, *>.scrollToText(text: String) =
 internal fun AndroidComposeTestRule<*, *>.started(ok: (Intent) -> Boolean = { true }): Intent {
     val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
     var found: Intent? = null
-    waitUntil(10_000) { found = generateSequence { app.nextStartedActivity }.firstOrNull(ok); found != null }
+    runCatching { waitUntil(10_000) { found = generateSequence { app.nextStartedActivity }.firstOrNull(ok); found != null } }
+        .onFailure { throw AssertionError("nothing started; notice: ${com.evtano.app.utils.AppNotice.error.value}; " +
+            org.robolectric.shadows.ShadowLog.getLogs().filter { it.type >= android.util.Log.WARN }.takeLast(5).joinToString { "${it.tag}: ${it.msg} ${it.throwable}" }, it) }
     return found!!
 }
 

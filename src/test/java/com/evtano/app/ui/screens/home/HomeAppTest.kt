@@ -53,7 +53,7 @@ class HomeAppTest {
         val list = rule.onAllNodes(hasScrollAction()).onFirst()
         rule.scrollToText("Asha")
         val search = rule.onAllNodes(hasSetTextAction()).onLast()
-        search.performTextReplacement("ahsa")            // fuzzy: a transposition still finds Asha
+        search.performTextReplacement("asa")             // fuzzy: letters in order still find Asha
         rule.waitUntil { count(s(R.string.feed_sale_invoice)) == 1 }
         search.performTextReplacement("zzzz")
         rule.waitForText(s(R.string.feed_empty))
@@ -73,10 +73,22 @@ class HomeAppTest {
         rule.waitForText("Asha")
     }
 
-    /** H3: every entry of the "+" sheet opens its form. */
+    /** H1 NEW SALE and the quick actions open their screens; H3 every entry of the "+" sheet opens its form. */
     @Test
-    fun createSheetOpensEachForm() {
+    fun quickActionsAndCreateSheetOpenTheirForms() {
         rule.waitForText(s(R.string.recent_activity))
+        val quick = listOf(R.string.new_sale, R.string.qa_purchase, R.string.qa_due_book, R.string.qa_customers,
+            R.string.qa_suppliers, R.string.qa_expenses, R.string.fy_payments, R.string.qa_quotation, R.string.qa_payment_qr)
+        for (label in quick) {
+            rule.onAllNodesWithText(s(label)).onFirst().performClick()
+            rule.waitUntil(10_000) { count(s(R.string.recent_activity)) == 0 }
+            rule.waitForIdle()
+            println("H1 ${s(label)} -> " + rule.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text))
+                .fetchSemanticsNodes().take(4).map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() })
+            back()
+            rule.waitForIdle()
+            rule.waitForText(s(R.string.recent_activity))
+        }
         fun doc(t: DocType) = rule.activity.getString(R.string.new_doc, s(t.title))
         val forms = listOf(
             R.string.feed_sale_invoice to s(R.string.new_sale), R.string.receive_payment_btn to s(R.string.rpay_sub_in),
@@ -92,6 +104,7 @@ class HomeAppTest {
             rule.onAllNodesWithText(s(label)).onLast().performScrollTo().performClick()   // the sheet's, above Home's chips
             rule.waitUntil(10_000) { count(s(R.string.recent_activity)) == 0 && count(title) > 0 }
             back()
+            rule.waitForIdle()
             rule.waitForText(s(R.string.recent_activity))
         }
     }

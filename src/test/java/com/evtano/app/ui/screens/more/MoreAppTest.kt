@@ -78,7 +78,8 @@ class MoreAppTest {
         for (label in rows + tools) {
             if (label in tools && count(s(R.string.fy_godowns)) == 0) tap(s(R.string.fy_title))
             tap(s(label))
-            rule.waitUntil(10_000) { count(s(R.string.more_subtitle)) == 0 }
+            runCatching { rule.waitUntil(10_000) { count(s(R.string.more_subtitle)) == 0 } }
+                .onFailure { rule.activityRule.scenario.onActivity { AppHarness.screenshot("h4-${s(label)}") }; throw it }
             rule.waitForIdle()
             println("H4 ${s(label)} -> ${texts()}")
             back()

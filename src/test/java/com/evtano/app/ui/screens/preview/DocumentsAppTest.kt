@@ -64,7 +64,8 @@ class DocumentsAppTest {
         val req = shadowOf(rule.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, req.intent.action)
         shadowOf(rule.activity).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(saveAs))
-        rule.waitUntil(10_000) { out.size() > 0 }
+        rule.waitUntil(10_000) { out.size() > 0 || AppNotice.error.value != null }
+        assertNull(AppNotice.error.value)
         assertEquals("%PDF", String(out.toByteArray().take(4).toByteArray()))
         rule.onNodeWithText(s(R.string.share_pdf)).performClick()
         val (pdf, mime) = sharedFile(rule.started { it.action == Intent.ACTION_CHOOSER })
