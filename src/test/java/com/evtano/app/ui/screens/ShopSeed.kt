@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.evtano.app.data.remote.BillKoroApi
 import java.io.File
 import java.time.LocalDate
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
@@ -47,10 +48,19 @@ internal fun AndroidComposeTestRule<*, *>.scrollToText(text: String) =
 /** The next activity started that [ok] accepts, waiting for it; the ones before it (file pickers) are passed over. */
 internal fun AndroidComposeTestRule<*, *>.started(ok: (Intent) -> Boolean = { true }): Intent {
     val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+    val notices = mutableListOf<String>()
+    val watch = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined).launch {
+        com.evtano.app.utils.AppNotice.error.collect { it?.let(notices::add) }
+    }
+    val seen = mutableListOf<Intent>()
     var found: Intent? = null
-    runCatching { waitUntil(10_000) { found = generateSequence { app.nextStartedActivity }.firstOrNull(ok); found != null } }
-        .onFailure { throw AssertionError("nothing started; notice: ${com.evtano.app.utils.AppNotice.error.value}; " +
-            org.robolectric.shadows.ShadowLog.getLogs().filter { it.type >= android.util.Log.WARN }.takeLast(5).joinToString { "${it.tag}: ${it.msg} ${it.throwable}" }, it) }
+    try {
+        waitUntil(10_000) { found = generateSequence { app.nextStartedActivity }.onEach { seen += it }.firstOrNull(ok); found != null }
+    } catch (e: Throwable) {
+        throw AssertionError("nothing started; seen $seen; notices $notices", e)
+    } finally {
+        watch.cancel()
+    }
     return found!!
 }
 

@@ -76,15 +76,19 @@ class MoreAppTest {
         val tools = listOf(R.string.fy_store, R.string.fy_marketing, R.string.fy_challan, R.string.ab_title, R.string.fy_gst_reports,
             R.string.fy_einvoice, R.string.fy_tally, R.string.fy_staff, R.string.fy_godowns, R.string.calc_title)
         for (label in rows + tools) {
-            if (label in tools && count(s(R.string.fy_godowns)) == 0) tap(s(R.string.fy_title))
-            tap(s(label))
-            runCatching { rule.waitUntil(10_000) { count(s(R.string.more_subtitle)) == 0 } }
-                .onFailure { rule.activityRule.scenario.onActivity { AppHarness.screenshot("h4-${s(label)}") }; throw it }
+            if (label in tools && runCatching { rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(s(label))) }.isFailure)
+                tap(s(R.string.fy_title))
+            rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(s(label)))
+            val row = rule.onAllNodesWithText(s(label)).onLast().fetchSemanticsNode().id
+            rule.onAllNodesWithText(s(label)).onLast().performClick()
+            // the row leaves with the More screen, and the destination shows
+            rule.waitUntil(10_000) { rule.onAllNodes(SemanticsMatcher("row") { it.id == row }).fetchSemanticsNodes().isEmpty() }
             rule.waitForIdle()
-            println("H4 ${s(label)} -> ${texts()}")
+            val title = mapOf(R.string.subscription_upgrade to "Choose a plan", R.string.printer_settings to s(R.string.ivs_bluetooth),
+                MoreItem.PAYMENT_QR.title to s(R.string.qa_payment_qr), MoreItem.DOCS.title to s(R.string.fy_challan))[label] ?: s(label)
+            assertEquals(s(label), title, texts().first())
             back()
             rule.waitForIdle()
-            rule.waitForText(s(R.string.more_subtitle))
         }
     }
 

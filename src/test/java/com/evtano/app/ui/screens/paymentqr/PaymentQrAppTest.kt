@@ -47,6 +47,9 @@ class PaymentQrAppTest {
     @Test
     fun upiQrSetUpCopiedAndShared() {
         rule.waitForText(s(R.string.recent_activity))
+        val probe = File(com.evtano.app.utils.export.ReportExport.reportsDir(rule.activity), "probe.pdf").apply { writeText("x") }
+        println("PROBE " + runCatching { com.evtano.app.utils.export.ReportExport.share(rule.activity.applicationContext, probe) }.exceptionOrNull()?.stackTraceToString()?.take(1500))
+        println("PROBE started " + shadowOf(rule.activity.application).nextStartedActivity)
         rule.onNodeWithText(s(R.string.qa_payment_qr)).performClick()
         rule.waitForText(s(R.string.setup_upi_button))
         rule.onNodeWithText(s(R.string.setup_upi_button)).performClick()

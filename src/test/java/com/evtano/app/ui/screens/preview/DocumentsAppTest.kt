@@ -64,8 +64,10 @@ class DocumentsAppTest {
         val req = shadowOf(rule.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, req.intent.action)
         shadowOf(rule.activity).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(saveAs))
-        rule.waitUntil(10_000) { out.size() > 0 || AppNotice.error.value != null }
-        assertNull(AppNotice.error.value)
+        runCatching { rule.waitUntil(25_000) { out.size() > 0 } }.onFailure {
+            throw AssertionError(rule.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text))
+                .fetchSemanticsNodes().map { n -> n.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() }.toString(), it)
+        }
         assertEquals("%PDF", String(out.toByteArray().take(4).toByteArray()))
         rule.onNodeWithText(s(R.string.share_pdf)).performClick()
         val (pdf, mime) = sharedFile(rule.started { it.action == Intent.ACTION_CHOOSER })

@@ -116,7 +116,10 @@ class SettingsAppTest {
         val entries = ZipInputStream(ByteArrayInputStream(zip)).use { z -> generateSequence { z.nextEntry?.name }.toList() }
         assertTrue(entries.toString(), entries.containsAll(listOf("manifest.txt", "books.db", "photos/shelf.jpg")))
 
-        rule.onNodeWithText(s(R.string.share_backup)).performClick()
+        rule.started()   // the save-as picker
+        // a tap while the backup above still winds up is dropped, as the screen drops it
+        val app = shadowOf(rule.activity.application)
+        rule.waitUntil(10_000) { rule.onNodeWithText(s(R.string.share_backup)).performClick(); rule.waitForIdle(); app.peekNextStartedActivity() != null }
         val (file, mime) = sharedFile(rule.started { it.action == Intent.ACTION_CHOOSER })
         assertEquals("application/zip", mime)
         assertTrue(file.length() > 0)
