@@ -45,6 +45,17 @@ internal fun SemanticsNodeInteraction.scrollIfCan() = also { runCatching { perfo
 internal fun AndroidComposeTestRule<*, *>.scrollToText(text: String) =
     waitUntil(10_000) { runCatching { onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }.isSuccess }
 
+/**
+ * FileProvider keeps each authority's folders in a static cache, and Robolectric gives every test
+ * a new data folder: the folders an earlier test cached are dropped so shares find theirs.
+ */
+internal fun freshFileProvider() =
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>)
+        .let { synchronized(it) { it.clear() } }
+
+/** Runs what waits on the main looper (a view model resuming after its IO work). */
+internal fun pump() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
 /** The next activity started that [ok] accepts, waiting for it; the ones before it (file pickers) are passed over. */
 internal fun AndroidComposeTestRule<*, *>.started(ok: (Intent) -> Boolean = { true }): Intent {
     val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
@@ -55,7 +66,7 @@ internal fun AndroidComposeTestRule<*, *>.started(ok: (Intent) -> Boolean = { tr
     val seen = mutableListOf<Intent>()
     var found: Intent? = null
     try {
-        waitUntil(10_000) { found = generateSequence { app.nextStartedActivity }.onEach { seen += it }.firstOrNull(ok); found != null }
+        waitUntil(15_000) { pump(); found = generateSequence { app.nextStartedActivity }.onEach { seen += it }.firstOrNull(ok); found != null }
     } catch (e: Throwable) {
         throw AssertionError("nothing started; seen $seen; notices $notices", e)
     } finally {

@@ -15,6 +15,7 @@ import com.evtano.app.AppHarness
 import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
+import com.evtano.app.ui.screens.freshFileProvider
 import com.evtano.app.ui.screens.scrollIfCan
 import com.evtano.app.ui.screens.sharedFile
 import com.evtano.app.ui.screens.started
@@ -38,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class PaymentQrAppTest {
     val rule = createAndroidComposeRule<MainActivity>()
-    @get:Rule val chain = AppHarness.signedIn(rule)
+    @get:Rule val chain = AppHarness.signedIn(rule) { freshFileProvider() }
 
     private fun s(id: Int) = rule.activity.getString(id)
     private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label, substring = true)).scrollIfCan()
@@ -47,9 +48,6 @@ class PaymentQrAppTest {
     @Test
     fun upiQrSetUpCopiedAndShared() {
         rule.waitForText(s(R.string.recent_activity))
-        val probe = File(com.evtano.app.utils.export.ReportExport.reportsDir(rule.activity), "probe.pdf").apply { writeText("x") }
-        println("PROBE " + runCatching { com.evtano.app.utils.export.ReportExport.share(rule.activity.applicationContext, probe) }.exceptionOrNull()?.stackTraceToString()?.take(1500))
-        println("PROBE started " + shadowOf(rule.activity.application).nextStartedActivity)
         rule.onNodeWithText(s(R.string.qa_payment_qr)).performClick()
         rule.waitForText(s(R.string.setup_upi_button))
         rule.onNodeWithText(s(R.string.setup_upi_button)).performClick()

@@ -19,6 +19,8 @@ import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
 import com.evtano.app.ui.screens.ShopSeed
+import com.evtano.app.ui.screens.freshFileProvider
+import com.evtano.app.ui.screens.pump
 import com.evtano.app.ui.screens.scrollToText
 import com.evtano.app.ui.screens.sharedFile
 import com.evtano.app.ui.screens.started
@@ -43,6 +45,7 @@ class DocumentsAppTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain = AppHarness.signedIn(rule) { token ->
         ShopSeed.saleWithPayment(token)
+        freshFileProvider()
         val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
         shadowOf(ctx.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
     }
@@ -64,7 +67,7 @@ class DocumentsAppTest {
         val req = shadowOf(rule.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, req.intent.action)
         shadowOf(rule.activity).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(saveAs))
-        runCatching { rule.waitUntil(25_000) { out.size() > 0 } }.onFailure {
+        runCatching { rule.waitUntil(25_000) { pump(); out.size() > 0 } }.onFailure {
             throw AssertionError(rule.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text))
                 .fetchSemanticsNodes().map { n -> n.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() }.toString(), it)
         }

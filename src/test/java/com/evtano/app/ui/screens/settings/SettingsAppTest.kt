@@ -27,6 +27,8 @@ import com.evtano.app.MainActivity
 import com.evtano.app.R
 import com.evtano.app.data.remote.BillKoroApi
 import com.evtano.app.ui.screens.ShopSeed
+import com.evtano.app.ui.screens.pump
+import com.evtano.app.ui.screens.freshFileProvider
 import com.evtano.app.ui.screens.scrollIfCan
 import com.evtano.app.ui.screens.sharedFile
 import com.evtano.app.ui.screens.started
@@ -60,6 +62,7 @@ class SettingsAppTest {
     private val printer = "00:11:22:33:44:55"
     @get:Rule val chain = AppHarness.signedIn(rule) { token ->
         sale = ShopSeed.saleWithPayment(token)
+        freshFileProvider()
         val app = ApplicationProvider.getApplicationContext<Application>()
         File(Photos.dir(app), "shelf.jpg").writeBytes(byteArrayOf(1, 2, 3))
         // a paired receipt printer on Robolectric's Bluetooth shadows
@@ -111,7 +114,7 @@ class SettingsAppTest {
         shadowOf(rule.activity.contentResolver).registerOutputStream(saveAs, out)
         rule.onNodeWithText(s(R.string.backup_now)).performClick()
         pickFile(saveAs)
-        rule.waitUntil(10_000) { out.size() > 0 && rule.activity.getSharedPreferences("billkoro_prefs", Context.MODE_PRIVATE).contains("last_backup") }
+        rule.waitUntil(10_000) { pump(); out.size() > 0 && rule.activity.getSharedPreferences("billkoro_prefs", Context.MODE_PRIVATE).contains("last_backup") }
         val zip = out.toByteArray()
         val entries = ZipInputStream(ByteArrayInputStream(zip)).use { z -> generateSequence { z.nextEntry?.name }.toList() }
         assertTrue(entries.toString(), entries.containsAll(listOf("manifest.txt", "books.db", "photos/shelf.jpg")))
@@ -119,7 +122,7 @@ class SettingsAppTest {
         rule.started()   // the save-as picker
         // a tap while the backup above still winds up is dropped, as the screen drops it
         val app = shadowOf(rule.activity.application)
-        rule.waitUntil(10_000) { rule.onNodeWithText(s(R.string.share_backup)).performClick(); rule.waitForIdle(); app.peekNextStartedActivity() != null }
+        rule.waitUntil(15_000) { rule.onNodeWithText(s(R.string.share_backup)).performClick(); rule.waitForIdle(); pump(); app.peekNextStartedActivity() != null }
         val (file, mime) = sharedFile(rule.started { it.action == Intent.ACTION_CHOOSER })
         assertEquals("application/zip", mime)
         assertTrue(file.length() > 0)
@@ -144,7 +147,7 @@ class SettingsAppTest {
         })
         try {
             rule.onNodeWithText(s(R.string.restore_confirm_label)).performClick()
-            rule.waitUntil(10_000) { AppNotice.error.value?.contains("exit 0") == true }
+            rule.waitUntil(10_000) { pump(); AppNotice.error.value?.contains("exit 0") == true }
         } finally {
             System.setSecurityManager(sm)
         }
