@@ -68,7 +68,9 @@ internal fun AndroidComposeTestRule<*, *>.started(ok: (Intent) -> Boolean = { tr
     try {
         waitUntil(15_000) { pump(); found = generateSequence { app.nextStartedActivity }.onEach { seen += it }.firstOrNull(ok); found != null }
     } catch (e: Throwable) {
-        throw AssertionError("nothing started; seen $seen; notices $notices", e)
+        val shown = onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text))
+            .fetchSemanticsNodes().map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() }
+        throw AssertionError("nothing started; seen $seen; notices $notices; shown $shown", e)
     } finally {
         watch.cancel()
     }

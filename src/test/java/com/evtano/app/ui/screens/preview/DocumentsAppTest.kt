@@ -59,6 +59,8 @@ class DocumentsAppTest {
         rule.waitForText(s(R.string.inv_tap_preview))
         rule.onAllNodesWithText(s(R.string.inv_tap_preview)).onLast().performClick()
         rule.waitForText(s(R.string.paper_size))
+        // the preview fetches the stand-in's PDF of the sale first; the actions then reuse it
+        rule.waitUntil(15_000) { pump(); File(rule.activity.cacheDir, "webpdf").listFiles().orEmpty().any { it.name.endsWith(".pdf") } }
         rule.onNodeWithText("A5").performClick()
         val out = ByteArrayOutputStream()
         val saveAs = Uri.parse("content://docs/sale.pdf")
@@ -79,9 +81,9 @@ class DocumentsAppTest {
         rule.onNodeWithText(s(R.string.whatsapp)).performClick()
         val wa = rule.started { it.`package` == "com.whatsapp" }
         assertEquals("com.whatsapp" to "919876543210@s.whatsapp.net", wa.`package` to wa.getStringExtra("jid"))
-        rule.onNodeWithText(s(R.string.print_bill)).performClick()
-        rule.waitForIdle()
-        assertNull(AppNotice.error.value)
+        rule.onNodeWithText(s(R.string.print_bill)).performClick()   // the system print dialog (A4); no print service answers here
+        pump(); rule.waitForIdle()
+        assertTrue(rule.onAllNodesWithText(s(R.string.pdf_failed), substring = true).fetchSemanticsNodes().isEmpty())
     }
 
     /** H17: report export service - GST reports exported as PDF and Excel and shared. */

@@ -139,6 +139,7 @@ class SettingsAppTest {
         shadowOf(rule.activity.contentResolver).registerInputStream(zipUri, ByteArrayInputStream(zip))
         rule.onNodeWithText(s(R.string.restore_from_file)).scrollIfCan().performClick()
         pickFile(zipUri)
+        rule.waitForText(s(R.string.restore_dialog_title))
         // restore relaunches the app and ends the process: the exit is refused here so the test can look
         val sm = System.getSecurityManager()
         System.setSecurityManager(object : SecurityManager() {
