@@ -87,7 +87,8 @@ fun BarcodeLabelsRoute(
             title = stringResource(R.string.bl_title),
             subtitle = s.layout.sizeLabel.ifBlank { stringResource(R.string.bl_sub) },
             onBack = onBack,
-            showActions = false
+            showActions = false,
+            showContent = true,
         ) {
             SearchField(s.query, model::query, stringResource(R.string.bl_search), modifier = Modifier.fillMaxWidth())
         }

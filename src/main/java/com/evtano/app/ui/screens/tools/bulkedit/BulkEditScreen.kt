@@ -126,6 +126,7 @@ fun BulkEditRoute(onBack: () -> Unit, vm: BulkEditViewModel = hiltViewModel()) {
       title = stringResource(R.string.be_title),
       subtitle = stringResource(R.string.be_sub),
       onBack = requestBack,
+      showContent = true,
     ) {
       SearchField(state.query, vm::query, stringResource(R.string.stock_search_hint), Modifier.fillMaxWidth())
     }

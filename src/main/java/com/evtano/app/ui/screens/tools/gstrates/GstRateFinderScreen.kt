@@ -107,6 +107,7 @@ fun GstRateFinderRoute(onBack: () -> Unit, model: GstRatesViewModel = hiltViewMo
             subtitle = stringResource(R.string.gr_subtitle),
             onBack = onBack,
             showActions = false,
+            showContent = true,
             bottomContent = {
                 SearchField(
                     value = state.query,
