@@ -23,9 +23,8 @@ import java.io.File
  * never draws).
  */
 object AppHarness {
-    private val started by lazy { BooksServer.start(port = 0, quiet = true) }
-
-    /** The stand-in; each use points the app at it again (data-layer tests point it at their own servers). */
+    private val started: BooksServer by lazy { BooksServer.start(port = 0, quiet = true) }
+    /** The stand-in, with the app pointed at it again on each use (a view-model test's BooksRig points it at its own). */
     val server: BooksServer get() = started.also {
         System.setProperty("evtano.api.base", it.baseUrl.trimEnd('/'))
         System.setProperty("evtano.pincode.base", it.baseUrl.trimEnd('/'))
