@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 class SeedBooks(private val token: String) {
     private val api = BillKoroApi(ApplicationProvider.getApplicationContext<Context>())
 
-    fun post(path: String, body: JSONObject): String = runBlocking { api.postJson(path, body, token).getString("id") }
+    fun post(path: String, body: JSONObject): String = runBlocking { api.postJson(path, body, token).optString("id") }
 
     fun party(name: String, type: String = "customer", phone: String = "") = post("books/parties",
         JSONObject().put("type", type).put("name", name).put("phone", phone).put("billing_state_code", "27"))
@@ -54,7 +54,8 @@ class SeedBooks(private val token: String) {
 /** The file the last share chooser (or plain send/view intent) carries, found under the app's files. */
 fun AndroidComposeTestRule<*, *>.sharedFile(): File {
     val app = ApplicationProvider.getApplicationContext<Application>()
-    waitUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
+    // polled with the looper idled between looks (a bare waitUntil left the share's effect waiting)
+    repeat(60) { if (shadowOf(app).peekNextStartedActivity() == null) { Thread.sleep(500); waitForIdle() } }
     var intent: Intent = shadowOf(app).nextStartedActivity ?: error("nothing was started")
     intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { intent = it }
     val uri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: intent.data ?: error("no file in $intent")

@@ -84,6 +84,7 @@ fun PaymentPage(
                 subtitle = stringResource(if (isIn) R.string.payment_in else R.string.payment_out),
                 title = r.number,
                 onBack = onBack,
+                showActions = false,
                 trailingContent = { IconButton(onClick = onDelete) { Icon(AppIcons.delete, null, tint = danger) } }
             )
 
