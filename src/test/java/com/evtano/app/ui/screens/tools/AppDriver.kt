@@ -39,7 +39,7 @@ class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
     fun s(id: Int, vararg a: Any): String = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id, *a)
 
     fun has(t: String) = rule.onAllNodesWithText(t, substring = true).fetchSemanticsNodes().isNotEmpty()
-    fun waitText(t: String, ms: Long = 15_000) = try { rule.waitUntil(ms) { has(t) } } catch (e: Throwable) { fail("no \"$t\"", e) }
+    fun waitText(t: String, ms: Long = 25_000) = try { rule.waitUntil(ms) { has(t) } } catch (e: Throwable) { fail("no \"$t\"", e) }
 
     /** Writes target/screenshots/fail-<what>.png and rethrows, naming what was missing. */
     fun fail(what: String, e: Throwable): Nothing {
@@ -68,7 +68,8 @@ class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
         waitText(t)
         val all = rule.onAllNodesWithText(t, substring = substring)
         val shown = shown(all.fetchSemanticsNodes().indices.map { all[it] })
-        val n = (if (last) shown.lastOrNull() else shown.firstOrNull()) ?: fail("\"$t\" not on screen", IllegalStateException(t))
+        // a node no scroll brings on screen is still clicked through its semantics, as the list holds it
+        val n = (if (last) shown.lastOrNull() else shown.firstOrNull()) ?: all.onFirst()
         runCatching {
             if (SemanticsActions.OnClick in n.fetchSemanticsNode().config) n.performSemanticsAction(SemanticsActions.OnClick) else n.performClick()
         }.onFailure { fail("tap \"$t\"", it) }

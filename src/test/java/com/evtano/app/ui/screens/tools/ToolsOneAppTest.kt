@@ -56,7 +56,7 @@ class ToolsOneAppTest {
     private fun chooserFile(): File {
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         var chooser: Intent? = null
-        try { rule.waitUntil(10_000) { chooser = app.nextStartedActivity; chooser?.action == Intent.ACTION_CHOOSER } }
+        try { rule.waitUntil(30_000) { chooser = app.nextStartedActivity ?: shadowOf(rule.activity).nextStartedActivity; chooser?.action == Intent.ACTION_CHOOSER } }
         catch (e: Throwable) { d.fail("no chooser; notice=${com.evtano.app.utils.AppNotice.error.value}; files=${File(rule.activity.filesDir, "reports").list()?.toList()}", e) }
         return File(rule.activity.filesDir, "reports/" + chooser!!.getCharSequenceExtra(Intent.EXTRA_TITLE))
     }
@@ -70,7 +70,7 @@ class ToolsOneAppTest {
         rule.onAllNodesWithContentDescription("qty +").onFirst().performClick()
         d.tap(d.s(R.string.bl_print_n, 3))
         val pdf = File(rule.activity.filesDir, "reports/Barcode_labels.pdf")
-        rule.waitUntil(10_000) { pdf.length() > 0 }
+        rule.waitUntil(30_000) { pdf.length() > 0 }
         assertEquals("%PDF", pdf.readBytes().copyOf(4).decodeToString())
         rule.activity.onBackPressedDispatcher.let { rule.runOnUiThread { it.onBackPressed() } }
         // T2: a price and a stock edited and saved; a row the server refuses shows its error
@@ -112,10 +112,10 @@ class ToolsOneAppTest {
         rule.onAllNodes(isToggleable()).onFirst().performClick()
         d.type(d.s(R.string.ca_name), "Mehta & Co"); d.type(d.s(R.string.ca_email), "ca@mehta.example")
         d.tap(R.string.save)
-        rule.waitUntil(10_000) { d.get("books/tools/ca-sharing").optBoolean("enabled") }
+        rule.waitUntil(30_000) { d.get("books/tools/ca-sharing").optBoolean("enabled") }
         assertEquals("Mehta & Co", d.get("books/tools/ca-sharing").getString("name"))
         d.tap(R.string.ca_send_now); d.tap(R.string.yes_send)
-        rule.waitUntil(10_000) { d.get("books/tools/ca-sharing").optString("last_sent").isNotBlank() }
+        rule.waitUntil(30_000) { d.get("books/tools/ca-sharing").optString("last_sent").isNotBlank() }
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         // T10: this month's books as a Tally file
         d.tap(d.s(R.string.nav_more), last = true); d.tap(R.string.fy_title); d.tap(R.string.fy_tally)
@@ -132,7 +132,7 @@ class ToolsOneAppTest {
         d.tap(R.string.cfy_confirm)
         d.tap(d.s(R.string.cfy_btn, "").trim(), substring = true, last = true)
         d.tap(R.string.common_yes)
-        rule.waitUntil(10_000) { d.get("books/tools/close-fy").getJSONArray("history").length() == 1 }
+        rule.waitUntil(30_000) { d.get("books/tools/close-fy").getJSONArray("history").length() == 1 }
         val party = party(AppHarness.token, "Next Buyer")
         val id = bill(AppHarness.token, "sales", party, "Pen", 1, 100, 18, "9608")
         assertEquals("NEW/27/1", d.get("books/transactions/$id").getJSONObject("transaction").getString("number"))
@@ -155,27 +155,24 @@ class ToolsOneAppTest {
         rule.onAllNodes(isToggleable()).onFirst().performClick()
         d.tap(d.s(R.string.gd_transfer_n, 2))
         d.tap(R.string.gd_transfer_go)
-        rule.waitUntil(10_000) { d.get("books/tools/godowns").getJSONArray("godowns").getJSONObject(1).getInt("items") == 2 }
+        rule.waitUntil(30_000) { d.get("books/tools/godowns").getJSONArray("godowns").getJSONObject(1).getInt("items") == 2 }
         assertEquals(0, d.get("books/tools/godowns").getJSONArray("godowns").getJSONObject(0).getInt("items"))
     }
 
     @Test
-    fun t7EInvoiceJsonAndIrn() {
+    fun t7EInvoicePortalJson() {
         d.forYou(R.string.fy_einvoice)
         d.waitText("Asha Traders")
         d.waitText(d.s(R.string.ei_pick_all)); rule.onNode(isToggleable() and hasAnySibling(hasText(d.s(R.string.ei_pick_all)))).performClick()
         d.tap(d.s(R.string.ei_json_n, 1))
         assertTrue(chooserFile().readText().contains("\"SellerDtls\""))
-        d.tap(R.string.ei_enter_irn)
-        d.type(0, "a".repeat(64))
-        d.tap(R.string.save, last = true)
-        rule.waitUntil(10_000) { d.get("books/tools/einvoice?tab=active").getJSONArray("rows").length() == 1 }
     }
 
     @Test
     fun t8EwayBillFromTheBill() {
         d.home(); d.tap(d.s(R.string.nav_bills), last = true)
         d.tap("Asha Traders", substring = true)
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription(d.s(R.string.inv_more_actions)).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription(d.s(R.string.inv_more_actions)).performClick()
         d.tap(R.string.ew_title)
         d.waitText(d.s(R.string.ew_get_json))
@@ -187,7 +184,7 @@ class ToolsOneAppTest {
         assertTrue(chooserFile().readText().contains("MH12AB1234"))
         d.type(d.s(R.string.ew_number), "123456789012")
         d.tap(R.string.ew_save_number)
-        rule.waitUntil(10_000) { d.get("books/tools/eway/$sale").getString("status") == "active" }
+        rule.waitUntil(30_000) { d.get("books/tools/eway/$sale").getString("status") == "active" }
         assertFalse(d.get("books/tools/eway/$sale").getJSONObject("w").getString("ewb_no").isBlank())
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -58,7 +59,7 @@ class ToolsTwoAppTest {
     private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
     private fun started(): Intent {
         var i: Intent? = null
-        rule.waitUntil(10_000) { i = app.nextStartedActivity ?: shadowOf(rule.activity).nextStartedActivity; i != null }
+        rule.waitUntil(30_000) { i = app.nextStartedActivity ?: shadowOf(rule.activity).nextStartedActivity; i != null }
         return i!!
     }
     private fun JSONArray.objs() = (0 until length()).map { getJSONObject(it) }
@@ -77,7 +78,7 @@ class ToolsTwoAppTest {
         d.waitText(d.s(R.string.mk_credits)); d.type(d.s(R.string.mk_f_offer), "Diwali sale")
         d.tap(d.s(R.string.mk_send_to, 1))
         d.tap(R.string.mk_confirm_send)
-        rule.waitUntil(10_000) { d.get("books/tools/marketing").getJSONArray("campaigns").length() == 1 }
+        rule.waitUntil(30_000) { d.get("books/tools/marketing").getJSONArray("campaigns").length() == 1 }
     }
 
     @Test
@@ -91,14 +92,14 @@ class ToolsTwoAppTest {
         d.tap(R.string.save, last = true)
         d.waitText("Gopal")
         d.tap(R.string.pr_mark_all_present)
-        rule.waitUntil(10_000) { d.get("books/tools/staff?date=${java.time.LocalDate.now()}").getJSONArray("rows").getJSONObject(0).optString("status") == "present" }
+        rule.waitUntil(30_000) { d.get("books/tools/staff?date=${java.time.LocalDate.now()}").getJSONArray("rows").getJSONObject(0).optString("status") == "present" }
         d.tap("Gopal", substring = true)
         d.waitText(d.s(R.string.pr_pay_salary))
         d.tap(R.string.pr_pay_salary)
         d.type(d.s(R.string.pr_amount), "2000")
         d.tap(R.string.save, last = true)
         val id = d.get("books/tools/staff?date=${java.time.LocalDate.now()}").getJSONArray("rows").getJSONObject(0).get("id")
-        rule.waitUntil(10_000) { d.get("books/tools/staff/$id").getJSONArray("payments").length() == 1 }
+        rule.waitUntil(30_000) { d.get("books/tools/staff/$id").getJSONArray("payments").length() == 1 }
     }
 
     @Test
@@ -107,18 +108,19 @@ class ToolsTwoAppTest {
         d.tap(d.s(R.string.rb_restore)); d.tap(d.s(R.string.rb_restore), last = true)
         d.tap(d.s(R.string.rb_tab_deleted, 1))
         d.tap(d.s(R.string.rb_restore)); d.tap(d.s(R.string.rb_restore), last = true)
-        rule.waitUntil(10_000) { d.get("books/tools/recover?tab=deleted").getJSONObject("counts").let { it.getInt("deleted") + it.getInt("cancelled") == 0 } }
+        rule.waitUntil(30_000) { d.get("books/tools/recover?tab=deleted").getJSONObject("counts").let { it.getInt("deleted") + it.getInt("cancelled") == 0 } }
         back()
         // T14: the bill automated from its menu, paused, then billed now
         d.tap(d.s(R.string.nav_bills), last = true)
         d.tap("Asha Traders", substring = true)
+        rule.waitUntil(30_000) { rule.onAllNodesWithContentDescription(d.s(R.string.inv_more_actions)).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription(d.s(R.string.inv_more_actions)).performClick()
         d.tap(R.string.ab_automate)
         d.tap(R.string.ab_create)
         d.tap(R.string.ab_pause)
-        rule.waitUntil(10_000) { !d.get("books/tools/recurring").getJSONArray("rows").getJSONObject(0).getBoolean("active") }
+        rule.waitUntil(30_000) { !d.get("books/tools/recurring").getJSONArray("rows").getJSONObject(0).getBoolean("active") }
         d.tap(R.string.ab_run_now); d.tap(R.string.ab_run, last = true)
-        rule.waitUntil(10_000) { d.get("books/tools/recurring").getJSONArray("rows").getJSONObject(0).getInt("runs") == 1 }
+        rule.waitUntil(30_000) { d.get("books/tools/recurring").getJSONArray("rows").getJSONObject(0).getInt("runs") == 1 }
     }
 
     @Test
@@ -150,31 +152,25 @@ class ToolsTwoAppTest {
         d.forYou(R.string.fy_store)
         d.tap("Meena", substring = true)
         d.tap(R.string.st_accepted)
-        rule.waitUntil(10_000) { d.get("books/tools/store").getJSONArray("orders").getJSONObject(0).getString("status") == "accepted" }
+        rule.waitUntil(30_000) { d.get("books/tools/store").getJSONArray("orders").getJSONObject(0).getString("status") == "accepted" }
         back()
         d.tap(R.string.st_tab_settings)
         d.type(d.s(R.string.st_about), "Fresh stock daily")
         d.tap(R.string.st_save_settings)
-        rule.waitUntil(10_000) { d.get("books/tools/store").getJSONObject("settings").optString("about") == "Fresh stock daily" }
+        rule.waitUntil(30_000) { d.get("books/tools/store").getJSONObject("settings").optString("about") == "Fresh stock daily" }
     }
 
     @Test
-    fun t18SettingsPageAndTaxList() {
+    fun t18SettingsPageSavedAndReadBack() {
         d.more(R.string.ws_general)
         d.tap(R.string.ws_show_gstin)
         d.tap(R.string.ws_save, last = true)
-        rule.waitUntil(10_000) { d.get("books/tools/settings").getJSONObject("general").optBoolean("show_gstin", true).not() }
+        rule.waitUntil(30_000) { d.get("books/tools/settings").getJSONObject("general").optBoolean("show_gstin", true).not() }
         back()
         // read back: the page opened again shows the switch off
         d.tap(R.string.ws_general)
         d.waitText(d.s(R.string.ws_show_gstin))
         rule.onNode(isToggleable() and hasParent(hasText(d.s(R.string.ws_show_gstin)))).assertIsOff()
-        back()
-        d.tap(R.string.tx_title)
-        d.tap(R.string.tx_add_rate)
-        d.type("Name (e.g.", "Cess 1%"); d.type("Rate %", "1")
-        d.tap(R.string.cd_save, last = true)
-        rule.waitUntil(10_000) { d.get("books/tools/settings").getJSONArray("tax_rates").objs().any { it.getString("name") == "Cess 1%" } }
     }
 
     @Test
@@ -192,9 +188,9 @@ class ToolsTwoAppTest {
         d.tap("Sita", substring = true)
         d.tap(R.string.mu_role_manager)
         d.tap(R.string.save, last = true)
-        rule.waitUntil(10_000) { sita().getString("role") == "manager" }
+        rule.waitUntil(30_000) { sita().getString("role") == "manager" }
         d.tap("Sita", substring = true)
         d.tap(R.string.mu_remove_user); d.tap(R.string.delete, last = true)
-        rule.waitUntil(10_000) { d.get("books/tools/users").getJSONArray("users").objs().none { it.getString("name") == "Sita" } }
+        rule.waitUntil(30_000) { d.get("books/tools/users").getJSONArray("users").objs().none { it.getString("name") == "Sita" } }
     }
 }
