@@ -119,7 +119,7 @@ class ToolsTwoAppTest {
         d.tap(R.string.ab_create)
         d.tap(R.string.ab_pause)
         rule.waitUntil(30_000) { !d.get("books/tools/recurring").getJSONArray("rows").getJSONObject(0).getBoolean("active") }
-        d.tap(R.string.ab_run_now); d.tap(R.string.ab_run, last = true)
+        d.tap(R.string.ab_run_now); d.tap(R.string.ab_make_bill)
         rule.waitUntil(30_000) { d.get("books/tools/recurring").getJSONArray("rows").getJSONObject(0).getInt("runs") == 1 }
     }
 
