@@ -77,10 +77,10 @@ internal fun AndroidComposeTestRule<*, *>.started(ok: (Intent) -> Boolean = { tr
     return found!!
 }
 
-/** The file a share chooser carries (under filesDir/reports) and the MIME type it is shared as. */
+/** The file a share chooser carries (FileProvider roots "files" and "cache") and the MIME type it is shared as. */
 internal fun sharedFile(chooser: Intent): Pair<File, String> {
     val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-    val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-    val files = ApplicationProvider.getApplicationContext<Application>().filesDir
-    return File(files, "reports/" + uri.lastPathSegment!!) to send.type!!
+    val path = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.pathSegments
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    return File(if (path[0] == "cache") app.cacheDir else app.filesDir, path.drop(1).joinToString("/")) to send.type!!
 }

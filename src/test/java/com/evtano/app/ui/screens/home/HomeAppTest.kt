@@ -1,6 +1,8 @@
 package com.evtano.app.ui.screens.home
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -83,8 +85,9 @@ class HomeAppTest {
             rule.onAllNodesWithText(s(label)).onFirst().performClick()
             rule.waitUntil(10_000) { count(s(R.string.recent_activity)) == 0 }
             rule.waitForIdle()
-            println("H1 ${s(label)} -> " + rule.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text))
-                .fetchSemanticsNodes().take(4).map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() })
+            // each screen's header carries the tile's own name
+            val first = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes().first()
+            assertEquals(s(label), first.config[SemanticsProperties.Text].joinToString())
             back()
             rule.waitForIdle()
             rule.waitForText(s(R.string.recent_activity))

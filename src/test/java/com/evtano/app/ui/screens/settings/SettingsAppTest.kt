@@ -8,7 +8,9 @@ import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -147,7 +149,7 @@ class SettingsAppTest {
             override fun checkExit(status: Int) { throw SecurityException("exit $status") }
         })
         try {
-            rule.onNodeWithText(s(R.string.restore_confirm_label)).performClick()
+            rule.onNodeWithText(s(R.string.restore_confirm_label)).performSemanticsAction(SemanticsActions.OnClick)
             rule.waitUntil(10_000) { pump(); AppNotice.error.value?.contains("exit 0") == true }
         } finally {
             System.setSecurityManager(sm)
