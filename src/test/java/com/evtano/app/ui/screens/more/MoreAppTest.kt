@@ -32,6 +32,7 @@ import com.evtano.app.AppHarness
 import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
+import com.evtano.app.ui.screens.started
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,6 +91,15 @@ class MoreAppTest {
             back()
             rule.waitForIdle()
         }
+        // privacy and delete-account open their web pages; log out asks first
+        for ((label, page) in listOf(R.string.privacy_policy to "/privacy", R.string.delete_account to "/delete-account")) {
+            tap(s(label))
+            val web = rule.started { it.action == Intent.ACTION_VIEW }
+            assertTrue(web.dataString!!, web.dataString!!.endsWith(page))
+        }
+        tap(s(R.string.logout))
+        rule.waitForText(s(R.string.logout_confirm_title))
+        rule.onNodeWithText(s(R.string.cancel)).performClick()
     }
 
     /** H5: profile fields saved to the server; the PIN code fills city and state, the IFSC the bank; a logo file goes up. */
