@@ -63,8 +63,6 @@ class AccountAppTest {
     @get:Rule val chain: RuleChain = RuleChain.outerRule(name).around(AppHarness.signedIn(rule) { token -> seed(token) })
 
     private fun s(id: Int) = rule.activity.getString(id)
-    private val phone get() = AppHarness.server.accounts.values.single { it.id == session().second }.phone
-    private fun session() = AppHarness.token to AppHarness.server.state.tokens[AppHarness.token]
 
     private fun seed(token: String) = runBlocking {
         val api = BillKoroApi(ApplicationProvider.getApplicationContext())
@@ -89,11 +87,14 @@ class AccountAppTest {
     /** S5 + S11: GET me answering 401 signs out on start; an app below min_code gets the forced update. */
     @Test
     fun startRefresh401SignsOutAndForcedUpdateBlocks() {
-        rule.waitForText(s(R.string.phlogin_title))
-        rule.waitForText(s(R.string.upd_title_force))
-        assertTrue(rule.onAllNodesWithText(s(R.string.upd_later)).fetchSemanticsNodes().isEmpty())
-        assertNull(ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("billkoro_auth", 0).getString("token", null))
-        AppHarness.server.state.appVersion.put("min_code", 1)
+        try {
+            rule.waitForText(s(R.string.phlogin_title))
+            rule.waitForText(s(R.string.upd_title_force))
+            assertTrue(rule.onAllNodesWithText(s(R.string.upd_later)).fetchSemanticsNodes().isEmpty())
+            assertNull(ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("billkoro_auth", 0).getString("token", null))
+        } finally {
+            AppHarness.server.state.appVersion.put("min_code", 1)
+        }
     }
 
     /** S6: More → log out revokes the session on the server, clears it and the local books. */
@@ -171,9 +172,12 @@ class AccountAppTest {
         }))
         val nm = shadowOf(rule.activity.getSystemService(android.app.NotificationManager::class.java))
         val tap = shadowOf(nm.allNotifications.single().contentIntent).savedIntent
+        val launch = rule.activity.intent
         rule.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, tap) }
         rule.waitForText("ORD-1")
         rule.waitForText("Mina")
+        // MainActivity keeps the tap as its intent; ActivityScenario finds its activity by the launch one
+        rule.activity.intent = launch
     }
 
     /** Every destination of AppNavHostContent opens its screen (path arguments from the seeded books). */
@@ -194,18 +198,15 @@ class AccountAppTest {
             pattern.startsWith("tools/staff") || pattern.startsWith("tools/users") -> "new"
             else -> ids["sale"]!!
         }
-        val failed = mutableListOf<String>()
         for (pattern in routes(nav.graph)) {
             val route = pattern.substringBefore('?').replace(Regex("\\{(\\w+)\\}")) { arg(pattern, it.groupValues[1]) }
-            val texts = runCatching {
-                rule.runOnUiThread { nav.navigate(route) { popUpTo("home") } }
-                rule.waitForIdle()
-                rule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
-                    .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
-            }.getOrElse { listOf() }
-            if (nav.currentDestination?.route != pattern || texts.none { it !in tabs }) failed += route
+            rule.runOnUiThread { nav.navigate(route) { popUpTo("home") } }
+            rule.waitForIdle()
+            val texts = rule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
+                .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
+            assertEquals(route, pattern, nav.currentDestination?.route)
+            assertTrue(route, texts.any { it !in tabs })
         }
-        assertEquals(emptyList<String>(), failed)
     }
 
     private fun routes(g: NavGraph): List<String> = g.flatMap { d: NavDestination -> if (d is NavGraph) routes(d) else listOfNotNull(d.route) }
