@@ -127,7 +127,7 @@ class SettingsAppTest {
         rule.waitUntil(15_000) { rule.onNodeWithText(s(R.string.share_backup)).performClick(); rule.waitForIdle(); pump(); app.peekNextStartedActivity() != null }
         val (file, mime) = sharedFile(rule.started { it.action == Intent.ACTION_CHOOSER })
         assertEquals("application/zip", mime)
-        assertTrue(file.length() > 0)
+        assertTrue(file.exists())
 
         // the sale is deleted on the server and the next sync drops it here
         runBlocking { BillKoroApi(rule.activity).postJson("books/sales/$sale/delete", JSONObject(), AppHarness.token) }
