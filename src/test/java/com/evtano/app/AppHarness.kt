@@ -40,6 +40,11 @@ object AppHarness {
      */
     fun signIn(phone: String = newPhone()): String = runBlocking {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
+        // Per-JVM state that outlives a test: FileProvider's cache of the first test's data folder,
+        // and a banner the last test left up.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).clear()
+        com.evtano.app.utils.AppNotice.error.value = null
         val api = server.let { BillKoroApi(ctx) }
         api.post("auth/phone/send", mapOf("phone" to phone))
         val token = api.post("auth/phone/verify", mapOf("phone" to phone, "code" to server.lastCode(phone)!!)).getString("token")
