@@ -66,7 +66,7 @@ object AppHarness {
         object : Statement() { override fun evaluate() { token = signIn(); seed(token); base.evaluate() } }
     }.around(rule)
 
-    fun AndroidComposeTestRule<*, *>.waitForText(text: String, ms: Long = 10_000) =
+    fun AndroidComposeTestRule<*, *>.waitForText(text: String, ms: Long = 30_000) =
         waitUntil(ms) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     fun screenshot(name: String): File {

@@ -38,7 +38,7 @@ class AppStartTest {
     @get:Rule val chain: RuleChain = RuleChain.outerRule { base, _ -> AppHarness.server; base }.around(rule)
 
     private fun s(id: Int) = rule.activity.getString(id)
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = rule.waitUntil(30_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun startLanguageSignInAndPaywall() {

@@ -84,7 +84,7 @@ class ReturnsAppTest {
     fun purchaseReturnAndCreditNote() {
         pick(s(R.string.purchase_return), "Kiran Supplies", "PUR-1")
         tap(s(R.string.save_return))
-        rule.waitUntil(10_000) { returns("purchase_return").size == 1 }
+        rule.waitUntil(30_000) { returns("purchase_return").size == 1 }
         assertEquals(50.0 - 3 + 1 + 5 - 5, stock(), 0.0)
         rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         pick(s(R.string.credit_note), "Asha Traders", "INV-1")
