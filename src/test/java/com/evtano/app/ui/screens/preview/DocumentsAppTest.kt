@@ -30,7 +30,6 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,11 +80,7 @@ class DocumentsAppTest {
         assertTrue(pdf.path, pdf.length() > 0)
     }
 
-    /**
-     * H17: report export service - GST reports exported to Excel and shared. (Its PDF goes through
-     * android.graphics.pdf.PdfDocument, which has no native side under Robolectric: "document is closed!".)
-     */
-    @Ignore("the Excel export is not shared under Robolectric yet; see the area report")
+    /** H17: report export service - GST reports exported to PDF and Excel and shared. */
     @Test
     fun reportExportsShared() {
         rule.waitForText(s(R.string.recent_activity))
@@ -93,7 +88,7 @@ class DocumentsAppTest {
         rule.scrollToText(s(R.string.fy_title))
         rule.onNodeWithText(s(R.string.fy_title)).performClick()
         rule.onNodeWithText(s(R.string.fy_gst_reports)).performClick()
-        for ((label, type) in listOf(R.string.export_excel to "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")) {
+        for ((label, type) in listOf(R.string.download_pdf to "application/pdf", R.string.export_excel to "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")) {
             rule.scrollToText(s(label))
             rule.onNodeWithText(s(label)).performClick()
             val (file, mime) = sharedFile(rule.started { it.action == Intent.ACTION_CHOOSER })
