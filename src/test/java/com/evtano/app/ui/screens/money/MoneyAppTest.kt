@@ -113,8 +113,9 @@ class MoneyAppTest {
         assertEquals(0, payments().length())
     }
 
-    // D14 the cash balance for the account and a chosen period, from a receipt in cash.
+    // D14 the cash balance for the account and a chosen period, from a receipt in cash; D15 add / reduce money.
     @Test
+    @Config(qualifiers = "w320dp-h760dp-xhdpi") // Robolectric #8460: a dialog with a text field never settles at 340dp or wider
     fun cashBalancePerPeriod() {
         books.post("books/payments", JSONObject().put("type", "payment_in").put("party_id", books.party("Walk-in"))
             .put("amount", "500").put("method", "cash").put("payment_date", java.time.LocalDate.now().toString()))
@@ -123,6 +124,13 @@ class MoneyAppTest {
         rule.waitForText(s(R.string.total_balance))
         tap(s(R.string.period_this_month))
         rule.waitForText("500")
-        assertEquals("500.00", books.get("books/accounts?account=1").getJSONArray("accounts").getJSONObject(0).getString("balance"))
+        fun balance() = books.get("books/accounts?account=1").getJSONArray("accounts").getJSONObject(0).getString("balance")
+        assertEquals("500.00", balance())
+        // D15: add money raises the balance, reduce money lowers it
+        tap(s(R.string.add_money)); type(s(R.string.amount_word), "200"); tap(s(R.string.save), last = true)
+        rule.waitUntil(10_000) { balance() == "700.00" }
+        tap(s(R.string.reduce_money)); type(s(R.string.amount_word), "50"); tap(s(R.string.save), last = true)
+        rule.waitUntil(10_000) { balance() == "650.00" }
+        rule.waitForText("650")
     }
 }

@@ -174,6 +174,7 @@ class ToolsTwoAppTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h760dp-xhdpi") // Robolectric #8460: a dialog with a text field never settles at 340dp or wider
     fun t19UserAddedEditedResetRemoved() {
         d.more(R.string.mu_title)
         d.fab()
@@ -190,6 +191,8 @@ class ToolsTwoAppTest {
         d.tap(R.string.save, last = true)
         rule.waitUntil(30_000) { sita().getString("role") == "manager" }
         d.tap("Sita", substring = true)
+        d.tap(R.string.mu_reset_password); d.type(d.s(R.string.mu_new_password), "newpass9"); d.tap(R.string.confirm, last = true)
+        rule.waitUntil(30_000) { AppHarness.server.state.accounts.values.any { it.name == "Sita" && it.password == "newpass9" } }
         d.tap(R.string.mu_remove_user); d.tap(R.string.delete, last = true)
         rule.waitUntil(30_000) { d.get("books/tools/users").getJSONArray("users").objs().none { it.getString("name") == "Sita" } }
     }
