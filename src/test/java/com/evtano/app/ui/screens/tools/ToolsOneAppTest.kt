@@ -154,18 +154,23 @@ class ToolsOneAppTest {
         d.waitText("Pen")
         rule.onAllNodes(isToggleable()).onFirst().performClick()
         d.tap(d.s(R.string.gd_transfer_n, 2))
-        d.tap(R.string.gd_transfer_go)
+        d.tap(R.string.gd_transfer_go, last = true) // the sheet's title reads the same
         rule.waitUntil(30_000) { d.get("books/tools/godowns").getJSONArray("godowns").getJSONObject(1).getInt("items") == 2 }
         assertEquals(0, d.get("books/tools/godowns").getJSONArray("godowns").getJSONObject(0).getInt("items"))
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h760dp-xhdpi") // Robolectric #8460: a dialog with a text field never settles at 340dp or wider
     fun t7EInvoicePortalJson() {
         d.forYou(R.string.fy_einvoice)
         d.waitText("Asha Traders")
         d.waitText(d.s(R.string.ei_pick_all)); rule.onNode(isToggleable() and hasAnySibling(hasText(d.s(R.string.ei_pick_all)))).performClick()
         d.tap(d.s(R.string.ei_json_n, 1))
         assertTrue(chooserFile().readText().contains("\"SellerDtls\""))
+        // an IRN entered by hand moves the row to active
+        d.tap(R.string.ei_enter_irn); d.type(d.s(R.string.ei_irn), "ab".repeat(32)); d.tap(R.string.save, last = true)
+        d.tap(d.s(R.string.ei_generated), substring = true)
+        d.waitText(d.s(R.string.ei_cancel_irn)); d.waitText("IRN " + "ab".repeat(9))
     }
 
     @Test
