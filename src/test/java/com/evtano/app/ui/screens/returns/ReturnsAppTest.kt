@@ -83,6 +83,7 @@ class ReturnsAppTest {
     @Test
     fun purchaseReturnAndCreditNote() {
         pick(s(R.string.purchase_return), "Kiran Supplies", "PUR-1")
+        rule.waitForText(s(R.string.return_max, "5", "5")) // the bill's lines have loaded
         tap(s(R.string.save_return))
         rule.waitUntil(30_000) { returns("purchase_return").size == 1 }
         assertEquals(50.0 - 3 + 1 + 5 - 5, stock(), 0.0)
