@@ -88,6 +88,7 @@ class DocumentsAppTest {
         tap(s(R.string.share_excel))
         assertEquals("PK", head(shared("excel"), 2))
         tap(s(R.string.qp_convert))
+        rule.waitForText("Pen") // the quotation's line is on the sale form
         tap(s(R.string.save_bill))
         rule.waitForText(s(R.string.payment_question))
         tap("Due", last = true)

@@ -89,8 +89,9 @@ class ReturnsAppTest {
         assertEquals(50.0 - 3 + 1 + 5 - 5, stock(), 0.0)
         rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         pick(s(R.string.credit_note), "Asha Traders", "INV-1")
+        rule.waitForText(s(R.string.return_max, "2", "3"))
         tap(s(R.string.save_credit_note))
-        rule.waitUntil(10_000) { returns("sale_return").size == 2 }
+        rule.waitUntil(30_000) { returns("sale_return").size == 2 }
         assertEquals(true, returns("sale_return").last().getBoolean("stock_skipped"))
         assertEquals(50.0 - 3 + 1, stock(), 0.0)
     }

@@ -126,6 +126,7 @@ class ToolsTwoAppTest {
     @Test
     fun t15ReferAndT16WebReport() {
         d.more(R.string.rf_title)
+        d.waitText("EVT") // the code has loaded
         d.tap(R.string.rf_copy)
         val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, clip.startsWith("EVT") || clip.contains("/r/EVT"))
