@@ -15,8 +15,11 @@ import com.evtano.app.MainActivity
 import com.evtano.app.R
 import com.evtano.app.SeedBooks
 import com.evtano.app.failShots
+import com.evtano.app.head
+import com.evtano.app.sharedFile
 import com.evtano.app.tapFab
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,9 +79,8 @@ class DueAppTest {
         assertEquals(mapOf(old to "236.00", new to "14.00"), split)
     }
 
-    // D10 the customer ledger: a payment received there shows in the timeline and lowers the running due.
-    // (Its statement is drawn with android.graphics.pdf.PdfDocument, which has no native side under
-    // Robolectric, so the statement file is not checked here.)
+    // D10 the customer ledger: a payment received there shows in the timeline and lowers the running due;
+    // its statement is shared as a PDF (the ledger offers no Excel statement).
     @Test
     fun ledgerReceivesAndSharesStatement() {
         rule.waitForText(s(R.string.recent_activity))
@@ -90,5 +92,8 @@ class DueAppTest {
         tap(s(R.string.save_payment))
         rule.waitForText("Received via CASH · INV-2")
         assertEquals(2, rule.onAllNodesWithText("₹ 254").fetchSemanticsNodes().size) // header and totals strip
+        tap(s(R.string.share_statement))
+        val pdf = rule.sharedFile()
+        assertTrue(pdf.length() > 100 && head(pdf) == "%PDF")
     }
 }
