@@ -1,6 +1,8 @@
 package com.evtano.app.ui.screens
 
+import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -12,7 +14,10 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import com.evtano.app.data.remote.BillKoroApi
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.UUID
+import kotlin.concurrent.thread
 import java.time.LocalDate
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -83,4 +88,24 @@ internal fun sharedFile(chooser: Intent): Pair<File, String> {
     val path = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.pathSegments
     val app = ApplicationProvider.getApplicationContext<Application>()
     return File(if (path[0] == "cache") app.cacheDir else app.filesDir, path.drop(1).joinToString("/")) to send.type!!
+}
+
+/** A paired receipt printer "XP-58 Printer" at [address] on Robolectric's Bluetooth shadows. */
+internal fun pairPrinter(address: String) {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+    val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+    shadowOf(adapter).setEnabled(true)
+    shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice(address).also { shadowOf(it).setName("XP-58 Printer") }))
+}
+
+/** The bytes [print] makes the app write to the serial socket of the printer at [address]. */
+internal fun printedBytes(address: String, print: () -> Unit): ByteArray {
+    val adapter = ApplicationProvider.getApplicationContext<Application>().getSystemService(BluetoothManager::class.java)!!.adapter
+    val socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
+    val got = ByteArrayOutputStream()
+    val reader = thread { runCatching { shadowOf(socket).outputStreamSink.copyTo(got) } }
+    print()
+    reader.join(15_000)
+    return got.toByteArray()
 }

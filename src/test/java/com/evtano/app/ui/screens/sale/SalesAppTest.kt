@@ -24,6 +24,9 @@ import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
 import com.evtano.app.data.remote.BillKoroApi
+import com.evtano.app.ui.screens.pairPrinter
+import com.evtano.app.ui.screens.printedBytes
+import com.evtano.app.ui.screens.scrollIfCan
 import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -171,11 +174,16 @@ class SalesAppTest {
         rule.waitForText("${LocalDate.now()}  ·  ${s(R.string.pay_cash)}")
         Espresso.pressBack()
         gone(s(R.string.inv_balance))
-        // Thermal with no paired printer opens the printer settings.
+        // Thermal with no printer chosen opens the printer settings; the paired printer picked there gets the receipt.
+        pairPrinter("00:11:22:33:44:55")
         tap(s(R.string.inv_print)); tap(s(R.string.inv_printer_thermal))
         rule.waitForText(s(R.string.printer_screen_sub))
+        tap("XP-58 Printer")
+        rule.onNode(hasText(s(R.string.save_settings))).scrollIfCan().performClick()
         rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         rule.waitForText(s(R.string.bill_no_label, "INV-1"))
+        val receipt = printedBytes("00:11:22:33:44:55") { tap(s(R.string.inv_print)); tap(s(R.string.inv_printer_thermal)) }
+        String(receipt, Charsets.ISO_8859_1).let { assertTrue(it, "INV-1" in it) }
 
         // P12: cancel with a reason; the detail closes and the stand-in keeps the reason.
         rule.onNode(hasContentDescription(s(R.string.inv_more_actions))).performClick()

@@ -1,9 +1,7 @@
 package com.evtano.app.ui.screens.settings
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
@@ -31,6 +29,8 @@ import com.evtano.app.data.remote.BillKoroApi
 import com.evtano.app.ui.screens.ShopSeed
 import com.evtano.app.ui.screens.pump
 import com.evtano.app.ui.screens.freshFileProvider
+import com.evtano.app.ui.screens.pairPrinter
+import com.evtano.app.ui.screens.printedBytes
 import com.evtano.app.ui.screens.scrollIfCan
 import com.evtano.app.ui.screens.sharedFile
 import com.evtano.app.ui.screens.started
@@ -40,9 +40,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.security.Permission
-import java.util.UUID
 import java.util.zip.ZipInputStream
-import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -67,12 +65,7 @@ class SettingsAppTest {
         freshFileProvider()
         val app = ApplicationProvider.getApplicationContext<Application>()
         File(Photos.dir(app), "shelf.jpg").writeBytes(byteArrayOf(1, 2, 3))
-        // a paired receipt printer on Robolectric's Bluetooth shadows
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
-        shadowOf(adapter).setEnabled(true)
-        val dev = adapter.getRemoteDevice(printer).also { shadowOf(it).setName("XP-58 Printer") }
-        shadowOf(adapter).setBondedDevices(setOf(dev))
+        pairPrinter(printer)
     }
 
     private fun s(id: Int) = rule.activity.getString(id)
@@ -145,13 +138,7 @@ class SettingsAppTest {
         rule.waitForText("XP-58 Printer")
         rule.onNodeWithText("XP-58 Printer").performClick()
         rule.onNodeWithText("80 mm").performClick()
-        val adapter = rule.activity.getSystemService(BluetoothManager::class.java)!!.adapter
-        val socket = adapter.getRemoteDevice(printer).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
-        val got = ByteArrayOutputStream()
-        val reader = thread { runCatching { shadowOf(socket).outputStreamSink.copyTo(got) } }
-        rule.onNodeWithText(s(R.string.test_print)).scrollIfCan().performClick()
-        reader.join(15_000)
-        val bytes = got.toByteArray()
+        val bytes = printedBytes(printer) { rule.onNodeWithText(s(R.string.test_print)).scrollIfCan().performClick() }
         assertEquals(listOf<Byte>(0x1B, 0x40), bytes.take(2))
         val text = String(bytes, Charsets.ISO_8859_1)
         assertTrue(text, "Ravi Stores" in text && "Paper: 80mm - 48 columns" in text)
