@@ -102,9 +102,10 @@ class SettingsAppTest {
         shadowOf(rule.activity).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
-    /** H14 sync now (counts, last sync); H11 backup zip with the database and photos; H12 share it. */
+    /** H14 sync now (counts, last sync); H11 backup zip with the database and photos; H12 share it; H13 restore brings back a deleted sale. */
     @Test
-    fun syncBackupAndShare() {
+    @Config(qualifiers = "w320dp-h760dp-xhdpi")
+    fun syncBackupShareRestore() {
         openMore()
         tap(s(R.string.cloud_sync))
         rule.waitForText(s(R.string.sync_last).substringBefore("%"))
@@ -135,6 +136,31 @@ class SettingsAppTest {
         tap(s(R.string.cloud_sync))
         rule.onNodeWithText(s(R.string.sync_now)).performClick()
         rule.waitUntil(10_000) { shownCount(s(R.string.nav_bills)) == "0" }
+        back()
+        tap(s(R.string.backup_restore))
+        val zipUri = Uri.parse("content://docs/restore.zip")
+        shadowOf(rule.activity.contentResolver).registerInputStream(zipUri, ByteArrayInputStream(zip))
+        rule.onNodeWithText(s(R.string.restore_from_file)).scrollIfCan().performClick()
+        pickFile(zipUri)
+        rule.waitForText(s(R.string.restore_dialog_title))
+        // restore relaunches the app and ends the process: the exit is refused here so the test can look
+        val sm = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkPermission(perm: Permission, context: Any?) {}
+            override fun checkExit(status: Int) { throw SecurityException("exit $status") }
+        })
+        try {
+            rule.onAllNodesWithText(s(R.string.restore_confirm_label)).onLast().performClick()   // the dialog's, not the section title
+            rule.waitUntil(15_000) { pump(); AppNotice.error.value?.contains("exit 0") == true }
+        } finally {
+            System.setSecurityManager(sm)
+        }
+        rule.started { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 }   // the relaunch
+        val db = SQLiteDatabase.openDatabase(rule.activity.getDatabasePath("books.db").path, null, SQLiteDatabase.OPEN_READONLY)
+        val back = db.rawQuery("SELECT COUNT(*) FROM invoices WHERE id = ?", arrayOf(sale)).use { it.moveToFirst(); it.getInt(0) }
+        db.close()
+        assertEquals(1, back)
     }
 
     /** H15: a paired printer picked, 80 mm, the test print's ESC/POS bytes reach it, settings saved. */
