@@ -50,14 +50,6 @@ internal fun SemanticsNodeInteraction.scrollIfCan() = also { runCatching { perfo
 internal fun AndroidComposeTestRule<*, *>.scrollToText(text: String) =
     waitUntil(10_000) { runCatching { onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }.isSuccess }
 
-/**
- * FileProvider keeps each authority's folders in a static cache, and Robolectric gives every test
- * a new data folder: the folders an earlier test cached are dropped so shares find theirs.
- */
-internal fun freshFileProvider() =
-    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>)
-        .let { synchronized(it) { it.clear() } }
-
 /** Runs what waits on the main looper (a view model resuming after its IO work). */
 internal fun pump() = shadowOf(android.os.Looper.getMainLooper()).idle()
 

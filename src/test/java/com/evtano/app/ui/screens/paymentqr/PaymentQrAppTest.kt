@@ -15,7 +15,6 @@ import com.evtano.app.AppHarness
 import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
-import com.evtano.app.ui.screens.freshFileProvider
 import com.evtano.app.ui.screens.scrollIfCan
 import com.evtano.app.ui.screens.sharedFile
 import com.evtano.app.ui.screens.started
@@ -39,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class PaymentQrAppTest {
     val rule = createAndroidComposeRule<MainActivity>()
-    @get:Rule val chain = AppHarness.signedIn(rule) { freshFileProvider() }
+    @get:Rule val chain = AppHarness.signedIn(rule)
 
     private fun s(id: Int) = rule.activity.getString(id)
     private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label, substring = true)).scrollIfCan()

@@ -19,7 +19,6 @@ import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
 import com.evtano.app.ui.screens.ShopSeed
-import com.evtano.app.ui.screens.freshFileProvider
 import com.evtano.app.ui.screens.pump
 import com.evtano.app.ui.screens.scrollToText
 import com.evtano.app.ui.screens.sharedFile
@@ -45,7 +44,6 @@ class DocumentsAppTest {
     val rule = createAndroidComposeRule<MainActivity>()
     @get:Rule val chain = AppHarness.signedIn(rule) { token ->
         ShopSeed.saleWithPayment(token)
-        freshFileProvider()
         val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
         shadowOf(ctx.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
     }

@@ -28,7 +28,6 @@ import com.evtano.app.R
 import com.evtano.app.data.remote.BillKoroApi
 import com.evtano.app.ui.screens.ShopSeed
 import com.evtano.app.ui.screens.pump
-import com.evtano.app.ui.screens.freshFileProvider
 import com.evtano.app.ui.screens.pairPrinter
 import com.evtano.app.ui.screens.printedBytes
 import com.evtano.app.ui.screens.scrollIfCan
@@ -62,7 +61,6 @@ class SettingsAppTest {
     private val printer = "00:11:22:33:44:55"
     @get:Rule val chain = AppHarness.signedIn(rule) { token ->
         sale = ShopSeed.saleWithPayment(token)
-        freshFileProvider()
         val app = ApplicationProvider.getApplicationContext<Application>()
         File(Photos.dir(app), "shelf.jpg").writeBytes(byteArrayOf(1, 2, 3))
         pairPrinter(printer)

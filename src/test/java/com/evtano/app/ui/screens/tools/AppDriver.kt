@@ -30,12 +30,6 @@ import org.json.JSONObject
 
 /** Drives the signed-in app as a user does: bottom bar, More rows, For You tiles, fields, buttons. */
 class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
-    init {
-        // FileProvider keeps the first test's data folder in a static cache; each test has its own.
-        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
-    }
-
     fun s(id: Int, vararg a: Any): String = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id, *a)
 
     fun has(t: String) = rule.onAllNodesWithText(t, substring = true).fetchSemanticsNodes().isNotEmpty()
