@@ -1,5 +1,6 @@
 package com.evtano.app
 
+import com.evtano.app.ui.screens.pump
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -102,14 +103,14 @@ class AccountAppTest {
     fun logoutClearsSessionAndBooks() {
         rule.waitForText(s(R.string.recent_activity))
         val db = DatabaseModule.provideDatabase(rule.activity)
-        rule.waitUntil(10_000) { runBlocking { db.productDao().count() } > 0 }
+        rule.waitUntil(10_000) { pump(); runBlocking { db.productDao().count() } > 0 }
         rule.onNodeWithText(s(R.string.nav_more)).performClick()
         rule.onNode(hasScrollAction()).performScrollToNode(hasText(s(R.string.logout)))
         rule.onNodeWithText(s(R.string.logout)).performClick()
         rule.waitForText(s(R.string.logout_confirm_text))
         rule.onAllNodesWithText(s(R.string.logout)).onLast().performClick()
         rule.waitForText(s(R.string.phlogin_title))
-        rule.waitUntil(10_000) { runBlocking { db.productDao().count() } == 0 }
+        rule.waitUntil(10_000) { pump(); runBlocking { db.productDao().count() } == 0 }
         assertTrue(rule.activity.getSharedPreferences("billkoro_auth", 0).all.isEmpty())
         assertNull(AppHarness.server.state.tokens[AppHarness.token])
         db.close()

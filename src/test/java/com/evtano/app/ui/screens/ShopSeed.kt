@@ -5,7 +5,13 @@ import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -49,6 +55,20 @@ internal fun SemanticsNodeInteraction.scrollIfCan() = also { runCatching { perfo
 /** Scrolls the screen's main list until a node with [text] is composed (lists compose only what shows). */
 internal fun AndroidComposeTestRule<*, *>.scrollToText(text: String) =
     waitUntil(10_000) { runCatching { onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }.isSuccess }
+
+/**
+ * The last node showing [text] that is on screen: a lazy list composes the next rows ahead, off
+ * screen, when it has time to, so the last node in the tree may be one no tap can reach.
+ */
+internal fun AndroidComposeTestRule<*, *>.lastShown(text: String): SemanticsNodeInteraction {
+    val all = onAllNodesWithText(text)
+    return all.fetchSemanticsNodes().indices.lastOrNull { runCatching { all[it].assertIsDisplayed() }.isSuccess }?.let { all[it] } ?: all.onLast()
+}
+
+/** Clicks through the node's semantics when it has a click action (where it is on screen can't misroute it), else by touch. */
+internal fun SemanticsNodeInteraction.tap() = apply {
+    if (SemanticsActions.OnClick in fetchSemanticsNode().config) performSemanticsAction(SemanticsActions.OnClick) else performClick()
+}
 
 /** Runs what waits on the main looper (a view model resuming after its IO work). */
 internal fun pump() = shadowOf(android.os.Looper.getMainLooper()).idle()

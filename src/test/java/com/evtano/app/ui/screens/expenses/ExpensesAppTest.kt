@@ -1,5 +1,6 @@
 package com.evtano.app.ui.screens.expenses
 
+import com.evtano.app.ui.screens.pump
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -81,7 +82,7 @@ class ExpensesAppTest {
         rule.onNodeWithText("₹ 236.00", substring = true).performClick()
         rule.onNodeWithText(s(R.string.delete)).performClick()
         rule.onAllNodesWithText(s(R.string.delete)).onLast().performClick()
-        rule.waitUntil(10_000) { expenses().none { it.getBoolean("with_gst") } }
+        rule.waitUntil(10_000) { pump(); expenses().none { it.getBoolean("with_gst") } }
         assertTrue(expenses().size == 2)
     }
 }

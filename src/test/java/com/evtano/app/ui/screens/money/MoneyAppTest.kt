@@ -1,5 +1,6 @@
 package com.evtano.app.ui.screens.money
 
+import com.evtano.app.ui.screens.pump
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -78,7 +79,7 @@ class MoneyAppTest {
         type(s(R.string.rpay_discount_in), "4")
         tap("+ " + s(R.string.tds_apply))
         tap(s(R.string.save))
-        rule.waitUntil(10_000) { payments().length() == 1 }
+        rule.waitUntil(10_000) { pump(); payments().length() == 1 }
         val p = payments().getJSONObject(0)
         assertEquals("300.00", p.getString("amount"))
         val a = p.getJSONArray("allocations")
@@ -96,7 +97,7 @@ class MoneyAppTest {
         tap("Kiran Supplies")
         type(s(R.string.rpay_amount), "354")
         tap(s(R.string.save))
-        rule.waitUntil(10_000) { payments().length() == 1 }
+        rule.waitUntil(10_000) { pump(); payments().length() == 1 }
         assertEquals("payment_out", payments().getJSONObject(0).getString("type"))
         // the payments list opens on the new payment's side; its row opens the payment page
         rule.waitForText("PAY-1")
@@ -128,9 +129,9 @@ class MoneyAppTest {
         assertEquals("500.00", balance())
         // D15: add money raises the balance, reduce money lowers it
         tap(s(R.string.add_money)); type(s(R.string.amount_word), "200"); tap(s(R.string.save), last = true)
-        rule.waitUntil(10_000) { balance() == "700.00" }
+        rule.waitUntil(10_000) { pump(); balance() == "700.00" }
         tap(s(R.string.reduce_money)); type(s(R.string.amount_word), "50"); tap(s(R.string.save), last = true)
-        rule.waitUntil(10_000) { balance() == "650.00" }
+        rule.waitUntil(10_000) { pump(); balance() == "650.00" }
         rule.waitForText("650")
     }
 }

@@ -1,5 +1,6 @@
 package com.evtano.app.ui.screens.more
 
+import com.evtano.app.ui.screens.pump
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -32,6 +33,8 @@ import com.evtano.app.AppHarness
 import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
+import com.evtano.app.ui.screens.lastShown
+import com.evtano.app.ui.screens.tap
 import com.evtano.app.ui.screens.started
 import org.junit.Rule
 import org.junit.Test
@@ -58,11 +61,13 @@ class MoreAppTest {
         rule.waitForText(s(R.string.recent_activity))
         rule.onNodeWithText(s(R.string.nav_more)).performClick()
         rule.waitForText(s(R.string.more_subtitle))
+        // the shop's name in the header: the books have loaded (the profile opens only then)
+        rule.waitForText("Ravi Stores")
     }
 
     private fun tap(label: String) {
         rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(label))
-        rule.onAllNodesWithText(label).onLast().performClick()
+        rule.lastShown(label).tap()
     }
 
     /** H4: every More row and For-You tile opens its screen. */
@@ -136,7 +141,7 @@ class MoreAppTest {
         openMore()
         tap(s(R.string.language))
         rule.onNodeWithText("हिन्दी").performClick()
-        rule.waitUntil(10_000) { rule.activity.resources.configuration.locales[0].language == "hi" }
+        rule.waitUntil(10_000) { pump(); rule.activity.resources.configuration.locales[0].language == "hi" }
         rule.waitForText("हिन्दी")
         val prefs = rule.activity.getSharedPreferences("billkoro_prefs", Context.MODE_PRIVATE)
         assertEquals("hi", prefs.getString("language", null))

@@ -1,5 +1,6 @@
 package com.evtano.app.ui.screens.parties
 
+import com.evtano.app.ui.screens.pump
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -76,7 +77,7 @@ class PartiesAppTest {
         // The statement PDF is drawn with android.graphics.pdf.PdfDocument, which has no native side
         // under Robolectric ("document is closed!"); the ledger link is shared instead.
         rule.onNodeWithText(s(R.string.share_ledger)).performClick()
-        rule.waitUntil(10_000) { shadowOf(rule.activity.application).peekNextStartedActivity() != null }
+        rule.waitUntil(10_000) { pump(); shadowOf(rule.activity.application).peekNextStartedActivity() != null }
         val send = shadowOf(rule.activity.application).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val link = Regex("http\\S+").find(send.getStringExtra(Intent.EXTRA_TEXT)!!)!!.value
         assertTrue(java.net.URL(link).readText().contains("Meena"))
@@ -84,7 +85,7 @@ class PartiesAppTest {
         rule.onNodeWithText(s(R.string.receive_payment)).performClick()
         field(s(R.string.amount_received)).performTextReplacement("200")
         rule.onNodeWithText(s(R.string.save_payment)).performClick()
-        rule.waitUntil(10_000) { snap().getJSONArray("payments").length() == 1 }
+        rule.waitUntil(10_000) { pump(); snap().getJSONArray("payments").length() == 1 }
         assertEquals("200.00", snap().getJSONArray("payments").getJSONObject(0).getString("amount"))
         rule.waitForText("₹ 300")
 
@@ -97,6 +98,6 @@ class PartiesAppTest {
         rule.onNodeWithContentDescription(s(R.string.delete)).performClick()
         rule.onAllNodesWithText(s(R.string.delete)).onLast().performClick()
         rule.waitForText("RAVI KUMAR")
-        rule.waitUntil(10_000) { parties().none { it.getString("name") == "MEENA DEVI" } }
+        rule.waitUntil(10_000) { pump(); parties().none { it.getString("name") == "MEENA DEVI" } }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -18,11 +19,13 @@ import com.evtano.app.AppHarness
 import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
+import com.evtano.app.ShadowPrintManager
 import com.evtano.app.ui.screens.ShopSeed
 import com.evtano.app.ui.screens.pump
 import com.evtano.app.ui.screens.scrollToText
 import com.evtano.app.ui.screens.sharedFile
 import com.evtano.app.ui.screens.started
+import com.evtano.app.ui.screens.tap
 import com.evtano.app.utils.AppNotice
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -49,7 +52,7 @@ class DocumentsAppTest {
     }
 
     private fun s(id: Int) = rule.activity.getString(id)
-    /** H16: a sale's preview - paper size, download, share. */
+    /** H16: a sale's preview - paper size, download, share, WhatsApp, print. */
     @Test
     fun salePreviewActions() {
         rule.scrollToText(s(R.string.feed_sale_invoice))
@@ -76,6 +79,22 @@ class DocumentsAppTest {
         val (pdf, mime) = sharedFile(rule.started { it.action == Intent.ACTION_CHOOSER })
         assertEquals("application/pdf", mime)
         assertTrue(pdf.path, pdf.length() > 0)
+        // the buttons wait while an action winds up; the "saved" snackbar may still lie over them
+        fun tapWhenFree(label: Int) {
+            rule.waitUntil(15_000) { pump(); runCatching { rule.onNodeWithText(s(label)).assertIsEnabled() }.isSuccess }
+            rule.onNodeWithText(s(label)).tap()
+        }
+        // WhatsApp (installed here) is handed the PDF, the caption and the customer's number
+        tapWhenFree(R.string.whatsapp)
+        val wa = rule.started { it.`package` == "com.whatsapp" }
+        assertEquals("application/pdf", wa.type)
+        assertTrue(wa.getStringExtra(Intent.EXTRA_TEXT)!!, wa.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Ravi Stores"))
+        assertEquals("919876543210@s.whatsapp.net", wa.getStringExtra("jid"))
+        // print: the system print service (a test stand-in here) is handed the PDF itself
+        ShadowPrintManager.jobs.clear()
+        tapWhenFree(R.string.print_bill)
+        rule.waitUntil(15_000) { pump(); ShadowPrintManager.jobs.isNotEmpty() }
+        assertEquals("%PDF", String(ShadowPrintManager.jobs.single().second.take(4).toByteArray()))
     }
 
     /** H17: report export service - GST reports exported to PDF and Excel and shared. */
@@ -88,7 +107,8 @@ class DocumentsAppTest {
         rule.onNodeWithText(s(R.string.fy_gst_reports)).performClick()
         for ((label, type) in listOf(R.string.download_pdf to "application/pdf", R.string.export_excel to "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")) {
             rule.scrollToText(s(label))
-            rule.onNodeWithText(s(label)).performClick()
+            // through the button's semantics: the list may still move as the report settles
+            rule.onNodeWithText(s(label)).tap()
             val (file, mime) = sharedFile(rule.started { it.action == Intent.ACTION_CHOOSER })
             assertEquals(type, mime)
             assertTrue(file.path, file.length() > 0)

@@ -1,5 +1,6 @@
 package com.evtano.app.ui.screens.purchase
 
+import com.evtano.app.ui.screens.pump
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasClickAction
@@ -82,7 +83,7 @@ class PurchaseAppTest {
 
         rule.onNodeWithText(s(R.string.inv_share)).performClick()
         rule.onNodeWithText("PDF").performClick()
-        rule.waitUntil(10_000) { shadowOf(rule.activity.application).peekNextStartedActivity() != null }
+        rule.waitUntil(10_000) { pump(); shadowOf(rule.activity.application).peekNextStartedActivity() != null }
         val send = shadowOf(rule.activity.application).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val pdf = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertTrue(rule.activity.contentResolver.openInputStream(pdf)!!.use { String(it.readNBytes(4)) } == "%PDF")
@@ -95,7 +96,7 @@ class PurchaseAppTest {
         rule.onNodeWithText(s(R.string.bp_cancel)).performClick()
         rule.waitForText(s(R.string.bp_cancel_text))
         rule.onNodeWithText(s(R.string.bp_cancel)).performClick()
-        rule.waitUntil(10_000) { rows("transactions").single { it.getString("total") == "30.00" }.getString("status") == "cancelled" }
+        rule.waitUntil(10_000) { pump(); rows("transactions").single { it.getString("total") == "30.00" }.getString("status") == "cancelled" }
 
         // A cancelled bill leaves the list; the other one is deleted.
         rule.waitForText("PUR-1")

@@ -1,5 +1,6 @@
 package com.evtano.app.ui.screens.reports
 
+import com.evtano.app.ui.screens.pump
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
@@ -45,7 +46,7 @@ class ReportsAppTest {
     private fun sharedFile(): File {
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         var chooser: Intent? = null
-        try { rule.waitUntil(30_000) { chooser = app.nextStartedActivity ?: shadowOf(rule.activity).nextStartedActivity; chooser != null } } catch (e: Throwable) { d.fail("no chooser; notice=${com.evtano.app.utils.AppNotice.error.value}; files=${File(rule.activity.filesDir, "reports").list()?.toList()}", e) }
+        try { rule.waitUntil(30_000) { pump(); chooser = app.nextStartedActivity ?: shadowOf(rule.activity).nextStartedActivity; chooser != null } } catch (e: Throwable) { d.fail("no chooser; notice=${com.evtano.app.utils.AppNotice.error.value}; files=${File(rule.activity.filesDir, "reports").list()?.toList()}", e) }
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
         val title = chooser!!.getCharSequenceExtra(Intent.EXTRA_TITLE).toString()
         return File(rule.activity.filesDir, "reports/$title").also { assertTrue(it.path, it.length() > 0) }

@@ -1,5 +1,6 @@
 package com.evtano.app.ui.screens.returns
 
+import com.evtano.app.ui.screens.pump
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -85,13 +86,13 @@ class ReturnsAppTest {
         pick(s(R.string.purchase_return), "Kiran Supplies", "PUR-1")
         rule.waitForText(s(R.string.return_max, "5", "5")) // the bill's lines have loaded
         tap(s(R.string.save_return))
-        rule.waitUntil(30_000) { returns("purchase_return").size == 1 }
+        rule.waitUntil(30_000) { pump(); returns("purchase_return").size == 1 }
         assertEquals(50.0 - 3 + 1 + 5 - 5, stock(), 0.0)
         rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         pick(s(R.string.credit_note), "Asha Traders", "INV-1")
         rule.waitForText(s(R.string.return_max, "2", "3"))
         tap(s(R.string.save_credit_note))
-        rule.waitUntil(30_000) { returns("sale_return").size == 2 }
+        rule.waitUntil(30_000) { pump(); returns("sale_return").size == 2 }
         assertEquals(true, returns("sale_return").last().getBoolean("stock_skipped"))
         assertEquals(50.0 - 3 + 1, stock(), 0.0)
     }

@@ -1,5 +1,6 @@
 package com.evtano.app.ui.screens.sale
 
+import com.evtano.app.ui.screens.pump
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -210,7 +211,7 @@ class SalesAppTest {
         tap(s(R.string.common_continue))
         // Save & New: a fresh form, the bill in the books.
         rule.waitForText(s(R.string.no_items_yet))
-        rule.waitUntil(10_000) { txn("INV-1") != null }
+        rule.waitUntil(10_000) { pump(); txn("INV-1") != null }
         assertEquals("336.00", txn("INV-1")!!.getString("total"))
         rule.waitForText(s(R.string.select_customer))
         // P4: a draft needs items but no customer.
@@ -292,6 +293,8 @@ class SalesAppTest {
         tap(s(R.string.new_sale), last = true)
         rule.waitForText(s(R.string.new_sale_subtitle))
         rule.waitForText("Asha")
+        // the party's prices come from the server after the form opens; a user takes longer than that to pick an item
+        repeat(20) { pump(); Thread.sleep(100) }
         addBySearch("Pen")
         rule.waitForText("106.2")
         tap("↗ " + s(R.string.tx_view_profit))

@@ -100,7 +100,7 @@ class SettingsAppTest {
         openMore()
         tap(s(R.string.cloud_sync))
         rule.waitForText(s(R.string.sync_last).substringBefore("%"))
-        rule.waitUntil(10_000) { shownCount(s(R.string.nav_bills)) == "1" }
+        rule.waitUntil(10_000) { pump(); shownCount(s(R.string.nav_bills)) == "1" }
         back()
         tap(s(R.string.backup_restore))
         val out = ByteArrayOutputStream()
@@ -126,7 +126,7 @@ class SettingsAppTest {
         back()
         tap(s(R.string.cloud_sync))
         rule.onNodeWithText(s(R.string.sync_now)).performClick()
-        rule.waitUntil(10_000) { shownCount(s(R.string.nav_bills)) == "0" }
+        rule.waitUntil(10_000) { pump(); shownCount(s(R.string.nav_bills)) == "0" }
         back()
         tap(s(R.string.backup_restore))
         val zipUri = Uri.parse("content://docs/restore.zip")

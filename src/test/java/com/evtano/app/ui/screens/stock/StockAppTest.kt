@@ -21,6 +21,7 @@ import com.evtano.app.AppHarness
 import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
+import com.evtano.app.ui.screens.scrollToText
 import com.evtano.app.data.remote.BillKoroApi
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -90,8 +91,8 @@ class StockAppTest {
         rule.onNodeWithText("Tea").performClick()
         rule.waitForText(s(R.string.it_timeline))
         rule.onNodeWithText(s(R.string.it_mv_adjust)).performScrollTo()
-        rule.onNodeWithText("${s(R.string.it_left_n)} 10 Pcs").assertExists()
-        rule.onNodeWithText("${s(R.string.it_left_n)} 4 Pcs").assertExists()
+        rule.scrollToText("${s(R.string.it_left_n)} 10 Pcs")
+        rule.scrollToText("${s(R.string.it_left_n)} 4 Pcs")
 
         rule.onNode(isToggleable()).performClick()
         rule.onNodeWithText("+ " + s(R.string.pp_add)).performClick()

@@ -58,17 +58,24 @@ class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
     /** Taps the first (or last) node on screen showing [t], scrolled to first; clicks through its semantics. */
     fun tap(t: String, substring: Boolean = false, last: Boolean = false): SemanticsNodeInteraction {
         if (!has(t)) runCatching { rule.waitUntil(3_000) { has(t) } }
-        scrollTo(t, substring)
-        waitText(t)
-        val all = rule.onAllNodesWithText(t, substring = substring)
-        val shown = shown(all.fetchSemanticsNodes().indices.map { all[it] })
-        // a node no scroll brings on screen is still clicked through its semantics, as the list holds it
-        val n = (if (last) shown.lastOrNull() else shown.firstOrNull()) ?: all.onFirst()
-        runCatching {
-            if (SemanticsActions.OnClick in n.fetchSemanticsNode().config) n.performSemanticsAction(SemanticsActions.OnClick) else n.performClick()
-        }.onFailure { fail("tap \"$t\"", it) }
-        rule.waitForIdle()
-        return n
+        var failure: Throwable? = null
+        // a node found may leave the tree before the click, as the screen recomposes with data that
+        // lands meanwhile: then it is looked up again
+        repeat(3) {
+            // scrolled again until it shows: a card whose data lands later is not in the list at first
+            try { rule.waitUntil(25_000) { scrollTo(t, substring); has(t) } } catch (e: Throwable) { fail("no \"$t\"", e) }
+            val all = rule.onAllNodesWithText(t, substring = substring)
+            val shown = shown(all.fetchSemanticsNodes().indices.map { all[it] })
+            // a node no scroll brings on screen is still clicked through its semantics, as the list holds it
+            val n = (if (last) shown.lastOrNull() else shown.firstOrNull()) ?: all.onFirst()
+            val click = runCatching {
+                if (SemanticsActions.OnClick in n.fetchSemanticsNode().config) n.performSemanticsAction(SemanticsActions.OnClick) else n.performClick()
+            }
+            rule.waitForIdle()
+            if (click.isSuccess) return n
+            failure = click.exceptionOrNull()
+        }
+        fail("tap \"$t\"", failure!!)
     }
     fun tap(id: Int, last: Boolean = false) = tap(s(id), last = last)
 

@@ -1,5 +1,6 @@
 package com.evtano.app.ui.screens.tools
 
+import com.evtano.app.ui.screens.pump
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnySibling
@@ -56,7 +57,7 @@ class ToolsOneAppTest {
     private fun chooserFile(): File {
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         var chooser: Intent? = null
-        try { rule.waitUntil(30_000) { chooser = app.nextStartedActivity ?: shadowOf(rule.activity).nextStartedActivity; chooser?.action == Intent.ACTION_CHOOSER } }
+        try { rule.waitUntil(30_000) { pump(); chooser = app.nextStartedActivity ?: shadowOf(rule.activity).nextStartedActivity; chooser?.action == Intent.ACTION_CHOOSER } }
         catch (e: Throwable) { d.fail("no chooser; notice=${com.evtano.app.utils.AppNotice.error.value}; files=${File(rule.activity.filesDir, "reports").list()?.toList()}", e) }
         return File(rule.activity.filesDir, "reports/" + chooser!!.getCharSequenceExtra(Intent.EXTRA_TITLE))
     }
@@ -70,7 +71,7 @@ class ToolsOneAppTest {
         rule.onAllNodesWithContentDescription("qty +").onFirst().performClick()
         d.tap(d.s(R.string.bl_print_n, 3))
         val pdf = File(rule.activity.filesDir, "reports/Barcode_labels.pdf")
-        rule.waitUntil(30_000) { pdf.length() > 0 }
+        rule.waitUntil(30_000) { pump(); pdf.length() > 0 }
         assertEquals("%PDF", pdf.readBytes().copyOf(4).decodeToString())
         rule.activity.onBackPressedDispatcher.let { rule.runOnUiThread { it.onBackPressed() } }
         // T2: a price and a stock edited and saved; a row the server refuses shows its error
@@ -112,10 +113,10 @@ class ToolsOneAppTest {
         rule.onAllNodes(isToggleable()).onFirst().performClick()
         d.type(d.s(R.string.ca_name), "Mehta & Co"); d.type(d.s(R.string.ca_email), "ca@mehta.example")
         d.tap(R.string.save)
-        rule.waitUntil(30_000) { d.get("books/tools/ca-sharing").optBoolean("enabled") }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/ca-sharing").optBoolean("enabled") }
         assertEquals("Mehta & Co", d.get("books/tools/ca-sharing").getString("name"))
         d.tap(R.string.ca_send_now); d.tap(R.string.yes_send)
-        rule.waitUntil(30_000) { d.get("books/tools/ca-sharing").optString("last_sent").isNotBlank() }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/ca-sharing").optString("last_sent").isNotBlank() }
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         // T10: this month's books as a Tally file
         d.tap(d.s(R.string.nav_more), last = true); d.tap(R.string.fy_title); d.tap(R.string.fy_tally)
@@ -132,7 +133,7 @@ class ToolsOneAppTest {
         d.tap(R.string.cfy_confirm)
         d.tap(d.s(R.string.cfy_btn, "").trim(), substring = true, last = true)
         d.tap(R.string.common_yes)
-        rule.waitUntil(30_000) { d.get("books/tools/close-fy").getJSONArray("history").length() == 1 }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/close-fy").getJSONArray("history").length() == 1 }
         val party = party(AppHarness.token, "Next Buyer")
         val id = bill(AppHarness.token, "sales", party, "Pen", 1, 100, 18, "9608")
         assertEquals("NEW/27/1", d.get("books/transactions/$id").getJSONObject("transaction").getString("number"))
@@ -155,7 +156,7 @@ class ToolsOneAppTest {
         rule.onAllNodes(isToggleable()).onFirst().performClick()
         d.tap(d.s(R.string.gd_transfer_n, 2))
         d.tap(R.string.gd_transfer_go, last = true) // the sheet's title reads the same
-        rule.waitUntil(30_000) { d.get("books/tools/godowns").getJSONArray("godowns").getJSONObject(1).getInt("items") == 2 }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/godowns").getJSONArray("godowns").getJSONObject(1).getInt("items") == 2 }
         assertEquals(0, d.get("books/tools/godowns").getJSONArray("godowns").getJSONObject(0).getInt("items"))
     }
 
@@ -189,7 +190,7 @@ class ToolsOneAppTest {
         assertTrue(chooserFile().readText().contains("MH12AB1234"))
         d.type(d.s(R.string.ew_number), "123456789012")
         d.tap(R.string.ew_save_number)
-        rule.waitUntil(30_000) { d.get("books/tools/eway/$sale").getString("status") == "active" }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/eway/$sale").getString("status") == "active" }
         assertFalse(d.get("books/tools/eway/$sale").getJSONObject("w").getString("ewb_no").isBlank())
     }
 }

@@ -1,5 +1,6 @@
 package com.evtano.app.ui.screens.tools
 
+import com.evtano.app.ui.screens.pump
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -59,7 +60,7 @@ class ToolsTwoAppTest {
     private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
     private fun started(): Intent {
         var i: Intent? = null
-        rule.waitUntil(30_000) { i = app.nextStartedActivity ?: shadowOf(rule.activity).nextStartedActivity; i != null }
+        rule.waitUntil(30_000) { pump(); i = app.nextStartedActivity ?: shadowOf(rule.activity).nextStartedActivity; i != null }
         return i!!
     }
     private fun JSONArray.objs() = (0 until length()).map { getJSONObject(it) }
@@ -78,7 +79,7 @@ class ToolsTwoAppTest {
         d.waitText(d.s(R.string.mk_credits)); d.type(d.s(R.string.mk_f_offer), "Diwali sale")
         d.tap(d.s(R.string.mk_send_to, 1))
         d.tap(R.string.mk_confirm_send)
-        rule.waitUntil(30_000) { d.get("books/tools/marketing").getJSONArray("campaigns").length() == 1 }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/marketing").getJSONArray("campaigns").length() == 1 }
     }
 
     @Test
@@ -92,14 +93,14 @@ class ToolsTwoAppTest {
         d.tap(R.string.save, last = true)
         d.waitText("Gopal")
         d.tap(R.string.pr_mark_all_present)
-        rule.waitUntil(30_000) { d.get("books/tools/staff?date=${java.time.LocalDate.now()}").getJSONArray("rows").getJSONObject(0).optString("status") == "present" }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/staff?date=${java.time.LocalDate.now()}").getJSONArray("rows").getJSONObject(0).optString("status") == "present" }
         d.tap("Gopal", substring = true)
         d.waitText(d.s(R.string.pr_pay_salary))
         d.tap(R.string.pr_pay_salary)
         d.type(d.s(R.string.pr_amount), "2000")
         d.tap(R.string.save, last = true)
         val id = d.get("books/tools/staff?date=${java.time.LocalDate.now()}").getJSONArray("rows").getJSONObject(0).get("id")
-        rule.waitUntil(30_000) { d.get("books/tools/staff/$id").getJSONArray("payments").length() == 1 }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/staff/$id").getJSONArray("payments").length() == 1 }
     }
 
     @Test
@@ -108,7 +109,7 @@ class ToolsTwoAppTest {
         d.tap(d.s(R.string.rb_restore)); d.tap(d.s(R.string.rb_restore), last = true)
         d.tap(d.s(R.string.rb_tab_deleted, 1))
         d.tap(d.s(R.string.rb_restore)); d.tap(d.s(R.string.rb_restore), last = true)
-        rule.waitUntil(30_000) { d.get("books/tools/recover?tab=deleted").getJSONObject("counts").let { it.getInt("deleted") + it.getInt("cancelled") == 0 } }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/recover?tab=deleted").getJSONObject("counts").let { it.getInt("deleted") + it.getInt("cancelled") == 0 } }
         back()
         // T14: the bill automated from its menu, paused, then billed now
         d.tap(d.s(R.string.nav_bills), last = true)
@@ -118,9 +119,9 @@ class ToolsTwoAppTest {
         d.tap(R.string.ab_automate)
         d.tap(R.string.ab_create)
         d.tap(R.string.ab_pause)
-        rule.waitUntil(30_000) { !d.get("books/tools/recurring").getJSONArray("rows").getJSONObject(0).getBoolean("active") }
+        rule.waitUntil(30_000) { pump(); !d.get("books/tools/recurring").getJSONArray("rows").getJSONObject(0).getBoolean("active") }
         d.tap(R.string.ab_run_now); d.tap(R.string.ab_make_bill)
-        rule.waitUntil(30_000) { d.get("books/tools/recurring").getJSONArray("rows").getJSONObject(0).getInt("runs") == 1 }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/recurring").getJSONArray("rows").getJSONObject(0).getInt("runs") == 1 }
     }
 
     @Test
@@ -153,12 +154,12 @@ class ToolsTwoAppTest {
         d.forYou(R.string.fy_store)
         d.tap("Meena", substring = true)
         d.tap(R.string.st_accepted)
-        rule.waitUntil(30_000) { d.get("books/tools/store").getJSONArray("orders").getJSONObject(0).getString("status") == "accepted" }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/store").getJSONArray("orders").getJSONObject(0).getString("status") == "accepted" }
         back()
         d.tap(R.string.st_tab_settings)
         d.type(d.s(R.string.st_about), "Fresh stock daily")
         d.tap(R.string.st_save_settings)
-        rule.waitUntil(30_000) { d.get("books/tools/store").getJSONObject("settings").optString("about") == "Fresh stock daily" }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/store").getJSONObject("settings").optString("about") == "Fresh stock daily" }
     }
 
     @Test
@@ -166,7 +167,7 @@ class ToolsTwoAppTest {
         d.more(R.string.ws_general)
         d.tap(R.string.ws_show_gstin)
         d.tap(R.string.ws_save, last = true)
-        rule.waitUntil(30_000) { d.get("books/tools/settings").getJSONObject("general").optBoolean("show_gstin", true).not() }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/settings").getJSONObject("general").optBoolean("show_gstin", true).not() }
         back()
         // read back: the page opened again shows the switch off
         d.tap(R.string.ws_general)
@@ -179,22 +180,25 @@ class ToolsTwoAppTest {
     fun t19UserAddedEditedResetRemoved() {
         d.more(R.string.mu_title)
         d.fab()
-        d.type(d.s(R.string.mu_name), "Sita"); d.type(d.s(R.string.mu_mobile), "9876500003")
+        // a mobile of its own: the stand-in outlives a run, and a rerun's user would clash with the last one's
+        val mobile = AppHarness.newPhone()
+        d.type(d.s(R.string.mu_name), "Sita"); d.type(d.s(R.string.mu_mobile), mobile)
         d.type(d.s(R.string.mu_email), "sita@shop.example"); d.type(d.s(R.string.mu_password), "123")
         d.tap(R.string.save, last = true)
         d.waitText(d.s(R.string.mu_err_password))
         d.type(d.s(R.string.mu_password), "secret12")
         d.tap(R.string.save, last = true)
+        d.waitGone(d.s(R.string.mu_password))   // the form's own "Sita" is gone; the list's row shows
         d.waitText("Sita")
         fun sita() = d.get("books/tools/users").getJSONArray("users").objs().first { it.getString("name") == "Sita" }
         d.tap("Sita", substring = true)
         d.tap(R.string.mu_role_manager)
         d.tap(R.string.save, last = true)
-        rule.waitUntil(30_000) { sita().getString("role") == "manager" }
+        rule.waitUntil(30_000) { pump(); sita().getString("role") == "manager" }
         d.tap("Sita", substring = true)
         d.tap(R.string.mu_reset_password); d.type(d.s(R.string.mu_new_password), "newpass9"); d.tap(R.string.confirm, last = true)
-        rule.waitUntil(30_000) { AppHarness.server.state.accounts.values.any { it.name == "Sita" && it.password == "newpass9" } }
+        rule.waitUntil(30_000) { pump(); AppHarness.server.state.accounts.values.any { it.phone.endsWith(mobile) && it.password == "newpass9" } }
         d.tap(R.string.mu_remove_user); d.tap(R.string.delete, last = true)
-        rule.waitUntil(30_000) { d.get("books/tools/users").getJSONArray("users").objs().none { it.getString("name") == "Sita" } }
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/users").getJSONArray("users").objs().none { it.getString("name") == "Sita" } }
     }
 }
