@@ -38,7 +38,12 @@ class AppStartTest {
     @get:Rule val chain: RuleChain = RuleChain.outerRule { base, _ -> AppHarness.server; base }.around(rule)
 
     private fun s(id: Int) = rule.activity.getString(id)
-    private fun waitFor(text: String) = rule.waitUntil(30_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = try {
+        rule.waitUntil(30_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: Throwable) {
+        rule.activityRule.scenario.onActivity { AppHarness.screenshot("fail-start") }
+        throw e
+    }
 
     @Test
     fun startLanguageSignInAndPaywall() {
@@ -56,8 +61,8 @@ class AppStartTest {
         val wrong = if (code == "000000") "111111" else "000000"
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(wrong)
         rule.onNodeWithText(s(R.string.otp_verify_continue)).performClick()
-        rule.waitForIdle()
-        waitFor(s(R.string.otp_verify_continue))
+        // the refusal shows once the request is over (a tap while it runs is dropped)
+        waitFor("The code is not correct.")
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement(code)
         rule.onNodeWithText(s(R.string.otp_verify_continue)).performClick()
         // S7: a new account's plan has no mobile access, so the paywall replaces the app; a plan

@@ -118,6 +118,8 @@ internal fun printedBytes(address: String, print: () -> Unit): ByteArray {
     val got = ByteArrayOutputStream()
     val reader = thread { runCatching { shadowOf(socket).outputStreamSink.copyTo(got) } }
     print()
-    reader.join(15_000)
+    // the main looper runs meanwhile: the print's coroutine may resume there
+    val end = System.currentTimeMillis() + 15_000
+    while (reader.isAlive && System.currentTimeMillis() < end) { pump(); reader.join(50) }
     return got.toByteArray()
 }
