@@ -21,7 +21,11 @@ import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
 import com.evtano.app.data.repository.DocType
+import com.evtano.app.data.remote.BillKoroApi
 import com.evtano.app.invoice.IndianCurrency
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import com.evtano.app.ui.screens.ShopSeed
 import com.evtano.app.ui.screens.scrollToText
 import com.evtano.app.ui.screens.started
@@ -73,6 +77,31 @@ class HomeAppTest {
         rule.onNodeWithText(s(R.string.receive_payment_short)).performClick()
         rule.waitForText(s(R.string.rpay_sub_in))
         rule.waitForText("Asha")
+    }
+
+    /** H2 show more: the feed lists 25 rows, and its footer brings the rest once the books hold more. */
+    @Test
+    fun feedShowsMore() {
+        rule.waitForText(s(R.string.recent_activity))
+        runBlocking {
+            val api = BillKoroApi(rule.activity)
+            val bala = api.postJson("books/parties", JSONObject().put("type", "customer").put("name", "Bala"), AppHarness.token).getString("id")
+            repeat(25) {
+                api.postJson("books/payments", JSONObject().put("type", "payment_in").put("party_id", bala).put("amount", "10")
+                    .put("method", "cash").put("payment_date", LocalDate.now().toString()), AppHarness.token)
+            }
+        }
+        // More → Cloud sync → Sync now reads them in
+        rule.onNodeWithText(s(R.string.nav_more)).performClick()
+        rule.scrollToText(s(R.string.cloud_sync))
+        rule.onNodeWithText(s(R.string.cloud_sync)).performClick()
+        rule.onNodeWithText(s(R.string.sync_now)).performClick()
+        back()
+        rule.onNodeWithText(s(R.string.nav_home)).performClick()
+        val more = rule.activity.getString(R.string.show_more_n, 2)   // the sale and 26 payments
+        rule.waitUntil(30_000) { runCatching { rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(more)) }.isSuccess }
+        rule.onNodeWithText(more).performClick()
+        rule.waitUntil(10_000) { count(more) == 0 }
     }
 
     /** H1 NEW SALE and the quick actions open their screens; H3 every entry of the "+" sheet opens its form. */

@@ -94,8 +94,8 @@ class StockAppTest {
         rule.scrollToText("${s(R.string.it_left_n)} 10 Pcs")
         rule.scrollToText("${s(R.string.it_left_n)} 4 Pcs")
 
-        rule.onNode(isToggleable()).performClick()
-        rule.onNodeWithText("+ " + s(R.string.pp_add)).performClick()
+        rule.onNode(isToggleable()).performScrollTo().performClick()
+        rule.onNodeWithText("+ " + s(R.string.pp_add)).performScrollTo().performClick()
         field(s(R.string.pp_price)).performTextInput("8.50")
         rule.onNodeWithText("Asha").performClick()
         rule.onNodeWithText(s(R.string.save)).performClick()
