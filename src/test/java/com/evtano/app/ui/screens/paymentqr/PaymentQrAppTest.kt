@@ -50,7 +50,8 @@ class PaymentQrAppTest {
         rule.onNodeWithText(s(R.string.qa_payment_qr)).performClick()
         rule.waitForText(s(R.string.setup_upi_button))
         rule.onNodeWithText(s(R.string.setup_upi_button)).performClick()
-        field(s(R.string.upi_id_field)).performTextReplacement("ravi@")
+        // the set-up form takes typing once it has settled in
+        rule.waitUntil(10_000) { runCatching { field(s(R.string.upi_id_field)).performTextReplacement("ravi@") }.isSuccess }
         rule.onNodeWithText(s(R.string.save_payment_setup)).scrollIfCan().performClick()
         rule.waitForText(s(R.string.upi_id_invalid))
         field(s(R.string.upi_id_field)).performTextReplacement("ravi@okaxis")

@@ -172,6 +172,16 @@ class ToolsOneAppTest {
         d.tap(R.string.ei_enter_irn); d.type(d.s(R.string.ei_irn), "ab".repeat(32)); d.tap(R.string.save, last = true)
         d.tap(d.s(R.string.ei_generated), substring = true)
         d.waitText(d.s(R.string.ei_cancel_irn)); d.waitText("IRN " + "ab".repeat(9))
+        // cleared again, the bill takes its IRN from a pasted portal response
+        d.tap(R.string.ei_clear); d.tap(R.string.ei_clear, last = true)
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/einvoice?tab=pending").getJSONArray("rows").length() == 1 }
+        val number = d.get("books/tools/einvoice?tab=pending").getJSONArray("rows").getJSONObject(0).getString("number")
+        d.tap(d.s(R.string.ei_pending), substring = true)
+        d.tap(R.string.ei_paste_response)
+        d.type(d.s(R.string.ei_response), """[{"DocNo":"$number","Irn":"${"cd".repeat(32)}","AckNo":"1122","AckDt":"2026-12-01"}]""")
+        d.tap(R.string.save, last = true)
+        d.tap(d.s(R.string.ei_generated), substring = true)
+        d.waitText("IRN " + "cd".repeat(9))
     }
 
     @Test
