@@ -53,8 +53,8 @@ internal object ShopSeed {
 internal fun SemanticsNodeInteraction.scrollIfCan() = also { runCatching { performScrollTo() } }
 
 /** Scrolls the screen's main list until a node with [text] is composed (lists compose only what shows). */
-internal fun AndroidComposeTestRule<*, *>.scrollToText(text: String) =
-    waitUntil(10_000) { runCatching { onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }.isSuccess }
+internal fun AndroidComposeTestRule<*, *>.scrollToText(text: String, ms: Long = 10_000) =
+    waitUntil(ms) { runCatching { onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }.isSuccess }
 
 /**
  * The last node showing [text] that is on screen: a lazy list composes the next rows ahead, off

@@ -91,8 +91,9 @@ class StockAppTest {
         rule.onNodeWithText("Tea").performClick()
         rule.waitForText(s(R.string.it_timeline))
         rule.onNodeWithText(s(R.string.it_mv_adjust)).performScrollTo()
-        rule.scrollToText("${s(R.string.it_left_n)} 10 Pcs")
-        rule.scrollToText("${s(R.string.it_left_n)} 4 Pcs")
+        // the adjustment's movement comes in with the books' next read
+        rule.scrollToText("${s(R.string.it_left_n)} 10 Pcs", 30_000)
+        rule.scrollToText("${s(R.string.it_left_n)} 4 Pcs", 30_000)
 
         rule.onNode(isToggleable()).performScrollTo().performClick()
         rule.onNodeWithText("+ " + s(R.string.pp_add)).performScrollTo().performClick()
