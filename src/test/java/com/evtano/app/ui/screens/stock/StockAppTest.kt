@@ -1,5 +1,12 @@
 package com.evtano.app.ui.screens.stock
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -114,7 +121,7 @@ class StockAppTest {
         assertTrue(item("Tea").getBoolean("deleted"))
     }
 
-    // I6 create with opening stock, a taken code refused, edit; I7 adjust with its reason.
+    // I6 create with opening stock and a photo, a taken code refused, edit; I7 adjust with its reason.
     @Test
     fun productFormCreateRefuseEditAdjust() {
         openStock()
@@ -124,10 +131,20 @@ class StockAppTest {
         rule.onAllNodesWithText(s(R.string.pf_tab_stock)).onLast().performClick()
         field(s(R.string.pf_item_code)).performTextReplacement("GT-1")
         field(s(R.string.opening_stock)).performTextInput("12")
+        // a photo picked from the gallery goes up with the item
+        val png = Uri.parse("content://photos/tea.png")
+        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        shadowOf(rule.activity.contentResolver).registerInputStreamSupplier(png) { ByteArrayInputStream(bytes) }   // read twice: size, then pixels
+        rule.onAllNodesWithText(s(R.string.pf_tab_other)).onLast().performClick()
+        rule.onNodeWithText(s(R.string.add_photo)).performScrollTo().performClick()
+        val pick = shadowOf(rule.activity).nextStartedActivityForResult
+        shadowOf(rule.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(png))
+        rule.waitForText(s(R.string.change_photo))
         rule.onNodeWithText(s(R.string.save)).performClick()
         rule.waitForText("Green Tea")
         rule.waitForText("12 Pcs")
         assertEquals("12", item("Green Tea").getString("stock"))
+        assertTrue(item("Green Tea").optString("photo").isNotBlank())
 
         rule.onNodeWithText(s(R.string.add_item), useUnmergedTree = true).performClick()
         field(s(R.string.product_name)).performTextInput("Black Tea")
