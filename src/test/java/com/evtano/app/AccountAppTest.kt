@@ -1,6 +1,8 @@
 package com.evtano.app
 
+import com.evtano.app.ui.screens.lastShown
 import com.evtano.app.ui.screens.pump
+import com.evtano.app.ui.screens.tap
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -155,7 +157,7 @@ class AccountAppTest {
         rule.waitForText("Mega Mart")
         rule.onAllNodesWithText("Mega Mart").onFirst().performClick()
         rule.waitForText(s(R.string.current_short)) // the sheet's rows have loaded
-        rule.onAllNodesWithText("Ravi Stores").onLast().performClick()
+        rule.lastShown("Ravi Stores").tap()
         rule.waitUntil(20_000) { rule.onAllNodesWithText("Mega Mart").fetchSemanticsNodes().isEmpty() }
         rule.waitForText("Ravi Stores")
     }

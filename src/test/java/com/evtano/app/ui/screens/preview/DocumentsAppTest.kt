@@ -107,9 +107,12 @@ class DocumentsAppTest {
         rule.onNodeWithText(s(R.string.fy_gst_reports)).performClick()
         for ((label, type) in listOf(R.string.download_pdf to "application/pdf", R.string.export_excel to "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")) {
             rule.scrollToText(s(label))
-            // through the button's semantics: the list may still move as the report settles
+            // through the button's semantics: the list may still move as the report settles; a tap
+            // that opened nothing is tried once more, as a user would
+            val shared = { i: Intent -> i.action == Intent.ACTION_CHOOSER && i.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.type == type }
             rule.onNodeWithText(s(label)).tap()
-            val (file, mime) = sharedFile(rule.started { it.action == Intent.ACTION_CHOOSER })
+            val chooser = runCatching { rule.started(shared) }.getOrElse { rule.onNodeWithText(s(label)).tap(); rule.started(shared) }
+            val (file, mime) = sharedFile(chooser)
             assertEquals(type, mime)
             assertTrue(file.path, file.length() > 0)
         }
