@@ -24,6 +24,7 @@ import com.evtano.app.AppHarness
 import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
+import com.evtano.app.ShadowPrintManager
 import com.evtano.app.data.remote.BillKoroApi
 import com.evtano.app.ui.screens.pairPrinter
 import com.evtano.app.ui.screens.printedBytes
@@ -154,6 +155,11 @@ class SalesAppTest {
         val (pdfIntent, pdf) = sharedFile()
         assertEquals("application/pdf", pdfIntent.type)
         String(pdf, Charsets.ISO_8859_1).let { assertTrue(it.startsWith("%PDF") && "INV-1" in it && "Total: 286.00" in it) }
+        // Share as image: the PDF's page drawn into a PNG.
+        tap(s(R.string.inv_share)); tap(s(R.string.inv_image))
+        val (pngIntent, png) = sharedFile()
+        assertEquals("image/png", pngIntent.type)
+        assertEquals("PNG", String(png, 1, 3, Charsets.ISO_8859_1))
         // Copy label: Duplicate goes into the next PDF.
         rule.onNode(hasContentDescription(s(R.string.inv_more_actions))).performClick()
         // WhatsApp right away, while the preview fetches the same copy: each download has its own file.
@@ -164,10 +170,11 @@ class SalesAppTest {
         val (wa, waPdf) = sharedFile()
         assertEquals(listOf("com.whatsapp", "919800000001@s.whatsapp.net"), listOf(wa.`package`, wa.getStringExtra("jid")))
         assertTrue("Copies: 2" in String(waPdf, Charsets.ISO_8859_1))
-        // Print on a regular printer, A4: the print service is asked (no print failure shown).
+        // Print on a regular printer, A4: the print service (a test stand-in) is handed the PDF.
+        ShadowPrintManager.jobs.clear()
         tap(s(R.string.inv_print)); tap(s(R.string.inv_printer_regular)); tap("A4 (595 × 842 pt)")
-        rule.waitForIdle()
-        assertTrue(rule.onAllNodesWithText(s(R.string.pdf_failed)).fetchSemanticsNodes().isEmpty())
+        rule.waitUntil(15_000) { pump(); ShadowPrintManager.jobs.isNotEmpty() }
+        assertTrue(String(ShadowPrintManager.jobs.single().second, Charsets.ISO_8859_1).startsWith("%PDF"))
 
         // Payment history: the cash payment the stand-in recorded for the bill.
         rule.onNode(hasContentDescription(s(R.string.inv_more_actions))).performClick()
