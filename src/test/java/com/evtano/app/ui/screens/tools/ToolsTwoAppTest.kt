@@ -177,6 +177,17 @@ class ToolsTwoAppTest {
 
     @Test
     @Config(qualifiers = "w320dp-h760dp-xhdpi") // Robolectric #8460: a dialog with a text field never settles at 340dp or wider
+    fun t18TaxRateAddedToTheList() {
+        d.more(R.string.tx_title)
+        d.tap(d.s(R.string.tx_add_rate), substring = true)
+        d.type("Name (e.g.", "Flood cess"); d.type("Rate %", "1")
+        d.tap(R.string.cd_save, last = true)
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/settings").getJSONArray("tax_rates").objs().any { it.optString("name") == "Flood cess" } }
+        d.waitText("Flood cess")
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h760dp-xhdpi") // Robolectric #8460: a dialog with a text field never settles at 340dp or wider
     fun t19UserAddedEditedResetRemoved() {
         d.more(R.string.mu_title)
         d.fab()
