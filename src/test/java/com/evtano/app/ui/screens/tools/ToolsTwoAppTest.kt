@@ -83,6 +83,7 @@ class ToolsTwoAppTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h760dp-xhdpi") // Robolectric #8460: a dialog with a text field never settles at 340dp or wider
     fun t12PayrollStaffAttendanceAndPayment() {
         d.forYou(R.string.fy_staff)
         d.fab()
@@ -101,6 +102,11 @@ class ToolsTwoAppTest {
         d.tap(R.string.save, last = true)
         val id = d.get("books/tools/staff?date=${java.time.LocalDate.now()}").getJSONArray("rows").getJSONObject(0).get("id")
         rule.waitUntil(30_000) { pump(); d.get("books/tools/staff/$id").getJSONArray("payments").length() == 1 }
+        // overtime: today's day sheet takes two hours, which count in the month's figures
+        d.tap(java.time.LocalDate.now().dayOfMonth.toString())
+        d.type(d.s(R.string.pr_overtime_hours), "2")
+        d.tap(R.string.save, last = true)
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/staff/$id").optDouble("overtime_hours") == 2.0 }
     }
 
     @Test
