@@ -79,6 +79,13 @@ class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
     }
     fun tap(id: Int, last: Boolean = false) = tap(s(id), last = last)
 
+    /** Taps [t], then the confirm dialog's button of the same label once the dialog shows. */
+    fun tapAndConfirm(t: String) {
+        tap(t)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(t).fetchSemanticsNodes().size >= 2 }
+        tap(t, last = true)
+    }
+
     private fun shownFields(m: SemanticsMatcher): List<SemanticsNodeInteraction> {
         rule.waitForIdle()
         val all = rule.onAllNodes(m)

@@ -173,7 +173,7 @@ class ToolsOneAppTest {
         d.tap(d.s(R.string.ei_generated), substring = true)
         d.waitText(d.s(R.string.ei_cancel_irn)); d.waitText("IRN " + "ab".repeat(9))
         // cleared again, the bill takes its IRN from a pasted portal response
-        d.tap(R.string.ei_clear); d.tap(R.string.ei_clear, last = true)
+        d.tapAndConfirm(d.s(R.string.ei_clear))
         rule.waitUntil(30_000) { pump(); d.get("books/tools/einvoice?tab=pending").getJSONArray("rows").length() == 1 }
         val number = d.get("books/tools/einvoice?tab=pending").getJSONArray("rows").getJSONObject(0).getString("number")
         d.tap(d.s(R.string.ei_pending), substring = true)

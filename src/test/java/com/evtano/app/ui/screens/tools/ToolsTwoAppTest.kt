@@ -113,10 +113,10 @@ class ToolsTwoAppTest {
     @Test
     fun t13RecoverBillsAndT14Recurring() {
         d.more(R.string.more_recover)
-        d.tap(d.s(R.string.rb_restore)); d.tap(d.s(R.string.rb_restore), last = true)
+        d.tapAndConfirm(d.s(R.string.rb_restore))
         d.tap(d.s(R.string.rb_tab_deleted, 1))
-        d.tap(d.s(R.string.rb_restore)); d.tap(d.s(R.string.rb_restore), last = true)
-        rule.waitUntil(30_000) { pump(); d.get("books/tools/recover?tab=deleted").getJSONObject("counts").let { it.getInt("deleted") + it.getInt("cancelled") == 0 } }
+        d.tapAndConfirm(d.s(R.string.rb_restore))
+        try { rule.waitUntil(30_000) { pump(); d.get("books/tools/recover?tab=deleted").getJSONObject("counts").let { it.getInt("deleted") + it.getInt("cancelled") == 0 } } } catch (e: Throwable) { d.fail("bills left to restore: " + d.get("books/tools/recover?tab=deleted").getJSONObject("counts"), e) }
         back()
         // T14: the bill automated from its menu, paused, then billed now
         d.tap(d.s(R.string.nav_bills), last = true)
