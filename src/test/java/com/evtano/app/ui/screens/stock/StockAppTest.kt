@@ -1,8 +1,5 @@
 package com.evtano.app.ui.screens.stock
 
-import com.evtano.app.di.DatabaseModule
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.semantics.SemanticsProperties
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -60,6 +57,9 @@ class StockAppTest {
             api.postJson("books/items", item("Salt", "20", "5", "1"), token)
             api.postJson("books/parties", JSONObject().put("type", "customer").put("name", "Asha"), token)
         }
+        // movements are stamped to the second and the timeline runs newest first: the test's own
+        // stock changes must fall in a later second than the opening stock
+        Thread.sleep(1_100)
     }
 
     private fun s(id: Int) = rule.activity.getString(id)
@@ -103,13 +103,7 @@ class StockAppTest {
         rule.onNodeWithText(s(R.string.it_mv_adjust)).performScrollTo()
         // the adjustment's movement comes in with the books' next read
         rule.scrollToText("${s(R.string.it_left_n)} 10 Pcs", 30_000)
-        try { rule.scrollToText("${s(R.string.it_left_n)} 4 Pcs", 30_000) } catch (e: Throwable) {
-            // what the timeline showed and what it was made from, for a failure that comes now and then
-            val shown = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }
-            val local = DatabaseModule.provideDatabase(rule.activity).openHelper.readableDatabase.query("SELECT type, qty, createdAt FROM stock_movements")
-                .use { c -> buildList { while (c.moveToNext()) add("${c.getString(0)} ${c.getString(1)} ${c.getLong(2)}") } }
-            throw AssertionError("shown $shown; local movements $local; server ${snap().optJSONArray("movements")}", e)
-        }
+        rule.scrollToText("${s(R.string.it_left_n)} 4 Pcs", 30_000)
 
         rule.onNode(isToggleable()).performScrollTo().performClick()
         rule.scrollToText("+ " + s(R.string.pp_add))   // shows once the server has the setting
