@@ -1,5 +1,7 @@
 package com.evtano.app.ui.screens.tools
 
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.onNodeWithText
 import com.evtano.app.ui.screens.pump
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
@@ -196,6 +198,8 @@ class ToolsOneAppTest {
         d.tap(R.string.ew_get_json)
         d.waitText("Enter the vehicle number")
         d.type(d.s(R.string.ew_vehicle_no), "MH12AB1234")
+        // the button takes a tap again once the refused request is over
+        rule.waitUntil(10_000) { pump(); runCatching { rule.onNodeWithText(d.s(R.string.ew_get_json)).assertIsEnabled() }.isSuccess }
         d.tap(R.string.ew_get_json)
         assertTrue(chooserFile().readText().contains("MH12AB1234"))
         d.type(d.s(R.string.ew_number), "123456789012")
