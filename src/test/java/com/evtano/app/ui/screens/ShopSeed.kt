@@ -1,7 +1,10 @@
 package com.evtano.app.ui.screens
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.graphics.Bitmap
+import java.io.ByteArrayInputStream
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.net.Uri
@@ -53,8 +56,8 @@ internal object ShopSeed {
 internal fun SemanticsNodeInteraction.scrollIfCan() = also { runCatching { performScrollTo() } }
 
 /** Scrolls the screen's main list until a node with [text] is composed (lists compose only what shows). */
-internal fun AndroidComposeTestRule<*, *>.scrollToText(text: String, ms: Long = 10_000) =
-    waitUntil(ms) { runCatching { onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }.isSuccess }
+internal fun AndroidComposeTestRule<*, *>.scrollToText(text: String) =
+    waitUntil(10_000) { runCatching { onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring = true)) }.isSuccess }
 
 /**
  * The last node showing [text] that is on screen: a lazy list composes the next rows ahead, off
@@ -68,6 +71,15 @@ internal fun AndroidComposeTestRule<*, *>.lastShown(text: String): SemanticsNode
 /** Clicks through the node's semantics when it has a click action (where it is on screen can't misroute it), else by touch. */
 internal fun SemanticsNodeInteraction.tap() = apply {
     if (SemanticsActions.OnClick in fetchSemanticsNode().config) performSemanticsAction(SemanticsActions.OnClick) else performClick()
+}
+
+/** Answers the photo picker the last tap opened with an 8×8 PNG at content://photos/[name] (readable any number of times). */
+internal fun AndroidComposeTestRule<*, *>.pickPhoto(name: String) {
+    val png = Uri.parse("content://photos/$name")
+    val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    shadowOf(activity.contentResolver).registerInputStreamSupplier(png) { ByteArrayInputStream(bytes) }
+    val pick = shadowOf(activity).nextStartedActivityForResult
+    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(png))
 }
 
 /** Runs what waits on the main looper (a view model resuming after its IO work). */

@@ -1,10 +1,8 @@
 package com.evtano.app.ui.screens.more
 
 import com.evtano.app.ui.screens.pump
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasSetTextAction
@@ -13,8 +11,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.evtano.app.data.remote.BillKoroApi
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +30,7 @@ import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
 import com.evtano.app.ui.screens.lastShown
+import com.evtano.app.ui.screens.pickPhoto
 import com.evtano.app.ui.screens.tap
 import com.evtano.app.ui.screens.started
 import org.junit.Rule
@@ -119,12 +116,8 @@ class MoreAppTest {
         rule.waitForText("Karnataka (29)")
         field("IFSC").performTextReplacement("SBIN0001234")
         rule.waitForText("State Bank of India · Branch 001234")
-        val png = Uri.parse("content://photos/logo.png")
-        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        shadowOf(rule.activity.contentResolver).registerInputStream(png, ByteArrayInputStream(bytes))
         rule.onAllNodesWithText(s(R.string.bz_upload)).onFirst().performScrollTo().performClick()
-        val pick = shadowOf(rule.activity).nextStartedActivityForResult
-        shadowOf(rule.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(png))
+        rule.pickPhoto("logo.png")
         rule.waitForText(s(R.string.remove))
         rule.onNodeWithText(s(R.string.save_profile)).performClick()
         rule.waitUntil(10_000) { count(s(R.string.save_profile)) == 0 }

@@ -1,12 +1,5 @@
 package com.evtano.app.ui.screens.stock
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
-import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -28,6 +21,7 @@ import com.evtano.app.AppHarness
 import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
+import com.evtano.app.ui.screens.pickPhoto
 import com.evtano.app.ui.screens.scrollToText
 import com.evtano.app.data.remote.BillKoroApi
 import kotlinx.coroutines.runBlocking
@@ -101,9 +95,8 @@ class StockAppTest {
         rule.onNodeWithText("Tea").performClick()
         rule.waitForText(s(R.string.it_timeline))
         rule.onNodeWithText(s(R.string.it_mv_adjust)).performScrollTo()
-        // the adjustment's movement comes in with the books' next read
-        rule.scrollToText("${s(R.string.it_left_n)} 10 Pcs", 30_000)
-        rule.scrollToText("${s(R.string.it_left_n)} 4 Pcs", 30_000)
+        rule.scrollToText("${s(R.string.it_left_n)} 10 Pcs")
+        rule.scrollToText("${s(R.string.it_left_n)} 4 Pcs")
 
         rule.onNode(isToggleable()).performScrollTo().performClick()
         rule.scrollToText("+ " + s(R.string.pp_add))   // shows once the server has the setting
@@ -136,13 +129,9 @@ class StockAppTest {
         field(s(R.string.pf_item_code)).performTextReplacement("GT-1")
         field(s(R.string.opening_stock)).performTextInput("12")
         // a photo picked from the gallery goes up with the item
-        val png = Uri.parse("content://photos/tea.png")
-        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        shadowOf(rule.activity.contentResolver).registerInputStreamSupplier(png) { ByteArrayInputStream(bytes) }   // read twice: size, then pixels
         rule.onAllNodesWithText(s(R.string.pf_tab_other)).onLast().performClick()
         rule.onNodeWithText(s(R.string.add_photo)).performScrollTo().performClick()
-        val pick = shadowOf(rule.activity).nextStartedActivityForResult
-        shadowOf(rule.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(png))
+        rule.pickPhoto("tea.png")
         rule.waitForText(s(R.string.change_photo))
         rule.onNodeWithText(s(R.string.save)).performClick()
         rule.waitForText("Green Tea")

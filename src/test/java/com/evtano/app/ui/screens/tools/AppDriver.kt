@@ -16,13 +16,13 @@ import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.evtano.app.AppHarness
 import com.evtano.app.R
+import com.evtano.app.ui.screens.tap
 import com.evtano.app.data.remote.BillKoroApi
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -68,9 +68,7 @@ class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
             val shown = shown(all.fetchSemanticsNodes().indices.map { all[it] })
             // a node no scroll brings on screen is still clicked through its semantics, as the list holds it
             val n = (if (last) shown.lastOrNull() else shown.firstOrNull()) ?: all.onFirst()
-            val click = runCatching {
-                if (SemanticsActions.OnClick in n.fetchSemanticsNode().config) n.performSemanticsAction(SemanticsActions.OnClick) else n.performClick()
-            }
+            val click = runCatching { n.tap() }
             rule.waitForIdle()
             if (click.isSuccess) return n
             failure = click.exceptionOrNull()

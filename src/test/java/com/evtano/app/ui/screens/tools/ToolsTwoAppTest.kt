@@ -19,6 +19,7 @@ import com.evtano.app.AppHarness
 import com.evtano.app.MainActivity
 import com.evtano.app.ShadowPdfDocument
 import com.evtano.app.R
+import com.evtano.app.ui.screens.pickPhoto
 import com.evtano.app.ui.screens.tools.AppDriver.Companion.bill
 import com.evtano.app.ui.screens.tools.AppDriver.Companion.item
 import com.evtano.app.ui.screens.tools.AppDriver.Companion.post
@@ -168,14 +169,9 @@ class ToolsTwoAppTest {
         d.tap(R.string.st_save_settings)
         rule.waitUntil(30_000) { pump(); d.get("books/tools/store").getJSONObject("settings").optString("about") == "Fresh stock daily" }
         // a photo for the Pen from the gallery goes up to the store
-        val png = android.net.Uri.parse("content://photos/pen.png")
-        val bytes = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        shadowOf(rule.activity.contentResolver).registerInputStreamSupplier(png) { java.io.ByteArrayInputStream(bytes) }
         rule.onAllNodesWithContentDescription(d.s(R.string.st_prod_photos)).onFirst().performScrollTo().performClick()
         d.tap(R.string.sp_add)
-        val pick = shadowOf(rule.activity).nextStartedActivityForResult
-        shadowOf(rule.activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(png))
+        rule.pickPhoto("pen.png")
         rule.waitUntil(30_000) { pump(); d.get("books/tools/store/items/$pen/photos").getJSONArray("photos").length() == 1 }
     }
 
