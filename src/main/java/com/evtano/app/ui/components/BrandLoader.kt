@@ -12,6 +12,8 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -23,6 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -153,7 +156,18 @@ fun BrandLoaderOverlay() {
         enter = fadeIn(animationSpec = tween(150)),
         exit = fadeOut(animationSpec = tween(200))
     ) {
-        // No overlay content is shown while busy.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(Color(0x66041F1A))
+                // Swallows taps so the content underneath can't be used while busy.
+                .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {},
+            contentAlignment = Alignment.Center
+        ) {
+            Box(modifier = Modifier.background(Color.White, RoundedCornerShape(28.dp)).padding(22.dp)) {
+                BrandLoader()
+            }
+        }
     }
 }
 

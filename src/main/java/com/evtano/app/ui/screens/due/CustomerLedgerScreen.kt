@@ -218,6 +218,7 @@ fun CustomerLedgerScreen(
                         }
                     }
                     item { TotalsStrip(ledger) }
+                    item { with(ExportBarItem(state, onExportStatement)) { invoke() } }
                     // Statement export / share.
                     item {
                         Row(

@@ -133,6 +133,7 @@ fun DueBookScreen(
             title = stringResource(R.string.due_book_title),
             subtitle = stringResource(R.string.due_book_subtitle),
             onBack = onBack,
+            showContent = true,
         ) {
             SearchField(
                 value = state.query,

@@ -11,7 +11,7 @@ import com.evtano.app.R
 import com.evtano.app.ui.components.ExportBar
 
 /** Statement export bar; [onExport] gets true for Excel, false for PDF. */
-private class ExportBarItem(
+internal class ExportBarItem(
     private val state: LedgerUiState,
     private val onExport: (Boolean) -> Unit,
 ) {

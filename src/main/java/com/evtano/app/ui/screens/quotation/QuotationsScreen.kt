@@ -99,6 +99,7 @@ fun QuotationsScreen(
             title = stringResource(state.type.title),
             subtitle = stringResource(if (isEst) R.string.quotation_subtitle else R.string.docs_subtitle),
             onBack = onBack,
+            showContent = true,
         ) {
             SearchField(
                 value = state.query,

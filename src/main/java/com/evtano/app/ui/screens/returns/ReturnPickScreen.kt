@@ -99,6 +99,7 @@ fun ReturnPickRoute(
                 ?: stringResource(if (sale) R.string.rp_pick_customer else R.string.rp_pick_supplier),
             onBack = { if (s.party != null) model.pick(null) else onBack() },
             showActions = false,
+            showContent = true,
             bottomContent = {
                 if (s.party == null) {
                     // The search field is composed only while picking a party, so the focus

@@ -382,7 +382,7 @@ internal fun TimelineCard(row: TimelineRow, unit: String) {
         "OPENING" -> R.string.it_mv_opening
         "SALE" -> R.string.it_mv_sale
         "PURCHASE" -> R.string.it_mv_purchase
-        "SALE_RETURN", "PURCHASE_RETURN" -> R.string.it_mv_reversal
+        "SALE_RETURN", "PURCHASE_RETURN", "REVERSAL" -> R.string.it_mv_reversal
         else -> R.string.it_mv_adjust
     }
     val up = m.qty.signum() >= 0

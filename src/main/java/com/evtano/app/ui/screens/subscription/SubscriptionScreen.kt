@@ -69,7 +69,7 @@ fun SubscriptionRoute(
     var webUrl by remember { mutableStateOf<String?>(null) }
 
     // A checkout result only asks the server for the verdict.
-    LaunchedEffect(vm) { RazorpayPay.results.collect { vm.checkNow() } }
+    LaunchedEffect(vm) { RazorpayPay.results.collect(PaymentResultCollector(vm)) }
     // Open the payment: Razorpay Checkout when the order carries its payload, else the payment page.
     LaunchedEffect(state.openUrl) {
         val url = state.openUrl ?: return@LaunchedEffect

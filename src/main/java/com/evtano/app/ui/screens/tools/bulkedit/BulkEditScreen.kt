@@ -139,7 +139,7 @@ fun BulkEditRoute(onBack: () -> Unit, vm: BulkEditViewModel = hiltViewModel()) {
       item {
         BkSegmented(groups, state.group, { vm.group(it) }, Modifier.fillMaxWidth())
       }
-      if (state.group == 1) {
+      if (state.group == 2) {
         item {
           Text(
             stringResource(R.string.be_gst_scope),

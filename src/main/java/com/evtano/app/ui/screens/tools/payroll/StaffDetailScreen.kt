@@ -153,6 +153,7 @@ private fun StaffDetailScreen(
                 listOf(s.designation, s.salary).filter { it.isNotBlank() }.joinToString(" · ")
             }.orEmpty(),
             onBack = onBack,
+            showActions = false,
             trailingContent = if (data == null) null else {
                 {
                     PrHeaderIcon(AppIcons.edit, stringResource(R.string.edit), onEdit)

@@ -85,6 +85,7 @@ class RecoverBillsViewModel @Inject constructor(
         val obj = serverCall { tools.post("recover/${row.id}/restore", prefix = true) }
         state.update { it.copy(busy = false) }
         if (obj != null) {
+            state.update { it.copy(confirm = null) }
             // A blank message or the literal text "null" is not shown.
             obj.optString("message").takeIf { it.isNotBlank() && it != "null" }?.let(AppNotice::show)
             // Reload only after success so the restored bill leaves the list.
