@@ -3,19 +3,24 @@ package com.evtano.app
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.test.IdlingResource
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import com.evtano.app.data.remote.BillKoroApi
+import com.evtano.app.utils.AppLoading
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runners.model.Statement
+import org.robolectric.Shadows.shadowOf
 import stubs.books.BooksServer
 import java.io.File
+import java.time.Duration
 
 /**
  * Test harness: the books stand-in on a free port with the app pointed at it, and screenshots
@@ -40,11 +45,7 @@ object AppHarness {
      */
     fun signIn(phone: String = newPhone()): String = runBlocking {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
-        // Per-JVM state that outlives a test: FileProvider's cache of the first test's data folder,
-        // and a banner the last test left up.
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .get(null) as MutableMap<*, *>).clear()
-        com.evtano.app.utils.AppNotice.error.value = null
+        fresh()
         val api = server.let { BillKoroApi(ctx) }
         api.post("auth/phone/send", mapOf("phone" to phone))
         val token = api.post("auth/phone/verify", mapOf("phone" to phone, "code" to server.lastCode(phone)!!)).getString("token")
@@ -58,13 +59,43 @@ object AppHarness {
         token
     }
 
+    /**
+     * Per-JVM state that outlives a test: FileProvider's cache of the first test's data folder, a
+     * banner the last test left up, and busy keys whose clearing never ran (a success flash ends on
+     * the main looper after a delay, and the looper is reset between tests).
+     */
+    fun fresh() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).clear()
+        com.evtano.app.utils.AppNotice.error.value = null
+        AppLoading.keysFlow.value.forEach { AppLoading.set(it, false) }
+    }
+
     /** The token of the last [signIn], for tests that put books in through the stand-in's API. */
     lateinit var token: String
 
-    /** [rule] (which starts MainActivity) with a signed-in shop set up before it, and [seed] run then. */
+    /**
+     * [rule] (which starts MainActivity) with a signed-in shop set up before it, and [seed] run then.
+     * The rule acts only when the app's busy overlay is gone, as a user can.
+     */
     fun signedIn(rule: TestRule, seed: (token: String) -> Unit = {}): RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() { override fun evaluate() { token = signIn(); seed(token); base.evaluate() } }
+        object : Statement() { override fun evaluate() {
+            token = signIn(); seed(token)
+            (rule as? AndroidComposeTestRule<*, *>)?.registerIdlingResource(overlayGone)
+            base.evaluate()
+        } }
     }.around(rule)
+
+    /**
+     * Idle once no screen is busy. The main looper's clock is run on while one is: it stands still
+     * under Robolectric, and a success flash (AppNotice.flash) ends on it after 0.9 s.
+     */
+    private val overlayGone = object : IdlingResource {
+        override val isIdleNow: Boolean get() {
+            if (AppLoading.keysFlow.value.isNotEmpty()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            return AppLoading.keysFlow.value.isEmpty()
+        }
+    }
 
     fun AndroidComposeTestRule<*, *>.waitForText(text: String, ms: Long = 30_000) =
         waitUntil(ms) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }

@@ -12,8 +12,11 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.evtano.app.data.remote.BillKoroApi
+import com.evtano.app.ui.screens.auth.languageChosen
+import com.evtano.app.utils.AppLoading
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
@@ -26,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The app from its start (EvtaNoApp + MainActivity, Hilt's component, the books stand-in):
- * S1 root gates, S2 language pick, S3 phone sign-in, S7 paywall that stays while billing answers
+ * S1 root gates and the loader overlay, S2 language pick, S3 phone sign-in, S7 paywall that stays while billing answers
  * unpaid, S8 the first shop, S4 password sign-in. The first screen is written to target/screenshots/start.png (the README's start command).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode
 class AppStartTest {
     val rule = createAndroidComposeRule<MainActivity>()
     // the app pointed at the stand-in before MainActivity starts
-    @get:Rule val chain: RuleChain = RuleChain.outerRule { base, _ -> AppHarness.server; base }.around(rule)
+    @get:Rule val chain: RuleChain = RuleChain.outerRule { base, _ -> AppHarness.server; AppHarness.fresh(); base }.around(rule)
 
     private fun s(id: Int) = rule.activity.getString(id)
     private fun waitFor(text: String) = try {
@@ -50,6 +53,11 @@ class AppStartTest {
         // S1/S2: the first gate is the language pick
         waitFor(s(R.string.lang_pick_title))
         rule.activityRule.scenario.onActivity { assertTrue(AppHarness.screenshot("start").length() > 0) }
+        // S1: while a screen is busy the loader overlay covers the app and swallows taps
+        AppLoading.set("test", true)
+        rule.onNodeWithText(s(R.string.lang_pick_continue)).performClick()
+        assertFalse(languageChosen(rule.activity))
+        AppLoading.set("test", false)
         rule.onNodeWithText(s(R.string.lang_pick_continue)).performClick()
         // S3: phone code sign-in; a wrong code is refused, the right one signs in
         waitFor(s(R.string.phlogin_title))

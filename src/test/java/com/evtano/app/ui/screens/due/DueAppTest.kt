@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.evtano.app.AppHarness
 import com.evtano.app.AppHarness.waitForText
@@ -41,6 +42,7 @@ class DueAppTest {
         val asha = books.party("Asha Traders", phone = "9876543210")
         new = books.bill("sales", asha, 1)                          // 118, due today
         old = books.bill("sales", asha, 2, daysAgo = 20, dueIn = 15) // 236, overdue by 5 days
+        books.bill("sales", books.party("Bala Stores", phone = "9876500001"), 1)
     }
     @get:Rule(order = 1) val shots = failShots(rule)
 
@@ -55,12 +57,15 @@ class DueAppTest {
         .apply { performTextReplacement(v) }
     private fun started(): Intent = shadowOf(rule.activity.application).nextStartedActivity
 
-    // D8 dues with overdue days and reminders; D9 a receipt over the oldest bill first; a zero amount refused.
+    // D8 dues with overdue days, searched by name, and reminders; D9 a receipt over the oldest bill first; a zero amount refused.
     @Test
     fun duesRemindedAndReceiptSettlesOldestFirst() {
         rule.waitForText(s(R.string.recent_activity))
         tap(s(R.string.qa_due_book))
         rule.waitForText(s(R.string.overdue_by_days, 5))
+        rule.waitForText("Bala Stores")
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Asha")
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Bala Stores").fetchSemanticsNodes().isEmpty() }
         tap(s(R.string.filter_overdue), last = true)
         tap(s(R.string.call))
         assertEquals("tel:9876543210", started().dataString)
@@ -73,14 +78,14 @@ class DueAppTest {
         rule.waitForText(s(R.string.amount_required))
         amount("0", "250")
         tap(s(R.string.save_payment))
-        rule.waitForText("₹ 104")
+        rule.waitForText("₹ 222") // Asha's 104 left and Bala's 118
         val pay = books.get("books/snapshot").getJSONArray("payments").getJSONObject(0).getJSONArray("allocations")
         val split = (0 until pay.length()).associate { pay.getJSONObject(it).let { a -> a.getString("transaction_id") to a.getString("allocated_amount") } }
         assertEquals(mapOf(old to "236.00", new to "14.00"), split)
     }
 
     // D10 the customer ledger: a payment received there shows in the timeline and lowers the running due;
-    // its statement is shared as a PDF (the ledger offers no Excel statement).
+    // its statement is shared as a PDF and as an Excel file.
     @Test
     fun ledgerReceivesAndSharesStatement() {
         rule.waitForText(s(R.string.recent_activity))
@@ -95,5 +100,7 @@ class DueAppTest {
         tap(s(R.string.share_statement))
         val pdf = rule.sharedFile()
         assertTrue(pdf.length() > 100 && head(pdf) == "%PDF")
+        tap(s(R.string.statement_excel))
+        assertEquals("PK", head(rule.sharedFile(), 2))
     }
 }

@@ -21,6 +21,7 @@ import com.evtano.app.AppHarness
 import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
 import com.evtano.app.R
+import com.evtano.app.SeedBooks
 import com.evtano.app.ui.screens.pickPhoto
 import com.evtano.app.ui.screens.scrollToText
 import com.evtano.app.data.remote.BillKoroApi
@@ -46,10 +47,12 @@ class StockAppTest {
             val api = BillKoroApi(ApplicationProvider.getApplicationContext())
             fun item(name: String, stock: String, min: String, cost: String) = JSONObject().put("name", name).put("sale_price", "10")
                 .put("purchase_price", cost).put("opening_stock", stock).put("low_stock_alert", min).put("item_code", name.uppercase())
-            api.postJson("books/items", item("Tea", "4", "5", "2.50"), token)
+            val tea = api.postJson("books/items", item("Tea", "4", "5", "2.50"), token).getString("id")
             api.postJson("books/items", item("Rice", "0", "0", "10"), token)
             api.postJson("books/items", item("Salt", "20", "5", "1"), token)
-            api.postJson("books/parties", JSONObject().put("type", "customer").put("name", "Asha"), token)
+            val asha = api.postJson("books/parties", JSONObject().put("type", "customer").put("name", "Asha"), token).getString("id")
+            // a sale of one Tea, cancelled: its stock comes back as a reversal
+            api.post("books/sales/${SeedBooks(token).bill("sales", asha, 1, item = tea)}/cancel", mapOf("reason" to "wrong"), token)
         }
         // movements are stamped to the second and the timeline runs newest first: the test's own
         // stock changes must fall in a later second than the opening stock
@@ -95,6 +98,7 @@ class StockAppTest {
         rule.onNodeWithText("Tea").performClick()
         rule.waitForText(s(R.string.it_timeline))
         rule.onNodeWithText(s(R.string.it_mv_adjust)).performScrollTo()
+        rule.scrollToText(s(R.string.it_mv_reversal))
         rule.scrollToText("${s(R.string.it_left_n)} 10 Pcs")
         rule.scrollToText("${s(R.string.it_left_n)} 4 Pcs")
 
