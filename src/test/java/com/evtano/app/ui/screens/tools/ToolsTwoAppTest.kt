@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -109,6 +110,17 @@ class ToolsTwoAppTest {
         d.type(d.s(R.string.pr_overtime_hours), "2")
         d.tap(R.string.save, last = true)
         rule.waitUntil(30_000) { pump(); d.get("books/tools/staff/$id").optDouble("overtime_hours") == 2.0 }
+        // the header's Edit: a designation and a new salary, saved, reach the server and the header
+        rule.onAllNodesWithContentDescription(d.s(R.string.edit)).onFirst().performClick()
+        try { rule.waitUntil(30_000) { pump(); rule.onAllNodes(hasSetTextAction() and hasText("Gopal")).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) { d.fail("no edit form with Gopal", e) }
+        d.type(d.s(R.string.pr_designation), "Cashier"); d.type(d.s(R.string.pr_salary_amount), "16000")
+        d.tap(R.string.save, last = true)
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/staff/$id").getJSONObject("staff").let { it.optString("designation") == "Cashier" && it.optDouble("salary_amount") == 16000.0 } }
+        d.waitText("Cashier · ")
+        // and its Delete, confirmed, takes Gopal off the server's list
+        rule.onAllNodesWithContentDescription(d.s(R.string.delete)).onFirst().performClick()
+        d.tap(R.string.pr_delete, last = true)
+        rule.waitUntil(30_000) { pump(); d.get("books/tools/staff").getJSONArray("rows").length() == 0 }
     }
 
     @Test
