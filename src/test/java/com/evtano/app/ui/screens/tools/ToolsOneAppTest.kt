@@ -85,6 +85,7 @@ class ToolsOneAppTest {
         fun row(id: String) = d.get("books/tools/bulk-items").getJSONArray("rows").let { a -> (0 until a.length()).map { a.getJSONObject(it) }.first { it.get("id").toString() == id } }
         assertEquals(120.0, row(pen).getDouble("sale_price"), 0.0)
         d.tap(R.string.be_stock)
+        assertFalse(d.has(d.s(R.string.be_gst_scope))) // the GST note belongs to the GST tab only
         d.type(d.s(R.string.be_stock_qty), "7")
         d.tap(d.s(R.string.be_save_n, 1))
         d.waitText(d.s(R.string.be_save_none))
@@ -93,6 +94,8 @@ class ToolsOneAppTest {
         d.type(d.s(R.string.be_stock_qty), "5")
         d.tap(d.s(R.string.be_save_n, 1))
         d.waitText("Item not found.")
+        d.tap(R.string.be_gst)
+        d.waitText(d.s(R.string.be_gst_scope))
     }
 
     @Test
