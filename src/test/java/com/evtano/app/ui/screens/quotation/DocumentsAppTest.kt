@@ -43,6 +43,7 @@ class DocumentsAppTest {
         books.item("Pen")
         books.bill("estimates", asha, 4)
         books.bill("docs/purchase-orders", books.party("Kiran Supplies", "supplier"), 5, price = "40")
+        books.bill("docs/purchase-orders", books.party("Mohan Wholesale", "supplier"), 2, price = "30")
     }
 
     @get:Rule(order = 1) val shots = failShots(rule)
@@ -117,6 +118,11 @@ class DocumentsAppTest {
         rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(s(R.string.fy_challan)))
         tap(s(R.string.fy_challan))
         tap(s(R.string.doc_purchase_order))
+        // D2 search: the supplier's name keeps its order and drops the other one
+        rule.waitForText("PO-2")
+        rule.onNode(hasSetTextAction() and hasText(s(R.string.quote_search_hint))).performTextInput("Kiran")
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("PO-2").fetchSemanticsNodes().isEmpty() }
+        rule.waitForText("PO-1")
         tap("PO-1")
         tap(s(R.string.qp_convert_purchase))
         rule.waitForText("Kiran Supplies")
