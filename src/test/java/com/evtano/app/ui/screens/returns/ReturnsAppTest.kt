@@ -1,6 +1,7 @@
 package com.evtano.app.ui.screens.returns
 
 import com.evtano.app.ui.screens.pump
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import com.evtano.app.AppHarness
 import com.evtano.app.AppHarness.waitForText
 import com.evtano.app.MainActivity
@@ -38,6 +40,7 @@ class ReturnsAppTest {
         // an earlier return of one Pen against INV-1
         books.bill("sale-returns", asha, 1, item = pen) { put("reference_number", "INV-1") }
         books.bill("purchases", books.party("Kiran Supplies", "supplier"), 5, price = "60", item = pen)
+        books.bill("sales", books.party("Bala Stores"), 1) // a second customer with a bill (no item: no stock moves)
     }
     @get:Rule(order = 1) val shots = failShots(rule)
 
@@ -48,11 +51,16 @@ class ReturnsAppTest {
         rule.waitForIdle()
     }
 
-    /** "+" sheet → [what] → [party] → [bill]. */
-    private fun pick(what: String, party: String, bill: String) {
+    /** "+" sheet → [what] → [party] (found by [search] first, when given, [other] leaving the list) → [bill]. */
+    private fun pick(what: String, party: String, bill: String, search: String? = null, other: String = "") {
         rule.waitForText(s(R.string.recent_activity))
         rule.onNodeWithContentDescription(s(R.string.create_new)).performClick()
         tap(what, last = true)
+        if (search != null) {
+            rule.waitForText(other)
+            rule.onNode(hasSetTextAction() and hasText(s(R.string.rp_search_party))).performTextInput(search)
+            rule.waitUntil(10_000) { rule.onAllNodesWithText(other).fetchSemanticsNodes().isEmpty() }
+        }
         tap(party)
         tap(bill)
     }
@@ -62,10 +70,10 @@ class ReturnsAppTest {
     }
     private fun stock() = books.get("books/snapshot").getJSONArray("items").getJSONObject(0).getString("stock").toDouble()
 
-    // D5 a bill picked; D6 a sale return capped by the earlier return; D4 the returns list and delete.
+    // D5 a party searched for and a bill picked; D6 a sale return capped by the earlier return; D4 the returns list and delete.
     @Test
     fun saleReturnCappedByEarlierReturnThenDeleted() {
-        pick(s(R.string.sales_return), "Asha Traders", "INV-1")
+        pick(s(R.string.sales_return), "Asha Traders", "INV-1", search = "Ash", other = "Bala Stores")
         rule.waitForText(s(R.string.return_max, "2", "3"))
         tap(s(R.string.save_return))
         rule.waitForText(s(R.string.returns_count_total, 2, "").trimEnd())
