@@ -22,6 +22,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.evtano.app.AppHarness
 import com.evtano.app.R
+import com.evtano.app.ui.screens.pump
 import com.evtano.app.ui.screens.tap
 import com.evtano.app.data.remote.BillKoroApi
 import kotlinx.coroutines.runBlocking
@@ -45,6 +46,8 @@ class AppDriver(val rule: AndroidComposeTestRule<*, *>) {
     /** Fails with a screenshot unless [cond] holds. */
     fun check(cond: Boolean, what: String) { if (!cond) fail(what, IllegalStateException(what)) }
     fun waitGone(t: String, ms: Long = 10_000) = rule.waitUntil(ms) { !has(t) }
+    /** Waits for [t] in the screen's lists, scrolled to as they fill. */
+    fun see(t: String) = try { rule.waitUntil(25_000) { pump(); scrollTo(t, substring = true); has(t) } } catch (e: Throwable) { fail("no \"$t\"", e) }
 
     /** Scrolls the screen's scrollable lists until one shows a node with [t], when there is one. */
     fun scrollTo(t: String, substring: Boolean = false) {

@@ -78,10 +78,16 @@ class ToolsTwoAppTest {
         // credits put in by test code only; the send then goes through and lands in the history
         business().tools.obj("marketing").put("credits", 50)
         back(); d.tap(R.string.fy_marketing)
-        d.waitText(d.s(R.string.mk_credits)); d.type(d.s(R.string.mk_f_offer), "Diwali sale")
+        // the preview, its cost and the campaign carry the typed offer; the rupee sign makes a Unicode SMS of two parts
+        val offer = "Diwali sale: flat ₹500 off on sarees"
+        d.waitText(d.s(R.string.mk_credits)); d.type(d.s(R.string.mk_f_offer), offer)
+        d.see("Ravi Stores: $offer."); d.see(d.s(R.string.mk_cost_line, 1, 2, 2))
         d.tap(d.s(R.string.mk_send_to, 1))
         d.tap(R.string.mk_confirm_send)
         rule.waitUntil(30_000) { pump(); d.get("books/tools/marketing").getJSONArray("campaigns").length() == 1 }
+        val sent = d.get("books/tools/marketing").getJSONArray("campaigns").getJSONObject(0)
+        assertTrue(sent.toString(), sent.getString("message").startsWith("Ravi Stores: $offer.") && sent.getInt("credits") == 2)
+        d.see(d.s(R.string.mk_history_sent, 1, 1) + " · " + d.s(R.string.mk_history_credits, 2))
     }
 
     @Test
