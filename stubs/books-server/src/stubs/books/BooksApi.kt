@@ -145,7 +145,7 @@ class BooksApi(private val server: BooksServer) {
                 t.lines.map { "${it.name}  ${qty(it.qty)} ${it.unit} x ${money(it.price)} = ${money(it.total)}" } +
                 listOf("Taxable: ${money(t.taxable)}  CGST: ${money(t.cgst)}  SGST: ${money(t.sgst)}  IGST: ${money(t.igst)}",
                     "Total: ${money(t.total)}", "Theme: ${c.q("theme").ifBlank { "default" }}  Copies: ${c.q("copies").ifBlank { "1" }}")
-            fileReply("${t.number.ifBlank { "bill-${t.id}" }}.pdf", Pdf.page(lines))
+            fileReply("${t.number.ifBlank { "bill-${t.id}" }}.pdf", Pdf.page(lines, b.tools.paper()))
         }
 
         r.get("books/snapshot", Need.BUSINESS) { c -> snapshot(c) }

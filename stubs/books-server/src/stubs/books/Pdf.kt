@@ -1,12 +1,14 @@
 // The project's stand-in for the books web server: a small, valid one-page PDF written by hand
-// (Helvetica text lines, byte offsets in the cross-reference table).
+// (Helvetica text lines, byte offsets in the cross-reference table) on A4 or A5 paper.
 package stubs.books
 
 import java.io.ByteArrayOutputStream
 
 object Pdf {
-    fun page(lines: List<String>): ByteArray {
-        val text = StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL\n")
+    /** [paper] is the business's print paper size (print_paper_size): A5 is 420 x 595 pt, else A4. */
+    fun page(lines: List<String>, paper: String): ByteArray {
+        val (w, h) = if (paper.equals("A5", true)) 420 to 595 else 595 to 842
+        val text = StringBuilder("BT /F1 11 Tf 50 ${h - 42} Td 14 TL\n")
         lines.forEach { l ->
             val safe = l.map { if (it.code in 32..126) it else '?' }.joinToString("")
                 .replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
@@ -16,7 +18,7 @@ object Pdf {
         val objects = listOf(
             "<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 $w $h] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
             "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
             "<< /Length ${text.length} >>\nstream\n$text\nendstream",
         )

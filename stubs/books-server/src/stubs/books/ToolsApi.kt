@@ -102,7 +102,7 @@ class ToolsApi(private val server: BooksServer) {
             val party = p.partyId?.let { b.parties[it]?.name }.orEmpty()
             BooksApi.fileReply("${p.number}.pdf", Pdf.page(listOf(b.name,
                 (if (p.type == "payment_in") "Payment Receipt " else "Payment Voucher ") + p.number,
-                "Date: ${p.date}", "Party: $party", "Amount: ${money(p.amount)}", "Method: ${p.method}")))
+                "Date: ${p.date}", "Party: $party", "Amount: ${money(p.amount)}", "Method: ${p.method}"), b.tools.paper()))
         }
         post("parties/{id}/share-ledger") { c ->
             val b = c.business; val p = b.parties[c.id()] ?: fail(404, "Party not found.")

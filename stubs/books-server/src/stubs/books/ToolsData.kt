@@ -14,6 +14,8 @@ class ToolsData {
 
     fun general(): JSONObject = settings.getJSONObject("general")
     fun taxes(): JSONObject = settings.getJSONObject("taxes")
+    /** The paper size the business prints on (A4 or A5): its PDFs come on it. */
+    fun paper(): String = settings.getJSONObject("print").s("print_paper_size")
 
     val tcs = listOf(
         JSONObject().put("k", 1).put("rate", "0.1").put("label", "206C(1H)").put("name", "TCS on sale of goods"),

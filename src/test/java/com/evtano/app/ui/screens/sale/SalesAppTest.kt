@@ -170,11 +170,11 @@ class SalesAppTest {
         val (wa, waPdf) = sharedFile()
         assertEquals(listOf("com.whatsapp", "919800000001@s.whatsapp.net"), listOf(wa.`package`, wa.getStringExtra("jid")))
         assertTrue("Copies: 2" in String(waPdf, Charsets.ISO_8859_1))
-        // Print on a regular printer, A4: the print service (a test stand-in) is handed the PDF.
+        // Print on a regular printer, A5: the print service (a test stand-in) is handed the stand-in's PDF, on the paper the app saved.
         ShadowPrintManager.jobs.clear()
-        tap(s(R.string.inv_print)); tap(s(R.string.inv_printer_regular)); tap("A4 (595 × 842 pt)")
+        tap(s(R.string.inv_print)); tap(s(R.string.inv_printer_regular)); tap("A5 (420 × 595 pt)")
         rule.waitUntil(15_000) { pump(); ShadowPrintManager.jobs.isNotEmpty() }
-        assertTrue(String(ShadowPrintManager.jobs.single().second, Charsets.ISO_8859_1).startsWith("%PDF"))
+        String(ShadowPrintManager.jobs.single().second, Charsets.ISO_8859_1).let { assertTrue(it, it.startsWith("%PDF") && "INV-1" in it && "/MediaBox [0 0 420 595]" in it) }
 
         // Payment history: the cash payment the stand-in recorded for the bill.
         rule.onNode(hasContentDescription(s(R.string.inv_more_actions))).performClick()
