@@ -154,6 +154,8 @@ class ServerState {
 
 fun now(): OffsetDateTime = OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS)
 val MOVEMENT_TIME: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+/** A day as the app's tools screens print it: "05 Apr 2025". */
+val TOOLS_DAY: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.ENGLISH)
 
 // ── JSON reading: the app sends numbers as strings and flags as 1/0 ─────────────────────────
 

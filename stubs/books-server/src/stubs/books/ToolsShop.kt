@@ -266,7 +266,7 @@ class ToolsShop(private val server: BooksServer, private val books: BooksApi) {
                 .put("rows", jsonArray(rows.sortedByDescending { it.changedAt }.map { t ->
                     JSONObject().put("id", t.id).put("number", t.number).put("type", t.type).put("date", t.date.toString())
                         .put("party", books.partyName(b, t.partyId)).put("amount", t.total.toDouble()).put("paid", 0.0)
-                        .put("when", t.changedAt.toString()).put("restore", true).put("short", jsonArray(short(b, t)))
+                        .put("when", t.changedAt.format(TOOLS_DAY)).put("restore", true).put("short", jsonArray(short(b, t)))
                 }))
         }
         post("recover/{id}/restore") { c ->

@@ -24,6 +24,9 @@ import com.evtano.app.ui.screens.tools.AppDriver.Companion.bill
 import com.evtano.app.ui.screens.tools.AppDriver.Companion.item
 import com.evtano.app.ui.screens.tools.AppDriver.Companion.post
 import java.io.File
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -120,7 +123,10 @@ class ToolsTwoAppTest {
     @Test
     fun t13RecoverBillsAndT14Recurring() {
         d.more(R.string.more_recover)
+        d.waitText(d.s(R.string.rb_cancelled_on, LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH))))
         d.tapAndConfirm(d.s(R.string.rb_restore))
+        // the dialog closes once the bill is back, and the list comes again without it
+        rule.waitUntil(30_000) { pump(); !d.has(d.s(R.string.rb_confirm_msg)) && d.has(d.s(R.string.rb_tab_cancelled, 0)) }
         d.tap(d.s(R.string.rb_tab_deleted, 1))
         d.tapAndConfirm(d.s(R.string.rb_restore))
         try { rule.waitUntil(30_000) { pump(); d.get("books/tools/recover?tab=deleted").getJSONObject("counts").let { it.getInt("deleted") + it.getInt("cancelled") == 0 } } } catch (e: Throwable) { d.fail("bills left to restore: " + d.get("books/tools/recover?tab=deleted").getJSONObject("counts"), e) }
