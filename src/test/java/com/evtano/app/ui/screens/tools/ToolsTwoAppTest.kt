@@ -25,6 +25,9 @@ import com.evtano.app.ui.screens.tools.AppDriver.Companion.bill
 import com.evtano.app.ui.screens.tools.AppDriver.Companion.item
 import com.evtano.app.ui.screens.tools.AppDriver.Companion.post
 import java.io.File
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -79,10 +82,16 @@ class ToolsTwoAppTest {
         // credits put in by test code only; the send then goes through and lands in the history
         business().tools.obj("marketing").put("credits", 50)
         back(); d.tap(R.string.fy_marketing)
-        d.waitText(d.s(R.string.mk_credits)); d.type(d.s(R.string.mk_f_offer), "Diwali sale")
+        // the preview, its cost and the campaign carry the typed offer; the rupee sign makes a Unicode SMS of two parts
+        val offer = "Diwali sale: flat ₹500 off on sarees"
+        d.waitText(d.s(R.string.mk_credits)); d.type(d.s(R.string.mk_f_offer), offer)
+        d.see("Ravi Stores: $offer."); d.see(d.s(R.string.mk_cost_line, 1, 2, 2))
         d.tap(d.s(R.string.mk_send_to, 1))
         d.tap(R.string.mk_confirm_send)
         rule.waitUntil(30_000) { pump(); d.get("books/tools/marketing").getJSONArray("campaigns").length() == 1 }
+        val sent = d.get("books/tools/marketing").getJSONArray("campaigns").getJSONObject(0)
+        assertTrue(sent.toString(), sent.getString("message").startsWith("Ravi Stores: $offer.") && sent.getInt("credits") == 2)
+        d.see(d.s(R.string.mk_history_sent, 1, 1) + " · " + d.s(R.string.mk_history_credits, 2))
     }
 
     @Test
@@ -126,7 +135,10 @@ class ToolsTwoAppTest {
     @Test
     fun t13RecoverBillsAndT14Recurring() {
         d.more(R.string.more_recover)
+        d.waitText(d.s(R.string.rb_cancelled_on, LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH))))
         d.tapAndConfirm(d.s(R.string.rb_restore))
+        // the dialog closes once the bill is back, and the list comes again without it
+        rule.waitUntil(30_000) { pump(); !d.has(d.s(R.string.rb_confirm_msg)) && d.has(d.s(R.string.rb_tab_cancelled, 0)) }
         d.tap(d.s(R.string.rb_tab_deleted, 1))
         d.tapAndConfirm(d.s(R.string.rb_restore))
         try { rule.waitUntil(30_000) { pump(); d.get("books/tools/recover?tab=deleted").getJSONObject("counts").let { it.getInt("deleted") + it.getInt("cancelled") == 0 } } } catch (e: Throwable) { d.fail("bills left to restore: " + d.get("books/tools/recover?tab=deleted").getJSONObject("counts"), e) }
