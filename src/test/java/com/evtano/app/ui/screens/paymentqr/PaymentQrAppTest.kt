@@ -48,7 +48,8 @@ class PaymentQrAppTest {
     fun upiQrSetUpCopiedAndShared() {
         rule.waitForText(s(R.string.recent_activity))
         rule.onNodeWithText(s(R.string.qa_payment_qr)).performClick()
-        rule.waitForText(s(R.string.setup_upi_button))
+        // the form opens only once the shop has loaded (its bank card shows then)
+        rule.waitForText(s(R.string.bank_details))
         rule.onNodeWithText(s(R.string.setup_upi_button)).performClick()
         // the set-up form takes typing once it has settled in
         rule.waitUntil(10_000) { runCatching { field(s(R.string.upi_id_field)).performTextReplacement("ravi@") }.isSuccess }
