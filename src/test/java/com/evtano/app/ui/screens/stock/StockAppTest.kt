@@ -52,7 +52,8 @@ class StockAppTest {
             api.postJson("books/items", item("Salt", "20", "5", "1"), token)
             val asha = api.postJson("books/parties", JSONObject().put("type", "customer").put("name", "Asha"), token).getString("id")
             // a sale of one Tea, cancelled: its stock comes back as a reversal
-            api.post("books/sales/${SeedBooks(token).bill("sales", asha, 1, item = tea)}/cancel", mapOf("reason" to "wrong"), token)
+            val sale = SeedBooks(token).bill("sales", asha, 1, item = tea)
+            api.post("books/sales/$sale/cancel", mapOf("reason" to "wrong"), token)
         }
         // movements are stamped to the second and the timeline runs newest first: the test's own
         // stock changes must fall in a later second than the opening stock
