@@ -407,11 +407,12 @@ class BooksWriter @Inject constructor(
         send(if (q.docType == DocType.ESTIMATE) "books/estimates" else "books/docs/${q.docType.slug}",
             estimateBody(q))
     /**
-     * Always posts under books/docs/<slug>, even for DocType.ESTIMATE, whereas createEstimate uses
-     * books/estimates for that type.
+     * Posts under books/estimates for DocType.ESTIMATE, as createEstimate does, and under
+     * books/docs/<slug> otherwise.
      */
     suspend fun updateEstimate(q: com.evtano.app.data.repository.Quotation, id: String) =
-        send("books/docs/${q.docType.slug}/$id", estimateBody(q))
+        send(if (q.docType == DocType.ESTIMATE) "books/estimates/$id" else "books/docs/${q.docType.slug}/$id",
+            estimateBody(q))
 
     private fun estimateBody(q: com.evtano.app.data.repository.Quotation) = JSONObject()
         .put("party_id", q.customerId)
