@@ -127,7 +127,8 @@ class ReportsRepository @Inject constructor(
             }
             // Day-of-month buckets. The last label is capped at the month length, so a 30-day
             // month shows "29–30".
-            ReportPeriod.MONTH -> listOf(1..7, 8..14, 15..21, 22..28, 29..31).map { wk ->
+            ReportPeriod.MONTH -> listOf(1..7, 8..14, 15..21, 22..28, 29..31)
+                .filter { it.first <= to.lengthOfMonth() }.map { wk ->
                 ChartBar("${wk.first}–${minOf(wk.last, to.lengthOfMonth())}",
                     curSales.filter { it.date.dayOfMonth in wk }.fold(BigDecimal.ZERO) { a, x -> a + x.grandTotal })
             }
