@@ -102,7 +102,7 @@ class SyncManager @Inject constructor(
     fun requestSync(delayMs: Long = 4000) {
         debounce?.cancel()
         // Each call restarts the wait, e.g. writes 1 s apart sync 4 s after the last one.
-        debounce = scope.launch { delay(delayMs); syncNow() }
+        debounce = scope.launch { delay(delayMs); scope.launch { syncNow() } }
     }
 
     /** Run a full round now. Returns true on success. */
@@ -135,7 +135,7 @@ class SyncManager @Inject constructor(
             // Room reports invalidations asynchronously after the writes, so [applying] stays set
             // 1.5 s past the round to keep the writes it applied from queuing a push; the lock is
             // released at once.
-            scope.launch { delay(1500); applying = false }   // let invalidations drain first
+            scope.launch { delay(1500); if (!mutex.isLocked) applying = false }   // let invalidations drain first
             mutex.unlock()
         }
     }
