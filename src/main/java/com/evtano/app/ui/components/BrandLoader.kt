@@ -174,7 +174,7 @@ fun BrandLoaderOverlay() {
 /** Register this screen as busy while [on] is true. */
 @Composable
 fun TrackLoading(key: String, on: Boolean) {
-    LaunchedEffect(on) { AppLoading.set(key, on) }
+    LaunchedEffect(key, on) { AppLoading.set(key, on) }
     // Clears the flag for the old key when the key changes or the screen leaves, so a screen that
     // leaves while busy is not left marked busy.
     DisposableEffect(key) { onDispose { AppLoading.set(key, false) } }
