@@ -62,7 +62,8 @@ class AppStartTest {
         // S3: phone code sign-in; a wrong code is refused, the right one signs in
         waitFor(s(R.string.phlogin_title))
         val phone = "98765" + (10000 + (System.nanoTime() % 89999)).toString()
-        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(phone)
+        // typed the usual international way: +91, five digits, five digits (15 characters)
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("+91 ${phone.take(5)} ${phone.drop(5)}")
         rule.onNodeWithText(s(R.string.phlogin_continue)).performClick()
         waitFor(s(R.string.otp_verify_continue))
         val code = AppHarness.server.lastCode(phone)!!

@@ -22,7 +22,7 @@ class LoginViewModel @Inject constructor(
 
     fun phone(v: String) = ui.update {
         it.copy(
-            phone = v.filter { c -> c.isDigit() || c == '+' || c == ' ' }.take(14),
+            phone = v.filter { c -> c.isDigit() || c == '+' || c == ' ' }.take(15),
             errorMessage = null,
             errorRes = null,
         )
