@@ -21,9 +21,11 @@ object ContactActions {
     val p = phone.filter { it.isDigit() }
     if (p.isEmpty()) return false
     // NEW_TASK lets a non-Activity Context start the dialer.
-    context.startActivity(
-        Intent(Intent.ACTION_DIAL, Uri.parse("tel:$p")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    return true
+    return runCatching {
+          context.startActivity(
+              Intent(Intent.ACTION_DIAL, Uri.parse("tel:$p")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+        .isSuccess
   }
 
   /** True when WhatsApp or WhatsApp Business is installed. */
