@@ -109,7 +109,7 @@ class DocPdfEngine(
      * Run [then] with the document's PDF file. One in-flight job at a time
      * (guarded by [busy]).
      */
-    private fun withPdf(then: (File) -> Unit) {
+    private fun withPdf(then: suspend (File) -> Unit) {
         // A second call while a job runs is dropped, so rapid taps start only one job; busy is set
         // before launching, on the calling thread.
         if (busy.value) return
@@ -193,7 +193,7 @@ class DocPdfEngine(
         // Returns true once the request is handed to withPdf, even if the job is dropped or later
         // fails.
         withPdf { file ->
-            scope.launch {
+            run {
                 val uri = withContext(Dispatchers.IO) {
                     runCatching {
                         val values = ContentValues().apply {
@@ -221,7 +221,7 @@ class DocPdfEngine(
 
     /** Write the PDF to the given [uri]. */
     fun downloadTo(uri: Uri) = withPdf { file ->
-        scope.launch {
+        run {
             val ok = withContext(Dispatchers.IO) {
                 runCatching {
                     // ok is true only when the stream opened and the copy finished; a null stream
@@ -237,7 +237,7 @@ class DocPdfEngine(
 
     /** Render up to the first four pages of the PDF into one PNG and share it. */
     fun shareImage() = withPdf { file ->
-        scope.launch {
+        run {
             val png = withContext(Dispatchers.IO) {
                 runCatching {
                     // At most four pages are rendered, each scaled to a fixed width of 1240
