@@ -145,7 +145,7 @@ class InvoiceDetailViewModel @Inject constructor(
         // Below Android 10 (Q) this returns false and starts nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return false
         withPdf { f, _ ->
-            viewModelScope.launch {
+            run {
                 val saved = runCatching { ReportExport.saveToDownloads(context, f) }.isSuccess
                 message.value = if (saved) R.string.bill_saved else R.string.pdf_failed
             }
@@ -158,20 +158,20 @@ class InvoiceDetailViewModel @Inject constructor(
     fun consumeOpened() = extra.update { it.copy(opened = null) }
 
     fun shareImage() = withPdf { f, inv ->
-        viewModelScope.launch {
+        run {
             runCatching { InvoiceDetailViewModelShareImage(this@InvoiceDetailViewModel, f, inv).execute() }
                 .onFailure { message.value = R.string.pdf_failed }
         }
     }
 
     fun downloadTo(uri: Uri) = withPdf { f, _ ->
-        viewModelScope.launch {
-            runCatching {
+        run {
+            val saved = runCatching {
                 withContext(Dispatchers.IO) {
-                    f.inputStream().use { src -> context.contentResolver.openOutputStream(uri)?.use { src.copyTo(it) } }
+                    f.inputStream().use { src -> checkNotNull(context.contentResolver.openOutputStream(uri)).use { src.copyTo(it) } }
                 }
-            }
-            message.value = R.string.bill_saved
+            }.isSuccess
+            message.value = if (saved) R.string.bill_saved else R.string.pdf_failed
         }
     }
 
@@ -225,14 +225,14 @@ class InvoiceDetailViewModel @Inject constructor(
     fun consumeMessage() { message.update { null } }
 
     /** Run [then] on the invoice's PDF. */
-    private fun withPdf(then: (File, Invoice) -> Unit) {
+    private fun withPdf(then: suspend (File, Invoice) -> Unit) {
         // With no invoice loaded, or while another action holds busy, the request is dropped
         // silently. This makes PDF actions, printing, cancel and delete mutually exclusive.
         val invoice = uiState.value.invoice ?: return
         if (busy.value) return
         busy.value = true
-        // busy is cleared in finally, before any coroutine launched by then finishes. Only what
-        // then throws directly is caught here and shown as pdf_failed.
+        // busy is cleared in finally, once then has finished. What then throws is caught here and
+        // shown as pdf_failed.
         viewModelScope.launch {
             try {
                 val file = WebPdf.fileOr(
@@ -285,7 +285,7 @@ class InvoiceDetailViewModel @Inject constructor(
     fun consumePrintError() = printError.update { null }
 
     fun whatsapp() = withPdf { f, inv ->
-        viewModelScope.launch {
+        run {
             // The phone comes from the stored customer, WhatsApp number first; the caption names
             // the invoice, the business and the total.
             InvoiceDetailViewModelWhatsapp(inv, this@InvoiceDetailViewModel, f).execute()
