@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 class CashBankViewModel @Inject constructor(private val repo: MoneyRepository) : ViewModel() {
     private val _uiState = MutableStateFlow(CashBankUiState())
     val uiState: StateFlow<CashBankUiState> = _uiState
+    private var loadSeq = 0
 
     init { load() }
 
@@ -40,11 +41,14 @@ class CashBankViewModel @Inject constructor(private val repo: MoneyRepository) :
         // The period and account are read before launching, so pick() and period() must write
         // their change before calling load().
         val s0 = _uiState.value
+        val seq = ++loadSeq
         _uiState.update { it.copy(loading = true, failed = false) }
         viewModelScope.launch {
             val (from, to) = range(s0.period)
             val cb = serverCall { repo.cashBank(s0.account, from, to) }
             _uiState.update {
+                // A reply from an older load is ignored once a newer load has started.
+                if (seq != loadSeq) return@update it
                 // A null result keeps the last data and account on screen and only sets failed.
                 it.copy(
                     loading = false,
@@ -74,11 +78,15 @@ class CashBankViewModel @Inject constructor(private val repo: MoneyRepository) :
         val a = _uiState.value.adjust ?: return
         val acct = _uiState.value.account.takeIf { it != "unlinked" } ?: return
         val amt = a.amount.toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: return
-        // The form closes before the server call. Its outcome is not checked, and load() then
-        // refreshes the data or sets failed.
+        // The form closes before the server call. If the call fails the form is reopened and failed
+        // is set; otherwise load() refreshes the data or sets failed.
         _uiState.update { it.copy(loading = true, adjust = null) }
         viewModelScope.launch {
-            serverCall { repo.adjust(acct, a.add, amt, LocalDate.now(), a.remarks) }
+            val ok = serverCall { repo.adjust(acct, a.add, amt, LocalDate.now(), a.remarks) }
+            if (ok == null) {
+                _uiState.update { it.copy(loading = false, adjust = a, failed = true) }
+                return@launch
+            }
             load()
         }
     }
