@@ -13,7 +13,7 @@ private class PaymentRowItem(
         val row = state.value.rows[index]
         // Only the exact kind "IN" counts as incoming; any other kind renders as outgoing.
         val isIn = state.value.kind == "IN"
-        // The click reads the list again, opening whatever row sits at this index then.
-        PayRowCard(row = row, isIn = isIn, onClick = { viewModel.open(state.value.rows[index]) })
+        // The click opens the row this card displays.
+        PayRowCard(row = row, isIn = isIn, onClick = { viewModel.open(row) })
     }
 }
