@@ -92,7 +92,7 @@ fun HelpSheet(onDismiss: () -> Unit, onAiChat: () -> Unit, businessName: String,
                     // A blank phone makes the tap a no-op and leaves the sheet open. ACTION_DIAL
                     // only fills the dialer, so no call is placed and no call permission is
                     // needed.
-                    if (contact.phone.isNotBlank()) { ctx.startActivity(Intent(Intent.ACTION_DIAL).apply { data = Uri.parse("tel:${contact.phone}") }); onDismiss() }
+                    if (contact.phone.isNotBlank()) { runCatching { ctx.startActivity(Intent(Intent.ACTION_DIAL).apply { data = Uri.parse("tel:${contact.phone}") }) }; onDismiss() }
                 }
                 HelpTile(AppIcons.whatsApp, stringResource(R.string.help_wa), textPrimary, tealLight, Modifier.weight(1f)) {
                     // A blank number does nothing and keeps the sheet open, matching the call
@@ -107,9 +107,9 @@ fun HelpSheet(onDismiss: () -> Unit, onAiChat: () -> Unit, businessName: String,
                         when { hasPm && hasBiz -> chooseWa = true
                             hasBiz -> openWhatsApp(ctx, contact.whatsapp, prefill, "com.whatsapp.w4b")
                             else -> openWhatsApp(ctx, contact.whatsapp, prefill, if (hasPm) "com.whatsapp" else null) }
-                        // Runs on every branch, including the one that only raises the chooser
-                        // dialog.
-                        onDismiss()
+                        // Skipped on the branch that only raises the chooser dialog; that dialog
+                        // closes the sheet once an app is picked.
+                        if (!chooseWa) onDismiss()
                     }
                 }
             }
@@ -119,9 +119,9 @@ fun HelpSheet(onDismiss: () -> Unit, onAiChat: () -> Unit, businessName: String,
 
     // Each choice clears the flag before launching, so the dialog closes whichever app is picked.
     if (chooseWa) AlertDialog(onDismissRequest = { chooseWa = false }, confirmButton = {
-        TextButton(onClick = { chooseWa = false; openWhatsApp(ctx, contact.whatsapp, prefill, "com.whatsapp.w4b") }) { Text(stringResource(R.string.help_wa_business), color = textPrimary) }
+        TextButton(onClick = { chooseWa = false; openWhatsApp(ctx, contact.whatsapp, prefill, "com.whatsapp.w4b"); onDismiss() }) { Text(stringResource(R.string.help_wa_business), color = textPrimary) }
     }, dismissButton = {
-        TextButton(onClick = { chooseWa = false; openWhatsApp(ctx, contact.whatsapp, prefill, "com.whatsapp") }) { Text(stringResource(R.string.help_wa_personal), color = textPrimary) }
+        TextButton(onClick = { chooseWa = false; openWhatsApp(ctx, contact.whatsapp, prefill, "com.whatsapp"); onDismiss() }) { Text(stringResource(R.string.help_wa_personal), color = textPrimary) }
     }, title = { Text(stringResource(R.string.help_wa)) }, text = { Text(stringResource(R.string.help_wa_choose)) })
 }
 
