@@ -11,6 +11,7 @@ import com.evtano.app.utils.AppLocale
 import com.evtano.app.utils.IndianStates
 import com.evtano.app.utils.PincodeLookup
 import com.evtano.app.utils.Photos
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +27,7 @@ import kotlinx.coroutines.withContext
  * Backs the More screen: business profile editing, language and
  * notification preferences (kept in SharedPreferences), and logout.
  */
+@HiltViewModel
 class MoreViewModel @Inject constructor(
     private val business: BusinessRepository,
     private val auth: AuthRepository,
