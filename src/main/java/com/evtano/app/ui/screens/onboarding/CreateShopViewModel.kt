@@ -10,6 +10,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -26,6 +27,7 @@ class CreateShopViewModel @Inject constructor(
     val state: StateFlow<CreateShopState>
 
     private var lookup: Job? = null
+    private var gstState: String? = null
 
     init {
         val account = auth.session.value?.account
@@ -57,7 +59,13 @@ class CreateShopViewModel @Inject constructor(
 
     fun gstin(v: String) {
         val g = v.uppercase().filter { it.isLetterOrDigit() }.take(15)
-        ui.update { it.copy(gstin = g, gstNote = null, gstBad = false) }
+        ui.update {
+            it.copy(
+                gstin = g, gstNote = null, gstBad = false, extra = HashMap(),
+                stateCode = if (it.stateCode == gstState) "" else it.stateCode,
+            )
+        }
+        gstState = null
         // Cancelling the earlier lookup keeps a slower reply for a previous GSTIN from overwriting
         // the state of the current one.
         lookup?.cancel()
@@ -68,6 +76,7 @@ class CreateShopViewModel @Inject constructor(
             ui.update { it.copy(gstNote = CHECKING) }
             // A failed or thrown lookup is reported the same way as an invalid GSTIN.
             val r = runCatching { writer.lookupGstin(g) }.getOrNull()
+            ensureActive()
             if (r == null || !r.optBoolean("valid")) {
                 // an invalid GSTIN is flagged at entry, not at submit
                 ui.update { it.copy(gstNote = INVALID, gstBad = true) }
@@ -93,6 +102,7 @@ class CreateShopViewModel @Inject constructor(
             // The looked-up business name fills the shop name only when it is empty.
             val biz = d?.let { it.optString("company_name").takeIf { c -> c.isNotBlank() && c != "null" } }
                 ?: d?.let { it.optString("name").takeIf { n -> n.isNotBlank() && n != "null" } }
+            gstState = r.optString("state_code").takeIf { it.isNotBlank() }
             ui.update {
                 it.copy(
                     gstBad = false,
