@@ -66,7 +66,7 @@ class PartyDetailViewModel @Inject constructor(
 
     private data class Local(
         val tab: Int = 0,
-        val range: FeedRange = FeedRange.THIS_MONTH,
+        val range: FeedRange = PartyDetailUiState().range,
         val detail: PartyDetail? = null,
         val detailLoading: Boolean = false,
         val detailFailed: Boolean = false,

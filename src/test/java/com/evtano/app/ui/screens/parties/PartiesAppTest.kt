@@ -40,7 +40,9 @@ class PartiesAppTest {
         runBlocking {
             val api = BillKoroApi(ApplicationProvider.getApplicationContext())
             val id = api.postJson("books/parties", JSONObject().put("type", "customer").put("name", "Meena").put("phone", "9876543210"), token).getString("id")
-            api.postJson("books/sales", JSONObject().put("party_id", id).put("items", JSONArray().put(
+            // two months old: a party's feed opens on the last 365 days, so the bill still shows
+            api.postJson("books/sales", JSONObject().put("party_id", id)
+                .put("transaction_date", java.time.LocalDate.now().minusMonths(2).toString()).put("items", JSONArray().put(
                 JSONObject().put("item_name", "Rice bag").put("quantity", 1).put("price_per_unit", 500).put("tax_rate_value", 0))), token)
         }
     }
