@@ -127,7 +127,7 @@ class DocumentPreviewViewModel @Inject constructor(
                     runCatching { DocumentPdf.preview(context, doc, state.template, state.paper) }.getOrNull()
                 }
             }
-            _uiState.update { it.copy(bitmap = bitmap) }
+            _uiState.update { if (it.paper == state.paper) it.copy(bitmap = bitmap) else it }
         }
     }
 
