@@ -185,7 +185,7 @@ class InvoiceDetailViewModel @Inject constructor(
                 val number = if (p.isNull("number")) "" else p.optString("number")
                 val date = if (p.isNull("date")) "" else p.optString("date")
                 // Unknown codes become readable text, e.g. "credit_note" gives "Credit note".
-                val method = when (val m = p.optString("method")) {
+                val method = when (val m = if (p.isNull("method")) "" else p.optString("method")) {
                     "upi" -> "UPI"
                     "bank_transfer" -> "Bank Transfer"
                     "" -> ""

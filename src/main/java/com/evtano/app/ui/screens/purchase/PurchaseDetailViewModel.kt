@@ -112,7 +112,7 @@ class PurchaseDetailViewModel @Inject constructor(
                             number = if (p.isNull("number")) "" else p.optString("number"),
                             date = if (p.isNull("date")) "" else p.optString("date"),
                             // Known methods get a fixed label, others are turned into readable text.
-                            method = when (val m = p.optString("method")) {
+                            method = when (val m = if (p.isNull("method")) "" else p.optString("method")) {
                                 "" -> ""
                                 "bank_transfer" -> "Bank Transfer"
                                 "upi" -> "UPI"
