@@ -150,7 +150,7 @@ internal fun LazyItemScope.SalesChart(d: ReportData) {
             d.bars.forEach { bar ->
                 Column(Modifier.weight(1f).fillMaxHeight(), verticalArrangement = Arrangement.Bottom, horizontalAlignment = Alignment.CenterHorizontally) {
                     Box(
-                        Modifier.fillMaxWidth().fillMaxHeight((bar.value.toFloat() / max).coerceIn(0.02f, 0.85f))
+                        Modifier.fillMaxWidth().fillMaxHeight((bar.value.toFloat() / max * 0.85f).coerceIn(0.02f, 0.85f))
                             .clip(RoundedCornerShape(4.dp)).background(primaryTeal),
                     )
                     Text(bar.label, color = textSecondary, maxLines = 1)
