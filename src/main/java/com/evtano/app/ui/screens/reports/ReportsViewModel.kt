@@ -8,6 +8,7 @@ import com.evtano.app.data.repository.ReportPeriod
 import com.evtano.app.data.repository.ReportsRepository
 import com.evtano.app.utils.export.ExportController
 import com.evtano.app.utils.export.ReportTables
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.time.LocalDate
 import javax.inject.Inject
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class ReportsViewModel @Inject constructor(
     private val repository: ReportsRepository,
     business: BusinessRepository,
