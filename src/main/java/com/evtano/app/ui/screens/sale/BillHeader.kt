@@ -193,7 +193,7 @@ fun BillHeaderSheet(h: BillHeaderInfo, a: BillHeaderActions, onDismiss: () -> Un
                     due.format(longDay),
                 ) { showDue = true }
                 // Day offsets from the bill date.
-                if (h.dueIsValidTill) {
+                if (!h.dueIsValidTill) {
                     Row(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         modifier = Modifier
