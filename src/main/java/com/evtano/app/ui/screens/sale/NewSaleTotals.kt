@@ -90,6 +90,7 @@ fun TotalsCard(
                 discount = t.billDiscount,
                 base = t.beforeDiscount,
                 onValue = onDiscountValueChange,
+                beforeTax = discountBeforeTax ?: false,
                 onMode = onDiscountModeChange,
             )
         } else if (showRow) {
