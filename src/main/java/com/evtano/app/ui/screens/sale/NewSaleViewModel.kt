@@ -202,7 +202,8 @@ class NewSaleViewModel @Inject constructor(
             // Runs after the draft is seeded so the selection is not overwritten; an unknown id
             // leaves the draft unchanged.
             partyId?.let { id ->
-                val customer = repository.customers.first().firstOrNull { it.id == id }
+                val customer = (if (docType.forSupplier) repository.suppliers else repository.customers)
+                    .first().firstOrNull { it.id == id }
                 if (customer != null) draft.update { it.copy(customer = customer) }
             }
         }
