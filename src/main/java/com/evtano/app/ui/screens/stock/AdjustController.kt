@@ -34,7 +34,7 @@ class AdjustController(
     }
 
     fun save() {
-        val current = form.value ?: return
+        val current = form.value?.takeIf { !it.saving } ?: return
         // Nothing is saved when the quantity is blank, unparseable or zero.
         val quantity = current.qtyValue ?: return
 
