@@ -59,7 +59,8 @@ class ItemDetailViewModel @Inject constructor(
         repository.movements(itemId, 100),
         local,
         adjust.form,
-    ) { product, movements, local, form ->
+        customers,
+    ) { product, movements, local, form, customerList ->
         // running stock after each movement, walking back from the current stock.
         val now = product?.currentStock ?: BigDecimal.ZERO
         // Each row carries the stock after its movement, so the first row gets the current stock
@@ -84,7 +85,7 @@ class ItemDetailViewModel @Inject constructor(
             ppOn = local.ppOn,
             ppRows = local.ppRows,
             ppAdd = local.ppAdd,
-            customers = if (local.ppAdd) customers.value else emptyList(),
+            customers = if (local.ppAdd) customerList else emptyList(),
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ItemDetailUiState())
 
