@@ -44,12 +44,16 @@ class ProductFormViewModel @Inject constructor(
     ))
     val uiState: StateFlow<ProductForm> = form
 
+    /** Photo name the saved product currently references; blank when none. */
+    private var storedPhoto = ""
+
     init {
         if (editId.isNotBlank()) {
             viewModelScope.launch {
                 // Only one snapshot is taken, so later repository changes never overwrite edits. A
                 // missing product just ends loading.
                 val product = repository.observe(editId).first()
+                storedPhoto = product?.photo.orEmpty()
                 edit {
                     if (product == null) it.copy(loading = false)
                     else
@@ -90,14 +94,16 @@ class ProductFormViewModel @Inject constructor(
                 edit { it.copy(photoError = true) }
                 return@launch
             }
-            // Delete the photo it replaces only once the new one is saved.
-            form.value.photo.takeIf { it.isNotBlank() }?.let { Photos.delete(context, it) }
+            // Delete the photo it replaces only once the new one is saved; the saved product's
+            // own photo goes only after a successful save.
+            form.value.photo.takeIf { it.isNotBlank() && it != storedPhoto }?.let { Photos.delete(context, it) }
             edit { it.copy(photo = name, photoError = false) }
         }
     }
 
     fun removePhoto() {
-        form.value.photo.takeIf { it.isNotBlank() }?.let { Photos.delete(context, it) }
+        // A photo the saved product still references is deleted only after a successful save.
+        form.value.photo.takeIf { it.isNotBlank() && it != storedPhoto }?.let { Photos.delete(context, it) }
         edit { it.copy(photo = "") }
     }
 
@@ -194,6 +200,8 @@ class ProductFormViewModel @Inject constructor(
             // A null result stops here, so the form keeps its fields and no saved event is raised.
             serverCall { repository.save(product, opening, f.isService && !f.isEdit) }
                 ?: return@launch
+            if (storedPhoto.isNotBlank() && storedPhoto != product.photo) Photos.delete(context, storedPhoto)
+            storedPhoto = if (andNew) "" else product.photo
             edit { it.copy(saved = product.name to andNew) }
         }
         // True means the save was started, not finished; completion arrives later through `saved`,
