@@ -10,6 +10,7 @@ import com.evtano.app.data.repository.SaleRepository
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.utils.AppNotice
 import com.evtano.app.utils.export.DocumentActions
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** Barcode labels: per-product quantities, printed as a PDF built by [LabelPdf]. */
+@HiltViewModel
 class BarcodeLabelsViewModel @Inject constructor(
     repository: SaleRepository,
     private val tools: ToolsRepository,
