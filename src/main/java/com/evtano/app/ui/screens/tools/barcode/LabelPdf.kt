@@ -25,31 +25,33 @@ object LabelPdf {
         // Each row repeats its product qty times; a qty of 0 adds no labels.
         val products = s.rows.flatMap { r -> List(r.qty) { r.product } }
         val doc = PdfDocument()
-        val isA4 = l.printer == "a4"
-        // A roll page fits exactly one strip of labels: perRow 2, w 50, gap 2 → 102 mm ≈ 289 pt
-        // wide.
-        val pw = if (isA4) 595 else ((l.perRow * l.w + (l.perRow - 1) * l.gap) * PT).toInt()
-        val ph = if (isA4) 842 else (l.h * PT).toInt()
-        // An A4 page holds floor((297 − 2·top)/h) rows, at least one: top 10, h 25 → 11 rows.
-        val perPage = if (isA4) l.perRow * maxOf(1, ((297 - 2 * l.top) / l.h).toInt()) else l.perRow
-        products.chunked(perPage).forEachIndexed { pageIdx, pageProducts ->
-            val page = doc.startPage(PdfDocument.PageInfo.Builder(pw, ph, pageIdx + 1).create())
-            pageProducts.forEachIndexed { i, p ->
-                val col = i % l.perRow
-                val row = i / l.perRow
-                // Page margins apply only on A4; roll labels start at the page edge.
-                val x = ((if (isA4) l.left else 0.0) + col * (l.w + l.gap)) * PT
-                val y = ((if (isA4) l.top else 0.0) + row * l.h) * PT
-                drawLabel(page.canvas, s, p, x.toFloat(), y.toFloat(),
-                          (l.w * PT).toFloat(), (l.h * PT).toFloat())
+        return try {
+            val isA4 = l.printer == "a4"
+            // A roll page fits exactly one strip of labels: perRow 2, w 50, gap 2 → 102 mm ≈ 289 pt
+            // wide.
+            val pw = if (isA4) 595 else ((l.perRow * l.w + (l.perRow - 1) * l.gap) * PT).toInt()
+            val ph = if (isA4) 842 else (l.h * PT).toInt()
+            // An A4 page holds floor((297 − 2·top)/h) rows, at least one: top 10, h 25 → 11 rows.
+            val perPage = if (isA4) l.perRow * maxOf(1, ((297 - 2 * l.top) / l.h).toInt()) else l.perRow
+            products.chunked(perPage).forEachIndexed { pageIdx, pageProducts ->
+                val page = doc.startPage(PdfDocument.PageInfo.Builder(pw, ph, pageIdx + 1).create())
+                pageProducts.forEachIndexed { i, p ->
+                    val col = i % l.perRow
+                    val row = i / l.perRow
+                    // Page margins apply only on A4; roll labels start at the page edge.
+                    val x = ((if (isA4) l.left else 0.0) + col * (l.w + l.gap)) * PT
+                    val y = ((if (isA4) l.top else 0.0) + row * l.h) * PT
+                    drawLabel(page.canvas, s, p, x.toFloat(), y.toFloat(),
+                              (l.w * PT).toFloat(), (l.h * PT).toFloat())
+                }
+                doc.finishPage(page)
             }
-            doc.finishPage(page)
-        }
-        val dir = File(context.filesDir, "reports").apply { mkdirs() }
-        val out = File(dir, "Barcode_labels.pdf")
-        // Each run overwrites the same file.
-        FileOutputStream(out).use { doc.writeTo(it) }; doc.close()
-        return out
+            val dir = File(context.filesDir, "reports").apply { mkdirs() }
+            val out = File(dir, "Barcode_labels.pdf")
+            // Each run overwrites the same file.
+            FileOutputStream(out).use { doc.writeTo(it) }
+            out
+        } finally { doc.close() }
     }
 
     private fun drawLabel(c: Canvas, s: BarcodeState, p: Product,
