@@ -114,11 +114,12 @@ internal fun press(expr: String, k: String): String = when (k) {
     "C" -> ""
     "⌫" -> expr.dropLast(1)
     "=" -> calculate(expr)?.let { plain(it) } ?: expr
-    "." -> if (expr.takeLastWhile { it !in OPS }.contains('.')) expr else expr + k
+    "." -> if (expr.takeLastWhile { it !in OPS }.contains('.') || expr.endsWith('%')) expr else expr + k
     "%" -> if (expr.isEmpty() || expr.last() in OPS || expr.last() == '%') expr else expr + k
     else -> when {
         k in OPS && expr.isEmpty() -> if (k == "−") k else expr
         k in OPS && expr.last() in OPS -> expr.dropLast(1) + k
+        k !in OPS && expr.endsWith('%') -> expr
         else -> expr + k
     }
 }
@@ -139,7 +140,7 @@ internal fun calculate(expr: String): BigDecimal? {
         if (e[i] == '−') { neg = true; i++ }
         val start = i
         while (i < e.length && (e[i].isDigit() || e[i] == '.')) i++
-        var n = e.substring(start, i).trim('.').ifEmpty { "0" }.toBigDecimal()
+        var n = e.substring(start, i).trimEnd('.').ifEmpty { "0" }.toBigDecimal()
         while (i < e.length && e[i] == '%') { n = n.divide(BigDecimal(100)); i++ }
         terms += if (neg) n.negate() else n
         if (i < e.length) ops += e[i++]

@@ -16,5 +16,8 @@ class CalculatorTest {
         assertEquals("1.5", type("1 . . 5"))
         assertEquals("2.5", calculate("10÷4")!!.toPlainString())
         assertNull(calculate("7÷0"))
+        // a number may start with its point; a digit right after % is not taken as an operator
+        assertEquals("0.5", type(". 5 ="))
+        assertEquals("0.05", type("5 % 5 ="))
     }
 }
