@@ -25,6 +25,8 @@ class EInvoiceViewModel @Inject constructor(
 
     val state = MutableStateFlow(EiState())
 
+    private var loadJob: Job? = null
+
     init { load() }
 
     /**
@@ -34,41 +36,44 @@ class EInvoiceViewModel @Inject constructor(
         if (isNull(k)) "" else optString(k, "")
 
     /** Loads the rows and per-tab counts for the current month and tab. */
-    fun load() = viewModelScope.launch {
-        // The request uses the month and tab read here, before the loading flag is set.
-        val s = state.value
-        state.update { it.copy(loading = true) }
-        val j = serverCall {
-            tools.get("einvoice?month=${s.month}&tab=${TABS[s.tab]}")
-        } ?: run {
-            state.update { it.copy(loading = false) }
-            return@launch
-        }
-        val counts = j.optJSONObject("counts")
-        val arr = j.optJSONArray("rows")
-        state.update {
-            it.copy(
-                loading = false,
-                counts = TABS.associateWith { t -> counts?.optInt(t, 0) ?: 0 },
-                rows = (0 until (arr?.length() ?: 0)).map { i ->
-                    val r = arr!!.getJSONObject(i)
-                    val p = r.optJSONArray("problems")
-                    EiRow(
-                        r.sOrEmpty("id"), r.sOrEmpty("type"),
-                        r.sOrEmpty("number"),
-                        r.sOrEmpty("date").takeIf { d -> d.isNotBlank() }?.let { raw ->
-                            runCatching { LocalDate.parse(raw) }.getOrNull()
-                        },
-                        r.sOrEmpty("party"), r.sOrEmpty("gstin"),
-                        r.optDouble("total", 0.0), r.sOrEmpty("irn"), r.sOrEmpty("ack_no"),
-                        r.sOrEmpty("ack_date"), r.sOrEmpty("cancel_reason"),
-                        (0 until (p?.length() ?: 0)).map { p!!.optString(it) },
-                    )
-                },
-                sellerOk = j.optBoolean("seller_ok", true),
-                picked = emptySet(),
-            )
-        }
+    fun load(): Job {
+        loadJob?.cancel()
+        return viewModelScope.launch {
+            // The request uses the month and tab read here, before the loading flag is set.
+            val s = state.value
+            state.update { it.copy(loading = true) }
+            val j = serverCall {
+                tools.get("einvoice?month=${s.month}&tab=${TABS[s.tab]}")
+            } ?: run {
+                state.update { it.copy(loading = false) }
+                return@launch
+            }
+            val counts = j.optJSONObject("counts")
+            val arr = j.optJSONArray("rows")
+            state.update {
+                it.copy(
+                    loading = false,
+                    counts = TABS.associateWith { t -> counts?.optInt(t, 0) ?: 0 },
+                    rows = (0 until (arr?.length() ?: 0)).map { i ->
+                        val r = arr!!.getJSONObject(i)
+                        val p = r.optJSONArray("problems")
+                        EiRow(
+                            r.sOrEmpty("id"), r.sOrEmpty("type"),
+                            r.sOrEmpty("number"),
+                            r.sOrEmpty("date").takeIf { d -> d.isNotBlank() }?.let { raw ->
+                                runCatching { LocalDate.parse(raw) }.getOrNull()
+                            },
+                            r.sOrEmpty("party"), r.sOrEmpty("gstin"),
+                            r.optDouble("total", 0.0), r.sOrEmpty("irn"), r.sOrEmpty("ack_no"),
+                            r.sOrEmpty("ack_date"), r.sOrEmpty("cancel_reason"),
+                            (0 until (p?.length() ?: 0)).map { p!!.optString(it) },
+                        )
+                    },
+                    sellerOk = j.optBoolean("seller_ok", true),
+                    picked = emptySet(),
+                )
+            }
+        }.also { loadJob = it }
     }
 
     fun month(delta: Long) {
