@@ -8,6 +8,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -71,6 +72,7 @@ class GstRatesViewModel @Inject constructor(
             val terms  = if (isCode) emptyList() else q.split(Regex("\\s+")).filter { it.isNotBlank() }
 
             val scored = rows.mapNotNull { row ->
+                ensureActive()
                 if (s.rate != null && s.rate != row.rate) return@mapNotNull null
                 if (isCode) {
                     // Numeric query: match codes by prefix in either direction, longer overlap scores higher
@@ -95,7 +97,8 @@ class GstRatesViewModel @Inject constructor(
             }.sortedByDescending { it.first }
 
             val top = scored.take(60).map { it.second }
-            state.update { it.copy(hits = top, more = scored.size > 60) }
+            ensureActive()
+            state.update { if (it.query != s.query || it.rate != s.rate) it else it.copy(hits = top, more = scored.size > 60) }
         }
     }
 }
