@@ -47,7 +47,7 @@ internal class CalendarCounts(
                 label = stringResource(R.string.pr_unmarked, composer, 0),
                 count = month.counts["unmarked"] ?: 0,
                 tint = textSecondary,
-                bg = AttStatus.unmarkedBg,
+                bg = AttStatus.UnmarkedBg,
                 composer,
                 3072
             )
