@@ -32,6 +32,8 @@ class StaffDetailViewModel @Inject constructor(
 
     private var loadJob: Job? = null
 
+    private var dataMonth: YearMonth? = null
+
     fun load() {
         val month = _state.value.month
         // Cancelling the previous load stops a slow response for an earlier month from overwriting
@@ -41,11 +43,14 @@ class StaffDetailViewModel @Inject constructor(
         loadJob = viewModelScope.launch {
             val res = serverCall { tools.get("staff/$staffId?month=${month.format(MONTH_KEY)}") }
             _state.update {
-                // A failed refresh keeps the last data on screen. The error state shows only when
-                // nothing has loaded yet.
-                if (res == null) it.copy(loading = false, failed = it.data == null)
-                else it.copy(loading = false, failed = false, data = PayrollJson.month(res))
+                // A failed refresh keeps the last data on screen when it belongs to the same month.
+                // The error state shows when nothing has loaded for this month.
+                if (res == null) {
+                    if (dataMonth == month) it.copy(loading = false, failed = it.data == null)
+                    else it.copy(loading = false, failed = true, data = null)
+                } else it.copy(loading = false, failed = false, data = PayrollJson.month(res))
             }
+            if (res != null) dataMonth = month
         }
     }
 
