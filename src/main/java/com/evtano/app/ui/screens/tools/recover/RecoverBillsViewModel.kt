@@ -54,7 +54,8 @@ class RecoverBillsViewModel @Inject constructor(
         // Missing "counts" falls back to an empty object, so both counts read as 0.
         val counts = obj.optJSONObject("counts") ?: JSONObject()
         state.update {
-            it.copy(
+            // A response for a tab or day range no longer selected leaves the state untouched.
+            if (it.deleted != s.deleted || it.days != s.days) it else it.copy(
                 loading = false, rows = rows,
                 cancelledCount = counts.optInt("cancelled"),
                 deletedCount = counts.optInt("deleted")
