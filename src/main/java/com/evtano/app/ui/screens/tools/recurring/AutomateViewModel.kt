@@ -53,10 +53,11 @@ class AutomateViewModel @Inject constructor(
                 .put("repeat_unit", UNITS[s.unit])
                 .put("start_date", s.start.toString())
                 .put("payment_terms", TERMS[s.terms].toInt())
+            val ok = serverCall { tools.post("recurring/from-bill/$billId", body) } != null
             state.update {
                 // Busy is cleared whether or not the call succeeds; done is true only when
                 // serverCall returns non-null.
-                it.copy(busy = false, done = serverCall { tools.post("recurring/from-bill/$billId", body) } != null)
+                it.copy(busy = false, done = ok)
             }
         }
     }
