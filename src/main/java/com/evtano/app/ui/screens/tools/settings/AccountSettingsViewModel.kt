@@ -46,7 +46,7 @@ class AccountSettingsViewModel @Inject constructor(
         if (s.name.isBlank() || !Patterns.EMAIL_ADDRESS.matcher(s.email).matches()) {
             state.update { it.copy(error = true) }; return
         }
-        state.update { it.copy(busy = true) }
+        state.update { it.copy(busy = true, error = false) }
         viewModelScope.launch {
             // Sends the snapshot taken before launch, so edits made while busy are not included.
             val ok = serverCall { auth.updateProfile(name = s.name, email = s.email) } != null
