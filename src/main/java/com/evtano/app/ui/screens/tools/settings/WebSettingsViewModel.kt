@@ -14,6 +14,7 @@ import com.evtano.app.utils.AppNotice
 import com.evtano.app.utils.WebPrefs
 import com.evtano.app.utils.export.DocSettings
 import com.evtano.app.utils.export.WebPdf
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
@@ -30,6 +31,7 @@ import org.json.JSONObject
  * Loads and saves one page of the web settings, picked by the `page`
  * navigation argument.
  */
+@HiltViewModel
 class WebSettingsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val tools: ToolsRepository,
