@@ -71,18 +71,19 @@ class StorePhotosViewModel @Inject constructor(
             }
             // Temp files are deleted whether or not the upload succeeded.
             withContext(Dispatchers.IO) { files.forEach { it.delete() } }
-            state.update { apply(it.copy(busy = false), json) }
+            state.update { if (it.itemId == cur.itemId) apply(it.copy(busy = false), json) else it }
             // The limit notice comes after the upload if some picks were skipped.
             if (uris.size > room) AppNotice.showError(context.getString(R.string.sp_max))
         }
     }
 
     fun delete(photoId: String) {
-        if (state.value.busy) return
+        val cur = state.value
+        if (cur.busy) return
         state.update { it.copy(busy = true) }
         viewModelScope.launch {
             val json = serverCall { tools.post("store/photos/$photoId/delete") }
-            state.update { apply(it.copy(busy = false), json) }
+            state.update { if (it.itemId == cur.itemId) apply(it.copy(busy = false), json) else it }
         }
     }
 }
