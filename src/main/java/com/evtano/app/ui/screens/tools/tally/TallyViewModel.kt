@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.utils.export.ReportExport
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.time.LocalDate
 import javax.inject.Inject
@@ -20,6 +21,7 @@ import org.json.JSONObject
  * to the tally endpoint and sharing the saved file; the from ≤ to guards keep
  * an inverted range from ever being sent.
  */
+@HiltViewModel
 class TallyViewModel @Inject constructor(
     private val tools: ToolsRepository,
     @ApplicationContext private val context: Context
