@@ -21,8 +21,7 @@ object PincodeLookup {
             conn.connectTimeout = 8000
             conn.readTimeout = 8000
             conn.setRequestProperty("Accept", "application/json")
-            val text = conn.inputStream.bufferedReader().use { it.readText() }
-            conn.disconnect()
+            val text = try { conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
 
             // The response is a JSON array whose first element carries Status and PostOffice.
             val root = JSONArray(text).optJSONObject(0) ?: return@runCatching null
