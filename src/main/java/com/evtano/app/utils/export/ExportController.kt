@@ -110,7 +110,7 @@ class ExportController(
     /** Re-share a file previously exported. */
     fun shareExisting(file: File): Result<Unit> = runCatching {
         ReportExport.share(context, file)
-    }.onFailure { error.value = it.message }
+    }.onFailure { error.value = it.message ?: it.toString() }
 
     /** Clear a transient error after the UI has shown it. */
     fun consumeError() { error.value = null }
