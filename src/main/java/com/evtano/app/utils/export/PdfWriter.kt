@@ -97,8 +97,7 @@ object PdfWriter {
             drawRow(it, bold, zebra)
         }
         finishPage()
-        FileOutputStream(file).use { doc.writeTo(it) }
-        doc.close()
+        try { FileOutputStream(file).use { doc.writeTo(it) } } finally { doc.close() }
     }
 
     private fun fit(s: String, p: Paint, w: Float): String {
