@@ -53,7 +53,7 @@ object WebPrefs {
 	}
 
 	suspend fun refresh(c: Context, tools: ToolsRepository) {
-		val res = runCatching { tools.get("settings") as JSONObject }.getOrNull() ?: return
+		val res = runCatching { tools.get("settings") }.getOrNull() ?: return
 		// Flatten the general and taxes sections into one toggle map.
 		val merged = JSONObject()
 		for (section in listOf("general", "taxes")) {

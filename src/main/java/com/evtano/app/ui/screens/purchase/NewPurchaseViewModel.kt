@@ -75,7 +75,7 @@ class NewPurchaseViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             // A missing key, failure or non-object result leaves the TCS option list empty.
-            val cfg = runCatching { tools.get("tax-config") as JSONObject }.getOrNull()
+            val cfg = runCatching { tools.get("tax-config") }.getOrNull()
             if (cfg != null && cfg.optBoolean("tcs_on")) {
                 val arr = cfg.optJSONArray("tcs")
                 val list = (0 until (arr?.length() ?: 0)).map { arr!!.getJSONObject(it) }

@@ -97,7 +97,7 @@ class ItemDetailViewModel @Inject constructor(
     /** Loads party-specific prices (items/{id}/party-prices). */
     fun loadPartyPrices() = viewModelScope.launch {
         // Any failure or non-object reply leaves the current rows and flag untouched.
-        val r = runCatching { tools.get("items/$itemId/party-prices") as JSONObject }
+        val r = runCatching { tools.get("items/$itemId/party-prices") }
             .getOrNull() ?: return@launch
         val rows = r.optJSONArray("rows")?.let { a ->
             (0 until a.length()).map { a.getJSONObject(it) }
@@ -146,7 +146,7 @@ class ItemDetailViewModel @Inject constructor(
         // null fields read as empty strings
         fun JSONObject.str(key: String): String = if (isNull(key)) "" else optString(key, "")
 
-        val r = runCatching { tools.get("items/$itemId/extras") as JSONObject }
+        val r = runCatching { tools.get("items/$itemId/extras") }
             .getOrNull() ?: return@launch
         val godownArr = r.optJSONArray("godowns")
         val serialArr = r.optJSONArray("serials")

@@ -35,7 +35,7 @@ class StoreOrderViewModel @Inject constructor(
         viewModelScope.launch {
             val order = runCatching {
                 // A non-object response fails the cast and counts as a failed load.
-                val data = tools.get("store/orders/$orderId") as JSONObject
+                val data = tools.get("store/orders/$orderId")
                 data.optJSONObject("order")?.let { StoreJson.detail(it) }
             }.getOrNull()
             _state.update {
