@@ -81,12 +81,12 @@ fun GstReportsRoute(
                     }
                     GstTab.B2B -> {
                         item { with(B2bTitleItem(r)) { Content() } }
-                        if (r.b2b.isEmpty()) item(content = GstEmptyInvoicesItem1)
+                        if (r.b2b.isEmpty()) item(content = GstEmptyB2bItem)
                         items(r.b2b, key = { it.id }) { inv -> InvoiceRow(inv, r.customerGstin[inv.customerId.orEmpty()], onInvoiceClick) }
                     }
                     GstTab.B2C -> {
                         item { with(InvoicesTitleItem(r)) { Content() } }
-                        if (r.b2c.isEmpty()) item(content = GstEmptyInvoicesItem2)
+                        if (r.b2c.isEmpty()) item(content = GstEmptyB2cItem)
                         items(r.b2c, key = { it.id }) { inv -> InvoiceRow(inv, null, onInvoiceClick) }
                     }
                 }

@@ -9,7 +9,7 @@ import com.evtano.app.ui.components.EmptyState
 /**
  * Has a LazyItemScope receiver, so it can be passed straight in as a lazy list item's content.
  */
-internal val GstEmptyInvoicesItem1: @Composable (LazyItemScope.() -> Unit) = {
+internal val GstEmptyB2bItem: @Composable (LazyItemScope.() -> Unit) = {
                     EmptyState(
                         title       = stringResource(R.string.no_gst_invoices),
                         message     = "",

@@ -7,10 +7,10 @@ import com.evtano.app.R
 import com.evtano.app.ui.components.EmptyState
 
 /**
- * Same arguments as GstEmptyInvoicesItem1. Edit both together so the two empty invoice lists stay
+ * Same arguments as GstEmptyB2bItem. Edit both together so the two empty invoice lists stay
  * consistent.
  */
-internal val GstEmptyInvoicesItem2: @Composable (LazyItemScope.() -> Unit) = {
+internal val GstEmptyB2cItem: @Composable (LazyItemScope.() -> Unit) = {
                     EmptyState(
                         title    = stringResource(R.string.no_gst_invoices),
                         message  = "",
