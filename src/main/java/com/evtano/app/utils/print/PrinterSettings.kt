@@ -44,5 +44,5 @@ object PrinterSettings {
     }
 
     /** Characters per line for a paper width. */
-    fun columns(width: Int): Int = if (width >= 80) 48 else 32
+    fun columns(width: Int): Int = if (width >= WIDTH_80) 48 else 32
 }
