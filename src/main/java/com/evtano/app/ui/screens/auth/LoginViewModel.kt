@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.evtano.app.R
 import com.evtano.app.data.auth.AuthRepository
 import com.evtano.app.data.remote.BillKoroApi
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val auth: AuthRepository,
 ) : ViewModel() {

@@ -9,6 +9,7 @@ import com.evtano.app.data.repository.StockRepository
 import com.evtano.app.data.repository.StockStatus
 import com.evtano.app.data.repository.stockStatus
 import com.evtano.app.ui.navigation.Routes
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class NotificationsViewModel @Inject constructor(
     dues: DueRepository,
     stock: StockRepository,

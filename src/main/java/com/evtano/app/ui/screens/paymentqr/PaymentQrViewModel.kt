@@ -12,6 +12,7 @@ import com.evtano.app.data.local.entities.BusinessEntity
 import com.evtano.app.data.repository.BusinessRepository
 import com.evtano.app.utils.QrCode
 import com.evtano.app.utils.export.ReportExport
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class PaymentQrViewModel @Inject constructor(
     private val business: BusinessRepository,
     @ApplicationContext private val context: Context,

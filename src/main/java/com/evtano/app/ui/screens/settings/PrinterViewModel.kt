@@ -10,6 +10,7 @@ import com.evtano.app.utils.print.PrinterDevice
 import com.evtano.app.utils.print.PrinterSettings
 import com.evtano.app.utils.print.Receipt
 import com.evtano.app.utils.print.ThermalPrinter
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class PrinterViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val business: BusinessRepository

@@ -7,6 +7,7 @@ import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.remote.BillKoroApi
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.utils.AppNotice
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
+@HiltViewModel
 class BulkEditViewModel @Inject constructor(
     private val tools: ToolsRepository,
 ) : ViewModel() {

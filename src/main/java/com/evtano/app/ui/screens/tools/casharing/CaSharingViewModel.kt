@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.tools.ToolsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class CaSharingViewModel @Inject constructor(internal val tools: ToolsRepository) : ViewModel() {
     val state = MutableStateFlow(CaState())
 

@@ -4,12 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.tools.ToolsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class CloseFyViewModel @Inject constructor(private val tools: ToolsRepository) : ViewModel() {
 
     val state = MutableStateFlow(CloseFyState())

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.utils.AppNotice
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
+@HiltViewModel
 class GodownsViewModel @Inject constructor(private val tools: ToolsRepository) : ViewModel() {
 
     val state = MutableStateFlow(GodownsState())

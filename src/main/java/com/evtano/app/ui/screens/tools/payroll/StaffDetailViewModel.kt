@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.utils.AppNotice
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import java.time.YearMonth
 import javax.inject.Inject
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class StaffDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val tools: ToolsRepository,

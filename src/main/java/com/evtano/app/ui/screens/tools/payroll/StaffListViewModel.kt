@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.utils.AppNotice
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -26,6 +27,7 @@ import org.json.JSONObject
  *     never the whole list.
  *   - If the write fails, the row is restored to what it was before the tap.
  */
+@HiltViewModel
 class StaffListViewModel @Inject constructor(private val tools: ToolsRepository) : ViewModel() {
 
     private val _state = MutableStateFlow(StaffListState())

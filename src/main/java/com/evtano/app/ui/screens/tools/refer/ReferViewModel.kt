@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.tools.ToolsRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
+@HiltViewModel
 class ReferViewModel @Inject constructor(
     private val tools: ToolsRepository,
     @ApplicationContext private val context: Context,

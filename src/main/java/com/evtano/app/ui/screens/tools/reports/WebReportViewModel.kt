@@ -8,6 +8,7 @@ import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.ui.screens.tools.tally.TallyPeriod
 import com.evtano.app.utils.export.ReportExport
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.time.LocalDate
 import javax.inject.Inject
@@ -20,6 +21,7 @@ import org.json.JSONObject
 /**
  * Web report viewer: loads `reports/{key}?from&to` into generic sheets and shares the Excel export.
  */
+@HiltViewModel
 class WebReportViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val tools: ToolsRepository,

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.evtano.app.data.books.serverCall
 import com.evtano.app.data.tools.ToolsRepository
 import com.evtano.app.ui.navigation.Routes
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /** One store order: load, change status, open its quotation, delete (`store/orders/<id>`). */
+@HiltViewModel
 class StoreOrderViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val tools: ToolsRepository,
