@@ -193,100 +193,94 @@ class DocPdfEngine(
         // Returns true once the request is handed to withPdf, even if the job is dropped or later
         // fails.
         withPdf { file ->
-            run {
-                val uri = withContext(Dispatchers.IO) {
-                    runCatching {
-                        val values = ContentValues().apply {
-                            put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
-                            put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf")
-                        }
-                        val resolver = context.contentResolver
-                        // A null insert result or a null output stream both become exceptions,
-                        // which runCatching turns into a null uri and the pdf_failed message.
-                        val target = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
-                            ?: error("no uri")
-                        resolver.openOutputStream(target)?.use { out ->
-                            file.inputStream().use { it.copyTo(out) }
-                        } ?: error("cannot write")
-                        target
-                    }.getOrNull()
-                }
-                // On success, opened carries the new Downloads entry for the UI to open.
-                if (uri == null) message.value = R.string.pdf_failed
-                else opened.value = uri
+            val uri = withContext(Dispatchers.IO) {
+                runCatching {
+                    val values = ContentValues().apply {
+                        put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+                        put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf")
+                    }
+                    val resolver = context.contentResolver
+                    // A null insert result or a null output stream both become exceptions,
+                    // which runCatching turns into a null uri and the pdf_failed message.
+                    val target = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
+                        ?: error("no uri")
+                    resolver.openOutputStream(target)?.use { out ->
+                        file.inputStream().use { it.copyTo(out) }
+                    } ?: error("cannot write")
+                    target
+                }.getOrNull()
             }
+            // On success, opened carries the new Downloads entry for the UI to open.
+            if (uri == null) message.value = R.string.pdf_failed
+            else opened.value = uri
         }
         return true
     }
 
     /** Write the PDF to the given [uri]. */
     fun downloadTo(uri: Uri) = withPdf { file ->
-        run {
-            val ok = withContext(Dispatchers.IO) {
-                runCatching {
-                    // ok is true only when the stream opened and the copy finished; a null stream
-                    // or any thrown error gives false.
-                    context.contentResolver.openOutputStream(uri)?.use { out ->
-                        file.inputStream().use { it.copyTo(out) }
-                    } != null
-                }.getOrDefault(false)
-            }
-            message.value = if (ok) R.string.pdf_saved else R.string.pdf_failed
+        val ok = withContext(Dispatchers.IO) {
+            runCatching {
+                // ok is true only when the stream opened and the copy finished; a null stream
+                // or any thrown error gives false.
+                context.contentResolver.openOutputStream(uri)?.use { out ->
+                    file.inputStream().use { it.copyTo(out) }
+                } != null
+            }.getOrDefault(false)
         }
+        message.value = if (ok) R.string.pdf_saved else R.string.pdf_failed
     }
 
     /** Render up to the first four pages of the PDF into one PNG and share it. */
     fun shareImage() = withPdf { file ->
-        run {
-            val png = withContext(Dispatchers.IO) {
-                runCatching {
-                    // At most four pages are rendered, each scaled to a fixed width of 1240
-                    // pixels.
-                    val bitmaps = ParcelFileDescriptor.open(
-                        file, ParcelFileDescriptor.MODE_READ_ONLY,
-                    ).use { pfd ->
-                        PdfRenderer(pfd).use { renderer ->
-                            (0 until minOf(renderer.pageCount, 4)).map { i ->
-                                renderer.openPage(i).use { page ->
-                                    val width = 1240
-                                    // Height keeps the page's aspect ratio: a 595 by 842 page
-                                    // gives 1240 * 842 / 595.0 ≈ 1754.8, truncated to 1754.
-                                    val bitmap = Bitmap.createBitmap(
-                                        width, (width * page.height / page.width.toFloat()).toInt(),
-                                        Bitmap.Config.ARGB_8888,
-                                    )
-                                    // Filling white first makes areas the page does not paint come
-                                    // out white rather than transparent in the PNG.
-                                    bitmap.eraseColor(Color.WHITE)
-                                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                                    bitmap
-                                }
+        val png = withContext(Dispatchers.IO) {
+            runCatching {
+                // At most four pages are rendered, each scaled to a fixed width of 1240
+                // pixels.
+                val bitmaps = ParcelFileDescriptor.open(
+                    file, ParcelFileDescriptor.MODE_READ_ONLY,
+                ).use { pfd ->
+                    PdfRenderer(pfd).use { renderer ->
+                        (0 until minOf(renderer.pageCount, 4)).map { i ->
+                            renderer.openPage(i).use { page ->
+                                val width = 1240
+                                // Height keeps the page's aspect ratio: a 595 by 842 page
+                                // gives 1240 * 842 / 595.0 ≈ 1754.8, truncated to 1754.
+                                val bitmap = Bitmap.createBitmap(
+                                    width, (width * page.height / page.width.toFloat()).toInt(),
+                                    Bitmap.Config.ARGB_8888,
+                                )
+                                // Filling white first makes areas the page does not paint come
+                                // out white rather than transparent in the PNG.
+                                bitmap.eraseColor(Color.WHITE)
+                                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                                bitmap
                             }
                         }
                     }
-                    // The combined image is as wide as the first page and as tall as all pages
-                    // together; a PDF with no pages makes first() throw, which ends in pdf_failed.
-                    val combined = Bitmap.createBitmap(
-                        bitmaps.first().width, bitmaps.sumOf { it.height }, Bitmap.Config.ARGB_8888,
-                    )
-                    val canvas = Canvas(combined)
-                    var top = 0f
-                    // Pages are stacked top to bottom, and each page bitmap is recycled right
-                    // after it is drawn.
-                    bitmaps.forEach { canvas.drawBitmap(it, 0f, top, null); top += it.height; it.recycle() }
-                    // Written to filesDir/reports under the safe name, replacing any earlier PNG
-                    // with that name.
-                    val file = File(context.filesDir, "reports").apply { mkdirs() }
-                        .resolve("${safeName()}.png")
-                    file.outputStream().use { combined.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                    combined.recycle()
-                    file
-                }.getOrNull()
-            }
-            // A null png means some step above failed; otherwise the image file is shared.
-            if (png == null) message.value = R.string.pdf_failed
-            else ReportExport.share(context, png)
+                }
+                // The combined image is as wide as the first page and as tall as all pages
+                // together; a PDF with no pages makes first() throw, which ends in pdf_failed.
+                val combined = Bitmap.createBitmap(
+                    bitmaps.first().width, bitmaps.sumOf { it.height }, Bitmap.Config.ARGB_8888,
+                )
+                val canvas = Canvas(combined)
+                var top = 0f
+                // Pages are stacked top to bottom, and each page bitmap is recycled right
+                // after it is drawn.
+                bitmaps.forEach { canvas.drawBitmap(it, 0f, top, null); top += it.height; it.recycle() }
+                // Written to filesDir/reports under the safe name, replacing any earlier PNG
+                // with that name.
+                val file = File(context.filesDir, "reports").apply { mkdirs() }
+                    .resolve("${safeName()}.png")
+                file.outputStream().use { combined.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                combined.recycle()
+                file
+            }.getOrNull()
         }
+        // A null png means some step above failed; otherwise the image file is shared.
+        if (png == null) message.value = R.string.pdf_failed
+        else ReportExport.share(context, png)
     }
 
     /** Share the PDF in WhatsApp, to [phone] when given. */

@@ -145,10 +145,8 @@ class InvoiceDetailViewModel @Inject constructor(
         // Below Android 10 (Q) this returns false and starts nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return false
         withPdf { f, _ ->
-            run {
-                val saved = runCatching { ReportExport.saveToDownloads(context, f) }.isSuccess
-                message.value = if (saved) R.string.bill_saved else R.string.pdf_failed
-            }
+            val saved = runCatching { ReportExport.saveToDownloads(context, f) }.isSuccess
+            message.value = if (saved) R.string.bill_saved else R.string.pdf_failed
         }
         // true only means the request was made. withPdf may still drop it when busy or with no
         // invoice.
@@ -158,21 +156,17 @@ class InvoiceDetailViewModel @Inject constructor(
     fun consumeOpened() = extra.update { it.copy(opened = null) }
 
     fun shareImage() = withPdf { f, inv ->
-        run {
-            runCatching { InvoiceDetailViewModelShareImage(this@InvoiceDetailViewModel, f, inv).execute() }
-                .onFailure { message.value = R.string.pdf_failed }
-        }
+        runCatching { InvoiceDetailViewModelShareImage(this@InvoiceDetailViewModel, f, inv).execute() }
+            .onFailure { message.value = R.string.pdf_failed }
     }
 
     fun downloadTo(uri: Uri) = withPdf { f, _ ->
-        run {
-            val saved = runCatching {
-                withContext(Dispatchers.IO) {
-                    f.inputStream().use { src -> checkNotNull(context.contentResolver.openOutputStream(uri)).use { src.copyTo(it) } }
-                }
-            }.isSuccess
-            message.value = if (saved) R.string.bill_saved else R.string.pdf_failed
-        }
+        val saved = runCatching {
+            withContext(Dispatchers.IO) {
+                f.inputStream().use { src -> checkNotNull(context.contentResolver.openOutputStream(uri)).use { src.copyTo(it) } }
+            }
+        }.isSuccess
+        message.value = if (saved) R.string.bill_saved else R.string.pdf_failed
     }
 
     /** Loads the invoice's recorded payments into the read-only history. */
@@ -285,10 +279,8 @@ class InvoiceDetailViewModel @Inject constructor(
     fun consumePrintError() = printError.update { null }
 
     fun whatsapp() = withPdf { f, inv ->
-        run {
-            // The phone comes from the stored customer, WhatsApp number first; the caption names
-            // the invoice, the business and the total.
-            InvoiceDetailViewModelWhatsapp(inv, this@InvoiceDetailViewModel, f).execute()
-        }
+        // The phone comes from the stored customer, WhatsApp number first; the caption names
+        // the invoice, the business and the total.
+        InvoiceDetailViewModelWhatsapp(inv, this@InvoiceDetailViewModel, f).execute()
     }
 }
