@@ -13,7 +13,13 @@ import com.evtano.app.data.repository.Customer
 import com.evtano.app.data.repository.InvoiceRepository
 import com.evtano.app.di.DatabaseModule
 import com.evtano.app.utils.TaxSettings
+import com.sun.net.httpserver.HttpServer
 import java.io.Closeable
+import java.net.HttpURLConnection
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -34,6 +40,7 @@ class BooksRig : Closeable {
     val sync: BooksSync
     val settings = TaxSettings(context)
     lateinit var auth: AuthRepository
+    private val relays = mutableListOf<HttpServer>()
 
     init {
         System.setProperty("evtano.api.base", server.baseUrl)
@@ -74,7 +81,37 @@ class BooksRig : Closeable {
         error("timed out: ${read()}")
     }
 
+    /**
+     * Sends the api's GET calls through a relay on this machine that keeps back the calls whose
+     * path holds [part]. The returned release lets them through, waits for their replies to be
+     * handled on the main looper, and points the api at the server again.
+     */
+    fun holdBack(part: String): () -> Unit {
+        val gate = CountDownLatch(1)
+        val relay = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).also { relays += it }
+        relay.executor = Executors.newCachedThreadPool()
+        relay.createContext("/") { ex ->
+            if (part in ex.requestURI.toString()) gate.await()
+            val conn = URL(server.baseUrl.trimEnd('/') + ex.requestURI).openConnection() as HttpURLConnection
+            ex.requestHeaders.getFirst("Authorization")?.let { conn.setRequestProperty("Authorization", it) }
+            val bytes = (if (conn.responseCode < 400) conn.inputStream else conn.errorStream).use { it.readBytes() }
+            ex.sendResponseHeaders(conn.responseCode, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        relay.start()
+        System.setProperty("evtano.api.base", "http://127.0.0.1:${relay.address.port}/")
+        val settle = { repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        return {
+            settle()
+            gate.countDown()
+            System.setProperty("evtano.api.base", server.baseUrl)
+            relay.stop(5) // returns once the held calls are answered, or after five seconds
+            settle()
+        }
+    }
+
     override fun close() {
+        relays.forEach { it.stop(0) }
         db.close()
         server.stop()
     }

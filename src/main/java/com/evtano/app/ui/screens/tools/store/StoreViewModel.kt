@@ -36,6 +36,8 @@ class StoreViewModel @Inject constructor(
         viewModelScope.launch {
             val raw = runCatching { tools.get("store?status=${status.key}") }
                 .getOrNull()
+            // A late reply for a status that is no longer selected is dropped; its own load follows.
+            if (status != _state.value.status) return@launch
             if (raw == null) {
                 // A refresh that fails must not wipe what is on screen
                 _state.update { it.copy(loading = false, failed = !it.loaded) }

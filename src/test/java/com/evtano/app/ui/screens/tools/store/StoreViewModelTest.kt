@@ -36,6 +36,12 @@ class StoreViewModelTest {
         val s = rig.awaitMain({ reread.state.value }) { it.loaded }
         assertEquals(listOf(true, "ravi-pens", "25"), listOf(s.form.enabled, s.form.slug, s.form.deliveryCharge))
         assertEquals(1, s.counts[OrderStatus.NEW])
+        // Switching status twice quickly: the late reply for the status left behind is dropped.
+        val release = rig.holdBack("status=accepted")
+        reread.status(OrderStatus.ACCEPTED); reread.status(OrderStatus.NEW)
+        rig.awaitMain({ reread.state.value }) { !it.loading }
+        release()
+        assertEquals(listOf(order), reread.state.value.orders.map { it.id })
 
         val detail = StoreOrderViewModel(SavedStateHandle(mapOf("id" to order)), tools)
         val d = rig.awaitMain({ detail.state.value }) { it.order != null }.order!!
