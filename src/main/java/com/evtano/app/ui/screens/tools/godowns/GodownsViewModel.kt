@@ -40,13 +40,15 @@ class GodownsViewModel @Inject constructor(private val tools: ToolsRepository) :
     }
 
     fun select(id: String) {
-        // Picks are stock row ids of the previous godown, so they are dropped on switching.
-        state.update { it.copy(selected = id, picked = emptySet()) }
+        // Picks and rows belong to the previous godown, so they are dropped on switching.
+        state.update { it.copy(selected = id, picked = emptySet(), stock = emptyList()) }
         stock(id)
     }
 
     private fun stock(id: String) = viewModelScope.launch {
         val j = serverCall { tools.get("godowns/$id/stock") } ?: return@launch
+        // A late reply for a godown that is no longer viewed is dropped.
+        if (state.value.selected != id) return@launch
         state.update {
             it.copy(stock = j.optJSONArray("rows").objs().map {
                 GodownStock(it.s("id"), it.s("name"),
