@@ -16,19 +16,16 @@ interface CustomerDao {
     suspend fun upsert(item: CustomerEntity)
 
     /**
-     * Rows with deleted other than 0 are excluded, and results are ordered by name.
+     * Results are ordered by name. Parties deleted on the web leave with the next snapshot.
      */
-    @Query("SELECT * FROM customers WHERE deleted = 0 ORDER BY name")
+    @Query("SELECT * FROM customers ORDER BY name COLLATE NOCASE")
     fun observeAll(): Flow<List<CustomerEntity>>
 
     /** Only customers of the given kind. */
-    @Query("SELECT * FROM customers WHERE kind = :kind AND deleted = 0 ORDER BY name")
+    @Query("SELECT * FROM customers WHERE kind = :kind ORDER BY name COLLATE NOCASE")
     fun observeByKind(kind: String): Flow<List<CustomerEntity>>
 
-    /**
-     * There is no deleted filter here, so soft-deleted customers are still returned. count() below
-     * also includes them.
-     */
+    /** count() below counts every row. */
     @Query("SELECT * FROM customers WHERE id = :id")
     suspend fun getById(id: String): CustomerEntity?
 

@@ -12,7 +12,7 @@ interface ExpenseDao {
     /**
      * Lists the newest expenses first and re-emits after every change to expenses.
      */
-    @Query("SELECT * FROM expenses ORDER BY occurredAt DESC")
+    @Query("SELECT * FROM expenses ORDER BY dateMillis DESC, createdAt DESC")
     fun observeAll(): Flow<List<ExpenseEntity>>
 
     @Query("SELECT * FROM expenses WHERE id = :id")
