@@ -67,7 +67,7 @@ fun TotalsCard(
     extraContent: @Composable (() -> Unit)? = null,
     onDiscountValueChange: ((BigDecimal) -> Unit)? = null,
     onDiscountModeChange: ((Boolean) -> Unit)? = null,
-    // Optional extra charge line shown under Shipping.
+    // Optional extra charge line shown under the additional charges.
     extraCharge: Pair<String, BigDecimal>? = null,
     // Untaxed charges, the TCS row and the round-off toggle (null: no toggle).
     charges: BigDecimal = BigDecimal.ZERO,
@@ -109,7 +109,7 @@ fun TotalsCard(
     }
     AppCard(padding = Dimens.cardPaddingLarge) {
         Column(modifier = Modifier.fillMaxWidth()) {
-            TotalsCardContent(extraContent, t, discountRow, charges, tcs, roundOff, onRoundOff)
+            TotalsCardContent(extraContent, t, discountRow, charges, tcs, roundOff, onRoundOff, extraCharge)
         }
     }
 }

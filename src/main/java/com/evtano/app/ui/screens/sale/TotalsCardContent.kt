@@ -36,6 +36,7 @@ internal fun ColumnScope.TotalsCardContent(
     tcs: Pair<String, BigDecimal>?,
     roundOffOn: Boolean?,
     onRoundOff: (Boolean) -> Unit,
+    extraCharge: Pair<String, BigDecimal>? = null,
 ) {
         // invoke() returns Unit, never null, so the divider block runs whenever top is given and
         // is skipped only when top is null.
@@ -60,6 +61,7 @@ internal fun ColumnScope.TotalsCardContent(
         if (extraCharges.signum() > 0) {
             TotalRow(stringResource(R.string.additional_charges), money(extraCharges))
         }
+        if (extraCharge != null) TotalRow(extraCharge.first, money(extraCharge.second))
         if (!t.discountBeforeTax) discountRow()
         if (tcs != null) TotalRow(tcs.first, money(tcs.second))
         // A non-null roundOffOn means the caller offers a toggle, and its row is drawn even when
